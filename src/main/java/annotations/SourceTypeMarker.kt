@@ -1,0 +1,8 @@
+package annotations
+
+/**
+ * Type-use annotation discarded after compilation, so absent from class files.
+ */
+@Retention(AnnotationRetention.SOURCE)
+@Target(AnnotationTarget.TYPE)
+annotation class SourceTypeMarker

@@ -1,0 +1,5 @@
+package annotations
+
+@Retention(AnnotationRetention.BINARY)
+@Target(AnnotationTarget.TYPE)
+annotation class TypeUseMarker

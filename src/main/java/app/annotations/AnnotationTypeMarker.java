@@ -1,0 +1,16 @@
+package app.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The type that marks other annotation types
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(value={ElementType.ANNOTATION_TYPE})
+public @interface AnnotationTypeMarker {
+}

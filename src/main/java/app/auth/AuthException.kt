@@ -1,0 +1,6 @@
+package app.auth
+
+/**
+ * The reason string becomes the exception's message.
+ */
+class AuthException(reason: String) : Exception(reason)

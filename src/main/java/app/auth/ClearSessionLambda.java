@@ -1,0 +1,50 @@
+package app.auth;
+
+import app.coroutines.CancellableJob;
+import androidx.work.impl.s_2;
+import coroutine.Continuation;
+import intrinsics.CoroutineSingletons;
+import flow.MutableStateFlow2;
+import suspension.SuspendLambda;
+import functions.Function2;
+import core.Unit;
+
+public final class ClearSessionLambda extends SuspendLambda implements Function2 {
+    public final AuthRepository repo;
+    public final String userId;
+
+    public ClearSessionLambda(AuthRepository authRepository, String str, Continuation continuation) {
+        super(2, continuation);
+        this.repo = authRepository;
+        this.userId = str;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ClearSessionLambda(this.repo, this.userId, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((ClearSessionLambda) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        s_2.A(obj);
+        // Cancels any running preload before the session is cleared. A null job means none was
+        // started.
+        CancellableJob cancellableJob = this.repo.preloadJob;
+        if (cancellableJob != null) {
+            cancellableJob.cancel(null);
+        }
+        // Runs before the query update, so the flow is set only after clearing.
+        this.repo.clearSession(false);
+        MutableStateFlow2 mutableStateFlow2 = this.repo.queryFlow;
+        String str = this.userId;
+        // Sets the user id only if the flow still holds null. An existing value is kept.
+        mutableStateFlow2.compareAndSet(null, str);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package app.auth
+
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+
+internal suspend fun fetchCoordinator(scope: CoroutineScope, repo: AuthRepository, nextIndex: AtomicInteger, ids: ArrayList<String>, lock: Any, doneCounter: AtomicInteger, resolvedCount: Ref.IntRef, failedCount: Ref.IntRef, processedIds: HashSet<String>, titles: HashMap<String, String>) {
+    // This starts one worker. Workers share nextIndex and the lock, so a larger range adds
+    // fetchers without duplicating ids.
+    val jobs = (0 until 1).map {
+        scope.async { fetchWorker(repo, nextIndex, ids, lock, doneCounter, resolvedCount, failedCount, processedIds, titles) }
+    }
+    // awaitAll fails as soon as any worker throws.
+    jobs.awaitAll()
+}

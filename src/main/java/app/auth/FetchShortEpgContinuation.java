@@ -1,0 +1,25 @@
+package app.auth;
+
+/**
+ * Keeps the resumed value and sets the top bit of stateBits, then re-enters fetchShortEpg with
+ * this object.
+ */
+public final class FetchShortEpgContinuation extends f2.c_2 {
+    public final AuthRepository repo;
+    public int stateBits;
+    public AuthRepository repository;
+    public String label;
+    public Object result;
+
+    public FetchShortEpgContinuation(AuthRepository repo, f2.c_2 continuation2) {
+        super(continuation2);
+        this.repo = repo;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.stateBits |= Integer.MIN_VALUE;
+        return this.repo.fetchShortEpg(null, this);
+    }
+}

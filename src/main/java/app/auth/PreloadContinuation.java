@@ -1,0 +1,25 @@
+package app.auth;
+
+public final class PreloadContinuation extends f2.c_2 {
+    public final AuthRepository repo2;
+    public AuthRepository repo;
+    public int stateBits;
+    public q2.p block;
+    public L2.a_2 mutex;
+    public boolean force;
+    public Object result;
+
+    public PreloadContinuation(AuthRepository authRepository, f2.c_2 continuation2) {
+        super(continuation2);
+        this.repo2 = authRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Keeps the resumed value and sets the top bit of stateBits, then re-enters preload with
+        // null, false and this object.
+        this.result = obj;
+        this.stateBits |= Integer.MIN_VALUE;
+        return this.repo2.preload(null, false, this);
+    }
+}

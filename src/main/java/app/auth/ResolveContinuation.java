@@ -1,0 +1,24 @@
+package app.auth;
+
+import suspension.ContinuationImpl;
+
+public final class ResolveContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public XtreamRepository repo;
+    public final XtreamRepository owner;
+
+    public ResolveContinuation(XtreamRepository xtreamRepository, ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = xtreamRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting label's sign bit marks a resumption, following the Kotlin convention, before
+        // getVodStreams is re-entered.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.getVodStreams(null, this);
+    }
+}

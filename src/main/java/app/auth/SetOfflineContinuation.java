@@ -1,0 +1,25 @@
+package app.auth;
+
+import suspension.ContinuationImpl;
+
+public final class SetOfflineContinuation extends ContinuationImpl {
+    public Object result;
+    public AuthRepository repo;
+    public int label;
+    public String name;
+    public final AuthRepository owner;
+
+    public SetOfflineContinuation(AuthRepository authRepository, ContinuationImpl continuation) {
+        super(continuation);
+        this.owner = authRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting label's sign bit marks a resumption, following the Kotlin convention, before
+        // fetchEpg is re-entered.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.fetchEpg(null, false, this);
+    }
+}

@@ -1,0 +1,78 @@
+package app.auth;
+
+import android.support.v4.media.session.h_2;
+
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.HttpUrl;
+
+/**
+ * Fetches subtitles.php with the given query parameters, using the token that invoke receives as
+ * its first argument.
+ */
+public final class SubtitlesFetcher extends f2.j_2 implements q2.p {
+    public final ApiRepository client;
+    public final LinkedHashMap params;
+    public Object query;
+
+    public SubtitlesFetcher(ApiRepository myClient, LinkedHashMap linkedHashMap, d2.d_2 continuation) {
+        super(2, continuation);
+        this.client = myClient;
+        this.params = linkedHashMap;
+    }
+
+    @Override
+    public final d2.d_2 create(Object token, d2.d_2 continuation) {
+        SubtitlesFetcher subtitlesFetcher = new SubtitlesFetcher(this.client, this.params, continuation);
+        // The token arrives as the first argument of create and is kept in query for
+        // invokeSuspend.
+        subtitlesFetcher.query = token;
+        return subtitlesFetcher;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SubtitlesFetcher) create((String) obj, (d2.d_2) obj2)).invokeSuspend(Y1.L_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            e2.a_2 coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
+            androidx.work.impl.s_2.A(obj);
+            String myToken = (String) this.query;
+            ApiRepository apiRepo = this.client;
+            HttpUrl.Builder fullUrlBuilder = ApiRepository.buildUrl(apiRepo, "subtitles.php").newBuilder();
+            LinkedHashMap params = this.params;
+            // Parameters are added in the map's insertion order. Keys and values must be Strings,
+            // or the casts throw.
+            for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
+                fullUrlBuilder.addQueryParameter((String) entry.getKey(), (String) entry.getValue());
+            }
+            Y1.w_2 result = ApiRepository.authorizedGet(apiRepo, fullUrlBuilder.build(), myToken);
+            int statusCode = ((Number) result.f).intValue();
+            // Any status other than 401 is returned to the caller unchanged, including other error
+            // codes. Only 401 becomes an ApiHttpException carrying the body's error field, or null
+            // when the body is not a JSON object.
+            if (statusCode != 401) {
+                return result;
+            }
+            JsonObject obj3 = ApiRepository.parseJsonObject((String) result.g);
+            throw new ApiHttpException(statusCode, obj3 != null ? h_2.T(obj3, "error") : null);
+        } catch (Throwable error) {
+            // The same Throwable is rethrown unchanged. This outer throw is never reached, because
+            // sneakyThrow never returns normally.
+            throw sneakyThrow(error);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,25 @@
+package app.auth
+
+internal class SyncResumeContinuation(
+    private val util: AuthRepository,
+    private val url: java.util.concurrent.atomic.AtomicInteger,
+    private val headers: ArrayList<*>,
+    private val title: Any?,
+    private val limit: java.util.concurrent.atomic.AtomicInteger,
+    private val query: kotlin.jvm.internal.E_2,
+    private val sizeString: kotlin.jvm.internal.E_2,
+    private val queryMap: HashSet<Any?>,
+    private val seen: HashMap<Any?, Any?>
+) {
+    /**
+     * Hands every captured field to a new FetchCoordinator and returns whatever C2.N_2.c yields
+     * for it.
+     */
+    suspend fun invokeSuspend(): Any? {
+        return C2.N_2.c(
+            FetchCoordinator(
+                util, url, headers, title, limit, query, sizeString, queryMap, seen
+            )
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.auth
+
+import app.coroutines.CancellableJob
+
+class WorkerStartJob(private val source: CancellableJob?, private val service: AuthRepository) {
+
+    suspend fun run() {
+        // Waits for the source job before clearing disconnecting; prefetch failures are swallowed.
+        source?.join()
+        service.disconnecting = false
+        try { service.prefetchAllVodCast() } catch (_: Throwable) {}
+    }
+}

@@ -1,0 +1,12 @@
+package app.auth
+
+import app.coroutines.CancellableJob
+
+class WorkerStopJob(private val source: CancellableJob?, private val service: AuthRepository) {
+
+    suspend fun run() {
+        // Runs only after the source job ends; any failure of the refresh is swallowed.
+        source?.join()
+        try { service.refreshEpgIndex(false) } catch (_: Throwable) {}
+    }
+}

@@ -1,0 +1,20 @@
+package app.epg.state
+
+import app.player.ui.ChannelKeyMapper
+import com.rallarex.player.phone.viewmodel.LiveTvViewModel
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+
+internal class ChannelStateCollectJob(
+        private val model: LiveTvViewModel,
+    ) {
+        suspend operator fun invoke() {
+            // Equivalent combined values are dropped, so the radio collector sees only real
+            // changes.
+            combine(model._state, model._activeEngine, FocusFlagHelper(model))
+                .distinctUntilChanged(ChannelKeyMapper(5))
+                .collect(
+                    RadioLockScreenCollector(model, 1)
+                )
+        }
+    }

@@ -1,0 +1,50 @@
+package app.epg.state;
+
+import androidx.work.impl.s_2;
+
+import app.coroutines.CoroutineScope;
+
+import base.Unit;
+
+import com.rallarex.player.phone.viewmodel.VodViewModel;
+
+import functions.Function2;
+
+import sync.Continuation;
+import sync.internal.SuspendLambda;
+import sync.intrinsics.CoroutineSingletons;
+
+/**
+ * Coroutine body with no suspension point of its own. It makes one plain call to computeSeries
+ * with the captured listener and returns that result.
+ */
+public final class ComputeSeriesSuspendLambda extends SuspendLambda implements Function2 {
+    public final VodViewModel viewModel;
+    public final FocusChangeListener listener;
+
+    public ComputeSeriesSuspendLambda(VodViewModel model, FocusChangeListener listener, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = model;
+        this.listener = listener;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        // The scope value is ignored. Every copy shares the same view model and listener.
+        return new ComputeSeriesSuspendLambda(this.viewModel, this.listener, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        // A fresh copy per invoke keeps each call's continuation separate.
+        return ((ComputeSeriesSuspendLambda) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Object obj = CoroutineSingletons.COROUTINE_SUSPENDED;
+        s_2.A(result);
+        return this.viewModel.computeSeries(this.listener);
+    }
+}

@@ -1,0 +1,58 @@
+package app.epg.state
+
+import com.rallarex.player.phone.viewmodel.VodViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+suspend fun VodViewModel.loadRecentlyViewed() {
+    try {
+        // Wait up to 10s for movies to load (500ms intervals = 20 iterations max)
+        if (getAuthRepo().vodStreams.isEmpty()) {
+            var waited = 0
+            while (waited < 20 && getAuthRepo().vodStreams.isEmpty()) {
+                delay(500)
+                waited++
+            }
+        }
+        // Still empty after waiting: state stays unchanged.
+        if (getAuthRepo().vodStreams.isEmpty()) return
+
+        // Find adult category IDs
+        val allCategories = getAuthRepo().vodCategories
+        val adultCategories = allCategories.filter { cat ->
+            val title = (cat["category_name"]?.toString() ?: "").lowercase()
+            adultKeywords?.any { keyword -> title.contains(keyword) } == true
+        }
+        // A category without an id maps to the string "null".
+        val adultCatIds = adultCategories.map { it["category_id"].toString() }.toSet()
+
+        // Combine with pin-protected category IDs
+        val excludeIds = adultCatIds + if (getAuthRepo().isPinProtectionEnabled()) getAuthRepo().getPinProtectedCategoryIds() else emptySet()
+
+        // Filter in background thread and take only 5
+        val start = withContext(Dispatchers.IO) {
+            findRecentMovies(excludeIds)
+        }
+
+        // No eligible movies means no info requests and no state change.
+        if (start.isEmpty()) return
+
+        // Fetch movie info for these 5 only
+        val infos = fetchVodInfos(start, this)
+
+        // Prefers the featured movie already in state, then the repository's; a hidden one becomes
+        // null.
+        val featuredMovie = _state.value.featuredMovie ?: getAuthRepo().featuredMovie
+        val validFeatured = if (featuredMovie != null && !getAuthRepo().isHidden("movie", featuredMovie))
+            featuredMovie else null
+        _state.value = _state.value.copy(
+            recentlyViewed = start,
+            recentlyViewedStreamInfos = infos,
+            featuredMovie = validFeatured,
+            featuredMovieInfo = _state.value.featuredMovieInfo ?: getAuthRepo().featuredMovieInfo
+        )
+    } catch (_: Exception) {
+        // Failures leave the state unchanged
+    }
+}

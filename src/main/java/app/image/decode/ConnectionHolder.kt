@@ -1,0 +1,30 @@
+package app.image.decode
+
+import app.io.Connection
+import image.request.ImageUtils
+
+/**
+ * A [SnapshotBase] over an optional [Connection], which is closed quietly on [close].
+ */
+class ConnectionHolder(
+    private val connection: Connection?,
+    private val connectionFactory: q2.a_2<*>,
+    private val scope: ErrorColors,
+) : SnapshotBase() {
+    private var closed = false
+    override fun getScope(): ErrorColors = scope
+
+    @Synchronized
+    override fun getConnection(): Connection {
+        // Synchronized with close, so no connection is handed out after closing.
+        check(!closed) { "closed" }
+        // A null connection fails on use, not at construction.
+        return connection ?: throw NullPointerException()
+    }
+
+    @Synchronized
+    override fun close() {
+        closed = true
+        connection?.let { ImageUtils.closeQuietly(it) }
+    }
+}

@@ -1,0 +1,6 @@
+package app.markers
+
+/** Binary-retained property annotation. */
+@Retention(AnnotationRetention.BINARY)
+@Target(AnnotationTarget.PROPERTY)
+annotation class ClassRetained

@@ -1,0 +1,6 @@
+package app.markers
+
+/**
+ * Marker interface extending [FocusFlagHelper].
+ */
+interface Extension : FocusFlagHelper

@@ -1,0 +1,8 @@
+package app.markers
+
+/**
+ * A runtime-retained, documented annotation for classes.
+ */
+@MustBeDocumented
+@Target(AnnotationTarget.CLASS)
+annotation class TypeMarker

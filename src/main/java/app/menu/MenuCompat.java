@@ -1,0 +1,10 @@
+package app.menu;
+
+import android.view.Menu;
+
+import annotations.TypeMarker;
+
+@TypeMarker
+public interface MenuCompat extends Menu {
+
+}

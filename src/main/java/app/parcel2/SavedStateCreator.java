@@ -1,0 +1,57 @@
+package app.parcel2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.recyclerview.widget.i0_2;
+
+/**
+ * One creator serves two parcelable types picked by kind. Kind 0 yields the shared
+ * AbstractSavedState.EMPTY_STATE, and any other kind builds an i0_2 from the parcel.
+ */
+public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
+    public final int kind;
+
+    public SavedStateCreator(int i) {
+        this.kind = i;
+    }
+
+    @Override // android.os.Parcelable.ClassLoaderCreator
+    public final Object createFromParcel(Parcel parcel, ClassLoader classLoader) {
+        switch (this.kind) {
+            case 0:
+                // Kind 0 accepts only a parcel whose super state is null. A non-null value throws
+                // instead of being silently dropped.
+                if (parcel.readParcelable(classLoader) != null) {
+                    throw new IllegalStateException("superState must be null");
+                }
+                return AbstractSavedState.EMPTY_STATE;
+            default:
+                return new i0_2(parcel, classLoader);
+        }
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int i) {
+        switch (this.kind) {
+            case 0:
+                return new AbstractSavedState[i];
+            default:
+                return new i0_2[i];
+        }
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel parcel) {
+        switch (this.kind) {
+            case 0:
+                if (parcel.readParcelable(null) != null) {
+                    throw new IllegalStateException("superState must be null");
+                }
+                return AbstractSavedState.EMPTY_STATE;
+            default:
+                // Without a class loader, null is passed on, as in case 0 above.
+                return new i0_2(parcel, null);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.player.ui
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import app.epg.state.EpgUiState
+
+class CategoryListBuilder(
+    val section: EpgUiState,
+    val focusedIndex: Int,
+    val fadeAnim: Animatable<Float, AnimationVector1D>,
+    val anchorStart: Long,
+    val onItemClick: (Any?) -> Unit,
+    val onItemLongClick: (Any?) -> Unit
+) : (LazyListScope) -> Unit {
+
+    /**
+     * Emits one row per filtered program, keyed by ItemKeyProvider(2) so rows keep their identity
+     * and state when the list changes. Every row shares the same focus index, fade animation and
+     * seed.
+     */
+    override fun invoke(listScope: LazyListScope) {
+        listScope.items(section.filteredPrograms, key = ItemKeyProvider(2)) { entry ->
+            ChannelItemRenderer(
+                entry = entry,
+                focusedIndex = focusedIndex,
+                fadeAnimation = fadeAnim,
+                animationSeed = anchorStart,
+                focusedCategory = section,
+                onItemClick = onItemClick,
+                onItemLongClick = onItemLongClick
+            )
+        }
+    }
+
+}

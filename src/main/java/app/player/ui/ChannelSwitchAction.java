@@ -1,0 +1,35 @@
+package app.player.ui;
+
+import androidx.compose.runtime.MutableState;
+
+import com.rallarex.player.phone.viewmodel.LiveTvViewModel;
+
+/**
+ * Channel step button. Kind 0 goes to the previous channel, and any other kind goes to the next.
+ */
+public final class ChannelSwitchAction implements q2.a_2 {
+    public final int kind;
+    public final LiveTvViewModel viewModel;
+    public final MutableState visibleState;
+
+    public ChannelSwitchAction(LiveTvViewModel liveTvViewModel, MutableState mutableState, int i) {
+        this.kind = i;
+        this.viewModel = liveTvViewModel;
+        this.visibleState = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                this.viewModel.playPreviousChannel();
+                // The controls are shown again after each switch.
+                PlayerScreenComposables.setBooleanStateValue(this.visibleState, true);
+                return Y1.L_2.a;
+            default:
+                this.viewModel.playNextChannel();
+                PlayerScreenComposables.setBooleanStateValue(this.visibleState, true);
+                return Y1.L_2.a;
+        }
+    }
+}

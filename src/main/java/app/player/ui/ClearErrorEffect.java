@@ -1,0 +1,73 @@
+package app.player.ui;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
+import androidx.work.impl.s_2;
+
+import navigation.ComposeHelpersKt;
+import app.coroutines.CoroutineScope;
+import app.coroutines.CoroutineSingletons;
+import app.coroutines.SuspendLambda;
+import app.epg.state.LiveTvUiState;
+import app.functions.Function2;
+import app.util.Unit;
+import sync.Continuation;
+
+/**
+ * Clears the message and bumps the counter once a PIN-protected channel is pending.
+ */
+public final class ClearErrorEffect extends SuspendLambda implements Function2
+{
+    public final State errorState;
+
+    public final MutableState messageState;
+
+    public final MutableState retryCounter;
+
+    @Override
+    public Continuation create(Object obj, Continuation continuation) {
+        return new ClearErrorEffect(messageState, retryCounter, errorState, continuation);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj1) {
+        ClearErrorEffect effect = (ClearErrorEffect) create((CoroutineScope)obj, (Continuation)obj1);
+        Unit unit = Unit.INSTANCE;
+        effect.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result)
+    {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        s_2.A(result);
+
+        // Acts only while a PIN-protected channel is pending; otherwise both states are left
+        // untouched.
+        if (((LiveTvUiState) errorState.getValue()).pinRequiredChannel != null)
+        {
+            messageState.setValue(null);
+            MutableState counter = retryCounter;
+            // The counter's value is cast to Number, so the state must hold one. The helper gets a
+            // step of 1 and writes back into the same state.
+            ComposeHelpersKt.setIncrementedValue((Number) counter.getValue(), 1, counter);
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Parameter order differs from field order; create passes the message, the counter, then the
+     * player state to match.
+     */
+    public ClearErrorEffect(MutableState pinErrorMessage, MutableState retryCounter, State playerStateHolder, Continuation completion)
+    {
+        super(2, completion);
+        this.errorState = playerStateHolder;
+        this.messageState = pinErrorMessage;
+        this.retryCounter = retryCounter;
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.player.ui;
+
+import androidx.compose.runtime.internal.ComposableLambda;
+
+import androidx.work.impl.s_2;
+
+import app.coroutines.CoroutineScope;
+import app.coroutines.CoroutineSingletons;
+import app.coroutines.SuspendLambda;
+import app.functions.Function1;
+import app.functions.Function2;
+import app.util.Unit;
+import sync.Continuation;
+
+/**
+ * Hands the composable lambda to the content callback.
+ */
+public final class ComposableLambdaEffect extends SuspendLambda implements Function2 {
+    public final Function1 content;
+
+    public final ComposableLambda lambda;
+
+    @Override
+    public Continuation create(Object obj, Continuation continuation) {
+        return new ComposableLambdaEffect(content, lambda, continuation);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj1) {
+        ComposableLambdaEffect effect = (ComposableLambdaEffect) create((CoroutineScope)obj, (Continuation)obj1);
+        Unit unit = Unit.INSTANCE;
+        effect.invokeSuspend(unit);
+        return unit;
+    }
+
+    /**
+     * Passes the captured composable lambda to content once per launch. The call is synchronous,
+     * so an exception from content propagates out of invoke.
+     */
+    @Override
+    public Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        s_2.A(result);
+        content.invoke(lambda);
+        return Unit.INSTANCE;
+    }
+
+    public ComposableLambdaEffect(Function1 function1, ComposableLambda composableLambda, Continuation continuation) {
+        super(2, continuation);
+        this.content = function1;
+        this.lambda = composableLambda;
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.player.ui;
+
+import app.auth.AuthRepository;
+import app.coroutines.CoroutineScope;
+import app.coroutines.CoroutineUtils;
+import app.functions.Action;
+import app.functions.Function1;
+import app.util.Unit;
+
+/**
+ * Runs the fallback if present; otherwise reports state 2 and launches the task.
+ */
+public final class ConditionalLaunch implements Action
+{
+    public final int kind;
+
+    public final Action fallback;
+
+    public final Function1 onMissing;
+
+    public final CoroutineScope scope;
+
+    public final AuthRepository dataSource;
+
+    @Override
+    public Object invoke() {
+        // Only kind 0 does anything; other kinds return Unit with no effect.
+        if (kind == 0)
+        {
+            if (fallback != null) {
+                fallback.invoke();
+            } else {
+                // onMissing gets 2 before the task is launched, and the task is handed the same
+                // callback and data source.
+                Integer title = 2;
+                onMissing.invoke(title);
+                SafeRunCoroutine task = new SafeRunCoroutine(dataSource, onMissing, null);
+                CoroutineUtils.launch(scope, null, null, task, 3);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+
+    public ConditionalLaunch(int kind, Action action, Function1 function1, CoroutineScope coroutineScope, AuthRepository dataSource) {
+        this.kind = kind;
+        this.fallback = action;
+        this.onMissing = function1;
+        this.scope = coroutineScope;
+        this.dataSource = dataSource;
+    }
+
+}

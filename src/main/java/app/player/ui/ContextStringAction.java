@@ -1,0 +1,42 @@
+package app.player.ui;
+
+import android.content.Context;
+
+import app.ui.screen.YoutubeLinks;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Opens $text through a YouTube helper. Branches 0 and 1 use MoviesScreenKt.openInYoutube; any
+ * other $r8$classId uses YoutubeLinks.openYoutubeTrailer.
+ */
+public final class ContextStringAction implements Function0 {
+    public final int $r8$classId;
+    public final Context $context;
+    public final String $text;
+
+    public ContextStringAction(Context context, String str, int i) {
+        this.$r8$classId = i;
+        this.$context = context;
+        this.$text = str;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.$r8$classId) {
+            case 0:
+                MoviesScreenKt.openInYoutube(this.$context, this.$text);
+                return Unit.INSTANCE;
+            case 1:
+                MoviesScreenKt.openInYoutube(this.$context, this.$text);
+                return Unit.INSTANCE;
+            case 2:
+                YoutubeLinks.openYoutubeTrailer(this.$context, this.$text);
+                return Unit.INSTANCE;
+            default:
+                YoutubeLinks.openYoutubeTrailer(this.$context, this.$text);
+                return Unit.INSTANCE;
+        }
+    }
+}

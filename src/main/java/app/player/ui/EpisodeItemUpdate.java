@@ -1,0 +1,77 @@
+/*
+ * Re-runs one of three composables: the episodeItem in this package (variant 0), the episodeItem
+ * in app.ui.screen (variant 1), or ArchiveScrubBar (variant 2 and above). For episode items,
+ * mapValue comes first, followed by the two longs. For the scrub bar, the two longs lead and
+ * mapValue follows as a q2.l_2.
+ */
+package app.player.ui;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import java.util.Map;
+
+public final class EpisodeItemUpdate implements q2.p {
+    public final int variant;
+    public final long startColor;
+    public final long endColor;
+    /**
+     * Holds a Map in variants 0 and 1 and a q2.l_2 for the scrub bar. Each branch casts it, so a
+     * value of the other kind throws ClassCastException.
+     */
+    public final Object mapValue;
+    public final q2.a_2 onChange;
+    public final int changedFlags;
+
+    /**
+     * Always produces variant 2, the ArchiveScrubBar branch, which is the only branch that reads
+     * mapValue as a q2.l_2.
+     */
+    public EpisodeItemUpdate(long startColor, long endColor, q2.l_2 mapValue, q2.a_2 onChange, int changedFlags) {
+        this.variant = 2;
+        this.startColor = startColor;
+        this.endColor = endColor;
+        this.mapValue = mapValue;
+        this.onChange = onChange;
+        this.changedFlags = changedFlags;
+    }
+
+    /**
+     * Pairs a Map with a variant chosen by the caller. Only variants 0 and 1 read mapValue as a
+     * Map, while the default branch casts it to q2.l_2.
+     */
+    public EpisodeItemUpdate(Map mapValue, long startColor, long endColor, q2.a_2 onChange, int changedFlags, int variant) {
+        this.variant = variant;
+        this.startColor = startColor;
+        this.endColor = endColor;
+        this.mapValue = mapValue;
+        this.onChange = onChange;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        Composer $composer = (Composer) composer;
+        ((Number) changed).intValue();
+        switch (this.variant) {
+            case 0:
+                int $changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
+                long endColor = this.endColor;
+                q2.a_2 onChange = this.onChange;
+                SeriesScreenKt.episodeItem((Map) mapValue, startColor, endColor, onChange, $composer, $changed);
+                return Y1.L_2.a;
+            case 1:
+                int $changed2 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
+                long endColor2 = this.endColor;
+                q2.a_2 onChange2 = this.onChange;
+                app.ui.screen.SeriesScreenKt.episodeItem((Map) mapValue, startColor, endColor2, onChange2, $composer, $changed2);
+                return Y1.L_2.a;
+            default:
+                int $changed3 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
+                q2.a_2 onScrub = this.onChange;
+                q2.l_2 durationMs = (q2.l_2) this.mapValue;
+                ArchiveScreenKt.ArchiveScrubBar(this.startColor, this.endColor, durationMs, onScrub, $composer, $changed3);
+                return Y1.L_2.a;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.player.ui
+
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import app.coroutines.UnknownSortException
+import app.ui.lambdas.NoOpCallback
+import app.ui.screen.HomeSection
+import app.ui2.FocusAndTransitionLambda
+
+/**
+ * Emits one grid item per entry. Mode 0 expects GridEntry values; any other mode expects
+ * HomeSection values.
+ */
+class GridItemsBuilder(
+    private val entries: List<Any?>,
+    private val onLiveClick: Function1<Any?, Any?>,
+    private val onMovieClick: Function1<Any?, Any?>,
+    private val onSeriesClick: Function1<Any?, Any?>,
+    private val mode: Int
+) : Function1<LazyGridScope, Unit> {
+
+    // Keys carry the position so repeated ids stay unique
+    private fun yield_mode_0(grid: LazyGridScope) {
+        var idx = 0
+        for (entry in entries) {
+            // The position is read before the increment, so the first entry gets 0 and its key
+            // reads like live_42_0.
+            val position = idx++
+            when (val value = entry as GridEntry) {
+                is HeaderItem -> grid.item(
+                    key = "hdr_${value.title}_$position",
+                    span = NoOpCallback(22),
+                    content = GridItemContent(value, position, 1)
+                )
+                is LiveSection -> grid.item(
+                    key = "live_${value.data.get("stream_id")}_$position",
+                    content = SearchGridItem(0, value.data, onLiveClick)
+                )
+                is MovieSection -> grid.item(
+                    key = "movie_${value.data.get("stream_id")}_$position",
+                    content = SearchGridItem(1, value.data, onMovieClick)
+                )
+                is SeriesSection -> grid.item(
+                    key = "series_${value.data.get("series_id")}_$position",
+                    content = SearchGridItem(2, value.data, onSeriesClick)
+                )
+                else -> throw UnknownSortException()
+            }
+        }
+    }
+
+    private fun yield_mode_1(grid: LazyGridScope) {
+        // The cast is unchecked, so element types are not verified here.
+        @Suppress("UNCHECKED_CAST")
+        val sections = entries as List<HomeSection>
+        // These keys carry no position, so ids and titles must be unique within the list, because
+        // lazy grids reject duplicate keys.
+        for (section in sections) {
+            when (section) {
+                is app.ui.screen.HeaderItem -> grid.item(
+                    key = "header_${section.title}",
+                    span = FocusAndTransitionLambda(29),
+                    content = FocusGroupContent(section, 2)
+                )
+                is app.ui.screen.LiveSection -> grid.item(
+                    key = "live_${section.data.get("stream_id")}",
+                    content = SearchGridItem(3, section.data, onLiveClick)
+                )
+                is app.ui.screen.MovieSection -> grid.item(
+                    key = "movie_${section.data.get("stream_id")}",
+                    content = SearchGridItem(4, section.data, onMovieClick)
+                )
+                is app.ui.screen.SeriesSection -> grid.item(
+                    key = "series_${section.data.get("series_id")}",
+                    content = SearchGridItem(5, section.data, onSeriesClick)
+                )
+                else -> throw UnknownSortException()
+            }
+        }
+    }
+
+    /**
+     * Any mode other than 0 takes the HomeSection path.
+     */
+    override fun invoke(grid: LazyGridScope) {
+        when (mode) {
+            0 -> yield_mode_0(grid)
+            else -> yield_mode_1(grid)
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.player.ui;
+
+import app.functions.Action;
+import app.functions.Function1;
+import app.util.Unit;
+
+public final class NegateToggleAction implements Action
+{
+    public final int kind;
+
+    public final boolean value;
+
+    public final Function1 onToggle;
+
+    @Override
+    public Object invoke()
+    {
+        // Every kind sends the inverse of the value captured at construction, so repeated clicks
+        // keep sending the same value until a new instance is built.
+        switch (kind)
+        {
+        case 0:
+            onToggle.invoke(!value);
+            return Unit.INSTANCE;
+        case 1:
+            onToggle.invoke(!value);
+            return Unit.INSTANCE;
+        default:
+            onToggle.invoke(!value);
+            return Unit.INSTANCE;
+        }
+    }
+
+    public NegateToggleAction(int kind, boolean value, Function1 function1)
+    {
+        this.kind = kind;
+        this.onToggle = function1;
+        this.value = value;
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.player.ui;
+
+import androidx.compose.runtime.MutableState;
+
+import app.player.PlaybackControls;
+
+/**
+ * One action type for several player buttons, chosen by kind. Every branch shows the controls
+ * again after acting.
+ */
+public final class PlaybackControlAction implements q2.a_2 {
+    public final int kind;
+    public final PlaybackControls controller;
+    public final MutableState visibleState;
+
+    public PlaybackControlAction(PlaybackControls playbackControls, MutableState mutableState, int i) {
+        this.kind = i;
+        this.controller = playbackControls;
+        this.visibleState = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            // Kinds 0 and 1 set state through PlayerScreenComposables, and kinds 2 to 5 through
+            // PlayerControlsComposables.
+            case 0:
+                this.controller.playPrevious();
+                PlayerScreenComposables.setBooleanStateValue(this.visibleState, true);
+                return Y1.L_2.a;
+            case 1:
+                this.controller.playNext();
+                PlayerScreenComposables.setBooleanStateValue(this.visibleState, true);
+                return Y1.L_2.a;
+            case 2:
+                // seek back ten seconds
+                this.controller.seekBy(-10000L);
+                PlayerControlsComposables.setBooleanStateValue(this.visibleState, true);
+                return Y1.L_2.a;
+            case 3:
+                // seek forward ten seconds
+                this.controller.seekBy(10000L);
+                PlayerControlsComposables.setBooleanStateValue(this.visibleState, true);
+                return Y1.L_2.a;
+            case 4:
+                this.controller.playPrevious();
+                PlayerControlsComposables.setBooleanStateValue(this.visibleState, true);
+                return Y1.L_2.a;
+            // Any kind above 4 falls through to play next.
+            default:
+                this.controller.playNext();
+                PlayerControlsComposables.setBooleanStateValue(this.visibleState, true);
+                return Y1.L_2.a;
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.player.ui;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import app.player.PlayerManager;
+import q2.a_2;
+import q2.l_2;
+import q2.p;
+import Y1.L_2;
+
+/**
+ * Compose restart block for the archive fullscreen player. Mode 0 calls this package's
+ * ArchiveFullscreenPlayer, and any other mode calls the one in app.ui.screen. Both receive the
+ * same arguments in the same order.
+ */
+public final class PlayerScreenContent implements p {
+
+    public final String artwork;
+    public final int changedFlags;
+    public final String subtitle;
+    public final String title;
+    public final long durationMs;
+    public final long positionMs;
+    public final a_2 onBack;
+    public final l_2 onSeek;
+    public final int mode;
+    public final PlayerManager player;
+
+    /**
+     * The constructor takes positionMs before durationMs, and invoke passes them in that same
+     * order. Swapping them at a call site would silently swap the two longs.
+     */
+    public PlayerScreenContent(PlayerManager playerManager, String title, String subtitle, String artwork, long positionMs, long durationMs, l_2 onSeek, a_2 onBack, int changedFlags, int mode) {
+        this.mode = mode;
+        this.player = playerManager;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.artwork = artwork;
+        this.positionMs = positionMs;
+        this.durationMs = durationMs;
+        this.onSeek = onSeek;
+        this.onBack = onBack;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.mode) {
+            case 0:
+                Composer composer = (Composer) obj;
+                ((Number) obj2).intValue();
+                int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                l_2 function1 = this.onSeek;
+                a_2 action = this.onBack;
+                ArchiveScreenKt.ArchiveFullscreenPlayer(this.player, this.title, this.subtitle, this.artwork, this.positionMs, this.durationMs, function1, action, composer, iUpdateChangedFlags);
+                return L_2.a;
+            default:
+                Composer composer2 = (Composer) obj;
+                ((Number) obj2).intValue();
+                int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                String str = this.title;
+                String str2 = this.subtitle;
+                l_2 function12 = this.onSeek;
+                a_2 action2 = this.onBack;
+                app.ui.screen.ArchiveScreenKt.archiveFullscreenPlayer(this.player, str, str2, this.artwork, this.positionMs, this.durationMs, function12, action2, composer2, iUpdateChangedFlags2);
+                return L_2.a;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.player.ui;
+
+import androidx.compose.ui.focus.FocusRequester;
+
+import androidx.work.impl.s_2;
+
+import app.coroutines.CoroutineScope;
+import app.coroutines.CoroutineSingletons;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import app.util.Unit;
+import sync.Continuation;
+
+/**
+ * Requests focus, ignoring any failure.
+ */
+public final class RequestFocusEffect extends SuspendLambda implements Function2
+{
+    public final FocusRequester focusRequester;
+
+    @Override
+    public Continuation create(Object obj, Continuation continuation) {
+        return new RequestFocusEffect(focusRequester, continuation);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj1) {
+        RequestFocusEffect effect = (RequestFocusEffect) create((CoroutineScope)obj, (Continuation)obj1);
+        Unit unit = Unit.INSTANCE;
+        effect.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        s_2.A(result);
+        // Compose throws IllegalStateException when the requester is not attached to a focusable
+        // node yet. Catching every Exception lets the effect finish without focus instead of
+        // failing.
+        try { focusRequester.requestFocus(); } catch (Exception e) {}
+        return Unit.INSTANCE;
+    }
+
+    public RequestFocusEffect(FocusRequester focusRequester, Continuation completion) {
+        super(2, completion);
+        this.focusRequester = focusRequester;
+    }
+
+}

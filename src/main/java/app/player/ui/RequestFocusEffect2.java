@@ -1,0 +1,49 @@
+package app.player.ui;
+
+import androidx.compose.ui.focus.FocusRequester;
+
+import app.coroutines.CoroutineScope;
+import coroutine.SuspendLambda;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import lang.Unit;
+import sync.Continuation;
+
+/**
+ * Effect that moves focus to the requester once per launch when shouldFocus is set.
+ */
+public final class RequestFocusEffect2 extends SuspendLambda implements Function2 {
+    public final boolean shouldFocus;
+    public final FocusRequester focusRequester;
+
+    public RequestFocusEffect2(boolean z, FocusRequester focusRequester, Continuation continuation) {
+        super(2, continuation);
+        this.shouldFocus = z;
+        this.focusRequester = focusRequester;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new RequestFocusEffect2(this.shouldFocus, this.focusRequester, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RequestFocusEffect2) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        androidx.work.impl.s_2.A(obj);
+        if (this.shouldFocus) {
+            try {
+                // requestFocus throws if the requester is not yet attached to a focusable node.
+                // The failure is swallowed and not retried, so focus stays where it was.
+                this.focusRequester.requestFocus();
+            } catch (Exception unused) {
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

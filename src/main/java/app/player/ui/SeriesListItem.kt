@@ -1,0 +1,24 @@
+package app.player.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+class SeriesListItem(
+    private val itemName: String,
+    private val items: List<*>,
+    private val selectedName: MutableState<String?>
+) {
+    @Composable
+    operator fun LazyItemScope.invoke() {
+        // The header is expanded only when its name is the selected one. Clicking sets the
+        // selection to this name, so at most one is expanded, and clicking it again keeps it
+        // expanded.
+        seasonHeader(
+            name = itemName,
+            count = items.size,
+            expanded = selectedName.value == itemName,
+            onClick = { selectedName.value = itemName }
+        )
+    }
+}

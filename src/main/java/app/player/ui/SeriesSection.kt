@@ -1,0 +1,23 @@
+package app.player.ui
+
+class SeriesSection(val data: Map<*, *>) : ContentListItem() {
+    /**
+     * Equal when the wrapped maps are equal, so identical data compares equal across instances.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is SeriesSection) return false
+
+        if (data != other.data) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return data.hashCode()
+    }
+
+    override fun toString(): String {
+        return "Series(data=$data)"
+    }
+}

@@ -1,0 +1,317 @@
+package app.player.ui
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.auth.AuthRepository
+import app.core.LanguageManager
+import app.core.UiLayoutManager
+import app.core.ThemeUtil
+import app.epg.state.SettingsUiState
+import app.player.CategoryItem
+import app.playlist.PlaylistSummaries
+import app.theme2.getPalette
+import app.theme2.withTonalAlpha
+import app.ui2.ServerOptions
+import navigation.spacerHeight
+import navigation.stringResourceInGroup
+import com.rallarex.player.phone.viewmodel.SettingsViewModel
+import kotlin.Function2
+import kotlin.Unit
+
+/**
+ * Composable body for the settings list, passed around as a plain (Composer, Int) function. The
+ * states it receives are objects shared with the caller, so click actions that write to them
+ * change the caller's state.
+ */
+class SettingsScreenContent(
+    val context: Context,
+    val onNavigate: () -> Unit,
+    val viewModel: SettingsViewModel,
+    val bringIntoViewRequester: BringIntoViewRequester,
+    val settingsPrefs: AuthRepository,
+    val cacheState: MutableState<Any?>,
+    val regionState: MutableState<Any?>,
+    val resolutionState: MutableState<String>,
+    val themeState: MutableState<Any?>,
+    val playlistState: MutableState<ServerOptions>,
+    val pinState: MutableState<Any?>,
+    val settingsState: State<SettingsUiState>,
+    val preferences: SharedPreferences,
+    val loadingState: MutableState<Boolean>,
+    val accountState: MutableState<AccountInfo>,
+    val subtitleState: MutableState<Any?>,
+    val audioState: MutableState<Any?>,
+    val networkState: MutableState<Any?>,
+    val sleepTimerState: MutableState<Any?>
+) : Function2<Composer, Int, Unit> {
+    /**
+     * Every remember below is tied to its position in the call order, so inserting, removing or
+     * reordering rows changes which slot each remembered action is read from.
+     */
+    override fun invoke(composer: Composer, changed: Int) {
+        val cacheTitle = stringResource(R.string.pause__overlay__ow)
+        val cacheValue = LanguageManager.findLanguageName(LanguageManager.resolveLanguage(null))
+        val cacheAction = stringResource(R.string.preference__summary)
+
+        // The click action is remembered without keys, so it is built once and keeps the
+        // cacheState it captured first, even if this body is later invoked with another state
+        // object.
+        LanguageDialogs.SettingsActionRow(
+            icon = "\uf68d",
+            title = cacheTitle,
+            value = cacheValue,
+            actionLabel = cacheAction,
+            modifier = Modifier.fillMaxWidth(),
+            onClick = remember { StateSetterAction(cacheState, 29) }
+        )
+
+        spacerHeight(6f, Modifier)
+
+        val regionTitle = stringResource(R.string.pause__overlay__settings)
+        val regionValue = stringResource(UiLayoutManager.modeLabelRes(UiLayoutManager.getSavedMode(context)))
+        val regionAction = stringResource(R.string.preference__summary)
+
+        LanguageDialogs.SettingsActionRow(
+            icon = "\uf881",
+            title = regionTitle,
+            value = regionValue,
+            actionLabel = regionAction,
+            modifier = Modifier.fillMaxWidth(),
+            onClick = remember { StateSetterAction2(regionState, 0) }
+        )
+
+        spacerHeight(6f, Modifier)
+
+        val themeTitle = stringResource(R.string.pause__overlay__i)
+        val themeValue = stringResource(ThemeUtil.getThemeNameRes(resolutionState.value))
+        val themeAction = stringResource(R.string.preference__summary)
+
+        LanguageDialogs.SettingsActionRow(
+            icon = "\uf424",
+            title = themeTitle,
+            value = themeValue,
+            actionLabel = themeAction,
+            modifier = Modifier.fillMaxWidth(),
+            onClick = remember { StateSetterAction2(themeState, 1) }
+        )
+
+        spacerHeight(6f, Modifier)
+
+        val languageTitle = stringResource(R.string.preference__title)
+        val languageSubtitle = stringResource(R.string.preference__subtitle)
+        val languageAction = stringResource(R.string.preference__summary)
+
+        // Keyed on onNavigate, so a new callback gives a new action. The unkeyed actions above are
+        // never rebuilt.
+        val languageClick = remember(onNavigate) { RunAction(23, onNavigate) }
+        LanguageDialogs.SettingsActionRow(
+            icon = "\uf6e8",
+            title = languageTitle,
+            value = languageSubtitle,
+            actionLabel = languageAction,
+            modifier = Modifier.fillMaxWidth(),
+            onClick = languageClick
+        )
+
+        Spacer(
+            modifier = Modifier.Companion.height(6.dp)
+        )
+
+        val playlistInfo = playlistState.value
+        // The server row and its trailing spacer appear only with two or more addresses; with zero
+        // or one nothing is drawn. Its action is remembered inside this branch, so it is created
+        // again each time the branch is re-entered.
+        if (playlistInfo.addresses.size > 1) {
+            val playlistTitle = stringResource(R.string.insights__servers__title)
+            val playlistSubtitle = PlaylistSummaries.serverSummary(playlistInfo)
+            val playlistAction = stringResource(R.string.preference__summary)
+            val playlistClick = remember { StateSetterAction2(pinState, 2) }
+
+            LanguageDialogs.SettingsActionRow(
+                icon = "\uF6E5",
+                title = playlistTitle,
+                value = playlistSubtitle,
+                actionLabel = playlistAction,
+                modifier = Modifier.fillMaxWidth(),
+                onClick = playlistClick
+            )
+
+            spacerHeight(6f, Modifier)
+        }
+
+        val autoPlayTitle = stringResource(R.string.pause__segments__auto_play)
+        // The subtitle and the toggle's enabled flag both read autoPlayNextEpisode, so they always
+        // agree.
+        val isAutoPlay = settingsState.value.autoPlayNextEpisode
+        val autoPlaySubtitle = if (isAutoPlay) {
+            stringResourceInGroup(R.string.pause__segments__on)
+        } else {
+            stringResourceInGroup(R.string.pause__overlay__yes)
+        }
+
+        LanguageDialogs.settingsToggle(
+            title = autoPlayTitle,
+            subtitle = autoPlaySubtitle,
+            enabled = settingsState.value.autoPlayNextEpisode,
+            action = remember(viewModel) {
+                ActionDispatcher(
+                    viewModel = viewModel,
+                    methodId = 6
+                )
+            }
+        )
+
+        spacerHeight(6f, Modifier)
+
+        LanguageDialogs.expiryReminderToggle()
+
+        Spacer(
+            modifier = Modifier.Companion.height(6.dp)
+        )
+
+        // This heading holds the bring-into-view requester, so a request on it scrolls this
+        // heading into view.
+        Text(
+            text = stringResource(R.string.pause__overlay__s),
+            modifier = Modifier.Companion.bringIntoViewRequester(bringIntoViewRequester),
+            color = getPalette().accent,
+            fontSize = 15.sp,
+            fontWeight = FontWeight.Companion.Bold
+        )
+
+        Text(
+            text = stringResource(R.string.mission__main__return),
+            color = withTonalAlpha(0.5f),
+            fontSize = 12.sp
+        )
+
+        Spacer(
+            modifier = Modifier.Companion.height(6.dp)
+        )
+
+        // Every engine pill is followed by a 12 dp gap, the last one too. The section therefore
+        // ends with 12 dp plus the 6 below.
+        for (engine in CategoryItem.all) {
+            LanguageDialogs.enginePill(engine, preferences)
+            spacerHeight(12f, Modifier)
+        }
+
+        spacerHeight(6f, Modifier)
+
+        val loading = loadingState.value
+        val account = accountState.value
+
+        // These three flags are recomputed only when loading or account changes; a change inside
+        // settingsPrefs alone does not refresh them. loadingState.value equals loading at that
+        // moment, so the last two are always false while loading is false.
+        val isParentalLockedDuringVerify = remember(loading, account) {
+            settingsPrefs.isParentalLocked()
+        }
+
+        val needsParentalPinSetup = remember(loading, account) {
+            loadingState.value && settingsPrefs.getParentalPin() == null &&
+                    !settingsPrefs.prefs.getBoolean("parental_pin_set", false)
+        }
+
+        val deviceNotChecked = remember(loading, account) {
+            loadingState.value && !settingsPrefs.secureStorage.isAvailable()
+        }
+
+        val statusTitle = stringResource(R.string.pause__overlay__p)
+        // The first match wins. A parental lock hides every other status, even when loading is
+        // false. Unavailable secure storage is reported before a missing PIN.
+        val statusSubtitle = when {
+            isParentalLockedDuringVerify -> stringResourceInGroup(R.string.btn__primary__enable)
+            deviceNotChecked -> stringResourceInGroup(R.string.pause__overlay__q1)
+            needsParentalPinSetup -> stringResourceInGroup(R.string.pause__overlay__p1)
+            loadingState.value -> stringResourceInGroup(R.string.pause__overlay__r)
+            else -> stringResourceInGroup(R.string.pause__overlay__yes)
+        }
+
+        // The toggle's checked state follows loadingState directly, not the derived flags above.
+        LanguageDialogs.settingsToggle(
+            title = statusTitle,
+            subtitle = statusSubtitle,
+            enabled = loadingState.value,
+            action = remember(settingsPrefs) {
+                // Keyed only on settingsPrefs, so the handler keeps the state objects it was first
+                // given.
+                ActionHandler(
+                    settingsPrefs = settingsPrefs,
+                    languageState = subtitleState,
+                    dnsState = audioState,
+                    easyPasteState = networkState,
+                    enableServerAutoPasteState = sleepTimerState,
+                    updateCheckState = accountState
+                )
+            }
+        )
+
+        spacerHeight(6f, Modifier)
+
+        // Two equal-width rows (weight 1f each) with 6 dp between them. Both are disabled whenever
+        // loadingState is false, and they differ only in actionId, 0 and 1.
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(6.dp),
+            verticalAlignment = Alignment.Top
+        ) {
+            LanguageDialogs.SettingsActionRow(
+                icon = "\uf6ea",
+                title = stringResource(R.string.btn__download_manager),
+                value = stringResource(R.string.btn__open_schedule2),
+                actionLabel = stringResource(R.string.btn__primary__done),
+                modifier = Modifier.weight(1f),
+                enabled = loadingState.value,
+                onClick = remember(settingsPrefs) {
+                    VerifyAction(
+                        settingsPrefs = settingsPrefs,
+                        subtitleState = subtitleState,
+                        audioState = audioState,
+                        networkState = networkState,
+                        sleepTimerState = sleepTimerState,
+                        pinState = accountState,
+                        actionId = 0
+                    )
+                }
+            )
+            LanguageDialogs.SettingsActionRow(
+                icon = "\uf6fc",
+                title = stringResource(R.string.preference__hardware_decoding),
+                value = stringResource(R.string.save__params__b),
+                actionLabel = stringResource(R.string.preference__summary),
+                modifier = Modifier.weight(1f),
+                enabled = loadingState.value,
+                onClick = remember(settingsPrefs) {
+                    VerifyAction(
+                        settingsPrefs = settingsPrefs,
+                        subtitleState = subtitleState,
+                        audioState = audioState,
+                        networkState = networkState,
+                        sleepTimerState = sleepTimerState,
+                        pinState = accountState,
+                        actionId = 1
+                    )
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.player.ui;
+
+import androidx.compose.runtime.MutableState;
+
+import app.ui.screen.HomeScreenComponents;
+import functions.Action;
+import functions.Function1;
+import lang.Unit;
+
+/**
+ * Action that reports the current Boolean in the state to onChange. Both variants pass the same
+ * value, including null if the state holds one.
+ */
+public final class StateObserverAction implements Action {
+    public final int variant;
+    public final Function1 onChange;
+    public final MutableState state;
+
+    public StateObserverAction(Function1 function1, MutableState mutableState, int i) {
+        this.variant = i;
+        this.onChange = function1;
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                this.onChange.invoke((Boolean) this.state.getValue());
+                break;
+            default:
+                float f = HomeScreenComponents.topBarHeight;
+                this.onChange.invoke((Boolean) this.state.getValue());
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,55 @@
+package app.player.ui;
+
+import com.rallarex.player.phone.viewmodel.VodViewModel;
+
+import androidx.work.impl.s_2;
+
+import app.coroutines.CoroutineScope;
+import app.coroutines.CoroutineSingletons;
+import app.coroutines.SuspendLambda;
+import app.functions.Function2;
+import app.util.Unit;
+import sync.Continuation;
+
+/**
+ * Makes sure the slider is loaded and refreshes the dashboard.
+ */
+public final class VodRefreshEffect extends SuspendLambda implements Function2
+{
+    public final VodViewModel viewModel;
+
+    @Override
+    public Continuation create(Object obj, Continuation continuation) {
+        return new VodRefreshEffect(viewModel, continuation);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj1) {
+        VodRefreshEffect effect = (VodRefreshEffect) create((CoroutineScope)obj, (Continuation)obj1);
+        Unit unit = Unit.INSTANCE;
+        effect.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        s_2.A(result);
+
+
+        // Slider loading is requested before the dashboard refresh. Both calls run once per launch
+        // and synchronously, since nothing here suspends.
+        viewModel.ensureSliderLoaded();
+        viewModel.refreshDashboard();
+
+        return Unit.INSTANCE;
+
+
+    }
+
+    public VodRefreshEffect(VodViewModel viewModel, Continuation completion) {
+        super(2, completion);
+        this.viewModel = viewModel;
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.search;
+
+import C2.M0_2;
+
+import androidx.compose.runtime.DisposableEffectResult;
+
+import app.auth.AuthRepository;
+
+/** Marks the repository as disconnecting and cancels its job on dispose, when enabled. */
+public final class CancelOnDispose implements DisposableEffectResult {
+	
+	public final boolean enabled;
+	public final AuthRepository worker;
+	
+	public CancelOnDispose(boolean enabled, AuthRepository worker) {
+		this.enabled = enabled;
+		this.worker = worker;
+	}
+	@Override public final void dispose() {
+		// Disabled instances do nothing on dispose.
+		if (enabled) {
+			AuthRepository worker = this.worker;
+			// Set even when there is no prefetch job to cancel.
+			worker.disconnecting = true;
+			M0_2 job = worker.prefetchJob;
+			// Cancelled with no cause.
+			if (job != null) { job.cancel(null); }
+		}
+	}
+	
+}

@@ -1,0 +1,65 @@
+package app.search;
+
+import C2.M_2;
+
+import Y1.L_2;
+
+import androidx.work.impl.s_2;
+
+import app.auth.AuthRepository;
+import app.core.TextNormalizer;
+
+import kotlin.text.p;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/** Finds series whose normalized name matches the query. */
+public final class SeriesSearchFilter extends f2.j_2 implements q2.p {
+	public final AuthRepository state;
+	public final int limit;
+	public final String query;
+	public final q2.p predicate;
+	/**
+	 * The argument order differs from the field order; create passes limit, state, completion,
+	 * query and predicate in this order.
+	 */
+	public SeriesSearchFilter(int limit, AuthRepository state, d2.d_2 completion, String query, q2.p predicate) {
+		super(2, completion);
+		this.limit = limit;
+		this.state = state;
+		this.query = query;
+		this.predicate = predicate;
+	}
+	@Override public final d2.d_2 create(Object value, d2.d_2 completion) {
+		String query = this.query;
+		q2.p predicate = this.predicate;
+		AuthRepository state = this.state;
+		return new app.search.SeriesSearchFilter(limit, state, completion, query, predicate);
+	}
+	@Override public final Object invoke(Object obj, Object obj2) {
+		return ((app.search.SeriesSearchFilter) create((M_2) obj, (d2.d_2) obj2)).invokeSuspend(L_2.a);
+	}
+	@Override public final Object invokeSuspend(Object result) {
+		e2.a_2 suspended = e2.a_2.COROUTINE_SUSPENDED;
+		s_2.A(result);
+		Iterable iterable = state.seriesStreams;
+		ArrayList arrayList = new ArrayList();
+		for (Object obj3 : iterable) {
+			Map map = (Map) obj3;
+			Object diacriticMap = TextNormalizer.diacriticMap;
+			Object obj4 = map.get("name");
+			String str;
+			// A series without a name is matched as an empty string.
+			if (obj4 == null || (str = obj4.toString()) == null) {
+				str = "";
+			}
+			// Matching uses the normalized name against query.
+			boolean zT = p.T(TextNormalizer.normalize(str), query, false);
+			// predicate is given "series" as the kind, and a true result drops the item.
+			if ((zT) && !((Boolean) predicate.invoke(map, "series")).booleanValue()) arrayList.add(obj3);
+		}
+		// The matches go through P0 with limit.
+		return kotlin.collections.t.P0(arrayList, limit);
+	}
+}

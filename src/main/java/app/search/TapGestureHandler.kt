@@ -1,0 +1,13 @@
+package app.search
+
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+private suspend fun PointerInputScope.tapGestureHandler(
+    onUserActivity: () -> Unit
+) {
+    // Each tap reports user activity; the tap position is ignored.
+    detectTapGestures {
+        onUserActivity()
+    }
+}

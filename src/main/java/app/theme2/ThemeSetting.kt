@@ -1,0 +1,36 @@
+package app.theme2
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Plain holder of palette colors. isDark chooses the scheme branch in AppTheme and the curve and
+ * on-color rules in ThemeStateKt.
+ */
+class ThemeSetting(
+    val isDark: Boolean,
+    val primary: Color,
+    val onPrimary: Color,
+    val primaryContainer: Color,
+    val secondary: Color,
+    val onSecondary: Color,
+    val secondaryContainer: Color,
+    val onSecondaryContainer: Color,
+    val tertiary: Color,
+    val onTertiary: Color,
+    val tertiaryContainer: Color,
+    val onTertiaryContainer: Color,
+    val background: Color,
+    val onBackground: Color,
+    val surface: Color,
+    val onSurface: Color,
+    val surfaceVariant: Color,
+    val onSurfaceVariant: Color,
+    val outline: Color,
+    val outlineVariant: Color,
+    val error: Color,
+    val onError: Color,
+    val errorContainer: Color,
+    val onErrorContainer: Color,
+    val inverseSurface: Color,
+    val inverseOnSurface: Color
+)

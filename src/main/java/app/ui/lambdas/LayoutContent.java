@@ -1,0 +1,60 @@
+package app.ui.lambdas;
+
+import app.ui2.CupertinoIconKt;
+
+import Y1.L_2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
+/**
+ * The caller chooses the kind: 0 calls IconKt2.Icon and any other value calls CupertinoIcon, both
+ * with the same arguments.
+ */
+public final class LayoutContent implements q2.p {
+
+    public final int kind;
+    public final String text;
+    public final Modifier modifier;
+    public final float size;
+    public final long textColor;
+    public final int changedFlags;
+    public final int extraFlags;
+
+    /**
+     * The last three parameters are ints, so swapping kind, changedFlags or extraFlags still
+     * compiles.
+     */
+    public LayoutContent(String text, Modifier modifier, float size, long textColor, int changedFlags, int extraFlags, int kind) {
+
+        this.kind = kind;
+        this.text = text;
+        this.modifier = modifier;
+        this.size = size;
+        this.textColor = textColor;
+        this.changedFlags = changedFlags;
+        this.extraFlags = extraFlags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (kind){
+            case 0: {
+                Composer composer = (Composer) obj;
+                ((Number) obj2).intValue();
+                // Only changedFlags gets the forced bit, and extraFlags is passed as given.
+                int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
+                IconKt2.Icon(text, modifier, size, textColor, composer, changed,extraFlags);
+                return L_2.a;
+            }
+            default:
+            Composer composer = (Composer) obj;
+            ((Number) obj2).intValue();
+            int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
+            CupertinoIconKt.CupertinoIcon(text, modifier, size, textColor, composer, changed,extraFlags);
+            return L_2.a;
+        }
+
+    }
+}

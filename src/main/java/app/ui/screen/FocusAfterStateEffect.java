@@ -1,0 +1,54 @@
+package app.ui.screen;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusRequester;
+
+import app.coroutines.CoroutineScope;
+import app.coroutines.intrinsics.CoroutineSingletons;
+import app.functions.Function2;
+import internal.SuspendLambda;
+import Y1.L_2;
+import androidx.work.impl.s_2;
+import sync.Continuation;
+
+/**
+ * Requests focus when the flag read from focusedState is true. Otherwise the run does nothing.
+ */
+public final class FocusAfterStateEffect extends SuspendLambda implements Function2 {
+    public final FocusRequester focusRequester;
+    public final MutableState focusedState;
+
+    public FocusAfterStateEffect(MutableState mutableState, FocusRequester focusRequester, Continuation continuation) {
+        super(2, continuation);
+        this.focusRequester = focusRequester;
+        this.focusedState = mutableState;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FocusAfterStateEffect(this.focusedState, this.focusRequester, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        FocusAfterStateEffect focusAfterStateEffect = (FocusAfterStateEffect) create((CoroutineScope) obj, (Continuation) obj2);
+        L_2 unit = L_2.a;
+        focusAfterStateEffect.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        s_2.A(obj);
+        if (MoviesScreenKt.getBooleanValue(this.focusedState)) {
+            // requestFocus throws if the requester is not attached to a focus target yet. The
+            // exception is dropped, so a run before attachment leaves focus where it is.
+            try {
+                this.focusRequester.requestFocus();
+            } catch (Exception unused) {
+            }
+        }
+        return L_2.a;
+    }
+}

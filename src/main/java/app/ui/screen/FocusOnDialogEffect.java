@@ -1,0 +1,55 @@
+package app.ui.screen;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusRequester;
+
+import app.coroutines.CoroutineScope;
+import app.coroutines.intrinsics.CoroutineSingletons;
+import app.functions.Function2;
+import internal.SuspendLambda;
+import Y1.L_2;
+import androidx.work.impl.s_2;
+import sync.Continuation;
+
+/**
+ * Requests focus only when the flag read from focusedState is true. A false flag makes the run a
+ * no-op.
+ */
+public final class FocusOnDialogEffect extends SuspendLambda implements Function2 {
+    public final FocusRequester focusRequester;
+    public final MutableState focusedState;
+
+    public FocusOnDialogEffect(MutableState mutableState, FocusRequester focusRequester, Continuation continuation) {
+        super(2, continuation);
+        this.focusRequester = focusRequester;
+        this.focusedState = mutableState;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FocusOnDialogEffect(this.focusedState, this.focusRequester, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        FocusOnDialogEffect focusOnDialogEffect = (FocusOnDialogEffect) create((CoroutineScope) obj, (Continuation) obj2);
+        L_2 unit = L_2.a;
+        focusOnDialogEffect.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        s_2.A(obj);
+        if (LiveTvScreenKt.readBoolean(this.focusedState)) {
+            // requestFocus throws while the requester has no attached focus target. Swallowing it
+            // keeps an early run from failing the effect.
+            try {
+                this.focusRequester.requestFocus();
+            } catch (Exception unused) {
+            }
+        }
+        return L_2.a;
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui.screen;
+
+import androidx.compose.ui.focus.FocusRequester;
+
+import app.coroutines.CoroutineScope;
+import app.coroutines.intrinsics.CoroutineSingletons;
+import app.functions.Function2;
+import internal.SuspendLambda;
+import Y1.L_2;
+import androidx.work.impl.s_2;
+import sync.Continuation;
+
+/**
+ * Requests focus only for a positive index.
+ */
+public final class FocusOnIndexEffect extends SuspendLambda implements Function2 {
+    public final int index;
+    public final FocusRequester focusRequester;
+
+    public FocusOnIndexEffect(int i, FocusRequester focusRequester, Continuation continuation) {
+        super(2, continuation);
+        this.index = i;
+        this.focusRequester = focusRequester;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FocusOnIndexEffect(this.index, this.focusRequester, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        FocusOnIndexEffect focusOnIndexEffect = (FocusOnIndexEffect) create((CoroutineScope) obj, (Continuation) obj2);
+        L_2 unit = L_2.a;
+        focusOnIndexEffect.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        s_2.A(obj);
+        // Index 0 and any negative value leave focus untouched.
+        if (this.index > 0) {
+            try {
+                // requestFocus throws when the requester is not attached to a focus target. The
+                // exception is dropped so the run ends quietly.
+                this.focusRequester.requestFocus();
+            } catch (Exception unused) {
+            }
+        }
+        return L_2.a;
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui.screen;
+
+import androidx.compose.ui.focus.FocusRequester;
+
+import app.coroutines.CoroutineScope;
+import intrinsics.CoroutineSingletons;
+import suspending.SuspendLambda;
+import functions.Function2;
+import sync.Continuation;
+import androidx.work.impl.ResultKt;
+import core.Unit;
+
+/**
+ * Coroutine body that requests focus once and finishes in one step without suspending.
+ */
+public final class FocusOnInit extends SuspendLambda implements Function2 {
+    public final FocusRequester focusRequester;
+
+    public FocusOnInit(FocusRequester focusRequester, Continuation continuation) {
+        super(2, continuation);
+        this.focusRequester = focusRequester;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each launch gets a fresh instance holding the same requester.
+        return new FocusOnInit(this.focusRequester, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((FocusOnInit) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // Exceptions from requestFocus are swallowed; focus stays where it was and the effect does
+        // not fail.
+        try {
+            this.focusRequester.requestFocus();
+        } catch (Exception unused) {
+            // focus request failures are ignored
+        }
+        return Unit.INSTANCE;
+    }
+}

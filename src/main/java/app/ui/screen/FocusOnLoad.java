@@ -1,0 +1,42 @@
+package app.ui.screen;
+
+import androidx.compose.ui.focus.FocusRequester;
+
+import app.coroutines.CoroutineScope;
+import intrinsics.CoroutineSingletons;
+import suspending.SuspendLambda;
+import functions.Function2;
+import sync.Continuation;
+import androidx.work.impl.ResultKt;
+import core.Unit;
+
+public final class FocusOnLoad extends SuspendLambda implements Function2 {
+    public final FocusRequester focusRequester;
+
+    public FocusOnLoad(FocusRequester focusRequester, Continuation continuation) {
+        super(2, continuation);
+        this.focusRequester = focusRequester;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FocusOnLoad(this.focusRequester, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((FocusOnLoad) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        try {
+            this.focusRequester.requestFocus();
+        } catch (Exception unused) {
+            // focus request failures are ignored
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui.screen;
+
+import androidx.compose.ui.focus.FocusRequester;
+
+import app.coroutines.CoroutineScope;
+import intrinsics.CoroutineSingletons;
+import suspending.SuspendLambda;
+import functions.Function2;
+import sync.Continuation;
+import androidx.work.impl.ResultKt;
+import core.Unit;
+
+/**
+ * Coroutine body that requests focus once without suspending, so it finishes in one step.
+ */
+public final class FocusOnRetry extends SuspendLambda implements Function2 {
+    public final FocusRequester focusRequester;
+
+    public FocusOnRetry(FocusRequester focusRequester, Continuation continuation) {
+        super(2, continuation);
+        this.focusRequester = focusRequester;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // A fresh instance per launch shares the requester but has its own continuation.
+        return new FocusOnRetry(this.focusRequester, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((FocusOnRetry) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // A throwing requestFocus is swallowed here, leaving focus unchanged instead of failing
+        // the effect.
+        try {
+            this.focusRequester.requestFocus();
+        } catch (Exception unused) {
+            // focus request failures are ignored
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui.screen;
+
+import androidx.compose.ui.focus.FocusRequester;
+
+import app.coroutines.CoroutineScope;
+import intrinsics.CoroutineSingletons;
+import suspending.SuspendLambda;
+import functions.Function2;
+import sync.Continuation;
+import androidx.work.impl.ResultKt;
+import core.Unit;
+
+/**
+ * Coroutine body that requests focus once and completes without suspending.
+ */
+public final class FocusOnShow extends SuspendLambda implements Function2 {
+    public final FocusRequester focusRequester;
+
+    public FocusOnShow(FocusRequester focusRequester, Continuation continuation) {
+        super(2, continuation);
+        this.focusRequester = focusRequester;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each launch gets its own instance holding the same requester.
+        return new FocusOnShow(this.focusRequester, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((FocusOnShow) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // An exception from requestFocus is swallowed; focus stays put and the effect completes
+        // normally.
+        try {
+            this.focusRequester.requestFocus();
+        } catch (Exception unused) {
+            // focus request failures are ignored
+        }
+        return Unit.INSTANCE;
+    }
+}

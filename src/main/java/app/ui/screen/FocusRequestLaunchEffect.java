@@ -1,0 +1,49 @@
+package app.ui.screen;
+
+import androidx.compose.ui.focus.FocusRequester;
+
+import app.coroutines.CoroutineScope;
+import app.coroutines.intrinsics.CoroutineSingletons;
+import app.functions.Function2;
+import internal.SuspendLambda;
+import Y1.L_2;
+import androidx.work.impl.s_2;
+import sync.Continuation;
+
+/**
+ * Effect that requests focus unconditionally each time it is launched.
+ */
+public final class FocusRequestLaunchEffect extends SuspendLambda implements Function2 {
+    public final FocusRequester focusRequester;
+
+    public FocusRequestLaunchEffect(FocusRequester focusRequester, Continuation continuation) {
+        super(2, continuation);
+        this.focusRequester = focusRequester;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FocusRequestLaunchEffect(this.focusRequester, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        FocusRequestLaunchEffect focusRequestLaunchEffect = (FocusRequestLaunchEffect) create((CoroutineScope) obj, (Continuation) obj2);
+        L_2 unit = L_2.a;
+        focusRequestLaunchEffect.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        s_2.A(obj);
+        // requestFocus throws while the requester has no attached focus target. Catching it lets
+        // the effect complete without moving focus.
+        try {
+            this.focusRequester.requestFocus();
+        } catch (Exception unused) {
+        }
+        return L_2.a;
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui.screen;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusRequester;
+
+import app.coroutines.CoroutineScope;
+import intrinsics.CoroutineSingletons;
+import suspending.SuspendLambda;
+import functions.Function2;
+import sync.Continuation;
+import androidx.work.impl.ResultKt;
+import core.Unit;
+
+/**
+ * Coroutine body that requests focus once, but only while the flag state reads false. It never
+ * suspends.
+ */
+public final class FocusUnlessFlagged extends SuspendLambda implements Function2 {
+    public final MutableState flag;
+    public final FocusRequester focusRequester;
+
+    public FocusUnlessFlagged(MutableState flag, FocusRequester focusRequester, Continuation continuation) {
+        super(2, continuation);
+        this.focusRequester = focusRequester;
+        this.flag = flag;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Each launch gets a new instance holding the same flag and requester.
+        return new FocusUnlessFlagged(this.flag, this.focusRequester, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((FocusUnlessFlagged) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // The flag is read once when the coroutine runs. A later change does nothing unless the
+        // coroutine is launched again.
+        if (!ArchiveScreenKt.readBooleanState(this.flag)) {
+            // Failures from requestFocus are swallowed so the effect never fails.
+            try {
+                this.focusRequester.requestFocus();
+            } catch (Exception unused) {
+                // focus request failures are ignored
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,201 @@
+package app.ui.screen
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.player.ui.MultiViewScreen
+import app.search.SearchFilters
+import com.rallarex.player.ui.viewmodel.HomeViewModel
+import com.rallarex.player.ui.viewmodel.LiveTvViewModel
+import com.rallarex.player.ui.viewmodel.VodViewModel
+
+/**
+ * Draws the section chosen by target beside the sidebar. Every callback only writes hoisted state,
+ * so whoever owns that state acts on it.
+ */
+@Composable
+private fun AnimatedContentScope.HomeScreenContent(
+    target: Any,
+    homeViewModel: HomeViewModel,
+    liveTvViewModel: LiveTvViewModel,
+    vodViewModel: VodViewModel,
+    selectedSection: MutableState<Any>,
+    searchFocused: MutableState<Boolean>,
+    searchQuery: MutableState<String>,
+    searchResults: MutableState<SearchFilters>,
+    searchLoading: MutableState<Boolean>,
+    sidebarFocusRequested: MutableState<Boolean>,
+    playingContent: MutableState<Any?>,
+    sidebarExpanded: MutableState<Boolean>,
+    favoritesDialogItem: MutableState<Any?>,
+    favoritesDialogType: MutableState<Any?>,
+    showFavoritesDialog: MutableState<Boolean>,
+    settingsTab: MutableState<Int>,
+    settingsEnabled: State<Boolean>,
+    multiviewState: MutableState<MultiViewState>,
+    multiviewSlot: MutableState<Any?>,
+    multiviewChannel: MutableState<Any?>,
+    showMultiviewChannelPicker: MutableState<Boolean>,
+    multiviewPlaybackItem: MutableState<Any?>,
+    multiviewPlaybackSlot: MutableState<Any?>,
+    showMultiviewPlayback: MutableState<Boolean>,
+    onBack: () -> Unit,
+) {
+    // The dashboard fills the full width and is given sidebarWidth itself. Every other section is
+    // shifted right so the sidebar does not cover it.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(start = if (target == ContentKind.DASHBOARD) 0.dp else sidebarWidth),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // target is matched by equality, so ContentKind entries and the string "search" share one
+        // switch. Any other value draws nothing.
+        when (target) {
+            ContentKind.DASHBOARD -> {
+                val onOpenLive = { selectedSection.value = ContentKind.LIVE }
+                val onOpenMovies = { selectedSection.value = ContentKind.MOVIES }
+                val onOpenSeries = { selectedSection.value = ContentKind.SERIES }
+                // Search opens by raising the focus flag, not by changing selectedSection.
+                val onOpenSearch = { searchFocused.value = true }
+                val onOpenMultiView = { selectedSection.value = ContentKind.MULTIVIEW }
+                dashboardScreen(
+                    onOpenLiveTv = onOpenLive,
+                    onOpenMovies = onOpenMovies,
+                    onOpenSeries = onOpenSeries,
+                    onOpenSearch = onOpenSearch,
+                    onOpenMultiView = onOpenMultiView,
+                    sidebarWidth = sidebarWidth,
+                )
+            }
+
+            // The search screen is routed by name rather than by a ContentKind entry.
+            "search" -> SearchScreen(
+                authRepo = homeViewModel.authRepo,
+                query = searchQuery.value,
+                onQueryChange = { searchQuery.value = it },
+                filters = searchResults.value,
+                onFiltersChange = { searchResults.value = it },
+                isSearching = searchLoading.value,
+                onSearchingChange = { searchLoading.value = it },
+                onExitToSidebar = { sidebarFocusRequested.value = true },
+                onLiveSelected = { channel ->
+                    liveTvViewModel.selectChannel(channel)
+                    searchFocused.value = false
+                    selectedSection.value = ContentKind.LIVE
+                },
+                onMovieSelected = { item ->
+                    vodViewModel.selectMovie(item)
+                    searchFocused.value = false
+                    selectedSection.value = ContentKind.MOVIES
+                },
+                onSeriesSelected = { item ->
+                    vodViewModel.selectSeries(item)
+                    searchFocused.value = false
+                    selectedSection.value = ContentKind.SERIES
+                },
+            )
+
+            // The switch writes through cacheRepo while the shown value is read from
+            // settingsEnabled, so the toggle only moves once that state changes. Dismissal does
+            // nothing here; leaving goes through onBack.
+            ContentKind.SETTINGS -> SettingsScreen(
+                authRepo = homeViewModel.authRepo,
+                kiwoRepo = homeViewModel.kiwoRepo,
+                prefs = homeViewModel.prefs,
+                isSettingsEnabled = settingsEnabled.value,
+                onSettingsEnabledChange = { value ->
+                    homeViewModel.cacheRepo.setEnabled(value)
+                },
+                onBack = onBack,
+                onDismiss = {},
+                onSidebarExpandedChange = { sidebarExpanded.value = it },
+                selectedTabIndex = settingsTab.value,
+            )
+
+            // Playback is not started here: the chosen item is only stored in playingContent for
+            // the caller to act on.
+            ContentKind.LIVE -> LiveTvScreen(
+                onPlay = { playingContent.value = it },
+                onSidebarExpandedChange = { sidebarExpanded.value = it },
+            )
+
+            ContentKind.MOVIES -> moviesScreen(
+                onPlay = { playingContent.value = it },
+                onSidebarExpandedChange = { sidebarExpanded.value = it },
+            )
+
+            ContentKind.SERIES -> seriesScreen(
+                onPlay = { playingContent.value = it },
+                onSidebarExpandedChange = { sidebarExpanded.value = it },
+            )
+
+            // The channel is selected in liveTvViewModel before switching to LIVE, so the live
+            // screen already has it chosen when it appears.
+            ContentKind.EPG -> EpgPlaceholder(
+                onSidebarExpandedChange = { sidebarExpanded.value = it },
+                onChannelSelected = { channel ->
+                    liveTvViewModel.selectChannel(channel)
+                    selectedSection.value = ContentKind.LIVE
+                },
+            )
+
+            // Archive gets no sidebar callback, so it never changes sidebarExpanded.
+            ContentKind.ARCHIVE -> ArchivePlaceholder(
+                authRepo = homeViewModel.authRepo,
+                xtreamRepo = homeViewModel.xtreamRepo,
+                playerManager = homeViewModel.playerManager,
+                onPlay = { playingContent.value = it },
+            )
+
+            // Item and type are written before the show flag, so both already hold this item's
+            // values when the dialog opens.
+            ContentKind.FAVORITES -> favoritesScreen(
+                favoritesRepo = homeViewModel.favoritesRepo,
+                authRepo = homeViewModel.authRepo,
+                onOpenMovie = { item ->
+                    vodViewModel.selectFavoriteMovie(item)
+                    selectedSection.value = ContentKind.MOVIES
+                },
+                onOpenSeries = { item ->
+                    vodViewModel.selectFavoriteSeries(item)
+                    selectedSection.value = ContentKind.SERIES
+                },
+                onOpenLive = { channel ->
+                    liveTvViewModel.selectChannel(channel)
+                    selectedSection.value = ContentKind.LIVE
+                },
+                onShowOptions = { item, type ->
+                    favoritesDialogItem.value = item
+                    favoritesDialogType.value = type
+                    showFavoritesDialog.value = true
+                },
+            )
+
+            // As with favorites, slot and channel or item are stored before the flag that opens
+            // the picker or player.
+            ContentKind.MULTIVIEW -> MultiViewScreen(
+                onStateChange = { multiviewState.value = it },
+                onPickChannel = { slot, channel ->
+                    multiviewSlot.value = slot
+                    multiviewChannel.value = channel
+                    showMultiviewChannelPicker.value = true
+                },
+                onPlay = { item, slot ->
+                    multiviewPlaybackItem.value = item
+                    multiviewPlaybackSlot.value = slot
+                    showMultiviewPlayback.value = true
+                },
+            )
+
+            else -> {}
+        }
+    }
+}

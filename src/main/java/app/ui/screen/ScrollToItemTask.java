@@ -1,0 +1,59 @@
+package app.ui.screen;
+
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.foundation.lazy.LazyListState;
+
+import java.util.Set;
+
+/**
+ * Effect body that, the first time a given movie id plays with a cast index, passes a
+ * scroll-and-fade body for the cast row to the captured scope.
+ */
+public final class ScrollToItemTask extends f2.j_2 implements q2.p {
+    public final int $playingCastIndex;
+    public final String $playingMovieId;
+    public final Set $seenCastAnim;
+    public final C2.M_2 $scope;
+    public final LazyListState $castRowState;
+    public final Animatable $alpha;
+
+    public ScrollToItemTask(int i, String str, Set set, C2.M_2 coroutineScope, LazyListState lazyListState, Animatable animatable, d2.d_2 continuation) {
+        super(2, continuation);
+        this.$playingCastIndex = i;
+        this.$playingMovieId = str;
+        this.$seenCastAnim = set;
+        this.$scope = coroutineScope;
+        this.$castRowState = lazyListState;
+        this.$alpha = animatable;
+    }
+
+    @Override
+    public final d2.d_2 create(Object value, d2.d_2 completion) {
+        final LazyListState lazyListState = this.$castRowState;
+        final Animatable animatable = this.$alpha;
+        final ScrollToItemTask scrollToItemTask = new ScrollToItemTask(this.$playingCastIndex, this.$playingMovieId, this.$seenCastAnim, this.$scope, lazyListState, animatable, completion);
+        return scrollToItemTask;
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((ScrollToItemTask) create((C2.M_2) coroutineScope, (d2.d_2) continuation)).invokeSuspend(Y1.L_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object coroutineSuspended) {
+        e2.a_2 coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
+        androidx.work.impl.s_2.A(coroutineSuspended);
+        // runs only once per movie id
+        if ($playingCastIndex >= 0 && $playingMovieId != null && !$seenCastAnim.contains($playingMovieId)) {
+            // The id is recorded before the body is handed off, so a rerun of this effect for the
+            // same movie starts nothing new. The set must be mutable, because add throws on an
+            // unmodifiable set.
+            $seenCastAnim.add($playingMovieId);
+            // The scroll and fade run under the captured scope with a null continuation. This body
+            // returns right after handing them off.
+            C2.Q_2.n($scope, null, null, new ScrollToItemFadeIn($castRowState, $playingCastIndex, $alpha, null), 3);
+        }
+        return Y1.L_2.a;
+    }
+}

@@ -1,0 +1,60 @@
+package app.ui.screen
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.focus.FocusRequester
+import app.player.ui.ChannelKeyMapper
+import app.ui.SwitchFunction
+import app.ui.lambdas.ItemKeyProvider
+
+class SeriesLazyColumnBuilder (
+    val items: List<*>,
+    val selectedKey: String?,
+    val lookup: Map<*, *>,
+    val expandedKeys: Set<*>,
+    val initialFocus: FocusRequester,
+    val autoFocus: Boolean,
+    val focusTarget: FocusRequester,
+    val onRefresh: () -> Unit,
+    val onSeriesSelect: (Any?) -> Any?,
+    val onSeasonClick: (Any?) -> Any?,
+    val onEpisodeSelect: (Any?) -> Any?,
+    val onFavoriteClick: (Any?) -> Any?,
+) : (Any?) -> Any? {
+
+    /**
+     * Fills the lazy list with one entry per element of items, using the mapper for keys and the
+     * provider for content types.
+     */
+    override operator fun invoke(it: Any?): Any? {
+        val scope = it as LazyListScope
+        val keyMapper = ChannelKeyMapper(9)
+        scope.items(
+            items.size,
+            SwitchFunction(keyMapper, items, 20),
+            ItemKeyProvider(items, 20),
+            composableLambdaInstance(
+                -1091073711,
+                true,
+                SeriesItemLambda(
+                    items,
+                    selectedKey,
+                    lookup,
+                    expandedKeys,
+                    initialFocus,
+                    autoFocus,
+                    focusTarget,
+                    onRefresh,
+                    onSeriesSelect,
+                    onSeasonClick,
+                    onEpisodeSelect,
+                    onFavoriteClick
+                )
+            ) as @Composable LazyItemScope.(Int) -> Unit
+        )
+        // Returns Unit to fit the (Any?) -> Any? shape.
+        return Unit
+    }
+}

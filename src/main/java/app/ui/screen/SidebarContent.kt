@@ -1,0 +1,81 @@
+package app.ui.screen
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.Image
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.R
+import app.theme2.getPalette
+
+/**
+ * Sidebar column with one item per FocusKey entry, in declaration order. The search item is placed
+ * directly after FAVORITES.
+ */
+class SidebarContent(
+    private val modifier: Modifier,
+    private val focusRequester: FocusRequester,
+    private val requesters: Map<FocusKey, FocusRequester>,
+    private val selectedItem: FocusKey,
+    private val scrollState: ScrollState,
+    private val selectedName: MutableState<String>,
+    private val isLocked: Boolean,
+    private val onItemSelected: (FocusKey) -> Unit,
+    private val onSearch: () -> Unit,
+    private val showIcons: Boolean,
+    private val onSearchSubmit: () -> Unit,
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        val p = getPalette()
+        val boxModifier = modifier
+            .background(p.sidebarBackground)
+            .focusRequester(focusRequester)
+            .focusProperties { bindFocus(requesters, selectedItem) }
+            .focusGroup()
+
+        // Built on boxModifier, so the focus-change callback sees the whole group. Scrolling is
+        // applied last.
+        val columnModifier = boxModifier
+            .onFocusChanged { focusSelectedName(selectedName) }
+            .verticalScroll(scrollState)
+
+        Column(
+            modifier = columnModifier,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Image(
+                painter = painterResource(R.drawable.sort),
+                stringResource(R.string.show_filter),
+                Modifier.padding(start = 0.dp, top = 5.dp, end = 0.dp, bottom = 33.dp).size(26.dp)
+            )
+
+            FocusKey.entries.forEach { f: FocusKey ->
+                val locked = f == selectedItem && !isLocked
+                SidebarItem(
+                    f, locked, { onItemSelected(f) }, onSearch,
+                    requesters[f], showIcons, selectedName.value == f.name, { selectedName.value = f.name }
+                )
+                if (f == FocusKey.FAVORITES) {
+                    SidebarSearchItem(isLocked, onSearchSubmit, onSearch, showIcons,
+                        selectedName.value == "SEARCH") { focusSelectedName(selectedName) }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.screen;
+
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import com.rallarex.player.ui.viewmodel.VodViewModel;
+
+import app.coroutines.CoroutineScope;
+import app.coroutines.intrinsics.CoroutineSingletons;
+import app.functions.Function1;
+import app.functions.Function2;
+import app.vod.VodUiState;
+import internal.SuspendLambda;
+import Y1.L_2;
+import androidx.work.impl.s_2;
+import sync.Continuation;
+
+/**
+ * Effect body that gives the content slot a player composable while playingEpisode is set, and
+ * null otherwise.
+ */
+public final class VodDetailContent extends SuspendLambda implements Function2 {
+    public final VodViewModel viewModel;
+    public final Function1 content;
+    public final androidx.compose.runtime.State uiState;
+
+    public VodDetailContent(Function1 function1, androidx.compose.runtime.State state, VodViewModel vodViewModel, Continuation continuation) {
+        super(2, continuation);
+        this.content = function1;
+        this.uiState = state;
+        this.viewModel = vodViewModel;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new VodDetailContent(this.content, this.uiState, this.viewModel, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        VodDetailContent vodDetailContent = (VodDetailContent) create((CoroutineScope) obj, (Continuation) obj2);
+        L_2 unit = L_2.a;
+        vodDetailContent.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        s_2.A(obj);
+        // Only playingEpisode is checked. It is read once per run, so a later change takes effect
+        // only when the effect runs again.
+        if (((VodUiState) this.uiState.getValue()).playingEpisode != null) {
+            // VodTabLambda is built with 1 here, where the movie effect passes 0.
+            this.content.invoke(ComposableLambdaKt.composableLambdaInstance(-1195090035, true, new VodTabLambda(this.viewModel, 1)));
+        } else {
+            this.content.invoke(null);
+        }
+        return L_2.a;
+    }
+}

@@ -1,0 +1,66 @@
+package app.ui.support
+
+import androidx.activity.L_2
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.v_2
+import app.coroutines.CoroutineExceptions
+import app.player.ui.DisposableEffectHandler
+import backhandler.BackCallback
+import backhandler.PredictiveBackCallback
+import hosting.EntryHost
+import hosting.EntryRemoval
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Lambda
+import registry.RegistryEntry
+
+/**
+ * Which branch runs, and how first, second and third are cast, depends on kind; callers must pass
+ * values that match that kind or the casts throw ClassCastException.
+ */
+class EffectHandler(
+    private val first: Any?,
+    private val second: Any?,
+    private val third: Any?,
+    private val kind: Int,
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?): Any? = when (kind) {
+        0 -> {
+            val frame = p1 as Throwable
+            // A non-null result is passed to the context's exception handler instead of being
+            // thrown from this callback.
+            val dispatcherThrowable = ReplayAction.callOnUndelivered(first as Function1<Throwable, Unit>, second, null)
+            if (dispatcherThrowable != null) {
+                CoroutineExceptions.handle(third as CoroutineContext, dispatcherThrowable)
+            }
+            Unit
+        }
+        1 -> {
+            val scope = p1 as DisposableEffectScope
+            val dispatcher = first as L_2
+            val observer = second as v_2
+            val listener = third as BackCallback
+            dispatcher.a(observer, listener)
+            // The returned handler wraps the same listener and becomes this effect's result; kind
+            // 2 differs only in the listener type and uses tag 8 instead of 7.
+            DisposableEffectHandler(listener, 7)
+        }
+        2 -> {
+            val scope = p1 as DisposableEffectScope
+            val dispatcher = first as L_2
+            val observer = second as v_2
+            val listener = third as PredictiveBackCallback
+            dispatcher.a(observer, listener)
+            DisposableEffectHandler(listener, 8)
+        }
+        else -> {
+            // registers the entry in the list; the returned result removes it again on dispose
+            val owner = p1 as DisposableEffectScope
+            val scopes = second as RegistryEntry
+            val observer = first as SnapshotStateList<RegistryEntry>
+            observer.add(scopes)
+            EntryRemoval(third as EntryHost, scopes, observer)
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.ui2
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.theme2.getPalette
+import navigation.borderRounded
+import navigation.clipRounded
+
+@Composable
+fun TooltipContent(
+    position: EdgePosition,
+    offsetState: State<Number>,
+    alphaState: State<Number>,
+    label: String
+) {
+    val radius = 12f
+
+    // Alpha covers the whole chain. The slide is a layer translation along one axis only, so it
+    // moves the drawing without new layout.
+    val modifier = Modifier.alpha(alphaState.value.toFloat()).graphicsLayer { when (position) {
+        EdgePosition.RIGHT -> translationX = offsetState.value.toFloat()
+        EdgePosition.BOTTOM -> translationY = offsetState.value.toFloat()
+    } }
+    // Shadow comes before the clip so the clip does not cut it off.
+    val shadow = modifier.shadow(4.dp, RoundedCornerShape(radius.dp))
+    val clipped = shadow.clipRounded(radius)
+    // Background goes after the clip so the gradient takes the rounded corners.
+    val brush = clipped.background(
+        Brush.linearGradient(
+            listOf(
+                getPalette().h,
+                getPalette().i
+            )
+        )
+    )
+    // copy's first argument is alpha, so the border is palette h at 40% opacity.
+    val brush2 = getPalette().h.copy(0.4f)
+    val border = brush.borderRounded(radius, 1.dp, brush2)
+    // Padding comes last, so it insets the text inside the border rather than spacing the box
+    // outward.
+    val padding = border.padding(
+        horizontal = 14.dp,
+        vertical = 8.dp
+    )
+
+    Box(
+        modifier = padding,
+        contentAlignment = Alignment.TopStart
+    ) {
+        val color = getPalette().j
+        Text(
+            text = label,
+            color = color,
+            fontSize = 13.sp,
+            fontWeight = FontWeight.Bold,
+            maxLines = 1
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.vod
+
+import com.rallarex.player.ui.viewmodel.VodViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+
+class MovieInfoBatchLoader(
+    private val movies: List<Map<String, Any?>>,
+    private val viewModel: VodViewModel,
+) {
+    suspend fun CoroutineScope.load(): List<Map<String, Any?>> {
+        // All fetches start before any is awaited, so they overlap; results keep the input order.
+        val deferred = movies.map { movie ->
+            async { fetchSliderMovieInfo(viewModel, movie) }
+        }
+        return deferred.map { it.await() }
+    }
+}

@@ -1,0 +1,13 @@
+package app.vpn;
+
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+
+import app.playlist.SingletonProvider;
+
+public abstract class CompositionLocals {
+	/**
+	 * Static local: providing a new value recomposes the whole subtree, not just readers.
+	 */
+	public static final ProvidableCompositionLocal LocalTheme = CompositionLocalKt.staticCompositionLocalOf(new SingletonProvider(16));
+}

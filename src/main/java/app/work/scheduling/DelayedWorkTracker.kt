@@ -1,0 +1,41 @@
+package app.work.scheduling
+
+import app.tasks.VpnFailure
+import androidx.work.impl.k_2
+import app.tasks.DispatchRunnable
+import timing.DelayScheduler
+import java.util.LinkedHashMap
+import java.util.concurrent.TimeUnit
+
+class DelayedWorkTracker(
+    private val runnableScheduler: DelayScheduler,
+    private val launcher: VpnFailure,
+) {
+
+    private val tokenToRunnableMap = LinkedHashMap<k_2, Runnable>()
+    private val lock = Any()
+    /**
+     * 90 minutes is 5,400,000 ms before the timeout runnable fires.
+     */
+    private val timeoutMillis = TimeUnit.MINUTES.toMillis(90)
+
+    fun track(token: k_2) {
+        val timeoutRunnable = DispatchRunnable(this, token, 3)
+        synchronized(lock) {
+            tokenToRunnableMap[token] = timeoutRunnable
+        }
+        // The map entry is stored before scheduling, so a cancel that follows can always find it.
+        runnableScheduler.scheduleWithDelay(timeoutMillis, timeoutRunnable)
+    }
+
+    fun cancel(token: k_2) {
+        val runnable = synchronized(lock) {
+            // Removal happens under the lock, so each stored runnable is cancelled at most once;
+            // an unknown token does nothing.
+            tokenToRunnableMap.remove(token)
+        }
+        if (runnable != null) {
+            runnableScheduler.cancel(runnable)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.rallarex.player
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import auth.AuthGate
+import util.MathUtils
+
+@Composable
+internal fun RemoteKeyContent(activity: MainActivity) {
+	Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+		AuthGate(activity.authRepository)
+		// The dismiss lambda is remembered per activity, so recomposition reuses one instance. It
+		// resets remoteKeySeen to false.
+		MathUtils.RemoteKeyPrompt(seen = activity.remoteKeySeen.value, onDismiss = remember(activity) { { activity.remoteKeySeen.value = false } })
+		activity.vpnController.Content()
+		activity.appUpdater.Content()
+	}
+}

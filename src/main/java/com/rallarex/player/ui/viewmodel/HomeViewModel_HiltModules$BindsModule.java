@@ -1,0 +1,27 @@
+package com.rallarex.player.ui.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+@Module
+@InstallIn(ViewModelComponent.class)
+public abstract class HomeViewModel_HiltModules$BindsModule {
+  private HomeViewModel_HiltModules$BindsModule() {}
+
+  /**
+   * Lets Hilt's factory build this package's HomeViewModel in a ViewModelComponent. The key is its
+   * own class.
+   */
+  @Binds
+  @IntoMap
+  @LazyClassKey(HomeViewModel.class)
+  @HiltViewModelMap
+  public abstract ViewModel binds(HomeViewModel vm);
+}

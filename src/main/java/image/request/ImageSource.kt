@@ -1,0 +1,11 @@
+package image.request
+
+import size.Size
+
+interface ImageSource {
+
+	fun matches(size: Size): Boolean
+
+	val isReady: Boolean
+
+}

@@ -1,0 +1,78 @@
+package proto.keyset;
+
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.Parser;
+import com.google.crypto.tink.shaded.protobuf.Y_2;
+import com.google.crypto.tink.shaded.protobuf.Z0_2;
+import util.MethodToInvoke;
+
+public final class KeySizeVersion extends GeneratedMessageLite implements KeySizeMessageOrBuilder {
+    private int keySize_;
+    public static final int KEY_SIZE_FIELD_NUMBER = 1;
+    private int version_;
+    public static final int VERSION_FIELD_NUMBER = 2;
+    private static final KeySizeVersion DEFAULT_INSTANCE;
+    private static volatile Parser<KeySizeVersion> PARSER;
+
+    static {
+        GeneratedMessageLite.registerDefaultInstance(KeySizeVersion.class, DEFAULT_INSTANCE = new KeySizeVersion());
+    }
+
+    public static KeySizeVersionBuilder newBuilder() {
+        return (KeySizeVersionBuilder)DEFAULT_INSTANCE.k();
+    }
+
+    public static KeySizeVersion parseFrom(ByteString input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+
+        return (KeySizeVersion) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+    }
+
+    // Protobuf lite dispatch: the argument selects the requested operation.
+    @Override
+    public final Object l(int i) {
+        switch (MethodToInvoke.ordinal(i)) {
+            case 0 -> {
+                return (byte) 1;
+            }
+            case 1 -> {
+                return null;
+            }
+            case 2 -> {
+                Object[] objects = {"keySize_", "version_"};
+                return new Z0_2(DEFAULT_INSTANCE, "", objects);
+            }
+            case 3 -> {
+                return new KeySizeVersion();
+            }
+            case 4 -> {
+                return new KeySizeVersionBuilder(DEFAULT_INSTANCE);
+            }
+            case 5 -> { return DEFAULT_INSTANCE; }
+            case 6 -> {
+                Parser parser = PARSER;
+                if (parser == null) {
+                    synchronized(KeySizeVersion.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            PARSER = parser = new Y_2();
+                        }
+                    }
+                }
+
+                return parser;
+            }
+            default -> throw new UnsupportedOperationException();
+        }
+    }
+
+    public static void clearKeySize(KeySizeVersion message) {
+        message.keySize_ = 64;
+    }
+
+    public final int getKeySize() {
+        return this.keySize_;
+    }
+}

@@ -1,0 +1,7 @@
+package reactive
+
+/**
+ * Empty interface; the type parameter T is not used inside.
+ */
+interface Source<T> {
+}

@@ -1,0 +1,12 @@
+package semaphore
+
+import sync.Continuation
+
+/**
+ * Waiter operations pass an untyped token whose meaning each implementation defines.
+ */
+internal  interface Resumable {
+    fun tryResumeWith(value: Continuation<*>, waiter: Any?): Any?
+    fun tryCancel(token: Any?): Boolean
+    fun completeResume(token: Any?)
+}

@@ -1,0 +1,9 @@
+package semaphore
+
+internal class SegmentCreator : (Long, SemaphoreSegment) -> SemaphoreSegment {
+   override fun invoke(id: Long, prev: SemaphoreSegment) =  SemaphoreSegment(id, prev, 0)
+   companion object {
+      // One shared instance avoids allocating a new creator at each use.
+      val CREATE_SEGMENT_REF = SegmentCreator()
+   }
+}
