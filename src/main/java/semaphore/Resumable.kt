@@ -1,6 +1,6 @@
 package semaphore
 
-import sync.Continuation
+import kotlin.coroutines.Continuation
 
 /**
  * Waiter operations pass an untyped token whose meaning each implementation defines.

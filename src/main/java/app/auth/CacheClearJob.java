@@ -6,27 +6,27 @@ import java.util.Iterator;
 
 import app.ui.actions.CastCacheStore;
 
-public final class CacheClearJob extends f2.j_2 implements q2.p {
+public final class CacheClearJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AuthRepository repo;
 
-    public CacheClearJob(AuthRepository authRepository, d2.d_2 continuation2) {
+    public CacheClearJob(AuthRepository authRepository, kotlin.coroutines.Continuation continuation2) {
         super(2, continuation2);
         this.repo = authRepository;
     }
 
     @Override
-    public final d2.d_2 create(Object scope, d2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         return new CacheClearJob(this.repo, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object obj) {
-        return ((CacheClearJob) create((C2.M_2) scope, (d2.d_2) obj)).invokeSuspend(Y1.L_2.a);
+        return ((CacheClearJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e2.a_2 coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         androidx.work.impl.s_2.A(obj);
         AuthRepository authRepo = this.repo;
 
@@ -56,6 +56,6 @@ public final class CacheClearJob extends f2.j_2 implements q2.p {
             }
         }
 
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

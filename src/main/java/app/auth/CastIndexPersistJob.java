@@ -4,17 +4,17 @@ package app.auth;
  * Flushes pending cast cache changes. Any failure is caught here and passed to
  * androidx.work.impl.s_2.g.
  */
-public final class CastIndexPersistJob extends f2.j_2 implements q2.p {
+public final class CastIndexPersistJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object session;
     public final AuthRepository repo;
 
-    public CastIndexPersistJob(AuthRepository authRepository, d2.d_2 continuation) {
+    public CastIndexPersistJob(AuthRepository authRepository, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.repo = authRepository;
     }
 
     @Override
-    public final d2.d_2 create(Object scope, d2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         CastIndexPersistJob castIndexPersistJob = new CastIndexPersistJob(this.repo, continuation);
         castIndexPersistJob.session = scope;
         return castIndexPersistJob;
@@ -22,14 +22,14 @@ public final class CastIndexPersistJob extends f2.j_2 implements q2.p {
 
     @Override
     public final Object invoke(Object scope, Object obj) {
-        return ((CastIndexPersistJob) create((C2.M_2) scope, (d2.d_2) obj)).invokeSuspend(Y1.L_2.a);
+        return ((CastIndexPersistJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e2.a_2 coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         androidx.work.impl.s_2.A(obj);
-        C2.M_2 pServerSession = (C2.M_2) this.session;
+        kotlinx.coroutines.CoroutineScope pServerSession = (kotlinx.coroutines.CoroutineScope) this.session;
         AuthRepository pStateRepoCast = this.repo;
         try {
             // Flush pending cast cache changes
@@ -37,6 +37,6 @@ public final class CastIndexPersistJob extends f2.j_2 implements q2.p {
         } catch (Throwable error) {
             androidx.work.impl.s_2.g(error);
         }
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

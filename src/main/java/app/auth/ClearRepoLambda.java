@@ -1,11 +1,11 @@
 package app.auth;
 
 import androidx.work.impl.s_2;
-import coroutine.Continuation;
-import intrinsics.CoroutineSingletons;
-import suspension.SuspendLambda;
-import functions.Function2;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Coroutine body that runs mergeStoredCastExtras on the repository and completes with Unit without

@@ -2,12 +2,12 @@ package app.auth;
 
 import app.coroutines.CancellableJob;
 import androidx.work.impl.s_2;
-import coroutine.Continuation;
-import intrinsics.CoroutineSingletons;
-import flow.MutableStateFlow2;
-import suspension.SuspendLambda;
-import functions.Function2;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class ClearSessionLambda extends SuspendLambda implements Function2 {
     public final AuthRepository repo;
@@ -41,7 +41,7 @@ public final class ClearSessionLambda extends SuspendLambda implements Function2
         }
         // Runs before the query update, so the flow is set only after clearing.
         this.repo.clearSession(false);
-        MutableStateFlow2 mutableStateFlow2 = this.repo.queryFlow;
+        MutableStateFlow mutableStateFlow2 = this.repo.queryFlow;
         String str = this.userId;
         // Sets the user id only if the flow still holds null. An existing value is kept.
         mutableStateFlow2.compareAndSet(null, str);

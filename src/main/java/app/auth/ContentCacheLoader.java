@@ -10,27 +10,27 @@ import java.util.Map;
  * Restores the repository's stream and category lists from the content cache. It returns true only
  * when the cache is under a day old and holds at least one live or VOD stream.
  */
-public final class ContentCacheLoader extends f2.j_2 implements q2.p {
+public final class ContentCacheLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AuthRepository repo;
 
-    public ContentCacheLoader(AuthRepository authRepository, d2.d_2 continuation2) {
+    public ContentCacheLoader(AuthRepository authRepository, kotlin.coroutines.Continuation continuation2) {
         super(2, continuation2);
         this.repo = authRepository;
     }
 
     @Override
-    public final d2.d_2 create(Object scope, d2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         return new ContentCacheLoader(this.repo, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object obj) {
-        return ((ContentCacheLoader) create((C2.M_2) scope, (d2.d_2) obj)).invokeSuspend(Y1.L_2.a);
+        return ((ContentCacheLoader) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e2.a_2 coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         androidx.work.impl.s_2.A(obj);
         AuthRepository authRepo = this.repo;
         try {

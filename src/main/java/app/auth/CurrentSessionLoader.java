@@ -4,27 +4,27 @@ package app.auth;
  * Returns the in-memory device record, loading it from storage when none is held. It returns null
  * when neither source has one.
  */
-public final class CurrentSessionLoader extends f2.j_2 implements q2.p {
+public final class CurrentSessionLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiRepository repo;
 
-    public CurrentSessionLoader(ApiRepository apiRepository, d2.d_2 continuation2) {
+    public CurrentSessionLoader(ApiRepository apiRepository, kotlin.coroutines.Continuation continuation2) {
         super(2, continuation2);
         this.repo = apiRepository;
     }
 
     @Override
-    public final d2.d_2 create(Object scope, d2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         return new CurrentSessionLoader(this.repo, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object obj) {
-        return ((CurrentSessionLoader) create((C2.M_2) scope, (d2.d_2) obj)).invokeSuspend(Y1.L_2.a);
+        return ((CurrentSessionLoader) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e2.a_2 coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         androidx.work.impl.s_2.A(obj);
         ApiRepository apiRepo = this.repo;
         DeviceInfo2 info = (DeviceInfo2) apiRepo.deviceInfoState.getValue();

@@ -1,7 +1,7 @@
 package app.auth;
 
-import suspension.ContinuationImpl;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
 
 public final class FetchContinuation extends ContinuationImpl {
     public Function2 block;

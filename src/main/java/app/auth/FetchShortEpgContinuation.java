@@ -4,14 +4,14 @@ package app.auth;
  * Keeps the resumed value and sets the top bit of stateBits, then re-enters fetchShortEpg with
  * this object.
  */
-public final class FetchShortEpgContinuation extends f2.c_2 {
+public final class FetchShortEpgContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final AuthRepository repo;
     public int stateBits;
     public AuthRepository repository;
     public String label;
     public Object result;
 
-    public FetchShortEpgContinuation(AuthRepository repo, f2.c_2 continuation2) {
+    public FetchShortEpgContinuation(AuthRepository repo, kotlin.coroutines.jvm.internal.ContinuationImpl continuation2) {
         super(continuation2);
         this.repo = repo;
     }

@@ -2,15 +2,15 @@ package app.auth;
 
 import app.helpers.PlayerUtils;
 import com.rallarex.player.data.repository.TmdbService$fetchTrailerKey$2$1$data$1;
-import coroutine.Continuation;
-import intrinsics.CoroutineSingletons;
-import suspension.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import androidx.work.impl.s_2;
-import core.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.Map;

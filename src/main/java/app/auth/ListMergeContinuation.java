@@ -1,7 +1,7 @@
 package app.auth;
 
 import app.cast.MediaParser;
-import suspension.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import functions.ColumnComposable;
 
 import java.util.Iterator;

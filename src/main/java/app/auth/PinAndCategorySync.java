@@ -10,27 +10,27 @@ import app.ui.actions.SecureStorage;
  * Runs two one-time preference updates for the repository: the parental PIN flag, and moving
  * restricted categories into secure storage.
  */
-public final class PinAndCategorySync extends f2.j_2 implements q2.p {
+public final class PinAndCategorySync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AuthRepository repo;
 
-    public PinAndCategorySync(AuthRepository authRepository, d2.d_2 continuation2) {
+    public PinAndCategorySync(AuthRepository authRepository, kotlin.coroutines.Continuation continuation2) {
         super(2, continuation2);
         this.repo = authRepository;
     }
 
     @Override
-    public final d2.d_2 create(Object scope, d2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         return new PinAndCategorySync(this.repo, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object obj) {
-        return ((PinAndCategorySync) create((C2.M_2) scope, (d2.d_2) obj)).invokeSuspend(Y1.L_2.a);
+        return ((PinAndCategorySync) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) obj)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e2.a_2 coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         androidx.work.impl.s_2.A(obj);
         AuthRepository authRepo = this.repo;
         // Record once in the preferences that a parental PIN is set
@@ -71,6 +71,6 @@ public final class PinAndCategorySync extends f2.j_2 implements q2.p {
             }
         }
 
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

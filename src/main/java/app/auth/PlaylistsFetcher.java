@@ -14,17 +14,17 @@ import okhttp3.HttpUrl;
  * Fetches playlists.php. A 200 yields an OkResult of playlist entries, a 402 marks the device
  * expired and yields UnloadedState, and any other status throws ApiHttpException.
  */
-public final class PlaylistsFetcher extends f2.j_2 implements q2.p {
+public final class PlaylistsFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiRepository client;
     public Object query;
 
-    public PlaylistsFetcher(ApiRepository myClient, d2.d_2 continuation) {
+    public PlaylistsFetcher(ApiRepository myClient, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.client = myClient;
     }
 
     @Override
-    public final d2.d_2 create(Object token, d2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object token, kotlin.coroutines.Continuation continuation) {
         PlaylistsFetcher playlistsFetcher = new PlaylistsFetcher(this.client, continuation);
         playlistsFetcher.query = token;
         return playlistsFetcher;
@@ -32,18 +32,18 @@ public final class PlaylistsFetcher extends f2.j_2 implements q2.p {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PlaylistsFetcher) create((String) obj, (d2.d_2) obj2)).invokeSuspend(Y1.L_2.a);
+        return ((PlaylistsFetcher) create((String) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            e2.a_2 coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             androidx.work.impl.s_2.A(obj);
             String myToken = (String) this.query;
             ApiRepository apiRepo = this.client;
             HttpUrl fullUrl = ApiRepository.buildUrl(apiRepo, "playlists.php");
-            Y1.w_2 result = ApiRepository.authorizedGet(apiRepo, fullUrl, myToken);
+            kotlin.Pair result = ApiRepository.authorizedGet(apiRepo, fullUrl, myToken);
             int statusCode = ((Number) result.f).intValue();
             // The body is parsed before the status check because both the 200 and the 402 paths
             // read it.

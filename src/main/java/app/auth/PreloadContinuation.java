@@ -1,15 +1,15 @@
 package app.auth;
 
-public final class PreloadContinuation extends f2.c_2 {
+public final class PreloadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final AuthRepository repo2;
     public AuthRepository repo;
     public int stateBits;
-    public q2.p block;
+    public kotlin.jvm.functions.Function2 block;
     public L2.a_2 mutex;
     public boolean force;
     public Object result;
 
-    public PreloadContinuation(AuthRepository authRepository, f2.c_2 continuation2) {
+    public PreloadContinuation(AuthRepository authRepository, kotlin.coroutines.jvm.internal.ContinuationImpl continuation2) {
         super(continuation2);
         this.repo2 = authRepository;
     }

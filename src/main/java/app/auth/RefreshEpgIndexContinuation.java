@@ -2,14 +2,14 @@ package app.auth;
 
 import java.util.LinkedHashMap;
 
-public final class RefreshEpgIndexContinuation extends f2.c_2 {
+public final class RefreshEpgIndexContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AuthRepository cachedRepo;
     public final AuthRepository repo;
     public int stateBits;
     public LinkedHashMap params;
     public Object result;
 
-    public RefreshEpgIndexContinuation(AuthRepository repo, f2.c_2 continuation2) {
+    public RefreshEpgIndexContinuation(AuthRepository repo, kotlin.coroutines.jvm.internal.ContinuationImpl continuation2) {
         super(continuation2);
         this.repo = repo;
     }

@@ -2,11 +2,11 @@ package app.auth;
 
 import android.util.Log;
 import androidx.work.impl.s_2;
-import coroutine.Continuation;
-import intrinsics.CoroutineSingletons;
-import suspension.SuspendLambda;
-import functions.Function2;
-import core.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;

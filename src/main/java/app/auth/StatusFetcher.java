@@ -10,17 +10,17 @@ import okhttp3.HttpUrl;
  * Fetches status.php with app=1.0 and saves the returned device record. A non-200 status or an
  * unparseable record throws ApiHttpException.
  */
-public final class StatusFetcher extends f2.j_2 implements q2.p {
+public final class StatusFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiRepository client;
     public Object query;
 
-    public StatusFetcher(ApiRepository myClient, d2.d_2 continuation) {
+    public StatusFetcher(ApiRepository myClient, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.client = myClient;
     }
 
     @Override
-    public final d2.d_2 create(Object token, d2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object token, kotlin.coroutines.Continuation continuation) {
         StatusFetcher statusFetcher = new StatusFetcher(this.client, continuation);
         statusFetcher.query = token;
         return statusFetcher;
@@ -28,18 +28,18 @@ public final class StatusFetcher extends f2.j_2 implements q2.p {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((StatusFetcher) create((String) obj, (d2.d_2) obj2)).invokeSuspend(Y1.L_2.a);
+        return ((StatusFetcher) create((String) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            e2.a_2 coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             androidx.work.impl.s_2.A(obj);
             String myToken = (String) this.query;
             ApiRepository apiRepo = this.client;
             HttpUrl statusUrl = ApiRepository.buildUrl(apiRepo, "status.php");
-            Y1.w_2 result = ApiRepository.authorizedGet(apiRepo, statusUrl.newBuilder().addQueryParameter("app", "1.0").build(), myToken);
+            kotlin.Pair result = ApiRepository.authorizedGet(apiRepo, statusUrl.newBuilder().addQueryParameter("app", "1.0").build(), myToken);
             int statusCode = ((Number) result.f).intValue();
             String responseBody = (String) result.g;
             // Error bodies contribute only their error field. The message is null when the body is

@@ -14,19 +14,19 @@ import okhttp3.HttpUrl;
  * Fetches subtitles.php with the given query parameters, using the token that invoke receives as
  * its first argument.
  */
-public final class SubtitlesFetcher extends f2.j_2 implements q2.p {
+public final class SubtitlesFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ApiRepository client;
     public final LinkedHashMap params;
     public Object query;
 
-    public SubtitlesFetcher(ApiRepository myClient, LinkedHashMap linkedHashMap, d2.d_2 continuation) {
+    public SubtitlesFetcher(ApiRepository myClient, LinkedHashMap linkedHashMap, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.client = myClient;
         this.params = linkedHashMap;
     }
 
     @Override
-    public final d2.d_2 create(Object token, d2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object token, kotlin.coroutines.Continuation continuation) {
         SubtitlesFetcher subtitlesFetcher = new SubtitlesFetcher(this.client, this.params, continuation);
         // The token arrives as the first argument of create and is kept in query for
         // invokeSuspend.
@@ -36,13 +36,13 @@ public final class SubtitlesFetcher extends f2.j_2 implements q2.p {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SubtitlesFetcher) create((String) obj, (d2.d_2) obj2)).invokeSuspend(Y1.L_2.a);
+        return ((SubtitlesFetcher) create((String) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            e2.a_2 coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             androidx.work.impl.s_2.A(obj);
             String myToken = (String) this.query;
             ApiRepository apiRepo = this.client;
@@ -53,7 +53,7 @@ public final class SubtitlesFetcher extends f2.j_2 implements q2.p {
             for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
                 fullUrlBuilder.addQueryParameter((String) entry.getKey(), (String) entry.getValue());
             }
-            Y1.w_2 result = ApiRepository.authorizedGet(apiRepo, fullUrlBuilder.build(), myToken);
+            kotlin.Pair result = ApiRepository.authorizedGet(apiRepo, fullUrlBuilder.build(), myToken);
             int statusCode = ((Number) result.f).intValue();
             // Any status other than 401 is returned to the caller unchanged, including other error
             // codes. Only 401 becomes an ApiHttpException carrying the body's error field, or null

@@ -17,7 +17,7 @@ import app.cast.CastUtils
 import app.coroutines.UnknownSortException
 import app.display.CutoutModeHelper
 import app.exif.ExifReader
-import app.functions.Action
+import kotlin.jvm.functions.Function0
 import app.helpers.PlayerUtils
 import app.image.decode.DecodeOptions
 import app.image.decode.DrawableResult
@@ -45,7 +45,7 @@ import image.request.ImageUtils
  * Runs one small action chosen by branch. The payload must be the type that branch casts to, or
  * the cast throws ClassCastException. Any other branch returns the payload unchanged.
  */
-class ThunkInvoker(val payload: Any?, val branch: Int) : Action {
+class ThunkInvoker(val payload: Any?, val branch: Int) : Function0 {
     override fun invoke(): Any? = when (branch) {
         0 -> {
             val repo = payload as AuthRepository

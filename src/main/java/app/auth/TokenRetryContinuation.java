@@ -1,15 +1,15 @@
 package app.auth;
 
-public final class TokenRetryContinuation extends f2.c_2 {
+public final class TokenRetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ApiRepository client;
     public ApiRepository repo;
     public int stateBits;
-    public q2.p block;
+    public kotlin.jvm.functions.Function2 block;
     public L2.a_2 mutex;
     public Object result;
     public Object value;
 
-    public TokenRetryContinuation(ApiRepository apiRepository, f2.c_2 continuation2) {
+    public TokenRetryContinuation(ApiRepository apiRepository, kotlin.coroutines.jvm.internal.ContinuationImpl continuation2) {
         super(continuation2);
         this.client = apiRepository;
     }

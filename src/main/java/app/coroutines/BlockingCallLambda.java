@@ -1,25 +1,25 @@
 package app.coroutines;
 
 import androidx.work.impl.s_2;
-import coroutine.Continuation;
-import coroutine.CoroutineContext;
-import suspension.SuspendLambda;
-import core.Unit;
-import functions.Action;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.concurrent.CancellationException;
 
 /**
- * Runs a blocking Action inside a coroutine and ties it to the Job of the scope's context for the
+ * Runs a blocking Function0 inside a coroutine and ties it to the Job of the scope's context for the
  * duration of the call.
  */
 public final class BlockingCallLambda extends SuspendLambda implements Function2 {
     public Object scope;
-    public final Action block;
+    public final Function0 block;
 
-    public BlockingCallLambda(Action block, Continuation continuation) {
+    public BlockingCallLambda(Function0 block, Continuation continuation) {
         super(2, continuation);
         this.block = block;
     }
@@ -42,7 +42,7 @@ public final class BlockingCallLambda extends SuspendLambda implements Function2
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         s_2.A(obj);
         CoroutineContext coroutineContext = ((CoroutineScope) this.scope).getCoroutineContext();
-        Action block = this.block;
+        Function0 block = this.block;
         try {
             // Never runs; lets the InterruptedException catch below compile
             if (false) {

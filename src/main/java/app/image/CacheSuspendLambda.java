@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import image.model.ImageRequest;
 import image.model.RequestKey;
 
-import sync.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class CacheSuspendLambda extends ContinuationImpl {
     public Object data;

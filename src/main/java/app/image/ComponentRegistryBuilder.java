@@ -1,6 +1,6 @@
 package app.image;
 
-import base.Pair;
+import kotlin.Pair;
 
 import image.fetch.Fetcher;
 import image.map.InputMapper;

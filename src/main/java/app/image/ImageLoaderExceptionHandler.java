@@ -3,7 +3,7 @@ package app.image;
 import app.coroutines.CoroutineDefaults;
 import app.coroutines.ExceptionHandler;
 
-import sync.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import sync.CoroutineElement;
 
 /**

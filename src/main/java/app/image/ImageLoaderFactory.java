@@ -7,7 +7,7 @@ import app.io.HttpUrl2;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import image.disk.DiskCache;
 import image.disk.DiskCacheBuilder;
@@ -22,7 +22,7 @@ import java.io.File;
  * Kind 0 builds a new memory cache from the builder's context. Any other kind returns the
  * process-wide disk cache, creating it on first use.
  */
-public final class ImageLoaderFactory implements Action {
+public final class ImageLoaderFactory implements Function0 {
     public final int kind;
     public final ImageLoaderBuilder builder;
 

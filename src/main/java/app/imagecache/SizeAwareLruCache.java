@@ -2,9 +2,9 @@ package app.imagecache;
 
 import app.tasks.VpnFailure;
 
-import l.x_2;
+import androidx.collection.LruCache;
 
-public final class SizeAwareLruCache extends x_2 {
+public final class SizeAwareLruCache extends LruCache {
 
     public final VpnFailure holder;
 

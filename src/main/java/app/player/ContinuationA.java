@@ -1,6 +1,6 @@
 package app.player;
 
-import sync.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ContinuationA extends ContinuationImpl {
     public int label;

@@ -2,7 +2,7 @@ package app.player;
 
 import app.auth.TitleMatcher;
 
-import sync.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ContinuationB extends ContinuationImpl {
     public Object candidates;

@@ -2,7 +2,7 @@ package app.player;
 
 import java.io.File;
 
-import sync.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ContinuationC extends ContinuationImpl {
     public File file;

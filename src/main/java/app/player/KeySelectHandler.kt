@@ -2,7 +2,7 @@ package app.player
 
 import android.view.KeyEvent
 import androidx.compose.ui.input.key.KeyEvent as ComposeKeyEvent
-import app.callback.Action
+import kotlin.jvm.functions.Function0
 
 /**
  * Maps a key event to the action according to mode. Each mode follows one of a few shapes: select
@@ -11,7 +11,7 @@ import app.callback.Action
  */
 class KeySelectHandler(
     val mode: Int,
-    val action: Action
+    val action: Function0
 ) : Function1<ComposeKeyEvent, Boolean> {
     /**
      * Returning true marks the event consumed, so Compose stops passing it to other key handlers,

@@ -6,10 +6,10 @@ import androidx.compose.ui.focus.FocusRequester;
 
 import app.ui.screen.SeriesScreenKt;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.Action;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kind 0 renders an error overlay button and kind 1 a season header. Which constructor is called
@@ -20,7 +20,7 @@ public final class PlayerControls implements Function2 {
     public final String label;
     public final int number;
     public final boolean enabled;
-    public final Action action;
+    public final Function0 action;
     public final FocusRequester focusRequester;
     public final int flags;
 
@@ -28,7 +28,7 @@ public final class PlayerControls implements Function2 {
      * Kind 0 order is label, enabled, focus requester, action, then number and flags. Here number
      * carries the changed-flags value.
      */
-    public PlayerControls(String str, boolean z, FocusRequester focusRequester, Action action, int i, int i2) {
+    public PlayerControls(String str, boolean z, FocusRequester focusRequester, Function0 action, int i, int i2) {
         this.kind = 0;
         this.label = str;
         this.enabled = z;
@@ -42,7 +42,7 @@ public final class PlayerControls implements Function2 {
      * Kind 1 order is label, number, enabled, action, focus requester, flags. Here flags carries
      * the changed-flags value.
      */
-    public PlayerControls(String str, int i, boolean z, Action action, FocusRequester focusRequester, int i2) {
+    public PlayerControls(String str, int i, boolean z, Function0 action, FocusRequester focusRequester, int i2) {
         this.kind = 1;
         this.label = str;
         this.number = i;
@@ -61,7 +61,7 @@ public final class PlayerControls implements Function2 {
                 // The low bit is set before updateChangedFlags, as Compose does when a restarted
                 // group re-invokes its composable.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.number | 1);
-                Action action = this.action;
+                Function0 action = this.action;
                 int i = this.flags;
                 FocusRequester focusRequester = this.focusRequester;
                 String str = this.label;
@@ -73,7 +73,7 @@ public final class PlayerControls implements Function2 {
                 // In kind 1 the roles swap: flags holds the changed bits, and number is passed as
                 // seasonHeader's first argument.
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                Action action2 = this.action;
+                Function0 action2 = this.action;
                 FocusRequester focusRequester2 = this.focusRequester;
                 String str2 = this.label;
                 SeriesScreenKt.seasonHeader(this.number, updateChangedFlags2, composer2, focusRequester2, str2, action2, this.enabled);

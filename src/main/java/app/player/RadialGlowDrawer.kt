@@ -5,11 +5,11 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import app.callback.Action
+import kotlin.jvm.functions.Function0
 import app.theme2.getPalette
 
 /**
- * In mode 0, state must hold an Action; in any other mode it must hold a Number used as the glow
+ * In mode 0, state must hold an Function0; in any other mode it must hold a Number used as the glow
  * alpha. The cast throws ClassCastException if it holds another type.
  */
 class RadialGlowDrawer(
@@ -20,7 +20,7 @@ class RadialGlowDrawer(
         when (mode) {
             0 -> {
                 val offset = argument as Offset
-                val ctrl = (state.value as Action)
+                val ctrl = (state.value as Function0)
                 ctrl.invoke()
             }
 

@@ -2,7 +2,7 @@ package app.player;
 
 import android.util.Log;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.RejectedExecutionException;
 
@@ -13,9 +13,9 @@ import java.util.concurrent.RejectedExecutionException;
 public final class VlcDispatchRunnable implements Runnable {
     public final int kind;
     public final VlcController controller;
-    public final Action action;
+    public final Function0 action;
 
-    public VlcDispatchRunnable(VlcController vlcController, Action action, int i) {
+    public VlcDispatchRunnable(VlcController vlcController, Function0 action, int i) {
         this.kind = i;
         this.controller = vlcController;
         this.action = action;
@@ -26,7 +26,7 @@ public final class VlcDispatchRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 VlcController vlcController = this.controller;
-                Action action = this.action;
+                Function0 action = this.action;
                 if (!vlcController.released) {
                     try {
                         // A rejected submission, such as to a shut-down executor, is dropped
@@ -38,14 +38,14 @@ public final class VlcDispatchRunnable implements Runnable {
                 return;
             default:
                 VlcController vlcController2 = this.controller;
-                Action action2 = this.action;
+                Function0 action2 = this.action;
                 // released is checked again on the executor thread, since release may happen
                 // between submit and run.
                 if (!vlcController2.released) {
                     try {
                         action2.invoke();
                     } catch (Exception e) {
-                        // Action failures are logged and never reach the executor.
+                        // Function0 failures are logged and never reach the executor.
                         Log.e("VlcController", "VLC op failed", e);
                     }
                 }

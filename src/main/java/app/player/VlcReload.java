@@ -3,13 +3,13 @@ package app.player;
 import android.net.Uri;
 import android.util.Log;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import org.videolan.libvlc.Media;
 
-public final class VlcReload implements Action {
+public final class VlcReload implements Function0 {
     public final VlcController controller;
     public final long startTime;
     public final boolean live;

@@ -1,10 +1,10 @@
 package app.player;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-public final class VlcSeek implements Action {
+public final class VlcSeek implements Function0 {
     public final VlcController controller;
     public final long time;
 

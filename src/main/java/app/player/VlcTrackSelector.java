@@ -1,14 +1,14 @@
 package app.player;
 
-import base.Unit;
+import kotlin.Unit;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 selects an audio track and any other kind a subtitle track. Both then call syncTracks so
  * the controller reflects the player's new selection.
  */
-public final class VlcTrackSelector implements Action {
+public final class VlcTrackSelector implements Function0 {
     public final int kind;
     public final VlcController controller;
     public final int trackId;

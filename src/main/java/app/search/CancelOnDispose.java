@@ -1,6 +1,6 @@
 package app.search;
 
-import C2.M0_2;
+import kotlinx.coroutines.Job;
 
 import androidx.compose.runtime.DisposableEffectResult;
 
@@ -22,7 +22,7 @@ public final class CancelOnDispose implements DisposableEffectResult {
 			AuthRepository worker = this.worker;
 			// Set even when there is no prefetch job to cancel.
 			worker.disconnecting = true;
-			M0_2 job = worker.prefetchJob;
+			Job job = worker.prefetchJob;
 			// Cancelled with no cause.
 			if (job != null) { job.cancel(null); }
 		}

@@ -1,10 +1,10 @@
 package app.search;
 
-import C2.M_2;
+import kotlinx.coroutines.CoroutineScope;
 import C2.Q_2;
-import C2.V0_2;
+import kotlinx.coroutines.Job;
 
-import Y1.L_2;
+import kotlin.Unit;
 
 import androidx.work.impl.s_2;
 
@@ -12,32 +12,32 @@ import app.auth.AuthRepository;
 import app.auth.RelaunchTask;
 
 /** Relaunches the repository's background job when enabled and no job is running. */
-public final class ConditionalLaunchJob extends f2.j_2 implements q2.p {
+public final class ConditionalLaunchJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 	public final boolean enabled;
 	public final AuthRepository worker;
-	public ConditionalLaunchJob(boolean enabled, AuthRepository worker, d2.d_2 completion) {
+	public ConditionalLaunchJob(boolean enabled, AuthRepository worker, kotlin.coroutines.Continuation completion) {
 		super(2, completion);
 		this.enabled = enabled;
 		this.worker = worker;
 	}
-	@Override public final d2.d_2 create(Object value, d2.d_2 completion) {
+	@Override public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
 		return new app.search.ConditionalLaunchJob(enabled, worker, completion);
 	}
 	@Override public final Object invoke(Object obj, Object obj2) {
 		// Runs the body on a fresh copy from create without suspending, and returns what it passed
 		// in.
-		ConditionalLaunchJob job = (ConditionalLaunchJob) create((M_2) obj, (d2.d_2) obj2);
-		L_2 unit = L_2.a;
+		ConditionalLaunchJob job = (ConditionalLaunchJob) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+		Unit unit = Unit.INSTANCE;
 		job.invokeSuspend(unit);
 		return unit;
 	}
 	@Override public final Object invokeSuspend(Object result) {
-		e2.a_2 coroutine_SUSPENDED = e2.a_2.COROUTINE_SUSPENDED;
+		kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 		s_2.A(result);
 		// When disabled, nothing is launched and any existing job is left alone.
 		if (enabled) {
 			AuthRepository worker = this.worker;
-			V0_2 job = worker.backgroundJob;
+			Job job = worker.backgroundJob;
 			// A running job is kept. A new one starts only if there is none, the old one is no
 			// longer active, or R() is true.
 			if (job == null || !job.isActive() || job.R()) {
@@ -46,6 +46,6 @@ public final class ConditionalLaunchJob extends f2.j_2 implements q2.p {
 				worker.backgroundJob = Q_2.n(worker.scope, null, null, new RelaunchTask(job, worker, null), 3);
 			}
 		}
-		return L_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,8 +1,8 @@
 package app.search;
 
-import C2.M_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import Y1.L_2;
+import kotlin.Unit;
 
 import androidx.work.impl.s_2;
 
@@ -16,20 +16,20 @@ import java.util.Map;
 import java.util.Set;
 
 /** Counts cast-index entries whose key is the id of a movie stream. */
-public final class CountMatchingStreams extends f2.j_2 implements q2.p {
+public final class CountMatchingStreams extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 	public final AuthRepository state;
-	public CountMatchingStreams(AuthRepository state, d2.d_2 completion) {
+	public CountMatchingStreams(AuthRepository state, kotlin.coroutines.Continuation completion) {
 		super(2, completion);
 		this.state = state;
 	}
-	@Override public final d2.d_2 create(Object value, d2.d_2 completion) {
+	@Override public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
 		return new app.search.CountMatchingStreams(state, completion);
 	}
 	@Override public final Object invoke(Object obj, Object obj2) {
-		return ((app.search.CountMatchingStreams) create((M_2) obj, (d2.d_2) obj2)).invokeSuspend(L_2.a);
+		return ((app.search.CountMatchingStreams) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
 	}
 	@Override public final Object invokeSuspend(Object result) {
-		e2.a_2 coroutine_SUSPENDED = e2.a_2.COROUTINE_SUSPENDED;
+		kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 		s_2.A(result);
 		AuthRepository state = this.state;
 		Iterable iterable = state.vodStreams;

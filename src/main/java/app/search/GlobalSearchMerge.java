@@ -1,8 +1,8 @@
 package app.search;
 
-import C2.M_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import Y1.L_2;
+import kotlin.Unit;
 
 import androidx.work.impl.s_2;
 
@@ -22,9 +22,9 @@ import java.util.Map;
 import java.util.Set;
 
 /** Searches movies by title and, when enabled, by cast, and merges both result lists. */
-public final class GlobalSearchMerge extends f2.j_2 implements q2.p {
+public final class GlobalSearchMerge extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 	public final int cursor;
-	public final q2.p predicate;
+	public final kotlin.jvm.functions.Function2 predicate;
 	
 	public final AuthRepository state;
 	
@@ -32,7 +32,7 @@ public final class GlobalSearchMerge extends f2.j_2 implements q2.p {
 	public final boolean matchAll;
 	public final int limit;
 	public final String category;
-	public GlobalSearchMerge(AuthRepository state, int limit, boolean matchAll, String query, int cursor, String category, q2.p predicate, d2.d_2 completion) {
+	public GlobalSearchMerge(AuthRepository state, int limit, boolean matchAll, String query, int cursor, String category, kotlin.jvm.functions.Function2 predicate, kotlin.coroutines.Continuation completion) {
 		super(2, completion);
 		this.state = state;
 		this.limit = limit;
@@ -42,20 +42,20 @@ public final class GlobalSearchMerge extends f2.j_2 implements q2.p {
 		this.category = category;
 		this.predicate = predicate;
 	}
-	@Override public final d2.d_2 create(Object value, d2.d_2 completion) {
+	@Override public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
 		String category = this.category;
-		q2.p predicate = this.predicate;
+		kotlin.jvm.functions.Function2 predicate = this.predicate;
 		return new app.search.GlobalSearchMerge(state, limit, matchAll, query, cursor, category, predicate, completion);
 	}
 	@Override public final Object invoke(Object obj, Object obj2) {
-		return ((app.search.GlobalSearchMerge) create((M_2) obj, (d2.d_2) obj2)).invokeSuspend(L_2.a);
+		return ((app.search.GlobalSearchMerge) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
 	}
 	/**
 	 * Title matching and cast matching both compare against category; query appears only in the
 	 * log lines.
 	 */
 	@Override public final Object invokeSuspend(Object result) {
-		e2.a_2 coroutine_SUSPENDED = e2.a_2.COROUTINE_SUSPENDED;
+		kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 		s_2.A(result);
 		AuthRepository state = this.state;
 		

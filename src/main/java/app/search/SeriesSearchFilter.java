@@ -1,8 +1,8 @@
 package app.search;
 
-import C2.M_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import Y1.L_2;
+import kotlin.Unit;
 
 import androidx.work.impl.s_2;
 
@@ -15,33 +15,33 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /** Finds series whose normalized name matches the query. */
-public final class SeriesSearchFilter extends f2.j_2 implements q2.p {
+public final class SeriesSearchFilter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 	public final AuthRepository state;
 	public final int limit;
 	public final String query;
-	public final q2.p predicate;
+	public final kotlin.jvm.functions.Function2 predicate;
 	/**
 	 * The argument order differs from the field order; create passes limit, state, completion,
 	 * query and predicate in this order.
 	 */
-	public SeriesSearchFilter(int limit, AuthRepository state, d2.d_2 completion, String query, q2.p predicate) {
+	public SeriesSearchFilter(int limit, AuthRepository state, kotlin.coroutines.Continuation completion, String query, kotlin.jvm.functions.Function2 predicate) {
 		super(2, completion);
 		this.limit = limit;
 		this.state = state;
 		this.query = query;
 		this.predicate = predicate;
 	}
-	@Override public final d2.d_2 create(Object value, d2.d_2 completion) {
+	@Override public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
 		String query = this.query;
-		q2.p predicate = this.predicate;
+		kotlin.jvm.functions.Function2 predicate = this.predicate;
 		AuthRepository state = this.state;
 		return new app.search.SeriesSearchFilter(limit, state, completion, query, predicate);
 	}
 	@Override public final Object invoke(Object obj, Object obj2) {
-		return ((app.search.SeriesSearchFilter) create((M_2) obj, (d2.d_2) obj2)).invokeSuspend(L_2.a);
+		return ((app.search.SeriesSearchFilter) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
 	}
 	@Override public final Object invokeSuspend(Object result) {
-		e2.a_2 suspended = e2.a_2.COROUTINE_SUSPENDED;
+		kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 		s_2.A(result);
 		Iterable iterable = state.seriesStreams;
 		ArrayList arrayList = new ArrayList();

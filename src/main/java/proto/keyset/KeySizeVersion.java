@@ -7,7 +7,7 @@ import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.Parser;
 import com.google.crypto.tink.shaded.protobuf.Y_2;
 import com.google.crypto.tink.shaded.protobuf.Z0_2;
-import util.MethodToInvoke;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 public final class KeySizeVersion extends GeneratedMessageLite implements KeySizeMessageOrBuilder {
     private int keySize_;

@@ -8,7 +8,7 @@ import com.google.crypto.tink.shaded.protobuf.Parser;
 import com.google.crypto.tink.shaded.protobuf.Y_2;
 import com.google.crypto.tink.shaded.protobuf.Z0_2;
 import com.google.crypto.tink.shaded.protobuf.p;
-import util.MethodToInvoke;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 public final class KeyValueV2 extends GeneratedMessageLite implements KeyValueV2Marker2 {
     private int version_;

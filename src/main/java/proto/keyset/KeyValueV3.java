@@ -8,7 +8,7 @@ import com.google.crypto.tink.shaded.protobuf.Parser;
 import com.google.crypto.tink.shaded.protobuf.Y_2;
 import com.google.crypto.tink.shaded.protobuf.Z0_2;
 import com.google.crypto.tink.shaded.protobuf.p;
-import util.MethodToInvoke;
+import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 public final class KeyValueV3 extends GeneratedMessageLite implements KeyValueV3Marker {
     private int version_;

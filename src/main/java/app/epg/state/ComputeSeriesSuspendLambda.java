@@ -2,17 +2,17 @@ package app.epg.state;
 
 import androidx.work.impl.s_2;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.rallarex.player.phone.viewmodel.VodViewModel;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import sync.Continuation;
-import sync.internal.SuspendLambda;
-import sync.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body with no suspension point of its own. It makes one plain call to computeSeries

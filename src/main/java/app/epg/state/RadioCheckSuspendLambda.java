@@ -4,17 +4,17 @@ import androidx.work.impl.s_2;
 
 import app.player.PlayerEngine;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.rallarex.player.phone.viewmodel.LiveTvViewModel;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import java.util.Map;
 
-import sync.Continuation;
-import sync.internal.SuspendLambda;
-import sync.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Takes the live TV state and the active engine. Yields the selected channel only when it is a

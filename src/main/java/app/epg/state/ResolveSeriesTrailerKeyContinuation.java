@@ -2,8 +2,8 @@ package app.epg.state;
 
 import com.rallarex.player.phone.viewmodel.VodViewModel;
 
-import sync.Continuation;
-import sync.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ResolveSeriesTrailerKeyContinuation extends ContinuationImpl {
     public VodViewModel savedModel;

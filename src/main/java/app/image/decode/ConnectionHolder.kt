@@ -8,7 +8,7 @@ import image.request.ImageUtils
  */
 class ConnectionHolder(
     private val connection: Connection?,
-    private val connectionFactory: q2.a_2<*>,
+    private val connectionFactory: kotlin.jvm.functions.Function0<*>,
     private val scope: ErrorColors,
 ) : SnapshotBase() {
     private var closed = false

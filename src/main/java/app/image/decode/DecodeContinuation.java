@@ -1,15 +1,15 @@
 package app.image.decode;
 
-import L2.i_2;
+import kotlinx.coroutines.sync.Semaphore;
 
-public final class DecodeContinuation extends f2.c_2 {
+public final class DecodeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 	public Object savedValue;
 	public Object rawResult;
 	public final app.image.decode.SessionLoader decoder;
-	public i_2 decodeOptions;
+	public Semaphore decodeOptions;
 	/* The high bit marks that a result has been delivered. */
 	public int resultFlags;
-	public DecodeContinuation(app.image.decode.SessionLoader decoder, f2.c_2 completion) {
+	public DecodeContinuation(app.image.decode.SessionLoader decoder, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
 		super(completion);
 		this.decoder = decoder;
 	}

@@ -1,19 +1,19 @@
 package app.image.decode;
 
-import L2.i_2;
+import kotlinx.coroutines.sync.Semaphore;
 import R0.r_2;
 import X0.o_2;
 
 public final class DecoderFactory implements app.image.decode.SessionSource.Factory {
 	
 	/** Limits how many decodes run at the same time. */
-	public final i_2 options;
+	public final Semaphore options;
 	public final app.image.decode.OrientationPolicy orientation;
 	
 	public DecoderFactory(int maxConcurrentBitmapLoads, app.image.decode.OrientationPolicy orientation) {
 		this.orientation = orientation;
 		int ignored = L2.j_2.a;
-		this.options = new i_2(maxConcurrentBitmapLoads, 0);
+		this.options = new Semaphore(maxConcurrentBitmapLoads, 0);
 	}
 	@Override public final app.image.decode.SessionLoader create(r_2 data, o_2 fromAll) {
 		// Every loader gets this same options object, so one factory's concurrency limit is shared

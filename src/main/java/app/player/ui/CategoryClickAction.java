@@ -8,20 +8,20 @@ package app.player.ui;
 
 import java.util.Set;
 
-public final class CategoryClickAction implements q2.a_2 {
+public final class CategoryClickAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final Set set;
     public final String item;
     /**
      * Receives the item when the set already contains it.
      */
-    public final q2.l_2 onContained;
+    public final kotlin.jvm.functions.Function1 onContained;
     /**
      * Receives the item when the set does not contain it.
      */
-    public final q2.l_2 onMissing;
+    public final kotlin.jvm.functions.Function1 onMissing;
 
-    public CategoryClickAction(Set set, String str, q2.l_2 function1, q2.l_2 function12, int variant) {
+    public CategoryClickAction(Set set, String str, kotlin.jvm.functions.Function1 function1, kotlin.jvm.functions.Function1 function12, int variant) {
         this.variant = variant;
         this.set = set;
         this.item = str;
@@ -37,13 +37,13 @@ public final class CategoryClickAction implements q2.a_2 {
                     Set set = this.set;
                     String item = this.item;
                     // Example: with the set {"news"}, item "news" goes to onContained and item
-                    // "kids" goes to onMissing. Both paths return Y1.L_2.a.
+                    // "kids" goes to onMissing. Both paths return kotlin.Unit.INSTANCE.
                     if (set.contains(item)) {
                         onContained.invoke(item);
                     } else {
                         onMissing.invoke(item);
                     }
-                    return Y1.L_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -54,7 +54,7 @@ public final class CategoryClickAction implements q2.a_2 {
                     } else {
                         onMissing.invoke(item);
                     }
-                    return Y1.L_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -65,7 +65,7 @@ public final class CategoryClickAction implements q2.a_2 {
                     } else {
                         onMissing.invoke(item);
                     }
-                    return Y1.L_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
@@ -76,7 +76,7 @@ public final class CategoryClickAction implements q2.a_2 {
                     } else {
                         onMissing.invoke(item);
                     }
-                    return Y1.L_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

@@ -7,7 +7,7 @@ import com.rallarex.player.phone.viewmodel.LiveTvViewModel;
 /**
  * Channel step button. Kind 0 goes to the previous channel, and any other kind goes to the next.
  */
-public final class ChannelSwitchAction implements q2.a_2 {
+public final class ChannelSwitchAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final LiveTvViewModel viewModel;
     public final MutableState visibleState;
@@ -25,11 +25,11 @@ public final class ChannelSwitchAction implements q2.a_2 {
                 this.viewModel.playPreviousChannel();
                 // The controls are shown again after each switch.
                 PlayerScreenComposables.setBooleanStateValue(this.visibleState, true);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.viewModel.playNextChannel();
                 PlayerScreenComposables.setBooleanStateValue(this.visibleState, true);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -4,18 +4,18 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import Y1.L_2;
+import kotlin.Unit;
 import app.common.MathUtils;
 import app.ui2.AccountPasswordDialogKt;
 import app.ui2.AudioVisualizerKt;
-import q2.a_2;
-import q2.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for composables that take a flag and one other object. The target is an action
  * for variants 0 to 4 and a Modifier for variant 5 and above.
  */
-public final class ComposableCall implements p {
+public final class ComposableCall implements Function2 {
     public final Object target;
     public final int variant;
     public final boolean enabled;
@@ -31,7 +31,7 @@ public final class ComposableCall implements p {
         this.variant = i3;
     }
 
-    @Override // q2.p
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
         Composer composer = (Composer) obj;
@@ -43,33 +43,33 @@ public final class ComposableCall implements p {
                 num.intValue();
                 // Or-ing in 1 forces the restarted call to recompose.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                HomeScreenKt.SidebarSearchItem(this.enabled, (a_2) this.target, composer, iUpdateChangedFlags);
-                return L_2.a;
+                HomeScreenKt.SidebarSearchItem(this.enabled, (Function0) this.target, composer, iUpdateChangedFlags);
+                return Unit.INSTANCE;
             case 1:
                 num.intValue();
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                PhoneStartScreenKt.refreshButton(this.enabled, (a_2) this.target, composer, iUpdateChangedFlags2);
-                return L_2.a;
+                PhoneStartScreenKt.refreshButton(this.enabled, (Function0) this.target, composer, iUpdateChangedFlags2);
+                return Unit.INSTANCE;
             case 2:
                 num.intValue();
                 int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                MathUtils.renderContent(this.enabled, (a_2) this.target, composer, iUpdateChangedFlags3);
-                return L_2.a;
+                MathUtils.renderContent(this.enabled, (Function0) this.target, composer, iUpdateChangedFlags3);
+                return Unit.INSTANCE;
             case 3:
                 num.intValue();
                 int iUpdateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                MathUtils.renderContent(this.enabled, (a_2) this.target, composer, iUpdateChangedFlags4);
-                return L_2.a;
+                MathUtils.renderContent(this.enabled, (Function0) this.target, composer, iUpdateChangedFlags4);
+                return Unit.INSTANCE;
             case 4:
                 num.intValue();
                 int iUpdateChangedFlags5 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                AccountPasswordDialogKt.PasswordEyeToggle(this.enabled, (a_2) this.target, composer, iUpdateChangedFlags5);
-                return L_2.a;
+                AccountPasswordDialogKt.PasswordEyeToggle(this.enabled, (Function0) this.target, composer, iUpdateChangedFlags5);
+                return Unit.INSTANCE;
             default:
                 num.intValue();
                 int iUpdateChangedFlags6 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 AudioVisualizerKt.AudioVisualizer(this.enabled, (Modifier) this.target, composer, iUpdateChangedFlags6);
-                return L_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,17 +9,17 @@ import app.auth.AuthRepository;
  * Replays the parental categories screen. Kind 0 calls the screen in this package and any other
  * kind calls the one in app.ui.screen. Both get the same repository, onClick and flags.
  */
-public final class ComposableDelegate implements q2.p {
+public final class ComposableDelegate implements kotlin.jvm.functions.Function2 {
 
     public final int changed;
 
-    public final q2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
 
     public final AuthRepository model;
 
     public final int kind;
 
-    public ComposableDelegate(AuthRepository model, q2.a_2 onClick, int changed, int kind) {
+    public ComposableDelegate(AuthRepository model, kotlin.jvm.functions.Function0 onClick, int changed, int kind) {
         this.kind = kind;
         this.model = model;
         this.onClick = onClick;
@@ -34,12 +34,12 @@ public final class ComposableDelegate implements q2.p {
                 // Bit 0 forces recomposition of the replayed call.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ParentalCategoriesScreenKt.ParentalCategoriesScreen(this.model, this.onClick, composer, updateChangedFlags);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 app.ui.screen.ParentalCategoriesScreenKt.ParentalCategoriesScreen(this.model, this.onClick, composer, updateChangedFlags);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -3,28 +3,28 @@ package app.player.ui;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.work.impl.s_2;
 
-import C2.M_2;
-import Y1.L_2;
-import sync.d_2;
-import f2.j_2;
-import q2.l_2;
-import q2.p;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that hands content to callback once and synchronously, without suspending.
  */
-public final class ComposableInvokeCoroutine extends j_2 implements p {
-    public final l_2 callback;
+public final class ComposableInvokeCoroutine extends SuspendLambda implements Function2 {
+    public final Function1 callback;
     public final ComposableLambda content;
 
-    public ComposableInvokeCoroutine(l_2 callback, ComposableLambda content, d_2 continuation) {
+    public ComposableInvokeCoroutine(Function1 callback, ComposableLambda content, Continuation continuation) {
         super(2, continuation);
         this.callback = callback;
         this.content = content;
     }
 
     @Override
-    public final d_2 create(Object obj, d_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         // Each run gets a fresh instance with the same callback and content. The scope argument is
         // unused.
         return new ComposableInvokeCoroutine(this.callback, this.content, completion);
@@ -32,9 +32,9 @@ public final class ComposableInvokeCoroutine extends j_2 implements p {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // Creates and runs the body immediately and always returns L_2.a.
-        ComposableInvokeCoroutine composableInvokeCoroutine = (ComposableInvokeCoroutine) create((M_2) obj, (d_2) obj2);
-        L_2 unit = L_2.a;
+        // Creates and runs the body immediately and always returns Unit.INSTANCE.
+        ComposableInvokeCoroutine composableInvokeCoroutine = (ComposableInvokeCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         composableInvokeCoroutine.invokeSuspend(unit);
         return unit;
     }
@@ -43,6 +43,6 @@ public final class ComposableInvokeCoroutine extends j_2 implements p {
     public final Object invokeSuspend(Object obj) {
         s_2.A(obj);
         this.callback.invoke(this.content);
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

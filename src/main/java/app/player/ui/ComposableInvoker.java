@@ -15,7 +15,7 @@ import app.ui.screen.EpgScreenKt;
  * EpgLeftPanel. Both calls take the same fields in the same order, so the two signatures have to
  * stay aligned.
  */
-public final class ComposableInvoker implements q2.p {
+public final class ComposableInvoker implements kotlin.jvm.functions.Function2 {
 
     public final Modifier modifier;
 
@@ -27,11 +27,11 @@ public final class ComposableInvoker implements q2.p {
 
     public final String title;
 
-    public final q2.l_2 onFirst;
+    public final kotlin.jvm.functions.Function1 onFirst;
 
-    public final q2.l_2 onSecond;
+    public final kotlin.jvm.functions.Function1 onSecond;
 
-    public final q2.l_2 onThird;
+    public final kotlin.jvm.functions.Function1 onThird;
 
     public final List items;
 
@@ -39,7 +39,7 @@ public final class ComposableInvoker implements q2.p {
 
     public final int kind;
 
-    public ComposableInvoker(List items, String title, List extras, Map options, Set selected, q2.l_2 onFirst, q2.l_2 onSecond, q2.l_2 onThird, Modifier modifier, int changed, int kind) {
+    public ComposableInvoker(List items, String title, List extras, Map options, Set selected, kotlin.jvm.functions.Function1 onFirst, kotlin.jvm.functions.Function1 onSecond, kotlin.jvm.functions.Function1 onThird, Modifier modifier, int changed, int kind) {
         this.kind = kind;
         this.items = items;
         this.title = title;
@@ -61,13 +61,13 @@ public final class ComposableInvoker implements q2.p {
                 // Bit 0 forces recomposition of the replayed call.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 EpgComponents.EpgPanel(this.items, this.title, this.extras, this.options, this.selected, this.onFirst, this.onSecond, this.onThird, this.modifier, composer, updateChangedFlags);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) obj;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 EpgScreenKt.EpgLeftPanel(this.items, this.title, this.extras, this.options, this.selected, this.onFirst, this.onSecond, this.onThird, this.modifier, composer, updateChangedFlags);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -4,13 +4,13 @@ import androidx.compose.runtime.internal.ComposableLambda;
 
 import androidx.work.impl.s_2;
 
-import app.coroutines.CoroutineScope;
-import app.coroutines.CoroutineSingletons;
-import app.coroutines.SuspendLambda;
-import app.functions.Function1;
-import app.functions.Function2;
-import app.util.Unit;
-import sync.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Hands the composable lambda to the content callback.

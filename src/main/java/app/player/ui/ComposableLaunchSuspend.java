@@ -6,32 +6,32 @@ import androidx.compose.runtime.internal.ComposableLambda;
  * Coroutine body that passes the stored composable content to the launcher once and finishes
  * without suspending.
  */
-public final class ComposableLaunchSuspend extends f2.j_2 implements q2.p {
-    public final q2.l_2 launcher;
+public final class ComposableLaunchSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function1 launcher;
     public final ComposableLambda content;
 
-    public ComposableLaunchSuspend(q2.l_2 fun1, ComposableLambda composableLambda, d2.d_2 continuation) {
+    public ComposableLaunchSuspend(kotlin.jvm.functions.Function1 fun1, ComposableLambda composableLambda, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.launcher = fun1;
         this.content = composableLambda;
     }
 
     @Override
-    public final d2.d_2 create(Object obj, d2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ComposableLaunchSuspend(this.launcher, this.content, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ComposableLaunchSuspend) create((C2.M_2) obj, (d2.d_2) obj2)).invokeSuspend(Y1.L_2.a);
+        return ((ComposableLaunchSuspend) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e2.a_2 coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         androidx.work.impl.s_2.A(obj);
         // The launcher runs synchronously, before the unit result is returned.
         this.launcher.invoke(this.content);
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

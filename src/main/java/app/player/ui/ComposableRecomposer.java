@@ -12,10 +12,10 @@ import app.ui.screen.SettingsScreenKt;
 import java.util.List;
 import java.util.Map;
 
-import functions.Action;
-import functions.Function1;
-import functions.Function2;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda that re-invokes one of two composables with the arguments captured at
@@ -30,13 +30,13 @@ public final class ComposableRecomposer implements Function2 {
     public final Object source;
     public final boolean enabled;
     public final Function1 onChange;
-    public final Action onBack;
+    public final Function0 onBack;
     public final Object extra;
     public final Object handler;
     public final int value;
     public final int mask;
 
-    public ComposableRecomposer(String str, Function1 function1, Action action, String str2, String str3, List list, Map map, boolean z, int i, int i2) {
+    public ComposableRecomposer(String str, Function1 function1, Function0 action, String str2, String str3, List list, Map map, boolean z, int i, int i2) {
         this.variant = 0;
         this.subject = str;
         this.onChange = function1;
@@ -71,7 +71,7 @@ public final class ComposableRecomposer implements Function2 {
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.mask | 1);
                 Function1 function1 = (Function1) this.handler;
                 int i2 = this.value;
-                SettingsScreenKt.SettingsScreen((AuthRepository) this.subject, (ContentRepository) this.detail, (SharedPreferences) this.source, this.enabled, this.onChange, this.onBack, (Action) this.extra, function1, i2, composer2, iUpdateChangedFlags2);
+                SettingsScreenKt.SettingsScreen((AuthRepository) this.subject, (ContentRepository) this.detail, (SharedPreferences) this.source, this.enabled, this.onChange, this.onBack, (Function0) this.extra, function1, i2, composer2, iUpdateChangedFlags2);
                 break;
         }
         return Unit.INSTANCE;
@@ -80,7 +80,7 @@ public final class ComposableRecomposer implements Function2 {
     /**
      * Fixes variant 1; value takes i and mask takes i2.
      */
-    public ComposableRecomposer(AuthRepository authRepository, ContentRepository contentRepository, SharedPreferences sharedPreferences, boolean z, Function1 function1, Action action, Action action2, Function1 function12, int i, int i2) {
+    public ComposableRecomposer(AuthRepository authRepository, ContentRepository contentRepository, SharedPreferences sharedPreferences, boolean z, Function1 function1, Function0 action, Function0 action2, Function1 function12, int i, int i2) {
         this.variant = 1;
         this.subject = authRepository;
         this.detail = contentRepository;

@@ -3,9 +3,9 @@ package app.player.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import Y1.L_2;
-import q2.a_2;
-import q2.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Map;
 
@@ -14,14 +14,14 @@ import java.util.Map;
  * picks the target: 0 is ArchiveChannelItem, 1 is this package's archiveProgramItem, and any other
  * value is the app.ui.screen archiveProgramItem.
  */
-public final class ComposeMapActionWrapper implements p {
+public final class ComposeMapActionWrapper implements Function2 {
     public final int classId;
     public final Map item;
     public final boolean expanded;
-    public final a_2 onAction;
+    public final Function0 onAction;
     public final int changed;
 
-    public ComposeMapActionWrapper(Map item, boolean expanded, a_2 onAction, int changed, int classId) {
+    public ComposeMapActionWrapper(Map item, boolean expanded, Function0 onAction, int changed, int classId) {
         this.classId = classId;
         this.item = item;
         this.expanded = expanded;
@@ -39,21 +39,21 @@ public final class ComposeMapActionWrapper implements p {
                 // ignored.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ArchiveScreenKt.ArchiveChannelItem(this.item, this.expanded, this.onAction, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             case 1: {
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ArchiveScreenKt.archiveProgramItem(this.item, this.expanded, this.onAction, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             default: {
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 app.ui.screen.ArchiveScreenKt.archiveProgramItem(this.item, this.expanded, this.onAction, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
         }

@@ -12,7 +12,7 @@ import app.ui.screen.MoviesScreenKt;
  * with extra as a subtitle String. Kind 1 calls modalButtonWithProgress with extra as a
  * FocusRequester. Any other value in extra throws ClassCastException.
  */
-public final class ComposeRelay implements q2.p {
+public final class ComposeRelay implements kotlin.jvm.functions.Function2 {
 
     public final String label;
 
@@ -24,11 +24,11 @@ public final class ComposeRelay implements q2.p {
 
     public final ImageVector icon;
 
-    public final q2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
 
     public final int kind;
 
-    public ComposeRelay(String label, ImageVector icon, float alpha, q2.a_2 onClick, FocusRequester focusRequester, int changed) {
+    public ComposeRelay(String label, ImageVector icon, float alpha, kotlin.jvm.functions.Function0 onClick, FocusRequester focusRequester, int changed) {
         this.kind = 1;
         this.label = label;
         this.icon = icon;
@@ -47,18 +47,18 @@ public final class ComposeRelay implements q2.p {
                 // being skipped.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 LabeledButtonKt.labeledIconButton(this.label, (String) this.extra, this.icon, this.alpha, this.onClick, composer, updateChangedFlags);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) obj;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 MoviesScreenKt.modalButtonWithProgress(this.label, this.icon, this.alpha, this.onClick, (FocusRequester) this.extra, composer, updateChangedFlags);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }
 
-    public ComposeRelay(String label, String subtitle, ImageVector icon, float alpha, q2.a_2 onClick, int changed) {
+    public ComposeRelay(String label, String subtitle, ImageVector icon, float alpha, kotlin.jvm.functions.Function0 onClick, int changed) {
         this.kind = 0;
         this.label = label;
         this.extra = subtitle;

@@ -1,17 +1,17 @@
 package app.player.ui;
 
-import Y1.L_2;
-import q2.a_2;
-import q2.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class ConditionalAction4 implements a_2 {
+public final class ConditionalAction4 implements Function0 {
     public final boolean condition;
     public final boolean bypass;
-    public final l_2 callback;
+    public final Function1 callback;
     public final String value;
-    public final a_2 fallback;
+    public final Function0 fallback;
 
-    public ConditionalAction4(boolean z, boolean z2, l_2 function1, String str, a_2 action) {
+    public ConditionalAction4(boolean z, boolean z2, Function1 function1, String str, Function0 action) {
         this.condition = z;
         this.bypass = z2;
         this.callback = function1;
@@ -19,7 +19,7 @@ public final class ConditionalAction4 implements a_2 {
         this.fallback = action;
     }
 
-    @Override // q2.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // The fallback runs only when condition is true and bypass false. The other three
         // combinations pass value, possibly null, to the callback.
@@ -28,6 +28,6 @@ public final class ConditionalAction4 implements a_2 {
         } else {
             this.callback.invoke(this.value);
         }
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

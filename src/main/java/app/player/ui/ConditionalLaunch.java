@@ -1,20 +1,20 @@
 package app.player.ui;
 
 import app.auth.AuthRepository;
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.CoroutineUtils;
-import app.functions.Action;
-import app.functions.Function1;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Runs the fallback if present; otherwise reports state 2 and launches the task.
  */
-public final class ConditionalLaunch implements Action
+public final class ConditionalLaunch implements Function0
 {
     public final int kind;
 
-    public final Action fallback;
+    public final Function0 fallback;
 
     public final Function1 onMissing;
 
@@ -41,7 +41,7 @@ public final class ConditionalLaunch implements Action
         return Unit.INSTANCE;
     }
 
-    public ConditionalLaunch(int kind, Action action, Function1 function1, CoroutineScope coroutineScope, AuthRepository dataSource) {
+    public ConditionalLaunch(int kind, Function0 action, Function1 function1, CoroutineScope coroutineScope, AuthRepository dataSource) {
         this.kind = kind;
         this.fallback = action;
         this.onMissing = function1;

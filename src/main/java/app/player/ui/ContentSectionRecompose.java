@@ -12,21 +12,21 @@ import java.util.Set;
  * Restart block that calls channelList again with the exact arguments captured from the first
  * call.
  */
-public final class ContentSectionRecompose implements q2.p {
+public final class ContentSectionRecompose implements kotlin.jvm.functions.Function2 {
     public final List items;
     public final String title;
     public final Set tags;
     public final Map options;
     public final String subtitle;
-    public final q2.l_2 onSelect;
-    public final q2.l_2 onDismiss;
-    public final q2.l_2 onFocus;
-    public final q2.a_2 action;
+    public final kotlin.jvm.functions.Function1 onSelect;
+    public final kotlin.jvm.functions.Function1 onDismiss;
+    public final kotlin.jvm.functions.Function1 onFocus;
+    public final kotlin.jvm.functions.Function0 action;
     public final Modifier modifier;
     public final int changedFlags;
 
     public ContentSectionRecompose(List list, String str, Set set, Map map, String str2
-, q2.l_2 fun1, q2.l_2 fun12, q2.l_2 fun13, q2.a_2 action, Modifier modifier, int i) {
+, kotlin.jvm.functions.Function1 fun1, kotlin.jvm.functions.Function1 fun12, kotlin.jvm.functions.Function1 fun13, kotlin.jvm.functions.Function0 action, Modifier modifier, int i) {
         this.items = list;
         this.title = str;
         this.tags = set;
@@ -47,6 +47,6 @@ public final class ContentSectionRecompose implements q2.p {
         // Bit 0 is set so the restarted call recomposes instead of skipping. Any change to
         // channelList's parameters must be mirrored in the fields above.
         ChannelListComposables.channelList(this.items, this.title, this.tags, this.options, this.subtitle, this.onSelect, this.onDismiss, this.onFocus, this.action, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

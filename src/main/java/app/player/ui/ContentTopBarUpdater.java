@@ -15,7 +15,7 @@ import androidx.compose.ui.focus.FocusRequester;
 import java.util.List;
 import java.util.Map;
 
-public final class ContentTopBarUpdater implements q2.p {
+public final class ContentTopBarUpdater implements kotlin.jvm.functions.Function2 {
     /**
      * Selects the branch in invoke. Every value outside 0 to 6 reaches the LabeledField call.
      */
@@ -24,11 +24,11 @@ public final class ContentTopBarUpdater implements q2.p {
     public final boolean flag;
     /**
      * Despite its name, holds a String in variants 0, 1, 3, 4 and 5, a Modifier in variant 2, a
-     * FocusRequester in variant 6 and a q2.a_2 in the default branch.
+     * FocusRequester in variant 6 and a kotlin.jvm.functions.Function0 in the default branch.
      */
     public final Object label;
     /**
-     * Holds a Modifier in variant 1, a q2.l_2 in variant 3 and a q2.a_2 in the other branches, as
+     * Holds a Modifier in variant 1, a kotlin.jvm.functions.Function1 in variant 3 and a kotlin.jvm.functions.Function0 in the other branches, as
      * the casts in invoke show.
      */
     public final Object callback;
@@ -48,11 +48,11 @@ public final class ContentTopBarUpdater implements q2.p {
     }
 
     /**
-     * Same field mapping as the general constructor above, but callback must be a q2.a_2. That
+     * Same field mapping as the general constructor above, but callback must be a kotlin.jvm.functions.Function0. That
      * fits variants 2, 6 and the default branch, but not variant 1, which casts callback to
      * Modifier.
      */
-    public ContentTopBarUpdater(Object data, boolean flag, q2.a_2 callback, Object label, int changedFlags, int variant) {
+    public ContentTopBarUpdater(Object data, boolean flag, kotlin.jvm.functions.Function0 callback, Object label, int changedFlags, int variant) {
         this.variant = variant;
         this.data = data;
         this.flag = flag;
@@ -61,7 +61,7 @@ public final class ContentTopBarUpdater implements q2.p {
         this.changedFlags = changedFlags;
     }
 
-    public ContentTopBarUpdater(String label, String data, boolean flag, q2.l_2 callback, int changedFlags) {
+    public ContentTopBarUpdater(String label, String data, boolean flag, kotlin.jvm.functions.Function1 callback, int changedFlags) {
         this.variant = 3;
         this.label = label;
         this.data = data;
@@ -70,7 +70,7 @@ public final class ContentTopBarUpdater implements q2.p {
         this.changedFlags = changedFlags;
     }
 
-    public ContentTopBarUpdater(String label, boolean flag, FocusRequester data, q2.a_2 callback, int changedFlags) {
+    public ContentTopBarUpdater(String label, boolean flag, FocusRequester data, kotlin.jvm.functions.Function0 callback, int changedFlags) {
         this.variant = 5;
         this.label = label;
         this.flag = flag;
@@ -79,7 +79,7 @@ public final class ContentTopBarUpdater implements q2.p {
         this.changedFlags = changedFlags;
     }
 
-    public ContentTopBarUpdater(Map data, String label, boolean flag, q2.a_2 callback, int changedFlags) {
+    public ContentTopBarUpdater(Map data, String label, boolean flag, kotlin.jvm.functions.Function0 callback, int changedFlags) {
         this.variant = 0;
         this.data = data;
         this.label = label;
@@ -88,7 +88,7 @@ public final class ContentTopBarUpdater implements q2.p {
         this.changedFlags = changedFlags;
     }
 
-    public ContentTopBarUpdater(boolean flag, String label, q2.l_2 data, q2.a_2 callback, int changedFlags) {
+    public ContentTopBarUpdater(boolean flag, String label, kotlin.jvm.functions.Function1 data, kotlin.jvm.functions.Function0 callback, int changedFlags) {
         this.variant = 4;
         this.flag = flag;
         this.label = label;
@@ -106,29 +106,29 @@ public final class ContentTopBarUpdater implements q2.p {
         ((Number) obj2).intValue();
         switch (this.variant) {
             case 0:
-                FavoritesScreenKt.favContentCard((Map) this.data, (String) this.label, this.flag, (q2.a_2) this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return Y1.L_2.a;
+                FavoritesScreenKt.favContentCard((Map) this.data, (String) this.label, this.flag, (kotlin.jvm.functions.Function0) this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return kotlin.Unit.INSTANCE;
             case 1:
                 LiveTvScreenParts.epgPanel((List) this.data, this.flag, (String) this.label, (Modifier) this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
-                ParentalCategoriesScreenKt.ParentalTabButton((ButtonComposablesKt) this.data, this.flag, (q2.a_2) this.callback, (Modifier) this.label, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return Y1.L_2.a;
+                ParentalCategoriesScreenKt.ParentalTabButton((ButtonComposablesKt) this.data, this.flag, (kotlin.jvm.functions.Function0) this.callback, (Modifier) this.label, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return kotlin.Unit.INSTANCE;
             case 3:
-                LanguageDialogs.settingsToggle((String) this.label, (String) this.data, this.flag, (q2.l_2) this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return Y1.L_2.a;
+                LanguageDialogs.settingsToggle((String) this.label, (String) this.data, this.flag, (kotlin.jvm.functions.Function1) this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return kotlin.Unit.INSTANCE;
             case 4:
-                app.ui.dialog.OverviewDialogKt.EditMetricsDialog(this.flag, (String) this.label, (q2.l_2) this.data, (q2.a_2) this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return Y1.L_2.a;
+                app.ui.dialog.OverviewDialogKt.EditMetricsDialog(this.flag, (String) this.label, (kotlin.jvm.functions.Function1) this.data, (kotlin.jvm.functions.Function0) this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return kotlin.Unit.INSTANCE;
             case 5:
-                app.ui.dialog.authentication.AccountRow((String) this.label, this.flag, (FocusRequester) this.data, (q2.a_2) this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return Y1.L_2.a;
+                app.ui.dialog.authentication.AccountRow((String) this.label, this.flag, (FocusRequester) this.data, (kotlin.jvm.functions.Function0) this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return kotlin.Unit.INSTANCE;
             case 6:
-                app.ui.screen.AccountChannelTile.AddChannelTileTwoLines((Map) this.data, this.flag, (FocusRequester) this.label, (q2.a_2) this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return Y1.L_2.a;
+                app.ui.screen.AccountChannelTile.AddChannelTileTwoLines((Map) this.data, this.flag, (FocusRequester) this.label, (kotlin.jvm.functions.Function0) this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return kotlin.Unit.INSTANCE;
             default:
-                app.ui.screen.CreateAccountScreenKt.LabeledField((app.data.FormField) this.data, this.flag, (q2.a_2) this.callback, (q2.a_2) this.label, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return Y1.L_2.a;
+                app.ui.screen.CreateAccountScreenKt.LabeledField((app.data.FormField) this.data, this.flag, (kotlin.jvm.functions.Function0) this.callback, (kotlin.jvm.functions.Function0) this.label, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

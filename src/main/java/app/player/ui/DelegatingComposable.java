@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import app.functions.Action;
-import app.functions.Function2;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Recomposes one of several icon-and-label buttons, chosen by {@code kind}.
@@ -19,7 +19,7 @@ public final class DelegatingComposable implements Function2
 
     public final String label;
 
-    public final Action onClick;
+    public final Function0 onClick;
 
     public final int flags;
 
@@ -52,7 +52,7 @@ public final class DelegatingComposable implements Function2
         }
     }
 
-    public DelegatingComposable(ImageVector vector, String label, Action onClick, int flags, int kind)
+    public DelegatingComposable(ImageVector vector, String label, Function0 onClick, int flags, int kind)
     {
         this.kind = kind;
         this.vector = vector;
@@ -65,7 +65,7 @@ public final class DelegatingComposable implements Function2
      * Always builds kind 1 (heroButton). Here label comes before vector, unlike in the
      * five-argument constructor.
      */
-    public DelegatingComposable(String label, ImageVector vector, Action onClick, int flags)
+    public DelegatingComposable(String label, ImageVector vector, Function0 onClick, int flags)
     {
         this.kind = 1;
         this.label = label;

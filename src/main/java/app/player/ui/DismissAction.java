@@ -2,18 +2,18 @@ package app.player.ui;
 
 import androidx.compose.runtime.MutableState;
 
-import functions.Action;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Click handler whose variant decides the order of the callback and the state write.
  */
-public final class DismissAction implements Action {
+public final class DismissAction implements Function0 {
     public final int variant;
-    public final Action onConfirm;
+    public final Function0 onConfirm;
     public final MutableState state;
 
-    public DismissAction(Action action, MutableState mutableState, int i) {
+    public DismissAction(Function0 action, MutableState mutableState, int i) {
         this.variant = i;
         this.onConfirm = action;
         this.state = mutableState;

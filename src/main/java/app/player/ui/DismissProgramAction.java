@@ -2,14 +2,14 @@ package app.player.ui;
 
 import com.rallarex.player.phone.viewmodel.EpgViewModel;
 
-import Y1.L_2;
-import q2.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both variants call dismissProgram. The variant changes nothing, and each invocation dismisses
  * again.
  */
-public final class DismissProgramAction implements a_2 {
+public final class DismissProgramAction implements Function0 {
     public final int variant;
     public final EpgViewModel viewModel;
 
@@ -18,15 +18,15 @@ public final class DismissProgramAction implements a_2 {
         this.viewModel = epgViewModel;
     }
 
-    @Override // q2.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.variant) {
             case 0:
                 this.viewModel.dismissProgram();
-                return L_2.a;
+                return Unit.INSTANCE;
             default:
                 this.viewModel.dismissProgram();
-                return L_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -10,12 +10,12 @@ import java.util.List;
  * Handles the layout prompt buttons. Kinds 0 and 1 record that the prompt was dismissed, and every
  * other kind switches to the TV layout.
  */
-public final class DismissPromptAction implements q2.a_2 {
+public final class DismissPromptAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Context context;
-    public final q2.a_2 onDone;
+    public final kotlin.jvm.functions.Function0 onDone;
 
-    public DismissPromptAction(Context context, q2.a_2 onDone, int i) {
+    public DismissPromptAction(Context context, kotlin.jvm.functions.Function0 onDone, int i) {
         this.kind = i;
         this.context = context;
         this.onDone = onDone;
@@ -23,9 +23,9 @@ public final class DismissPromptAction implements q2.a_2 {
 
     @Override
     public final Object invoke() {
-        Y1.L_2 unit = Y1.L_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Context context = this.context;
-        q2.a_2 onDone = this.onDone;
+        kotlin.jvm.functions.Function0 onDone = this.onDone;
         switch (this.kind) {
             case 0: {
                 // remember that the layout prompt was dismissed
@@ -57,7 +57,7 @@ public final class DismissPromptAction implements q2.a_2 {
     /**
      * Always builds kind 2, the TV layout switch.
      */
-    public DismissPromptAction(q2.a_2 onDone, Context context) {
+    public DismissPromptAction(kotlin.jvm.functions.Function0 onDone, Context context) {
         this.kind = 2;
         this.onDone = onDone;
         this.context = context;

@@ -8,9 +8,9 @@ import androidx.compose.runtime.DisposableEffectResult;
  */
 public final class DisposableCallback implements DisposableEffectResult {
     public final int kind;
-    public final q2.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public DisposableCallback(q2.l_2 fun1, int i) {
+    public DisposableCallback(kotlin.jvm.functions.Function1 fun1, int i) {
         this.kind = i;
         this.callback = fun1;
     }

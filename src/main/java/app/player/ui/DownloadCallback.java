@@ -8,8 +8,8 @@ import app.auth.OnlineSubtitle;
 import app.cast.CastManager;
 import app.cast.DlnaDevice;
 import com.rallarex.player.phone.viewmodel.VodViewModel;
-import q2.l_2;
-import Y1.L_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ import java.io.File;
  * Receives a File and starts casting with the stored url, name and position. The argument is cast,
  * so any other type throws.
  */
-public final class DownloadCallback implements l_2 {
+public final class DownloadCallback implements Function1 {
     public final Context context;
     public final DlnaDevice downloader;
     public final String url;
@@ -50,6 +50,6 @@ public final class DownloadCallback implements l_2 {
         if (!castManager.start(this.context, this.downloader, this.url, this.fileName, false, position, file, onlineSubtitle != null ? Long.valueOf(onlineSubtitle.fileId) : null)) {
             this.viewModel.resumeAfterCast(position, ((Number) this.positionState.getValue()).longValue());
         }
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

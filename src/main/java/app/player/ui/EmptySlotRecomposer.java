@@ -9,17 +9,17 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 
-public final class EmptySlotRecomposer implements q2.p {
+public final class EmptySlotRecomposer implements kotlin.jvm.functions.Function2 {
     /**
      * Passed unchanged as EmptySlotCard's first argument.
      */
     public final int slotIndex;
-    public final q2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final FocusRequester focusRequester;
     public final Modifier modifier;
     public final int changedFlags;
 
-    public EmptySlotRecomposer(int slotIndex, q2.a_2 onClick, FocusRequester focusRequester, Modifier modifier, int changedFlags) {
+    public EmptySlotRecomposer(int slotIndex, kotlin.jvm.functions.Function0 onClick, FocusRequester focusRequester, Modifier modifier, int changedFlags) {
         this.slotIndex = slotIndex;
         this.onClick = onClick;
         this.focusRequester = focusRequester;
@@ -32,13 +32,13 @@ public final class EmptySlotRecomposer implements q2.p {
         Composer composer2 = (Composer) composer;
         ((Number) changed).intValue();
         int changedFlags = this.changedFlags;
-        q2.a_2 onClick = this.onClick;
+        kotlin.jvm.functions.Function0 onClick = this.onClick;
         // Example: stored changedFlags of 0 enters updateChangedFlags as 1. The incoming flags are
         // not consulted.
         int $changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
         FocusRequester focusRequester = this.focusRequester;
         Modifier modifier = this.modifier;
         MultiViewScreenKt.EmptySlotCard(this.slotIndex, onClick, focusRequester, modifier, composer2, $changed);
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,19 +4,19 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import Y1.L_2;
+import kotlin.Unit;
 import app.player.PlayerManager;
 import java.util.List;
 import java.util.Map;
-import q2.a_2;
-import q2.l_2;
-import q2.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for the archive preview panel. All captured values are passed through in
  * constructor order, and the composer and flags come last.
  */
-public final class EpgScreenContent implements p {
+public final class EpgScreenContent implements Function2 {
     public final PlayerManager playerManager;
     public final Map map;
     public final List list;
@@ -24,12 +24,12 @@ public final class EpgScreenContent implements p {
     public final boolean secondFlag;
     public final boolean thirdFlag;
     public final String text;
-    public final l_2 callback;
-    public final a_2 action;
+    public final Function1 callback;
+    public final Function0 action;
     public final Modifier modifier;
     public final int changedFlags;
 
-    public EpgScreenContent(PlayerManager playerManager, Map map, List list, boolean z, boolean z2, boolean z3, String str, l_2 function1, a_2 action, Modifier modifier, int i) {
+    public EpgScreenContent(PlayerManager playerManager, Map map, List list, boolean z, boolean z2, boolean z3, String str, Function1 function1, Function0 action, Modifier modifier, int i) {
         this.playerManager = playerManager;
         this.map = map;
         this.list = list;
@@ -43,17 +43,17 @@ public final class EpgScreenContent implements p {
         this.changedFlags = i;
     }
 
-    @Override // q2.p
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Or-ing in 1 sets the force bit, so the panel recomposes on restart instead of being
         // skipped.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        a_2 action = this.action;
+        Function0 action = this.action;
         Modifier modifier = this.modifier;
         // This resolves to the ArchiveScreenKt in this package, not the one in app.ui.screen.
         ArchiveScreenKt.ArchivePreviewPanel(this.playerManager, this.map, this.list, this.firstFlag, this.secondFlag, this.thirdFlag, this.text, this.callback, action, modifier, composer, iUpdateChangedFlags);
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@
  * Re-runs one of three composables: the episodeItem in this package (variant 0), the episodeItem
  * in app.ui.screen (variant 1), or ArchiveScrubBar (variant 2 and above). For episode items,
  * mapValue comes first, followed by the two longs. For the scrub bar, the two longs lead and
- * mapValue follows as a q2.l_2.
+ * mapValue follows as a kotlin.jvm.functions.Function1.
  */
 package app.player.ui;
 
@@ -11,23 +11,23 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.Map;
 
-public final class EpisodeItemUpdate implements q2.p {
+public final class EpisodeItemUpdate implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final long startColor;
     public final long endColor;
     /**
-     * Holds a Map in variants 0 and 1 and a q2.l_2 for the scrub bar. Each branch casts it, so a
+     * Holds a Map in variants 0 and 1 and a kotlin.jvm.functions.Function1 for the scrub bar. Each branch casts it, so a
      * value of the other kind throws ClassCastException.
      */
     public final Object mapValue;
-    public final q2.a_2 onChange;
+    public final kotlin.jvm.functions.Function0 onChange;
     public final int changedFlags;
 
     /**
      * Always produces variant 2, the ArchiveScrubBar branch, which is the only branch that reads
-     * mapValue as a q2.l_2.
+     * mapValue as a kotlin.jvm.functions.Function1.
      */
-    public EpisodeItemUpdate(long startColor, long endColor, q2.l_2 mapValue, q2.a_2 onChange, int changedFlags) {
+    public EpisodeItemUpdate(long startColor, long endColor, kotlin.jvm.functions.Function1 mapValue, kotlin.jvm.functions.Function0 onChange, int changedFlags) {
         this.variant = 2;
         this.startColor = startColor;
         this.endColor = endColor;
@@ -38,9 +38,9 @@ public final class EpisodeItemUpdate implements q2.p {
 
     /**
      * Pairs a Map with a variant chosen by the caller. Only variants 0 and 1 read mapValue as a
-     * Map, while the default branch casts it to q2.l_2.
+     * Map, while the default branch casts it to kotlin.jvm.functions.Function1.
      */
-    public EpisodeItemUpdate(Map mapValue, long startColor, long endColor, q2.a_2 onChange, int changedFlags, int variant) {
+    public EpisodeItemUpdate(Map mapValue, long startColor, long endColor, kotlin.jvm.functions.Function0 onChange, int changedFlags, int variant) {
         this.variant = variant;
         this.startColor = startColor;
         this.endColor = endColor;
@@ -57,21 +57,21 @@ public final class EpisodeItemUpdate implements q2.p {
             case 0:
                 int $changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 long endColor = this.endColor;
-                q2.a_2 onChange = this.onChange;
+                kotlin.jvm.functions.Function0 onChange = this.onChange;
                 SeriesScreenKt.episodeItem((Map) mapValue, startColor, endColor, onChange, $composer, $changed);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 int $changed2 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 long endColor2 = this.endColor;
-                q2.a_2 onChange2 = this.onChange;
+                kotlin.jvm.functions.Function0 onChange2 = this.onChange;
                 app.ui.screen.SeriesScreenKt.episodeItem((Map) mapValue, startColor, endColor2, onChange2, $composer, $changed2);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 int $changed3 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-                q2.a_2 onScrub = this.onChange;
-                q2.l_2 durationMs = (q2.l_2) this.mapValue;
+                kotlin.jvm.functions.Function0 onScrub = this.onChange;
+                kotlin.jvm.functions.Function1 durationMs = (kotlin.jvm.functions.Function1) this.mapValue;
                 ArchiveScreenKt.ArchiveScrubBar(this.startColor, this.endColor, durationMs, onScrub, $composer, $changed3);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -6,12 +6,12 @@
  */
 package app.player.ui;
 
-public final class FocusButtonContent implements q2.p {
-    public final q2.a_2 onClick;
+public final class FocusButtonContent implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function0 onClick;
     public final android.content.Context context;
     public final androidx.compose.ui.focus.FocusRequester focusRequester;
 
-    public FocusButtonContent(q2.a_2 onClick, android.content.Context context, androidx.compose.ui.focus.FocusRequester focusRequester) {
+    public FocusButtonContent(kotlin.jvm.functions.Function0 onClick, android.content.Context context, androidx.compose.ui.focus.FocusRequester focusRequester) {
         this.onClick = onClick;
         this.context = context;
         this.focusRequester = focusRequester;
@@ -31,7 +31,7 @@ public final class FocusButtonContent implements q2.p {
                 androidx.compose.runtime.ComposerKt.traceEventStart(563430498, intValue, -1, "com.rallarex.player.phone.ui.screen.UiModePrompts.<anonymous> (UiModePrompts.kt:96)");
             }
             composer2.startReplaceGroup(2108694843);
-            q2.a_2 action = this.onClick;
+            kotlin.jvm.functions.Function0 action = this.onClick;
             boolean changed2 = composer2.changed(action) | composer2.changedInstance(this.context);
             Object rememberedValue = composer2.rememberedValue();
             // The cached handler is replaced when onClick or the context reports a change, or when
@@ -41,13 +41,13 @@ public final class FocusButtonContent implements q2.p {
                 rememberedValue = new FocusRequestAction(action, this.context);
                 composer2.updateRememberedValue(rememberedValue);
             }
-            q2.a_2 action2 = (q2.a_2) rememberedValue;
+            kotlin.jvm.functions.Function0 action2 = (kotlin.jvm.functions.Function0) rememberedValue;
             composer2.endReplaceGroup();
             androidx.compose.material3.ButtonKt.TextButton(action2, androidx.compose.ui.focus.FocusRequesterModifierKt.focusRequester(androidx.compose.ui.Modifier.Companion, this.focusRequester), false, null, null, null, null, null, null, (q2.q) PreviewComposables.previewD, composer2, 805306368, 508);
             if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                 androidx.compose.runtime.ComposerKt.traceEventEnd();
             }
         }
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,11 +8,11 @@ import androidx.compose.ui.focus.FocusRequester;
 import java.util.List;
 
 import app.ui.screen.SettingsScreenKt;
-import functions.Action;
-import functions.Function1;
-import functions.Function2;
-import lang.Function;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Function;
+import kotlin.Unit;
 
 /**
  * Restart lambda whose fields change meaning by variant: 0 and 1 redraw an archive program panel,
@@ -31,10 +31,10 @@ public final class FocusableComposable implements Function2 {
     public final int changed;
 
     /**
-     * Always sets variant 2, so payload is a FocusRequester, callback an Action and extra a
+     * Always sets variant 2, so payload is a FocusRequester, callback an Function0 and extra a
      * String.
      */
-    public FocusableComposable(String str, boolean z, FocusRequester focusRequester, Action action, String str2, String str3, int i) {
+    public FocusableComposable(String str, boolean z, FocusRequester focusRequester, Function0 action, String str2, String str3, int i) {
         this.variant = 2;
         this.label = str;
         this.selected = z;
@@ -72,7 +72,7 @@ public final class FocusableComposable implements Function2 {
                 int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 String str = this.subtitle;
                 String str2 = (String) this.extra;
-                SettingsScreenKt.LanguageItem(this.label, this.selected, (FocusRequester) this.payload, (Action) this.callback, str, str2, composer3, iUpdateChangedFlags3);
+                SettingsScreenKt.LanguageItem(this.label, this.selected, (FocusRequester) this.payload, (Function0) this.callback, str, str2, composer3, iUpdateChangedFlags3);
                 break;
         }
         return Unit.INSTANCE;

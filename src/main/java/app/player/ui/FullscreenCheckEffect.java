@@ -6,13 +6,13 @@ import com.rallarex.player.phone.viewmodel.LiveTvViewModel;
 
 import androidx.work.impl.s_2;
 
-import app.coroutines.CoroutineScope;
-import app.coroutines.CoroutineSingletons;
-import app.coroutines.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.epg.state.LiveTvUiState;
-import app.functions.Function2;
-import app.util.Unit;
-import sync.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Switches to fullscreen when visible and a stream is playing but not yet fullscreen.

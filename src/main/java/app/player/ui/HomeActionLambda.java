@@ -16,7 +16,7 @@ import com.rallarex.player.phone.viewmodel.LiveTvViewModel;
  * branch of invoke. Each constructor writes its arguments into the shared fields in its own order,
  * so what a field holds depends on kind.
  */
-public final class HomeActionLambda implements q2.a_2 {
+public final class HomeActionLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public final Object owner;
@@ -37,7 +37,7 @@ public final class HomeActionLambda implements q2.a_2 {
      * Kind 0 captures the scope, the int status, the two texts and the state that keeps the
      * launched job.
      */
-    public HomeActionLambda(HomeViewModel viewModel, C2.M_2 scope, MutableIntState status, MutableState firstState, String firstText, String secondText, MutableState jobState) {
+    public HomeActionLambda(HomeViewModel viewModel, kotlinx.coroutines.CoroutineScope scope, MutableIntState status, MutableState firstState, String firstText, String secondText, MutableState jobState) {
         this.kind = 0;
         this.owner = viewModel;
         this.scopeOrAction = scope;
@@ -51,7 +51,7 @@ public final class HomeActionLambda implements q2.a_2 {
     /**
      * Kind 1 keeps the back action in scopeOrAction and the cast state in observedState.
      */
-    public HomeActionLambda(LiveTvViewModel viewModel, q2.a_2 onBack, MutableState firstState, State castState, MutableState secondState, MutableState thirdFlag, MutableState fourthFlag) {
+    public HomeActionLambda(LiveTvViewModel viewModel, kotlin.jvm.functions.Function0 onBack, MutableState firstState, State castState, MutableState secondState, MutableState thirdFlag, MutableState fourthFlag) {
         this.kind = 1;
         this.owner = viewModel;
         this.scopeOrAction = onBack;
@@ -66,7 +66,7 @@ public final class HomeActionLambda implements q2.a_2 {
      * Kind 2 needs all six states to hold non-null Booleans, or unboxing throws. The first five
      * become filters and the sixth goes alongside them.
      */
-    public HomeActionLambda(q2.p callback, MutableState firstState, MutableState secondState, MutableState thirdFlag, MutableState fourthFlag, MutableState fifthFlag, MutableState applyFlag) {
+    public HomeActionLambda(kotlin.jvm.functions.Function2 callback, MutableState firstState, MutableState secondState, MutableState thirdFlag, MutableState fourthFlag, MutableState fifthFlag, MutableState applyFlag) {
         this.kind = 2;
         this.owner = callback;
         this.firstState = firstState;
@@ -92,9 +92,9 @@ public final class HomeActionLambda implements q2.a_2 {
                     mutableIntState.setIntValue(2);
                     MutableState jobState = this.secondState;
                     ResultLoadCoroutine resultLoadCoroutine = new ResultLoadCoroutine(loadCoroutine, (String) this.thirdValue, (String) this.fourthValue, first, mutableIntState, jobState, null);
-                    jobState.setValue(C2.Q_2.n((C2.M_2) this.scopeOrAction, null, null, resultLoadCoroutine, 3));
+                    jobState.setValue(C2.Q_2.n((kotlinx.coroutines.CoroutineScope) this.scopeOrAction, null, null, resultLoadCoroutine, 3));
                 }
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 // Back closes the first open layer, checked in order: first flag, active cast,
@@ -104,7 +104,7 @@ public final class HomeActionLambda implements q2.a_2 {
                     first.setValue(Boolean.FALSE);
                 } else {
                     CastState castState = (CastState) this.observedState.getValue();
-                    q2.a_2 onBack = (q2.a_2) this.scopeOrAction;
+                    kotlin.jvm.functions.Function0 onBack = (kotlin.jvm.functions.Function0) this.scopeOrAction;
                     // Leaving a cast clears secondState and stops casting before the view model
                     // resumes, then also runs onBack.
                     if (castState != null) {
@@ -126,7 +126,7 @@ public final class HomeActionLambda implements q2.a_2 {
                         }
                     }
                 }
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 boolean first = (Boolean) this.firstState.getValue();
@@ -138,8 +138,8 @@ public final class HomeActionLambda implements q2.a_2 {
                 // states swaps filters.
                 SearchFilters searchFilters = new SearchFilters(first, second, third, fourth, fifth);
                 Boolean apply = (Boolean) ((MutableState) this.fourthValue).getValue();
-                ((q2.p) this.owner).invoke(searchFilters, apply);
-                return Y1.L_2.a;
+                ((kotlin.jvm.functions.Function2) this.owner).invoke(searchFilters, apply);
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -2,10 +2,10 @@ package app.player.ui;
 
 import com.rallarex.player.phone.viewmodel.HomeViewModel;
 
-import app.functions.Action;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
-public final class HomeArchiveAction implements Action
+public final class HomeArchiveAction implements Function0
 {
     public final int kind;
 

@@ -8,15 +8,15 @@ import com.rallarex.player.phone.viewmodel.HomeViewModel;
 /**
  * Restart block that calls MultiViewScreen again with the captured arguments.
  */
-public final class HomeScreenRecompose implements q2.p {
+public final class HomeScreenRecompose implements kotlin.jvm.functions.Function2 {
     public final HomeViewModel viewModel;
-    public final q2.l_2 onBack;
-    public final q2.p header;
-    public final q2.p footer;
+    public final kotlin.jvm.functions.Function1 onBack;
+    public final kotlin.jvm.functions.Function2 header;
+    public final kotlin.jvm.functions.Function2 footer;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public HomeScreenRecompose(HomeViewModel homeViewModel, q2.l_2 fun1, q2.p function2, q2.p function22, int changed, int defaultBits) {
+    public HomeScreenRecompose(HomeViewModel homeViewModel, kotlin.jvm.functions.Function1 fun1, kotlin.jvm.functions.Function2 function2, kotlin.jvm.functions.Function2 function22, int changed, int defaultBits) {
         this.viewModel = homeViewModel;
         this.onBack = fun1;
         this.header = function2;
@@ -32,6 +32,6 @@ public final class HomeScreenRecompose implements q2.p {
         // Bit 0 forces recomposition. The defaults mask is passed on unchanged, so omitted
         // parameters resolve the same way on every restart.
         MultiViewScreenKt.MultiViewScreen(this.viewModel, this.onBack, this.header, this.footer, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,16 +5,16 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import Y1.L_2;
+import kotlin.Unit;
 import app.ui2.NextEpisodePrompt;
-import q2.a_2;
-import q2.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda shared by three buttons. The variant decides how the two Object fields are cast,
  * so each must hold the type its variant expects, or invoke throws ClassCastException.
  */
-public final class IconButtonContent implements p {
+public final class IconButtonContent implements Function2 {
     public final int variant;
     // ImageVector for variants 0 and 1, an action for variant 2
     public final Object iconOrAction;
@@ -22,7 +22,7 @@ public final class IconButtonContent implements p {
     public final Object labelOrModifier;
     public final float value;
     public final boolean enabled;
-    public final a_2 action;
+    public final Function0 action;
     public final int changedFlags;
     public final int defaultFlags;
 
@@ -30,7 +30,7 @@ public final class IconButtonContent implements p {
      * Always builds variant 2. The second action goes into iconOrAction and is passed after the
      * first one.
      */
-    public IconButtonContent(float f, a_2 action, a_2 action2, Modifier modifier, boolean z, int i, int i3) {
+    public IconButtonContent(float f, Function0 action, Function0 action2, Modifier modifier, boolean z, int i, int i3) {
         this.variant = 2;
         this.value = f;
         this.action = action;
@@ -41,7 +41,7 @@ public final class IconButtonContent implements p {
         this.defaultFlags = i3;
     }
 
-    @Override // q2.p
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
@@ -53,11 +53,11 @@ public final class IconButtonContent implements p {
                 String str = (String) this.labelOrModifier;
                 float f = this.value;
                 boolean z = this.enabled;
-                a_2 action = this.action;
+                Function0 action = this.action;
                 // defaultFlags is passed on unchanged, unlike changedFlags.
                 int i = this.defaultFlags;
                 ArchiveScreenKt.archiveCircleButton(imageVector, str, f, z, action, composer, iUpdateChangedFlags, i);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
@@ -66,22 +66,22 @@ public final class IconButtonContent implements p {
                 String str2 = (String) this.labelOrModifier;
                 float f2 = this.value;
                 boolean z2 = this.enabled;
-                a_2 action2 = this.action;
+                Function0 action2 = this.action;
                 int i3 = this.defaultFlags;
                 PhoneVodPlayerScreenKt.CircleCtrlButton(imageVector2, str2, f2, z2, action2, composer2, iUpdateChangedFlags2, i3);
-                return L_2.a;
+                return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 float f3 = this.value;
-                a_2 action3 = this.action;
-                a_2 action4 = (a_2) this.iconOrAction;
+                Function0 action3 = this.action;
+                Function0 action4 = (Function0) this.iconOrAction;
                 Modifier modifier = (Modifier) this.labelOrModifier;
                 boolean z3 = this.enabled;
                 int i4 = this.defaultFlags;
                 NextEpisodePrompt.nextEpisodePrompt(f3, action3, action4, modifier, z3, composer3, iUpdateChangedFlags3, i4);
-                return L_2.a;
+                return Unit.INSTANCE;
         }
     }
 
@@ -89,7 +89,7 @@ public final class IconButtonContent implements p {
      * The variant comes last. Pass only 0 or 1, since any other value reaches the variant 2
      * branch, whose casts fail on an ImageVector and a String.
      */
-    public IconButtonContent(ImageVector imageVector, String str, float f, boolean z, a_2 action, int i, int i3, int i4) {
+    public IconButtonContent(ImageVector imageVector, String str, float f, boolean z, Function0 action, int i, int i3, int i4) {
         this.variant = i4;
         this.iconOrAction = imageVector;
         this.labelOrModifier = str;

@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import Y1.L_2;
-import q2.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart callback for the info tag composables. classId 0 targets this package's InfoTag, and any
  * other value targets app.ui.screen infoTag.
  */
-public final class IconComposable implements p {
+public final class IconComposable implements Function2 {
     public final int classId;
     public final String text;
     public final long color;
@@ -37,14 +37,14 @@ public final class IconComposable implements p {
                 // call keeps the same default-parameter mask as the first call.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 MoviesScreenKt.InfoTag(this.text, this.color, this.icon, (Composer) obj, updateChangedFlags, this.defaults);
-                L_2 unit = L_2.a;
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             default: {
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 app.ui.screen.MoviesScreenKt.infoTag(this.text, this.color, this.icon, (Composer) obj, updateChangedFlags, this.defaults);
-                L_2 unit = L_2.a;
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
         }

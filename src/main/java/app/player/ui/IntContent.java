@@ -3,25 +3,25 @@ package app.player.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import q2.a_2;
-import q2.p;
-import Y1.L_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Compose restart block for cacheRefreshDialog. The four ints go through in order intA to intD,
  * then onClick, label and onLongClick.
  */
-public final class IntContent implements p {
+public final class IntContent implements Function2 {
     public final int intA;
     public final int intB;
     public final int intC;
     public final int intD;
-    public final a_2 onClick;
+    public final Function0 onClick;
     public final String label;
-    public final a_2 onLongClick;
+    public final Function0 onLongClick;
     public final int changedFlags;
 
-    public IntContent(int intA, int intB, int intC, int intD, a_2 onClick, String str, a_2 onLongClick, int changedFlags) {
+    public IntContent(int intA, int intB, int intC, int intD, Function0 onClick, String str, Function0 onLongClick, int changedFlags) {
         this.intA = intA;
         this.intB = intB;
         this.intC = intC;
@@ -39,6 +39,6 @@ public final class IntContent implements p {
         // Only changedFlags is adjusted, with its low bit set before updateChangedFlags.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         LanguageDialogs.cacheRefreshDialog(this.intA, this.intB, this.intC, this.intD, this.onClick, this.label, this.onLongClick, composer, iUpdateChangedFlags);
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,9 +6,9 @@ import androidx.compose.ui.Modifier;
 
 import java.util.List;
 
-import functions.Function1;
-import functions.Function2;
-import lang.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda for the VOD grid. Both variants call the same MoviesScreenKt.VodGrid with the

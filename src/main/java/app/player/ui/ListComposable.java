@@ -4,12 +4,12 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import Y1.L_2;
-import Y1.n_2;
+import kotlin.Unit;
+import kotlin.Function;
 import app.ui.screen.SettingsScreenKt;
-import q2.a_2;
-import q2.l_2;
-import q2.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 import java.util.Map;
@@ -20,17 +20,17 @@ import java.util.Set;
  * classId: the Set-taking one gives 0 (FilterPanel), and the Map-taking one gives 1
  * (SettingsSelector).
  */
-public final class ListComposable implements p {
+public final class ListComposable implements Function2 {
     public final int classId;
     public final String selected;
-    public final l_2 onSelect;
+    public final Function1 onSelect;
     /**
-     * Holds an l_2 for id 0 and an a_2 for id 1. Invoke casts it back to match.
+     * Holds an Function1 for id 0 and an Function0 for id 1. Invoke casts it back to match.
      */
-    public final n_2 secondaryAction;
+    public final Function secondaryAction;
     public final String label;
     /**
-     * Loosely typed because the two constructors store different types here. Extra is an l_2 or a
+     * Loosely typed because the two constructors store different types here. Extra is an Function1 or a
      * String, options a Set or a String, and trailing a Modifier or a Map, for ids 0 and 1
      * respectively.
      */
@@ -41,7 +41,7 @@ public final class ListComposable implements p {
     public final int changed;
     public final int defaults;
 
-    public ListComposable(String selected, l_2 onSelect, a_2 secondaryAction, String label, String extra, List items, String options, Map trailing, int changed, int defaults) {
+    public ListComposable(String selected, Function1 onSelect, Function0 secondaryAction, String label, String extra, List items, String options, Map trailing, int changed, int defaults) {
         this.classId = 1;
         this.selected = selected;
         this.onSelect = onSelect;
@@ -55,7 +55,7 @@ public final class ListComposable implements p {
         this.defaults = defaults;
     }
 
-    public ListComposable(List items, String selected, l_2 onSelect, String label, l_2 secondaryAction, Set options, l_2 extra, Modifier trailing, int changed, int defaults) {
+    public ListComposable(List items, String selected, Function1 onSelect, String label, Function1 secondaryAction, Set options, Function1 extra, Modifier trailing, int changed, int defaults) {
         this.classId = 0;
         this.items = items;
         this.selected = selected;
@@ -77,15 +77,15 @@ public final class ListComposable implements p {
                 // Bit 0 forces recomposition. Defaults is passed through so the callee sees the
                 // original default-parameter mask.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                MoviesScreenKt.FilterPanel(this.items, this.selected, this.onSelect, this.label, (l_2) this.secondaryAction, (Set) this.options, (l_2) this.extra, (Modifier) this.trailing, (Composer) obj, updateChangedFlags, this.defaults);
-                L_2 unit = L_2.a;
+                MoviesScreenKt.FilterPanel(this.items, this.selected, this.onSelect, this.label, (Function1) this.secondaryAction, (Set) this.options, (Function1) this.extra, (Modifier) this.trailing, (Composer) obj, updateChangedFlags, this.defaults);
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             default: {
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                SettingsScreenKt.SettingsSelector(this.selected, this.onSelect, (a_2) this.secondaryAction, this.label, (String) this.extra, this.items, (String) this.options, (Map) this.trailing, (Composer) obj, updateChangedFlags, this.defaults);
-                L_2 unit = L_2.a;
+                SettingsScreenKt.SettingsSelector(this.selected, this.onSelect, (Function0) this.secondaryAction, this.label, (String) this.extra, this.items, (String) this.options, (Map) this.trailing, (Composer) obj, updateChangedFlags, this.defaults);
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
         }

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Applies an updated item at a fixed list position after unlocking the item's live category.
  */
-public final class ListItemUpdateAction implements q2.a_2 {
+public final class ListItemUpdateAction implements kotlin.jvm.functions.Function0 {
     public final AuthRepository repository;
     public final Map item;
     public final SnapshotStateList list;
@@ -47,6 +47,6 @@ public final class ListItemUpdateAction implements q2.a_2 {
         if (this.selectedIndex.getIntValue() == -1) {
             this.selectedIndex.setIntValue(this.index);
         }
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

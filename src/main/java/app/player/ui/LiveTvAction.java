@@ -2,14 +2,14 @@ package app.player.ui;
 
 import app.cast.CastManager;
 import com.rallarex.player.phone.viewmodel.LiveTvViewModel;
-import q2.a_2;
-import Y1.L_2;
-import Y1.w_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.Pair;
 
 /**
  * Maps a mode number to one LiveTvViewModel call. Modes 2 and 3 both clear the PIN requirement.
  */
-public final class LiveTvAction implements a_2 {
+public final class LiveTvAction implements Function0 {
     public final LiveTvViewModel viewModel;
     public final int mode;
 
@@ -20,7 +20,7 @@ public final class LiveTvAction implements a_2 {
 
     @Override
     public final Object invoke() {
-        L_2 unit = L_2.a;
+        Unit unit = Unit.INSTANCE;
         LiveTvViewModel liveTvViewModel = this.viewModel;
         switch (this.mode) {
             case 0:
@@ -38,13 +38,13 @@ public final class LiveTvAction implements a_2 {
             case 4:
                 // A null neighbour means nothing is cast. Otherwise the f and g fields are passed
                 // to CastManager.play and must be Strings.
-                w_2 previousChannel = liveTvViewModel.neighbourChannelForCast(-1);
+                Pair previousChannel = liveTvViewModel.neighbourChannelForCast(-1);
                 if (previousChannel != null) {
                     CastManager.INSTANCE.play((String) previousChannel.f, (String) previousChannel.g);
                 }
                 return unit;
             case 5:
-                w_2 nextChannel = liveTvViewModel.neighbourChannelForCast(1);
+                Pair nextChannel = liveTvViewModel.neighbourChannelForCast(1);
                 if (nextChannel != null) {
                     CastManager.INSTANCE.play((String) nextChannel.f, (String) nextChannel.g);
                 }

@@ -5,19 +5,19 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.res.StringResources_androidKt;
 
-import Y1.L_2;
+import kotlin.Unit;
 import app.ui.lambdas.PinDialogKt;
 import com.rallarex.player.phone.viewmodel.LiveTvViewModel;
 import java.util.Map;
-import q2.a_2;
-import q2.l_2;
-import q2.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Content lambda for the PIN dialog on the live TV screen. It reads the text and number states on
  * each composition, so changes to them recompose it.
  */
-public final class LiveTvScreenContent2 implements p {
+public final class LiveTvScreenContent2 implements Function2 {
     public final LiveTvViewModel viewModel;
     public final Map map;
     public final String key;
@@ -32,7 +32,7 @@ public final class LiveTvScreenContent2 implements p {
         this.numberState = mutableState2;
     }
 
-    @Override // q2.p
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int iIntValue = ((Number) obj2).intValue();
@@ -60,7 +60,7 @@ public final class LiveTvScreenContent2 implements p {
                 objRememberedValue = new ScreenActionHandler(liveTvViewModel, this.map, this.key, this.textState, this.numberState, 0);
                 composer.updateRememberedValue(objRememberedValue);
             }
-            l_2 function1 = (l_2) objRememberedValue;
+            Function1 function1 = (Function1) objRememberedValue;
             composer.endReplaceGroup();
             composer.startReplaceGroup(-1417424509);
             boolean zChangedInstance2 = composer.changedInstance(liveTvViewModel);
@@ -72,11 +72,11 @@ public final class LiveTvScreenContent2 implements p {
                 composer.updateRememberedValue(objRememberedValue2);
             }
             composer.endReplaceGroup();
-            PinDialogKt.pinDialog(strStringResource, str, iIntValue2, function1, (a_2) objRememberedValue2, null, composer, 0, 32);
+            PinDialogKt.pinDialog(strStringResource, str, iIntValue2, function1, (Function0) objRememberedValue2, null, composer, 0, 32);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         }
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

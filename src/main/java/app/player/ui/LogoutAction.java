@@ -8,14 +8,14 @@ import com.rallarex.player.phone.viewmodel.HomeViewModel;
  * Acts only while state is 0 and otherwise does nothing. It stops playback, clears the session,
  * then runs onDone. Kind 0 passes false to clearSession and any other kind passes true.
  */
-public final class LogoutAction implements q2.a_2 {
+public final class LogoutAction implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
     public final HomeViewModel model;
-    public final q2.a_2 onDone;
+    public final kotlin.jvm.functions.Function0 onDone;
     public final MutableIntState state;
 
-    public LogoutAction(HomeViewModel model, q2.a_2 onDone, MutableIntState state, int kind) {
+    public LogoutAction(HomeViewModel model, kotlin.jvm.functions.Function0 onDone, MutableIntState state, int kind) {
         this.kind = kind;
         this.model = model;
         this.onDone = onDone;
@@ -35,6 +35,6 @@ public final class LogoutAction implements q2.a_2 {
             this.model.getAuthRepo().clearSession(true);
             this.onDone.invoke();
         }
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

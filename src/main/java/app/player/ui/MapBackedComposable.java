@@ -5,9 +5,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.Map;
 
-import functions.Action;
-import functions.Function2;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda for the movie detail sheet. Variant 0 targets the sheet in this package and any
@@ -22,17 +22,17 @@ public final class MapBackedComposable implements Function2 {
     public final String title;
     public final long positionMs;
     public final long durationMs;
-    public final Action onOpenInVlc;
-    public final Action onSelectForMultiView;
-    public final Action onToggleFavorite;
-    public final Action onDismiss;
+    public final Function0 onOpenInVlc;
+    public final Function0 onSelectForMultiView;
+    public final Function0 onToggleFavorite;
+    public final Function0 onDismiss;
     public final int changed1;
     public final int changed2;
 
     /**
      * The last three arguments are the two changed-flag words and then the variant.
      */
-    public MapBackedComposable(Map map, Map map2, boolean z, boolean z2, String str, long j, long j2, Action action, Action action2, Action action3, Action action4, int i, int i2, int i3) {
+    public MapBackedComposable(Map map, Map map2, boolean z, boolean z2, String str, long j, long j2, Function0 action, Function0 action2, Function0 action3, Function0 action4, int i, int i2, int i3) {
         this.variant = i3;
         this.details = map;
         this.extras = map2;

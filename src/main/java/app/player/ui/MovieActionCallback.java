@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState;
 
 import app.auth.AuthRepository;
 import com.rallarex.player.phone.viewmodel.VodViewModel;
-import q2.a_2;
-import Y1.L_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  * constructor and hold a map, a view model and an action. Mode 1 comes only from the second
  * constructor, and there every field holds a MutableState.
  */
-public final class MovieActionCallback implements a_2 {
+public final class MovieActionCallback implements Function0 {
     public final MutableState actionState;
     public final MutableState errorState;
     public final MutableState flagState;
@@ -25,7 +25,7 @@ public final class MovieActionCallback implements a_2 {
     public final Object viewModel;
     public final int mode;
 
-    public MovieActionCallback(Map map, androidx.lifecycle.d0_2 viewModel, a_2 onPlayed, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, int mode) {
+    public MovieActionCallback(Map map, androidx.lifecycle.d0_2 viewModel, Function0 onPlayed, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, int mode) {
         this.mode = mode;
         this.params = map;
         this.viewModel = viewModel;
@@ -48,16 +48,16 @@ public final class MovieActionCallback implements a_2 {
                 // and TRUE are stored in the five states, and onPlayed is not invoked.
                 if (authRepository.isItemLocked("movie", map)) {
                     this.streamState.setValue(map);
-                    this.actionState.setValue((a_2) this.onPlayed);
+                    this.actionState.setValue((Function0) this.onPlayed);
                     this.errorState.setValue(null);
                     this.qualityState.setValue(0);
                     this.flagState.setValue(Boolean.TRUE);
                 } else {
                     // An unlocked item plays first, then onPlayed runs.
                     vodViewModel.playMovie(map);
-                    ((a_2) this.onPlayed).invoke();
+                    ((Function0) this.onPlayed).invoke();
                 }
-                return L_2.a;
+                return Unit.INSTANCE;
             case 1:
                 // Clears the first flag that is set; otherwise resets the PIN step
                 MutableState mutableState = this.streamState;
@@ -97,7 +97,7 @@ public final class MovieActionCallback implements a_2 {
                         }
                     }
                 }
-                return L_2.a;
+                return Unit.INSTANCE;
             default:
                 Map map2 = (Map) this.params;
                 // This mode casts to the other VodViewModel class, so passing the phone one throws
@@ -108,15 +108,15 @@ public final class MovieActionCallback implements a_2 {
                 vodViewModel2.getAuthRepo().resolveCategoryId("movie", map2);
                 if (vodViewModel2.getAuthRepo().isItemLocked("movie", map2)) {
                     this.streamState.setValue(map2);
-                    this.actionState.setValue((a_2) this.onPlayed);
+                    this.actionState.setValue((Function0) this.onPlayed);
                     this.errorState.setValue(null);
                     this.qualityState.setValue(0);
                     this.flagState.setValue(Boolean.TRUE);
                 } else {
                     vodViewModel2.playMovie(map2);
-                    ((a_2) this.onPlayed).invoke();
+                    ((Function0) this.onPlayed).invoke();
                 }
-                return L_2.a;
+                return Unit.INSTANCE;
         }
     }
 

@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState;
 
 import app.auth.AuthRepository;
 import com.rallarex.player.phone.viewmodel.VodViewModel;
-import q2.a_2;
-import Y1.L_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 import java.util.Map;
 
@@ -13,12 +13,12 @@ import java.util.Map;
  * Plays a movie item unless it is locked. Mode 0 expects the phone VodViewModel and any other mode
  * the other class; a mismatch throws ClassCastException.
  */
-public final class MoviePlayAction implements a_2 {
+public final class MoviePlayAction implements Function0 {
     public final boolean skipAuth;
-    public final a_2 onFallback;
+    public final Function0 onFallback;
     public final androidx.lifecycle.d0_2 viewModel;
     public final Map params;
-    public final a_2 onSuccess;
+    public final Function0 onSuccess;
     public final MutableState paramsState;
     public final MutableState pendingState;
     public final MutableState errorState;
@@ -26,7 +26,7 @@ public final class MoviePlayAction implements a_2 {
     public final MutableState flagState;
     public final int mode;
 
-    public MoviePlayAction(boolean skipAuth, a_2 onFallback, androidx.lifecycle.d0_2 viewModel, Map map, a_2 onSuccess, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, int mode) {
+    public MoviePlayAction(boolean skipAuth, Function0 onFallback, androidx.lifecycle.d0_2 viewModel, Map map, Function0 onSuccess, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, int mode) {
         this.mode = mode;
         this.skipAuth = skipAuth;
         this.onFallback = onFallback;
@@ -83,7 +83,7 @@ public final class MoviePlayAction implements a_2 {
                 } else {
                     this.onFallback.invoke();
                 }
-                return L_2.a;
+                return Unit.INSTANCE;
             default:
                 if (!this.skipAuth) {
                     com.rallarex.player.ui.viewmodel.VodViewModel vodViewModel2 = (com.rallarex.player.ui.viewmodel.VodViewModel) this.viewModel;
@@ -117,7 +117,7 @@ public final class MoviePlayAction implements a_2 {
                 } else {
                     this.onFallback.invoke();
                 }
-                return L_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

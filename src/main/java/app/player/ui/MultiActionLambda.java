@@ -17,14 +17,14 @@ import navigation.ComposeHelpersKt;
 import app.coroutines.CancellableJob;
 import app.coroutines.Job;
 import app.vod.EpgUiState;
-import app.functions.Action;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Click and back handlers sharing one class. kind selects the behaviour and decides what payload
  * and payload2 must hold.
  */
-public final class MultiActionLambda implements Action
+public final class MultiActionLambda implements Function0
 {
     public final int kind;
 

@@ -1,10 +1,10 @@
 package app.player.ui;
 
-import app.functions.Action;
-import app.functions.Function1;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class NegateToggleAction implements Action
+public final class NegateToggleAction implements Function0
 {
     public final int kind;
 

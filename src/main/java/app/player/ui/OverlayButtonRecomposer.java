@@ -12,7 +12,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-public final class OverlayButtonRecomposer implements q2.p {
+public final class OverlayButtonRecomposer implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final String text;
     /**
@@ -22,7 +22,7 @@ public final class OverlayButtonRecomposer implements q2.p {
     public final int iconRes;
     public final boolean enabled;
     public final boolean selected;
-    public final q2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     /**
      * A FocusRequester for variants 0 to 3 and an ImageVector for variant 4. Only the ImageVector
      * constructor stores the latter, so the default branch needs that constructor.
@@ -38,7 +38,7 @@ public final class OverlayButtonRecomposer implements q2.p {
      * Takes the variant from the caller and stores a FocusRequester target, which suits variants 0
      * to 3. With 4 or more, the ImageVector cast in the default branch fails.
      */
-    public OverlayButtonRecomposer(String text, boolean enabled, FocusRequester target, boolean selected, q2.a_2 onClick, int iconRes, int changedFlags, int variant) {
+    public OverlayButtonRecomposer(String text, boolean enabled, FocusRequester target, boolean selected, kotlin.jvm.functions.Function0 onClick, int iconRes, int changedFlags, int variant) {
         this.variant = variant;
         this.text = text;
         this.enabled = enabled;
@@ -49,7 +49,7 @@ public final class OverlayButtonRecomposer implements q2.p {
         this.changedFlags = changedFlags;
     }
 
-    public OverlayButtonRecomposer(String text, ImageVector target, boolean enabled, boolean selected, q2.a_2 onClick, int iconRes, int changedFlags) {
+    public OverlayButtonRecomposer(String text, ImageVector target, boolean enabled, boolean selected, kotlin.jvm.functions.Function0 onClick, int iconRes, int changedFlags) {
         this.variant = 4;
         this.text = text;
         this.target = target;
@@ -60,7 +60,7 @@ public final class OverlayButtonRecomposer implements q2.p {
         this.changedFlags = changedFlags;
     }
 
-    public OverlayButtonRecomposer(String text, int iconRes, boolean enabled, boolean selected, q2.a_2 onClick, FocusRequester target, int changedFlags) {
+    public OverlayButtonRecomposer(String text, int iconRes, boolean enabled, boolean selected, kotlin.jvm.functions.Function0 onClick, FocusRequester target, int changedFlags) {
         this.variant = 1;
         this.text = text;
         this.iconRes = iconRes;
@@ -71,7 +71,7 @@ public final class OverlayButtonRecomposer implements q2.p {
         this.changedFlags = changedFlags;
     }
 
-    public OverlayButtonRecomposer(String text, boolean enabled, boolean selected, q2.a_2 onClick, FocusRequester target, int iconRes, int changedFlags) {
+    public OverlayButtonRecomposer(String text, boolean enabled, boolean selected, kotlin.jvm.functions.Function0 onClick, FocusRequester target, int iconRes, int changedFlags) {
         this.variant = 0;
         this.text = text;
         this.enabled = enabled;
@@ -97,40 +97,40 @@ public final class OverlayButtonRecomposer implements q2.p {
                 boolean enabled = this.enabled;
                 boolean selected = this.selected;
                 MultiViewScreenKt.OverlayActionButton($changed, changedFlags, $composer, target, text, this.onClick, enabled, selected);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 // This branch reverses the roles: changedFlags is updated, and iconRes goes
                 // through unchanged ahead of it.
                 int $changed2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                q2.a_2 onClick2 = this.onClick;
+                kotlin.jvm.functions.Function0 onClick2 = this.onClick;
                 FocusRequester target2 = (FocusRequester) this.target;
                 String text2 = this.text;
                 app.ui.screen.LiveTvScreenKt.CategoryItem(this.iconRes, $changed2, $composer, target2, text2, onClick2, this.enabled, this.selected);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 int $changed3 = RecomposeScopeImplKt.updateChangedFlags(this.iconRes | 1);
-                q2.a_2 onClick3 = this.onClick;
+                kotlin.jvm.functions.Function0 onClick3 = this.onClick;
                 int changedFlags3 = this.changedFlags;
                 String text3 = this.text;
                 boolean enabled3 = this.enabled;
                 app.ui.screen.StartScreenKt.StartButton($changed3, changedFlags3, $composer, (FocusRequester) this.target, text3, onClick3, enabled3, this.selected);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 int $changed4 = RecomposeScopeImplKt.updateChangedFlags(this.iconRes | 1);
-                q2.a_2 onClick4 = this.onClick;
+                kotlin.jvm.functions.Function0 onClick4 = this.onClick;
                 int changedFlags4 = this.changedFlags;
                 String text4 = this.text;
                 boolean enabled4 = this.enabled;
                 app.vpn.VariantDialogsKt.VariantDialogButton($changed4, changedFlags4, $composer, (FocusRequester) this.target, text4, onClick4, enabled4, this.selected);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 int $changed5 = RecomposeScopeImplKt.updateChangedFlags(this.iconRes | 1);
-                q2.a_2 onClick5 = this.onClick;
+                kotlin.jvm.functions.Function0 onClick5 = this.onClick;
                 int changedFlags5 = this.changedFlags;
                 // ModalButton takes the updated flags and the raw changedFlags last, after the
                 // composer. Branches 0, 2 and 3 pass both ints first.
                 MoviesScreenKt.ModalButton(this.text, (ImageVector) this.target, this.enabled, this.selected, onClick5, $composer, $changed5, changedFlags5);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

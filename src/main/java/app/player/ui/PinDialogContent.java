@@ -8,10 +8,10 @@ import app.auth.AuthRepository;
 import app.ui.lambdas.PinDialogKt;
 import com.rallarex.player.phone.R;
 import com.rallarex.player.phone.viewmodel.SettingsViewModel;
-import functions.Action;
-import functions.Function1;
-import functions.Function2;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import navigation.ComposeHelpersKt;
 
 /**
@@ -25,7 +25,7 @@ public final class PinDialogContent implements Function2 {
     public final String categoryName;
     public final String categoryCode;
     public final String categoryExtra;
-    public final Action onBack;
+    public final Function0 onBack;
     public final MutableState pinStep;
     public final MutableState pinValue;
     public final MutableState retryCount;
@@ -35,7 +35,7 @@ public final class PinDialogContent implements Function2 {
     public final MutableState statusText;
     public final MutableState showDialog;
 
-    public PinDialogContent(AuthRepository authRepository, String str, SettingsViewModel settingsViewModel, String str2, String str3, String str4, Action action, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8) {
+    public PinDialogContent(AuthRepository authRepository, String str, SettingsViewModel settingsViewModel, String str2, String str3, String str4, Function0 action, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8) {
         this.navState = authRepository;
         this.title = str;
         this.settingsViewModel = settingsViewModel;
@@ -93,7 +93,7 @@ public final class PinDialogContent implements Function2 {
             String str = (String) this.pinValue.getValue();
             int retries = ((Number) this.retryCount.getValue()).intValue();
             PinStep step = (PinStep) this.pinStep.getValue();
-            Action verifyAction;
+            Function0 verifyAction;
             // Only the three verify steps get a verify action. Every other step passes null to
             // pinDialog.
             if (step != PinStep.VERIFY_CURRENT && step != PinStep.VERIFY_FOR_DISABLE && step != PinStep.VERIFY_FOR_CATEGORIES) {
@@ -107,7 +107,7 @@ public final class PinDialogContent implements Function2 {
                     rememberedValue = new PinStepAction(this.pinValue, this.retryCount, this.focusState, this.retryAllowed, this.pinStep, 0);
                     composer.updateRememberedValue(rememberedValue);
                 }
-                verifyAction = (Action) rememberedValue;
+                verifyAction = (Function0) rememberedValue;
                 composer.endReplaceGroup();
             }
             composer.startReplaceGroup(-1099231870);
@@ -122,7 +122,7 @@ public final class PinDialogContent implements Function2 {
                 String cat = this.categoryName;
                 String code = this.categoryCode;
                 String extra = this.categoryExtra;
-                Action action = this.onBack;
+                Function0 action = this.onBack;
                 MutableState pinStep = this.pinStep;
                 MutableState pinValue = this.pinValue;
                 MutableState retryCount = this.retryCount;
@@ -142,7 +142,7 @@ public final class PinDialogContent implements Function2 {
                 composer.updateRememberedValue(stateResetAction);
                 rememberedValueIn = stateResetAction;
             }
-            Action resetAction = (Action) rememberedValueIn;
+            Function0 resetAction = (Function0) rememberedValueIn;
             // Closes the group holding both the entry-handler slot and the reset-action slot, so
             // their order must stay fixed.
             composer.endReplaceGroup();

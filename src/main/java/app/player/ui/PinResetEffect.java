@@ -4,13 +4,13 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.epg.state.LiveTvUiState;
-import functions.Function2;
-import lang.Unit;
-import suspending.SuspendLambda;
-import suspension.CoroutineSingletons;
-import sync.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 
 /**
  * Effect that runs only while a channel requires a PIN. It clears the previous error message and

@@ -6,15 +6,15 @@ import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 import app.ui.screen.SettingsScreenKt;
 import app.ui2.AccountPasswordDialogKt;
-import functions.Action;
-import functions.Function1;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
- * Action whose behaviour depends on kind. Kind 0 calls LanguageDialogs.resetSettingsState, kind 1
+ * Function0 whose behaviour depends on kind. Kind 0 calls LanguageDialogs.resetSettingsState, kind 1
  * calls SettingsScreenKt.resetFields, and any other kind submits the account password.
  */
-public final class PinStepAction implements Action {
+public final class PinStepAction implements Function0 {
     public final int kind;
     public final MutableState pinText;
     public final MutableState confirmText;

@@ -8,7 +8,7 @@ import app.player.PlaybackControls;
  * One action type for several player buttons, chosen by kind. Every branch shows the controls
  * again after acting.
  */
-public final class PlaybackControlAction implements q2.a_2 {
+public final class PlaybackControlAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final PlaybackControls controller;
     public final MutableState visibleState;
@@ -27,30 +27,30 @@ public final class PlaybackControlAction implements q2.a_2 {
             case 0:
                 this.controller.playPrevious();
                 PlayerScreenComposables.setBooleanStateValue(this.visibleState, true);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.controller.playNext();
                 PlayerScreenComposables.setBooleanStateValue(this.visibleState, true);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 // seek back ten seconds
                 this.controller.seekBy(-10000L);
                 PlayerControlsComposables.setBooleanStateValue(this.visibleState, true);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 // seek forward ten seconds
                 this.controller.seekBy(10000L);
                 PlayerControlsComposables.setBooleanStateValue(this.visibleState, true);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 this.controller.playPrevious();
                 PlayerControlsComposables.setBooleanStateValue(this.visibleState, true);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             // Any kind above 4 falls through to play next.
             default:
                 this.controller.playNext();
                 PlayerControlsComposables.setBooleanStateValue(this.visibleState, true);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

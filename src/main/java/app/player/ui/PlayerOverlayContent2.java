@@ -3,10 +3,10 @@ package app.player.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.functions.Action;
-import app.functions.Function1;
-import app.functions.Function2;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda that redraws VodPlayerControls with the captured values, passed in the same order
@@ -33,25 +33,25 @@ public final class PlayerOverlayContent2 implements Function2 {
 
     public final Function1 extraContent;
 
-    public final Action onPlay;
+    public final Function0 onPlay;
 
-    public final Action onPause;
+    public final Function0 onPause;
 
-    public final Action onSeek;
+    public final Function0 onSeek;
 
-    public final Action onNext;
+    public final Function0 onNext;
 
-    public final Action onPrevious;
+    public final Function0 onPrevious;
 
-    public final Action onSettings;
+    public final Function0 onSettings;
 
-    public final Action onFullscreen;
+    public final Function0 onFullscreen;
 
-    public final Action onSubtitle;
+    public final Function0 onSubtitle;
 
-    public final Action onAudio;
+    public final Function0 onAudio;
 
-    public final Action onClose;
+    public final Function0 onClose;
 
     public final int changedFlags;
 
@@ -70,7 +70,7 @@ public final class PlayerOverlayContent2 implements Function2 {
      * Positional: z is isEnabled, j and j2 are position and duration, z2 is isLive and z3 is
      * isFavorite. action to action10 map to onPlay through onClose in order.
      */
-    public PlayerOverlayContent2(String title, boolean z, long j, long j2, float f, String str, boolean z2, boolean z3, String str2, Function1 function1, Action action, Action action2, Action action3, Action action4, Action action5, Action action6, Action action7, Action action8, Action action9, Action action10, int changedFlags, int changedFlags2) {
+    public PlayerOverlayContent2(String title, boolean z, long j, long j2, float f, String str, boolean z2, boolean z3, String str2, Function1 function1, Function0 action, Function0 action2, Function0 action3, Function0 action4, Function0 action5, Function0 action6, Function0 action7, Function0 action8, Function0 action9, Function0 action10, int changedFlags, int changedFlags2) {
         this.title = title;
         this.isEnabled = z;
         this.positionMs = j;

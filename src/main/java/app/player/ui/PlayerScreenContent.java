@@ -4,17 +4,17 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.player.PlayerManager;
-import q2.a_2;
-import q2.l_2;
-import q2.p;
-import Y1.L_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Compose restart block for the archive fullscreen player. Mode 0 calls this package's
  * ArchiveFullscreenPlayer, and any other mode calls the one in app.ui.screen. Both receive the
  * same arguments in the same order.
  */
-public final class PlayerScreenContent implements p {
+public final class PlayerScreenContent implements Function2 {
 
     public final String artwork;
     public final int changedFlags;
@@ -22,8 +22,8 @@ public final class PlayerScreenContent implements p {
     public final String title;
     public final long durationMs;
     public final long positionMs;
-    public final a_2 onBack;
-    public final l_2 onSeek;
+    public final Function0 onBack;
+    public final Function1 onSeek;
     public final int mode;
     public final PlayerManager player;
 
@@ -31,7 +31,7 @@ public final class PlayerScreenContent implements p {
      * The constructor takes positionMs before durationMs, and invoke passes them in that same
      * order. Swapping them at a call site would silently swap the two longs.
      */
-    public PlayerScreenContent(PlayerManager playerManager, String title, String subtitle, String artwork, long positionMs, long durationMs, l_2 onSeek, a_2 onBack, int changedFlags, int mode) {
+    public PlayerScreenContent(PlayerManager playerManager, String title, String subtitle, String artwork, long positionMs, long durationMs, Function1 onSeek, Function0 onBack, int changedFlags, int mode) {
         this.mode = mode;
         this.player = playerManager;
         this.title = title;
@@ -51,20 +51,20 @@ public final class PlayerScreenContent implements p {
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                l_2 function1 = this.onSeek;
-                a_2 action = this.onBack;
+                Function1 function1 = this.onSeek;
+                Function0 action = this.onBack;
                 ArchiveScreenKt.ArchiveFullscreenPlayer(this.player, this.title, this.subtitle, this.artwork, this.positionMs, this.durationMs, function1, action, composer, iUpdateChangedFlags);
-                return L_2.a;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 String str = this.title;
                 String str2 = this.subtitle;
-                l_2 function12 = this.onSeek;
-                a_2 action2 = this.onBack;
+                Function1 function12 = this.onSeek;
+                Function0 action2 = this.onBack;
                 app.ui.screen.ArchiveScreenKt.archiveFullscreenPlayer(this.player, str, str2, this.artwork, this.positionMs, this.durationMs, function12, action2, composer2, iUpdateChangedFlags2);
-                return L_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

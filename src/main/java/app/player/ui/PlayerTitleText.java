@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.TextUnitKt;
  * Compose content that draws the given text in white, bold, at 24sp, padded 20dp horizontally and
  * 12dp vertically.
  */
-public final class PlayerTitleText implements q2.p {
+public final class PlayerTitleText implements kotlin.jvm.functions.Function2 {
     public final String text;
 
     public PlayerTitleText(String str) {
@@ -48,6 +48,6 @@ public final class PlayerTitleText implements q2.p {
             // When skipping, jump to the group end so the composer's slot positions stay aligned.
             composer.skipToGroupEnd();
         }
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,8 +7,8 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.player.CategoryItem;
 import app.ui.screen.SettingsScreenKt;
-import functions.Function2;
-import lang.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda for the engine pill. Variant 0 draws the LanguageDialogs version and any other

@@ -4,15 +4,15 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.work.impl.s_2;
 
-import C2.M_2;
-import Y1.L_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 import app.player.OnlineSubtitleState;
-import sync.d_2;
-import e2.a_2;
-import f2.j_2;
-import q2.p;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class ReminderClearEffect extends j_2 implements p {
+public final class ReminderClearEffect extends SuspendLambda implements Function2 {
     public final MutableState idState;
     public final State subtitleState;
     public final MutableState flagState;
@@ -21,7 +21,7 @@ public final class ReminderClearEffect extends j_2 implements p {
      * The flag state comes second and the subtitle state third here, unlike the field order;
      * create relies on this order.
      */
-    public ReminderClearEffect(MutableState mutableState, MutableState mutableState2, State state, d_2 continuation) {
+    public ReminderClearEffect(MutableState mutableState, MutableState mutableState2, State state, Continuation continuation) {
         super(2, continuation);
         this.idState = mutableState;
         this.subtitleState = state;
@@ -29,18 +29,18 @@ public final class ReminderClearEffect extends j_2 implements p {
     }
 
     @Override
-    public final d_2 create(Object obj, d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReminderClearEffect(this.idState, this.flagState, this.subtitleState, continuation);
     }
 
-    @Override // q2.p
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReminderClearEffect) create((M_2) obj, (d_2) obj2)).invokeSuspend(L_2.a);
+        return ((ReminderClearEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         s_2.A(obj);
         MutableState mutableState = this.idState;
         Long l = (Long) mutableState.getValue();
@@ -62,6 +62,6 @@ public final class ReminderClearEffect extends j_2 implements p {
                 PhoneVodPlayerScreenKt.setBooleanState(mutableState2, false);
             }
         }
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

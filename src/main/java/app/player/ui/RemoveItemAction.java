@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import functions.Action;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Removes an item by nulling its slot and then clears the selection. Nulling keeps the list size
  * and the other items' indices unchanged.
  */
-public final class RemoveItemAction implements Action {
+public final class RemoveItemAction implements Function0 {
     public final SnapshotStateList items;
     public final int index;
     public final MutableState selected;

@@ -4,12 +4,12 @@ import androidx.compose.ui.focus.FocusRequester;
 
 import androidx.work.impl.s_2;
 
-import app.coroutines.CoroutineScope;
-import app.coroutines.CoroutineSingletons;
-import app.coroutines.SuspendLambda;
-import app.functions.Function2;
-import app.util.Unit;
-import sync.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Requests focus, ignoring any failure.

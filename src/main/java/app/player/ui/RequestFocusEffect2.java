@@ -2,12 +2,12 @@ package app.player.ui;
 
 import androidx.compose.ui.focus.FocusRequester;
 
-import app.coroutines.CoroutineScope;
-import coroutine.SuspendLambda;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lang.Unit;
-import sync.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Effect that moves focus to the requester once per launch when shouldFocus is set.

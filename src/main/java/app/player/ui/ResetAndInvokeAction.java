@@ -3,16 +3,16 @@ package app.player.ui;
 import androidx.compose.runtime.MutableState;
 
 import app.auth.AuthRepository;
-import app.functions.Action;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
-public final class ResetAndInvokeAction implements Action
+public final class ResetAndInvokeAction implements Function0
 {
     public final int kind;
 
     public final AuthRepository dataSource;
 
-    public final Action action;
+    public final Function0 action;
 
     public final MutableState visibleState;
 
@@ -36,7 +36,7 @@ public final class ResetAndInvokeAction implements Action
         }
     }
 
-    public ResetAndInvokeAction(AuthRepository dataSource, Action action, MutableState visibleState, int kind)
+    public ResetAndInvokeAction(AuthRepository dataSource, Function0 action, MutableState visibleState, int kind)
     {
         this.kind = kind;
         this.dataSource = dataSource;

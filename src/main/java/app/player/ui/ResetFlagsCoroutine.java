@@ -7,7 +7,7 @@ import androidx.compose.runtime.State;
  * When trigger reads true, this resets four flags to false and clears the selected item. When
  * trigger is false it changes nothing.
  */
-public final class ResetFlagsCoroutine extends f2.j_2 implements q2.p {
+public final class ResetFlagsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final MutableState fourthFlag;
     public final MutableState secondFlag;
     public final MutableState selectedItem;
@@ -16,7 +16,7 @@ public final class ResetFlagsCoroutine extends f2.j_2 implements q2.p {
 
     public final MutableState firstFlag;
 
-    public ResetFlagsCoroutine(State trigger, MutableState firstFlag, MutableState secondFlag, MutableState thirdFlag, MutableState fourthFlag, MutableState selectedItem, d2.d_2 continuation) {
+    public ResetFlagsCoroutine(State trigger, MutableState firstFlag, MutableState secondFlag, MutableState thirdFlag, MutableState fourthFlag, MutableState selectedItem, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.trigger = trigger;
         this.firstFlag = firstFlag;
@@ -27,7 +27,7 @@ public final class ResetFlagsCoroutine extends f2.j_2 implements q2.p {
     }
 
     @Override
-    public final d2.d_2 create(Object obj, d2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ResetFlagsCoroutine(this.trigger, this.firstFlag, this.secondFlag, this.thirdFlag, this.fourthFlag, this.selectedItem, continuation);
     }
 
@@ -35,15 +35,15 @@ public final class ResetFlagsCoroutine extends f2.j_2 implements q2.p {
     public final Object invoke(Object obj, Object obj2) {
         // Each call gets a fresh instance sharing the same states. The body has no suspension
         // point, so it finishes inside this call.
-        ResetFlagsCoroutine coroutine = (ResetFlagsCoroutine) create(obj, (d2.d_2) obj2);
-        Y1.L_2 unit = Y1.L_2.a;
+        ResetFlagsCoroutine coroutine = (ResetFlagsCoroutine) create(obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e2.a_2 suspended = e2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         androidx.work.impl.s_2.A(obj);
         // trigger is read when the body runs, not at construction.
         if (((Boolean) this.trigger.getValue()).booleanValue()) {
@@ -53,6 +53,6 @@ public final class ResetFlagsCoroutine extends f2.j_2 implements q2.p {
             this.fourthFlag.setValue(false);
             this.selectedItem.setValue(null);
         }
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,12 +3,12 @@ package app.player.ui;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import app.coroutines.CoroutineScope;
-import functions.Function2;
-import lang.Unit;
-import suspending.SuspendLambda;
-import suspension.CoroutineSingletons;
-import sync.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 
 /**
  * When run while the dialog is shown, sets the three flags to false and clears the pending value,

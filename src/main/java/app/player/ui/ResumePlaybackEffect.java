@@ -4,13 +4,13 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
 import app.cast.CastState;
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import com.rallarex.player.phone.viewmodel.VodViewModel;
-import coroutine.SuspendLambda;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lang.Unit;
-import sync.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Effect that tracks the cast state and hands playback back to the local player once casting

@@ -10,7 +10,7 @@ import com.rallarex.player.phone.viewmodel.LiveTvViewModel;
 import com.rallarex.player.phone.viewmodel.VodViewModel;
 import com.rallarex.player.ui.viewmodel.AuthViewModel;
 
-import Y1.L_2;
+import kotlin.Unit;
 import app.auth.DeviceInfo2;
 import app.epg.state.LiveTvUiState;
 import app.epg.state.SortMode;
@@ -18,9 +18,9 @@ import app.ui.screen.EpgScreenKt;
 import app.ui.screen.LiveTvScreenKt;
 import app.ui.screen.PreloadScreenKt;
 import app.ui2.AccountPasswordDialogKt;
-import q2.a_2;
-import q2.l_2;
-import q2.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ import java.util.Map;
  * restart throws ClassCastException. Constructor order is (changed, classId, first, second,
  * third).
  */
-public final class ScreenComposable2 implements p {
+public final class ScreenComposable2 implements Function2 {
     public final int classId;
     public final Object first;
     public final Object second;
@@ -58,94 +58,94 @@ public final class ScreenComposable2 implements p {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 // Expects the phone EpgViewModel. Id 8 casts to the com.rallarex.player.ui.viewmodel
                 // one instead, so the two ids cannot share a view model.
-                PhoneEpgScreenKt.PhoneEpgScreen((EpgViewModel) this.first, (l_2) this.second, (l_2) this.third, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                PhoneEpgScreenKt.PhoneEpgScreen((EpgViewModel) this.first, (Function1) this.second, (Function1) this.third, (Composer) obj, updateChangedFlags);
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             case 1: {
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 PhoneLiveTvScreenKt.LiveTvContent((LiveTvViewModel) this.first, (LiveTvUiState) this.second, (Modifier) this.third, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             case 2: {
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                MoviesScreenKt.SortDialog((SortMode) this.first, (l_2) this.second, (a_2) this.third, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                MoviesScreenKt.SortDialog((SortMode) this.first, (Function1) this.second, (Function0) this.third, (Composer) obj, updateChangedFlags);
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             case 3: {
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 LabelValueRowKt.LabelValueRow((String) this.first, (String) this.second, (Modifier) this.third, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             case 4: {
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                PhoneVodPlayerScreenKt.PhoneVodPlayerScreen((VodViewModel) this.first, (String) this.second, (a_2) this.third, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                PhoneVodPlayerScreenKt.PhoneVodPlayerScreen((VodViewModel) this.first, (String) this.second, (Function0) this.third, (Composer) obj, updateChangedFlags);
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             case 5: {
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                ItemCardKt.ItemCard((Map) this.first, (String) this.second, (a_2) this.third, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                ItemCardKt.ItemCard((Map) this.first, (String) this.second, (Function0) this.third, (Composer) obj, updateChangedFlags);
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             case 6: {
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 LanguageDialogs.DeviceInfoSection((String) this.first, (DeviceInfo2) this.second, (String) this.third, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             case 7: {
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                AccountPasswordDialogKt.AccountPasswordDialog((String) this.first, (l_2) this.second, (a_2) this.third, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                AccountPasswordDialogKt.AccountPasswordDialog((String) this.first, (Function1) this.second, (Function0) this.third, (Composer) obj, updateChangedFlags);
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             case 8: {
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                EpgScreenKt.EpgScreen((com.rallarex.player.ui.viewmodel.EpgViewModel) this.first, (l_2) this.second, (l_2) this.third, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                EpgScreenKt.EpgScreen((com.rallarex.player.ui.viewmodel.EpgViewModel) this.first, (Function1) this.second, (Function1) this.third, (Composer) obj, updateChangedFlags);
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             case 9: {
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                LiveTvScreenKt.LiveTvScreen((com.rallarex.player.ui.viewmodel.LiveTvViewModel) this.first, (l_2) this.second, (l_2) this.third, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                LiveTvScreenKt.LiveTvScreen((com.rallarex.player.ui.viewmodel.LiveTvViewModel) this.first, (Function1) this.second, (Function1) this.third, (Composer) obj, updateChangedFlags);
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             case 10: {
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                app.ui.screen.MoviesScreenKt.MovieCard((Map) this.first, (a_2) this.second, (FocusRequester) this.third, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                app.ui.screen.MoviesScreenKt.MovieCard((Map) this.first, (Function0) this.second, (FocusRequester) this.third, (Composer) obj, updateChangedFlags);
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             case 11: {
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                // Here the view model sits in the third slot, after two a_2 values, unlike the
+                // Here the view model sits in the third slot, after two Function0 values, unlike the
                 // other screen ids.
-                PreloadScreenKt.PreloadScreen((a_2) this.first, (a_2) this.second, (AuthViewModel) this.third, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                PreloadScreenKt.PreloadScreen((Function0) this.first, (Function0) this.second, (AuthViewModel) this.third, (Composer) obj, updateChangedFlags);
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             default: {
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                PreloadScreenKt.ErrorContent((String) this.first, (FocusRequester) this.second, (a_2) this.third, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                PreloadScreenKt.ErrorContent((String) this.first, (FocusRequester) this.second, (Function0) this.third, (Composer) obj, updateChangedFlags);
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
         }

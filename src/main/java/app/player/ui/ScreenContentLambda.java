@@ -22,7 +22,7 @@ import java.util.Map;
  * Content block for three dialogs or players that share untyped fields. What each field holds
  * depends on the variant set by the constructor.
  */
-public final class ScreenContentLambda implements q2.p {
+public final class ScreenContentLambda implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final Object holder;
     public final Object primary;
@@ -51,7 +51,7 @@ public final class ScreenContentLambda implements q2.p {
      * Variant 2, the archive player: primary is the close callback, and secondary is the fifth
      * state, assigned last despite its field name.
      */
-    public ScreenContentLambda(PlayerManager playerManager, q2.l_2 fun1, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
+    public ScreenContentLambda(PlayerManager playerManager, kotlin.jvm.functions.Function1 fun1, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5) {
         this.variant = 2;
         this.holder = playerManager;
         this.primary = fun1;
@@ -66,7 +66,7 @@ public final class ScreenContentLambda implements q2.p {
      * Variant 1, the search filters dialog: tertiary and quinary are callbacks, and quaternary is
      * the home view model.
      */
-    public ScreenContentLambda(SearchFilters searchFilters, GlobalSearchState globalSearchState, AuthRepository authRepository, q2.l_2 fun1, HomeViewModel homeViewModel, q2.l_2 fun12, MutableState mutableState) {
+    public ScreenContentLambda(SearchFilters searchFilters, GlobalSearchState globalSearchState, AuthRepository authRepository, kotlin.jvm.functions.Function1 fun1, HomeViewModel homeViewModel, kotlin.jvm.functions.Function1 fun12, MutableState mutableState) {
         this.variant = 1;
         this.primary = searchFilters;
         this.secondary = globalSearchState;
@@ -107,7 +107,7 @@ public final class ScreenContentLambda implements q2.p {
                         objRememberedValue = new PinGatedActions(authRepository, (String) this.secondary, (MutableState) this.quaternary, (EpgViewModel) this.primary, (MutableState) this.quinary, this.state, (MutableState) this.tertiary, 2);
                         composer.updateRememberedValue(objRememberedValue);
                     }
-                    q2.l_2 function1 = (q2.l_2) objRememberedValue;
+                    kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1) objRememberedValue;
                     // The reset action captures only a state object, so it is created once and
                     // never rebuilt.
                     Object next3 = ComposeHelpersKt.rememberedValueIn(composer, 1113744766);
@@ -115,7 +115,7 @@ public final class ScreenContentLambda implements q2.p {
                         next3 = new StateResetAction3((MutableState) this.quinary, 3);
                         composer.updateRememberedValue(next3);
                     }
-                    q2.a_2 action = (q2.a_2) next3;
+                    kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) next3;
                     composer.endReplaceGroup();
                     PinDialogComponents.PinDialog(strStringResource, str, length, function1, action, null, composer, 24576, 32);
                     if (ComposerKt.isTraceInProgress()) {
@@ -126,7 +126,7 @@ public final class ScreenContentLambda implements q2.p {
                     // aligned.
                     composer.skipToGroupEnd();
                 }
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 int changed = ((Number) obj2).intValue();
@@ -138,13 +138,13 @@ public final class ScreenContentLambda implements q2.p {
                     GlobalSearchState globalSearchState = (GlobalSearchState) this.secondary;
                     // The submit handler is rebuilt when any captured input changes. The state it
                     // writes is not part of the key.
-                    boolean zChanged2 = composer.changed(globalSearchState) | composer.changedInstance((AuthRepository) this.holder) | composer.changed((q2.l_2) this.tertiary) | composer.changedInstance((HomeViewModel) this.quaternary) | composer.changed((q2.l_2) this.quinary);
+                    boolean zChanged2 = composer.changed(globalSearchState) | composer.changedInstance((AuthRepository) this.holder) | composer.changed((kotlin.jvm.functions.Function1) this.tertiary) | composer.changedInstance((HomeViewModel) this.quaternary) | composer.changed((kotlin.jvm.functions.Function1) this.quinary);
                     Object next2 = composer.rememberedValue();
                     if (zChanged2 || next2 == Composer.Companion.getEmpty()) {
-                        next2 = new FilterSubmitAction(globalSearchState, (AuthRepository) this.holder, (q2.l_2) this.tertiary, (HomeViewModel) this.quaternary, (q2.l_2) this.quinary, this.state);
+                        next2 = new FilterSubmitAction(globalSearchState, (AuthRepository) this.holder, (kotlin.jvm.functions.Function1) this.tertiary, (HomeViewModel) this.quaternary, (kotlin.jvm.functions.Function1) this.quinary, this.state);
                         composer.updateRememberedValue(next2);
                     }
-                    q2.p function2 = (q2.p) next2;
+                    kotlin.jvm.functions.Function2 function2 = (kotlin.jvm.functions.Function2) next2;
                     Object next5 = ComposeHelpersKt.rememberedValueIn(composer, -241979911);
                     if (next5 == Composer.Companion.getEmpty()) {
                         // Created only when the slot is empty, so it lives for as long as this
@@ -152,7 +152,7 @@ public final class ScreenContentLambda implements q2.p {
                         next5 = new StateSetterAction(this.state, 21);
                         composer.updateRememberedValue(next5);
                     }
-                    q2.a_2 action2 = (q2.a_2) next5;
+                    kotlin.jvm.functions.Function0 action2 = (kotlin.jvm.functions.Function0) next5;
                     composer.endReplaceGroup();
                     // The fourth argument is fixed at false.
                     SearchFilters2.SearchFiltersDialog((SearchFilters) this.primary, function2, action2, false, composer, 384, 8);
@@ -162,7 +162,7 @@ public final class ScreenContentLambda implements q2.p {
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 int changed = ((Number) obj2).intValue();
@@ -199,16 +199,16 @@ public final class ScreenContentLambda implements q2.p {
                         next6 = new StateSetterAction2((MutableState) this.secondary, 11);
                         composer.updateRememberedValue(next6);
                     }
-                    q2.a_2 action3 = (q2.a_2) next6;
+                    kotlin.jvm.functions.Function0 action3 = (kotlin.jvm.functions.Function0) next6;
                     composer.endReplaceGroup();
-                    ArchiveScreenKt.archiveFullscreenPlayer((PlayerManager) this.holder, string, string2, str2, jLongValue, jLongValue2, (q2.l_2) this.primary, action3, composer, 12582912);
+                    ArchiveScreenKt.archiveFullscreenPlayer((PlayerManager) this.holder, string, string2, str2, jLongValue, jLongValue2, (kotlin.jvm.functions.Function1) this.primary, action3, composer, 12582912);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
                 } else {
                     composer.skipToGroupEnd();
                 }
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

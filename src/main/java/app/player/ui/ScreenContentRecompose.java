@@ -12,17 +12,17 @@ import com.rallarex.player.phone.viewmodel.HomeViewModel;
  * Restart block for two search screens that share one set of fields. The variant decides which
  * screen is called and how extra and payload are cast.
  */
-public final class ScreenContentRecompose implements q2.p {
+public final class ScreenContentRecompose implements kotlin.jvm.functions.Function2 {
     public final int variant;
-    public final q2.l_2 onLiveClick;
-    public final q2.l_2 onMovieClick;
-    public final q2.l_2 onSeriesClick;
+    public final kotlin.jvm.functions.Function1 onLiveClick;
+    public final kotlin.jvm.functions.Function1 onMovieClick;
+    public final kotlin.jvm.functions.Function1 onSeriesClick;
     public final String query;
-    public final q2.l_2 onQueryChange;
+    public final kotlin.jvm.functions.Function1 onQueryChange;
     public final SearchFilters filters;
-    public final q2.l_2 onFiltersChange;
+    public final kotlin.jvm.functions.Function1 onFiltersChange;
     public final boolean searchActive;
-    public final q2.l_2 onDismiss;
+    public final kotlin.jvm.functions.Function1 onDismiss;
     public final int changedFlags;
     public final int defaultFlags;
     // last callback in variant 0, repository in variant 1
@@ -34,7 +34,7 @@ public final class ScreenContentRecompose implements q2.p {
      * Variant 0 is for SearchScreenKt.searchScreen, which takes the view model and a trailing
      * callback.
      */
-    public ScreenContentRecompose(q2.l_2 fun1, q2.l_2 fun12, q2.l_2 fun13, HomeViewModel homeViewModel, String str, q2.l_2 fun14, SearchFilters searchFilters, q2.l_2 fun15, boolean z, q2.l_2 fun16, q2.l_2 fun17, int i, int i2) {
+    public ScreenContentRecompose(kotlin.jvm.functions.Function1 fun1, kotlin.jvm.functions.Function1 fun12, kotlin.jvm.functions.Function1 fun13, HomeViewModel homeViewModel, String str, kotlin.jvm.functions.Function1 fun14, SearchFilters searchFilters, kotlin.jvm.functions.Function1 fun15, boolean z, kotlin.jvm.functions.Function1 fun16, kotlin.jvm.functions.Function1 fun17, int i, int i2) {
         this.variant = 0;
         this.onLiveClick = fun1;
         this.onMovieClick = fun12;
@@ -55,7 +55,7 @@ public final class ScreenContentRecompose implements q2.p {
      * Variant 1 is for SearchComponents.SearchScreen, which takes the repository first and a close
      * action last.
      */
-    public ScreenContentRecompose(AuthRepository authRepository, q2.l_2 fun1, q2.l_2 fun12, q2.l_2 fun13, String str, q2.l_2 fun14, SearchFilters searchFilters, q2.l_2 fun15, boolean z, q2.l_2 fun16, q2.a_2 action, int i, int i2) {
+    public ScreenContentRecompose(AuthRepository authRepository, kotlin.jvm.functions.Function1 fun1, kotlin.jvm.functions.Function1 fun12, kotlin.jvm.functions.Function1 fun13, String str, kotlin.jvm.functions.Function1 fun14, SearchFilters searchFilters, kotlin.jvm.functions.Function1 fun15, boolean z, kotlin.jvm.functions.Function1 fun16, kotlin.jvm.functions.Function0 action, int i, int i2) {
         this.variant = 1;
         this.extra = authRepository;
         this.onLiveClick = fun1;
@@ -83,49 +83,49 @@ public final class ScreenContentRecompose implements q2.p {
                 // stands.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags);
-                q2.l_2 fun1 = this.onLiveClick;
-                q2.l_2 fun12 = this.onMovieClick;
-                q2.l_2 fun13 = this.onSeriesClick;
+                kotlin.jvm.functions.Function1 fun1 = this.onLiveClick;
+                kotlin.jvm.functions.Function1 fun12 = this.onMovieClick;
+                kotlin.jvm.functions.Function1 fun13 = this.onSeriesClick;
                 // This cast relies on the variant 0 constructor having stored a HomeViewModel
                 // here.
                 HomeViewModel homeViewModel = (HomeViewModel) this.payload;
                 String str = this.query;
-                q2.l_2 fun14 = this.onQueryChange;
+                kotlin.jvm.functions.Function1 fun14 = this.onQueryChange;
                 SearchFilters searchFilters = this.filters;
-                q2.l_2 fun15 = this.onFiltersChange;
+                kotlin.jvm.functions.Function1 fun15 = this.onFiltersChange;
                 boolean z = this.searchActive;
-                q2.l_2 fun16 = this.onDismiss;
-                q2.l_2 fun17 = (q2.l_2) this.extra;
-                q2.l_2 fun18 = fun16;
+                kotlin.jvm.functions.Function1 fun16 = this.onDismiss;
+                kotlin.jvm.functions.Function1 fun17 = (kotlin.jvm.functions.Function1) this.extra;
+                kotlin.jvm.functions.Function1 fun18 = fun16;
                 SearchFilters searchFilters2 = searchFilters;
-                q2.l_2 fun19 = fun15;
+                kotlin.jvm.functions.Function1 fun19 = fun15;
                 boolean z2 = z;
                 // The argument order must match searchScreen's parameters, followed by the
                 // composer and both masks.
                 SearchScreenKt.searchScreen(fun1, fun12, fun13, homeViewModel, str, fun14, searchFilters2, fun19, z2, fun18, fun17, composer, iUpdateChangedFlags, iUpdateChangedFlags2);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ((Integer) obj2).intValue();
                 int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 int iUpdateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags);
-                q2.l_2 fun110 = this.onLiveClick;
-                q2.l_2 fun111 = this.onMovieClick;
-                q2.l_2 fun112 = this.onSeriesClick;
+                kotlin.jvm.functions.Function1 fun110 = this.onLiveClick;
+                kotlin.jvm.functions.Function1 fun111 = this.onMovieClick;
+                kotlin.jvm.functions.Function1 fun112 = this.onSeriesClick;
                 String str2 = this.query;
-                q2.l_2 fun113 = this.onQueryChange;
+                kotlin.jvm.functions.Function1 fun113 = this.onQueryChange;
                 SearchFilters searchFilters3 = this.filters;
-                q2.l_2 fun114 = this.onFiltersChange;
+                kotlin.jvm.functions.Function1 fun114 = this.onFiltersChange;
                 boolean z3 = this.searchActive;
-                q2.l_2 fun115 = this.onDismiss;
+                kotlin.jvm.functions.Function1 fun115 = this.onDismiss;
                 // The variant 1 constructor stores an action in payload and the repository in
                 // extra.
-                q2.a_2 action = (q2.a_2) this.payload;
+                kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.payload;
                 SearchFilters searchFilters4 = searchFilters3;
-                q2.l_2 fun116 = fun114;
+                kotlin.jvm.functions.Function1 fun116 = fun114;
                 boolean z4 = z3;
                 // The repository goes first here, which is unlike variant 0.
                 SearchComponents.SearchScreen((AuthRepository) this.extra, fun110, fun111, fun112, str2, fun113, searchFilters4, fun116, z4, fun115, action, composer, iUpdateChangedFlags3, iUpdateChangedFlags4);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -3,16 +3,16 @@ package app.player.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import Y1.L_2;
+import kotlin.Unit;
 import app.auth.DeviceInfo2;
 import app.ui.screen.SettingsScreenKt;
-import q2.p;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for the status pill. Variant 0 draws the one from LanguageDialogs, and any other
  * value draws the one from the settings screen.
  */
-public final class ScreenRecomposer implements p {
+public final class ScreenRecomposer implements Function2 {
     public final int variant;
     public final DeviceInfo2 deviceInfo;
     public final int changedFlags;
@@ -26,7 +26,7 @@ public final class ScreenRecomposer implements p {
         this.changedFlags = i;
     }
 
-    @Override // q2.p
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
         Composer composer = (Composer) obj;
@@ -36,11 +36,11 @@ public final class ScreenRecomposer implements p {
                 // Setting the lowest bit forces the restarted call to recompose rather than skip.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 LanguageDialogs.statusPill(this.deviceInfo, composer, iUpdateChangedFlags);
-                return L_2.a;
+                return Unit.INSTANCE;
             default:
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 SettingsScreenKt.statusPill(this.deviceInfo, composer, iUpdateChangedFlags2);
-                return L_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

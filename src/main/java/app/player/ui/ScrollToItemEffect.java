@@ -3,13 +3,13 @@ package app.player.ui;
 import androidx.compose.animation.core.Animatable;
 import androidx.compose.foundation.lazy.LazyListState;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.coroutines.CoroutineUtils;
-import functions.Function2;
-import lang.Unit;
-import suspending.SuspendLambda;
-import suspension.CoroutineSingletons;
-import sync.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
 
 import java.util.Set;
 

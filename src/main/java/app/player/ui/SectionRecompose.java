@@ -14,12 +14,12 @@ import java.util.Set;
  * Restart block for two panels. The variant decides whether data and extra are read as a list and
  * a set, or as EPG state and an action.
  */
-public final class SectionRecompose implements q2.p {
+public final class SectionRecompose implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final Object data;
-    public final q2.l_2 onSelectOne;
-    public final q2.l_2 onSelectTwo;
-    public final q2.l_2 onSelectThree;
+    public final kotlin.jvm.functions.Function1 onSelectOne;
+    public final kotlin.jvm.functions.Function1 onSelectTwo;
+    public final kotlin.jvm.functions.Function1 onSelectThree;
     public final String selectedId;
     public final Object extra;
     public final Modifier modifier;
@@ -29,7 +29,7 @@ public final class SectionRecompose implements q2.p {
      * Variant 0: the constructor takes the selected id before the callbacks and the set before the
      * third callback.
      */
-    public SectionRecompose(List list, String str, q2.l_2 fun1, q2.l_2 fun12, Set set, q2.l_2 fun13, Modifier modifier, int i) {
+    public SectionRecompose(List list, String str, kotlin.jvm.functions.Function1 fun1, kotlin.jvm.functions.Function1 fun12, Set set, kotlin.jvm.functions.Function1 fun13, Modifier modifier, int i) {
         this.variant = 0;
         this.data = list;
         this.selectedId = str;
@@ -44,7 +44,7 @@ public final class SectionRecompose implements q2.p {
     /**
      * Variant 1: the extra field holds the action passed just before the modifier.
      */
-    public SectionRecompose(EpgUiState epgUiState, q2.l_2 fun1, q2.l_2 fun12, q2.l_2 fun13, String str, q2.a_2 action, Modifier modifier, int i) {
+    public SectionRecompose(EpgUiState epgUiState, kotlin.jvm.functions.Function1 fun1, kotlin.jvm.functions.Function1 fun12, kotlin.jvm.functions.Function1 fun13, String str, kotlin.jvm.functions.Function0 action, Modifier modifier, int i) {
         this.variant = 1;
         this.data = epgUiState;
         this.onSelectOne = fun1;
@@ -70,14 +70,14 @@ public final class SectionRecompose implements q2.p {
                 // The casts depend on the variant 0 constructor having stored a List in data and a
                 // Set in extra.
                 ChannelListComposables.categoriesPanel(list, str, this.onSelectOne, this.onSelectTwo, set, this.onSelectThree, this.modifier, composer, iUpdateChangedFlags);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ((Integer) obj2).intValue();
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 // The casts depend on the variant 1 constructor having stored EpgUiState in data
                 // and an action in extra.
-                EpgScreenKt.EpgRightPanel((EpgUiState) this.data, this.onSelectOne, this.onSelectTwo, this.onSelectThree, this.selectedId, (q2.a_2) this.extra, this.modifier, composer, iUpdateChangedFlags2);
-                return Y1.L_2.a;
+                EpgScreenKt.EpgRightPanel((EpgUiState) this.data, this.onSelectOne, this.onSelectTwo, this.onSelectThree, this.selectedId, (kotlin.jvm.functions.Function0) this.extra, this.modifier, composer, iUpdateChangedFlags2);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -2,17 +2,17 @@ package app.player.ui;
 
 import app.player.PlayerManager;
 import H0.G_2;
-import q2.a_2;
-import q2.l_2;
-import Y1.L_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class SeekAction implements a_2 {
+public final class SeekAction implements Function0 {
     public final PlayerManager player;
     public final long offsetMs;
     public final long limitMs;
-    public final l_2 seekCallback;
+    public final Function1 seekCallback;
 
-    public SeekAction(PlayerManager playerManager, long offsetMs, long limitMs, l_2 seekCallback) {
+    public SeekAction(PlayerManager playerManager, long offsetMs, long limitMs, Function1 seekCallback) {
         this.player = playerManager;
         this.offsetMs = offsetMs;
         this.limitMs = limitMs;
@@ -31,7 +31,7 @@ public final class SeekAction implements a_2 {
             if (limit > 0) {
                 target = G_2.l(target, limit);
             }
-            l_2 callback = this.seekCallback;
+            Function1 callback = this.seekCallback;
             if (callback != null) {
                 callback.invoke(Long.valueOf(target));
             } else {
@@ -39,6 +39,6 @@ public final class SeekAction implements a_2 {
             }
         } catch (Exception ignored) {
         }
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.input.pointer.PointerInputChange;
 
-import functions.Action;
-import functions.Function2;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import util.MathUtils;
 
 /**
@@ -16,11 +16,11 @@ import util.MathUtils;
 public final class SeekDragChangeHandler implements Function2 {
     public final int kind;
     public final long widthDp;
-    public final Action onDrag;
+    public final Function0 onDrag;
     public final MutableState widthPx;
     public final MutableState progress;
 
-    public SeekDragChangeHandler(long j, Action action, MutableState mutableState, MutableState mutableState2, int i) {
+    public SeekDragChangeHandler(long j, Function0 action, MutableState mutableState, MutableState mutableState2, int i) {
         this.kind = i;
         this.widthDp = j;
         this.onDrag = action;

@@ -3,9 +3,9 @@ package app.player.ui;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.geometry.Offset;
 
-import functions.Action;
-import functions.Function1;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import util.MathUtils;
 
 /**
@@ -15,11 +15,11 @@ import util.MathUtils;
 public final class SeekDragHandler implements Function1 {
     public final int kind;
     public final long durationMs;
-    public final Action onDragEnd;
+    public final Function0 onDragEnd;
     public final MutableState widthPx;
     public final MutableState progress;
 
-    public SeekDragHandler(long j, Action action, MutableState mutableState, MutableState mutableState2, int i) {
+    public SeekDragHandler(long j, Function0 action, MutableState mutableState, MutableState mutableState2, int i) {
         this.kind = i;
         this.durationMs = j;
         this.onDragEnd = action;

@@ -2,22 +2,22 @@ package app.player.ui;
 
 import androidx.compose.runtime.MutableState;
 
-import functions.Action;
-import functions.Function1;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Ends a seek gesture. It takes the pending fraction, seeks to fraction × duration when both are
  * usable, and then always calls onEnd.
  */
-public final class SeekEndAction implements Action {
+public final class SeekEndAction implements Function0 {
     public final int kind;
     public final long durationMs;
     public final Function1 onProgress;
-    public final Action onEnd;
+    public final Function0 onEnd;
     public final MutableState progress;
 
-    public SeekEndAction(long j, Function1 function1, Action action, MutableState mutableState, int i) {
+    public SeekEndAction(long j, Function1 function1, Function0 action, MutableState mutableState, int i) {
         this.kind = i;
         this.durationMs = j;
         this.onProgress = function1;

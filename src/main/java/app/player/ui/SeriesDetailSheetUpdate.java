@@ -10,25 +10,25 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.Map;
 
-public final class SeriesDetailSheetUpdate implements q2.p {
+public final class SeriesDetailSheetUpdate implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final Map map1;
     public final Map map2;
     public final boolean flagA;
     public final boolean flagB;
     public final String text;
-    public final q2.l_2 onX;
-    public final q2.a_2 onY;
-    public final q2.l_2 onZ;
-    public final q2.l_2 onW;
-    public final q2.a_2 onV;
+    public final kotlin.jvm.functions.Function1 onX;
+    public final kotlin.jvm.functions.Function0 onY;
+    public final kotlin.jvm.functions.Function1 onZ;
+    public final kotlin.jvm.functions.Function1 onW;
+    public final kotlin.jvm.functions.Function0 onV;
     public final int changedFlags;
 
     /**
-     * Variant 1 constructor. It takes onY after onZ and onW, and that position of the lone q2.a_2
+     * Variant 1 constructor. It takes onY after onZ and onW, and that position of the lone kotlin.jvm.functions.Function0
      * among the first callbacks tells it apart from the variant 0 constructor.
      */
-    public SeriesDetailSheetUpdate(Map map1, Map map2, boolean flagA, boolean flagB, String text, q2.l_2 onX, q2.l_2 onZ, q2.l_2 onW, q2.a_2 onY, q2.a_2 onV, int changedFlags) {
+    public SeriesDetailSheetUpdate(Map map1, Map map2, boolean flagA, boolean flagB, String text, kotlin.jvm.functions.Function1 onX, kotlin.jvm.functions.Function1 onZ, kotlin.jvm.functions.Function1 onW, kotlin.jvm.functions.Function0 onY, kotlin.jvm.functions.Function0 onV, int changedFlags) {
         this.variant = 1;
         this.map1 = map1;
         this.map2 = map2;
@@ -46,7 +46,7 @@ public final class SeriesDetailSheetUpdate implements q2.p {
     /**
      * Variant 0 constructor, taking onY straight after onX.
      */
-    public SeriesDetailSheetUpdate(Map map1, Map map2, boolean flagA, boolean flagB, String text, q2.l_2 onX, q2.a_2 onY, q2.l_2 onZ, q2.l_2 onW, q2.a_2 onV, int changedFlags) {
+    public SeriesDetailSheetUpdate(Map map1, Map map2, boolean flagA, boolean flagB, String text, kotlin.jvm.functions.Function1 onX, kotlin.jvm.functions.Function0 onY, kotlin.jvm.functions.Function1 onZ, kotlin.jvm.functions.Function1 onW, kotlin.jvm.functions.Function0 onV, int changedFlags) {
         this.variant = 0;
         this.map1 = map1;
         this.map2 = map2;
@@ -71,11 +71,11 @@ public final class SeriesDetailSheetUpdate implements q2.p {
                 // updateChangedFlags, go first. The composer and the captured values follow.
                 int $changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 SeriesScreenKt.seriesDetailSheet($changed, $composer, text, map1, map2, onY, onV, onX, onZ, onW, flagA, flagB);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 int $changed2 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 app.ui.screen.SeriesScreenKt.seriesDetailSheet($changed2, $composer, text, map1, map2, onY, onV, onX, onZ, onW, flagA, flagB);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -5,27 +5,27 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.rallarex.player.phone.viewmodel.SettingsViewModel;
 
-import app.functions.Action;
-import app.functions.Function1;
-import app.functions.Function2;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class SettingsContent implements Function2 {
     public final SettingsViewModel viewModel;
 
-    public final Action onBack;
+    public final Function0 onBack;
 
     public final int selectedIndex;
 
     public final Function1 onSelect;
 
-    public final Action onItem1;
+    public final Function0 onItem1;
 
-    public final Action onItem2;
+    public final Function0 onItem2;
 
-    public final Action onItem3;
+    public final Function0 onItem3;
 
-    public final Action onItem4;
+    public final Function0 onItem4;
 
     public final Function1 onItem5;
 
@@ -43,7 +43,7 @@ public final class SettingsContent implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public SettingsContent(SettingsViewModel viewModel, Action onBack, int selectedIndex, Function1 onSelect, Action onItem1, Action onItem2, Action onItem3, Action onItem4, Function1 onItem5, int changedFlags, int changedFlags2) {
+    public SettingsContent(SettingsViewModel viewModel, Function0 onBack, int selectedIndex, Function1 onSelect, Function0 onItem1, Function0 onItem2, Function0 onItem3, Function0 onItem4, Function1 onItem5, int changedFlags, int changedFlags2) {
         this.viewModel = viewModel;
         this.onBack = onBack;
         this.selectedIndex = selectedIndex;

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import functions.Action;
-import functions.Function2;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda for a dialog button; it has no variants.
@@ -14,13 +14,13 @@ import lang.Unit;
 public final class SizedLabelComposable implements Function2 {
     public final String label;
     public final boolean highlighted;
-    public final Action onClick;
+    public final Function0 onClick;
     public final Modifier modifier;
     public final long color;
     public final int changed;
     public final int defaults;
 
-    public SizedLabelComposable(String str, boolean z, Action action, Modifier modifier, long j, int i, int i2) {
+    public SizedLabelComposable(String str, boolean z, Function0 action, Modifier modifier, long j, int i, int i2) {
         this.label = str;
         this.highlighted = z;
         this.onClick = action;

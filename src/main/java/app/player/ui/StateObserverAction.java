@@ -3,15 +3,15 @@ package app.player.ui;
 import androidx.compose.runtime.MutableState;
 
 import app.ui.screen.HomeScreenComponents;
-import functions.Action;
-import functions.Function1;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
- * Action that reports the current Boolean in the state to onChange. Both variants pass the same
+ * Function0 that reports the current Boolean in the state to onChange. Both variants pass the same
  * value, including null if the state holds one.
  */
-public final class StateObserverAction implements Action {
+public final class StateObserverAction implements Function0 {
     public final int variant;
     public final Function1 onChange;
     public final MutableState state;

@@ -3,29 +3,29 @@ package app.player.ui;
 import androidx.compose.runtime.MutableState;
 import androidx.work.impl.s_2;
 
-import C2.M_2;
-import Y1.L_2;
-import sync.d_2;
-import f2.j_2;
-import q2.l_2;
-import q2.p;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that reports once and synchronously whether state holds a value. It never
  * suspends.
  */
-public final class StateObserverCoroutine extends j_2 implements p {
-    public final l_2 callback;
+public final class StateObserverCoroutine extends SuspendLambda implements Function2 {
+    public final Function1 callback;
     public final MutableState state;
 
-    public StateObserverCoroutine(MutableState state, l_2 callback, d_2 continuation) {
+    public StateObserverCoroutine(MutableState state, Function1 callback, Continuation continuation) {
         super(2, continuation);
         this.callback = callback;
         this.state = state;
     }
 
     @Override
-    public final d_2 create(Object obj, d_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         // Each run gets a fresh instance carrying the same state and callback. The scope argument
         // is ignored.
         return new StateObserverCoroutine(this.state, this.callback, completion);
@@ -33,10 +33,10 @@ public final class StateObserverCoroutine extends j_2 implements p {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // Builds and runs the body at once and always returns L_2.a, whatever invokeSuspend
+        // Builds and runs the body at once and always returns Unit.INSTANCE, whatever invokeSuspend
         // returns.
-        StateObserverCoroutine stateObserverCoroutine = (StateObserverCoroutine) create((M_2) obj, (d_2) obj2);
-        L_2 unit = L_2.a;
+        StateObserverCoroutine stateObserverCoroutine = (StateObserverCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         stateObserverCoroutine.invokeSuspend(unit);
         return unit;
     }
@@ -46,6 +46,6 @@ public final class StateObserverCoroutine extends j_2 implements p {
         s_2.A(obj);
         // Reports whether the observed state currently holds a value
         this.callback.invoke(Boolean.valueOf(this.state.getValue() != null));
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

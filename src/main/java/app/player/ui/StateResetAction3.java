@@ -2,16 +2,16 @@ package app.player.ui;
 
 import androidx.compose.runtime.MutableState;
 
-import Y1.L_2;
-import g2.b_2;
-import q2.a_2;
+import kotlin.Unit;
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Action whose effect on state is chosen by classId. Each id expects a particular value type:
  * Boolean, DisplayMode, ContentMode, Integer or nullable. Pairing an id with the wrong state
  * throws on a cast or stores a mismatched value.
  */
-public final class StateResetAction3 implements a_2 {
+public final class StateResetAction3 implements Function0 {
     public final int classId;
     public final MutableState state;
 
@@ -25,106 +25,106 @@ public final class StateResetAction3 implements a_2 {
         switch (this.classId) {
             case 0:
                 this.state.setValue(!ArchiveScreenKt.isStateTrue(this.state));
-                return L_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.state.setValue(null);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 2:
                 // Unboxes directly, so a null state value throws NullPointerException.
                 this.state.setValue(!((Boolean) this.state.getValue()).booleanValue());
-                return L_2.a;
+                return Unit.INSTANCE;
             case 3:
                 this.state.setValue(Boolean.FALSE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 4: {
                 // Advance to the next mode, wrapping around after the last one
                 DisplayMode value = (DisplayMode) this.state.getValue();
                 // Example with three entries: ordinal 2 becomes (2 + 1) % 3 = 0, the first mode. A
                 // null current value throws NullPointerException.
-                b_2 entries = DisplayMode.ENTRIES;
+                EnumEntries entries = DisplayMode.ENTRIES;
                 this.state.setValue((DisplayMode) entries.get((value.ordinal() + 1) % entries.size()));
-                return L_2.a;
+                return Unit.INSTANCE;
             }
             case 5:
                 this.state.setValue(null);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 6:
                 this.state.setValue(Boolean.FALSE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 7:
                 this.state.setValue(Boolean.FALSE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 8:
                 HomeScreenKt.setBooleanState(this.state, true);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 9:
                 this.state.setValue(Boolean.FALSE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 10:
                 this.state.setValue(null);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 11:
                 this.state.setValue(null);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 12:
                 this.state.setValue(Boolean.FALSE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 13:
                 HomeScreenKt.setBooleanState(this.state, true);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 14:
                 this.state.setValue(Boolean.TRUE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 15:
                 this.state.setValue(ContentMode.MOVIES);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 16:
                 this.state.setValue(ContentMode.SERIES);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 17:
                 this.state.setValue(ContentMode.LIVE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 18:
                 this.state.setValue(ContentMode.FAVORITES);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 19:
                 this.state.setValue(Boolean.FALSE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 20:
                 this.state.setValue(Boolean.FALSE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 21:
                 // Writes only when the value is currently true. A null value throws
                 // NullPointerException.
                 if (((Boolean) this.state.getValue()).booleanValue()) {
                     this.state.setValue(Boolean.FALSE);
                 }
-                return L_2.a;
+                return Unit.INSTANCE;
             case 22:
                 this.state.setValue(Boolean.TRUE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 23:
                 this.state.setValue(Boolean.FALSE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 24:
                 this.state.setValue(Boolean.FALSE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 25:
                 this.state.setValue(2);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 26:
                 this.state.setValue(2);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 27:
                 this.state.setValue(null);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 28:
                 this.state.setValue(0);
-                return L_2.a;
+                return Unit.INSTANCE;
             // Any id above 28, or a negative one, resets to 0 just like id 28.
             default:
                 this.state.setValue(0);
-                return L_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -11,7 +11,7 @@ import app.ui.screen.ViewMode;
  * and 21–23 write false. Kinds 13, 16–18 and 20 write null. Kinds 19 and 27 go through setFlag.
  * Kinds 25, 26, 28 and any other kind write a ContentKind. Callers depend on these numbers.
  */
-public final class StateSetterAction2 implements q2.a_2 {
+public final class StateSetterAction2 implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
 
@@ -73,7 +73,7 @@ public final class StateSetterAction2 implements q2.a_2 {
                 // Steps to the next ViewMode and wraps around. With three entries, ordinal 2
                 // becomes (2 + 1) % 3 = 0. A null current value throws.
                 ViewMode viewMode = (ViewMode) mutableState.getValue();
-                g2.b_2 entries = ViewMode.entries;
+                kotlin.enums.EnumEntries entries = ViewMode.entries;
                 mutableState.setValue((ViewMode) entries.get((viewMode.ordinal() + 1) % entries.size()));
                 break;
             }
@@ -138,6 +138,6 @@ public final class StateSetterAction2 implements q2.a_2 {
                 break;
             }
         }
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState;
 
 import com.rallarex.player.phone.viewmodel.VodViewModel;
 
-import app.functions.Action;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
-public final class SubtitleActions implements Action
+public final class SubtitleActions implements Function0
 {
     public final int kind;
 

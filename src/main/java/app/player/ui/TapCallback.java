@@ -1,17 +1,17 @@
 /*
  * Turns a pointer callback that receives an Offset into a call to a stored action. Every variant
- * runs the same body: the offset is cast and then ignored, onAction runs, and Y1.L_2.a is
+ * runs the same body: the offset is cast and then ignored, onAction runs, and kotlin.Unit.INSTANCE is
  * returned. So where the tap landed never matters.
  */
 package app.player.ui;
 
 import androidx.compose.ui.geometry.Offset;
 
-public final class TapCallback implements q2.l_2 {
+public final class TapCallback implements kotlin.jvm.functions.Function1 {
     public final int variant;
-    public final q2.a_2 onAction;
+    public final kotlin.jvm.functions.Function0 onAction;
 
-    public TapCallback(int variant, q2.a_2 onAction) {
+    public TapCallback(int variant, kotlin.jvm.functions.Function0 onAction) {
         this.variant = variant;
         this.onAction = onAction;
     }
@@ -24,25 +24,25 @@ public final class TapCallback implements q2.l_2 {
         switch (variant) {
             case 0:
                 this.onAction.invoke();
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.onAction.invoke();
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.onAction.invoke();
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 this.onAction.invoke();
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 this.onAction.invoke();
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 this.onAction.invoke();
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.onAction.invoke();
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -4,26 +4,26 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import Y1.L_2;
+import kotlin.Unit;
 import app.ui.screen.SettingsScreenKt;
-import q2.a_2;
-import q2.p;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart callback for the two engineSegment composables. classId 0 targets LanguageDialogs, and
  * any other value targets SettingsScreenKt. Both receive the same captured text, subtitle,
  * selected, modifier and onClick.
  */
-public final class TextFieldComposable implements p {
+public final class TextFieldComposable implements Function2 {
     public final int classId;
     public final String text;
     public final String subtitle;
     public final boolean selected;
     public final Modifier modifier;
-    public final a_2 onClick;
+    public final Function0 onClick;
     public final int changed;
 
-    public TextFieldComposable(String text, String subtitle, boolean selected, Modifier modifier, a_2 onClick, int changed, int classId) {
+    public TextFieldComposable(String text, String subtitle, boolean selected, Modifier modifier, Function0 onClick, int changed, int classId) {
         this.classId = classId;
         this.text = text;
         this.subtitle = subtitle;
@@ -44,7 +44,7 @@ public final class TextFieldComposable implements p {
                 String text = this.text;
                 String subtitle = this.subtitle;
                 LanguageDialogs.engineSegment(text, subtitle, this.selected, this.modifier, this.onClick, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
             default: {
@@ -53,7 +53,7 @@ public final class TextFieldComposable implements p {
                 String text = this.text;
                 String subtitle = this.subtitle;
                 SettingsScreenKt.engineSegment(text, subtitle, this.selected, this.modifier, this.onClick, (Composer) obj, updateChangedFlags);
-                L_2 unit = L_2.a;
+                Unit unit = Unit.INSTANCE;
                 return unit;
             }
         }

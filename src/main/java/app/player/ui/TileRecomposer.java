@@ -12,18 +12,18 @@ import androidx.compose.ui.focus.FocusRequester;
 
 import java.util.Map;
 
-public final class TileRecomposer implements q2.p {
+public final class TileRecomposer implements kotlin.jvm.functions.Function2 {
     public final Map map;
     public final String title;
     public final boolean flag;
-    public final q2.a_2 onFirst;
-    public final q2.a_2 onSecond;
-    public final q2.a_2 onThird;
+    public final kotlin.jvm.functions.Function0 onFirst;
+    public final kotlin.jvm.functions.Function0 onSecond;
+    public final kotlin.jvm.functions.Function0 onThird;
     public final FocusRequester focusRequester;
     public final Modifier modifier;
     public final int changedFlags;
 
-    public TileRecomposer(Map map, String title, boolean flag, q2.a_2 onFirst, q2.a_2 onSecond, q2.a_2 onThird, FocusRequester focusRequester, Modifier modifier, int changedFlags) {
+    public TileRecomposer(Map map, String title, boolean flag, kotlin.jvm.functions.Function0 onFirst, kotlin.jvm.functions.Function0 onSecond, kotlin.jvm.functions.Function0 onThird, FocusRequester focusRequester, Modifier modifier, int changedFlags) {
         this.map = map;
         this.title = title;
         this.flag = flag;
@@ -43,6 +43,6 @@ public final class TileRecomposer implements q2.p {
         // to invoke never enters the MultiTile call.
         int $changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
         MultiViewScreenKt.MultiTile(map, title, flag, onFirst, onSecond, onThird, focusRequester, modifier, $composer, $changed);
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

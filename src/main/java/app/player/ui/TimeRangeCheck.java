@@ -3,9 +3,9 @@ package app.player.ui;
 import app.epg.state.EpgUiState;
 import app.tv.state.GuideUiState;
 import app.ui.screen.EpgScreenKt;
-import functions.Action;
-import functions.Function1;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import java.util.Map;
  * onOutOfRange. Kind 0 uses EpgUiState and EpgComponents, and other kinds use GuideUiState and
  * EpgScreenKt.
  */
-public final class TimeRangeCheck implements Action {
+public final class TimeRangeCheck implements Function0 {
     public final int kind;
     public final Map params;
     public final long maxSeconds;

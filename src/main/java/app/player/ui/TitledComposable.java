@@ -6,9 +6,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui.screen.SettingsScreenKt;
 import app.ui.screen.StartScreenKt;
 
-import functions.Action;
-import functions.Function2;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda for composables that take a title string and one action.
@@ -16,10 +16,10 @@ import lang.Unit;
 public final class TitledComposable implements Function2 {
     public final int variant;
     public final String title;
-    public final Action onDismiss;
+    public final Function0 onDismiss;
     public final int changed;
 
-    public TitledComposable(String str, Action action, int i, int i2) {
+    public TitledComposable(String str, Function0 action, int i, int i2) {
         this.variant = i2;
         this.title = str;
         this.onDismiss = action;

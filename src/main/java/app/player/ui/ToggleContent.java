@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.functions.Action;
-import app.functions.Function2;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 public final class ToggleContent implements Function2 {
     public final int kind;
@@ -22,7 +22,7 @@ public final class ToggleContent implements Function2 {
     public final boolean enabled;
 
     /**
-     * Holds an Action for kind 0 and a String for kind 1. invoke casts by kind, so each
+     * Holds an Function0 for kind 0 and a String for kind 1. invoke casts by kind, so each
      * constructor must store the matching type.
      */
     public final Object action;
@@ -38,7 +38,7 @@ public final class ToggleContent implements Function2 {
             ((Integer) obj1).getClass();
             // Only the first mask gets bit 0 set; changedFlags2 is passed on as given in both
             // kinds.
-            LanguageDialogs.SettingsIconStackButton(title, subtitle, id, modifier, enabled, (Action) action, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), changedFlags2);
+            LanguageDialogs.SettingsIconStackButton(title, subtitle, id, modifier, enabled, (Function0) action, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), changedFlags2);
             return Unit.INSTANCE;
         default:
             ((Integer) obj1).getClass();
@@ -47,7 +47,7 @@ public final class ToggleContent implements Function2 {
         }
     }
 
-    public ToggleContent(String str, String str2, long j, Modifier modifier, boolean z, Action action, int i, int i2) {
+    public ToggleContent(String str, String str2, long j, Modifier modifier, boolean z, Function0 action, int i, int i2) {
         this.kind = 0;
         this.title = str;
         this.subtitle = str2;

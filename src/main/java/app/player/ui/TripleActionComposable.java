@@ -3,9 +3,9 @@ package app.player.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import functions.Action;
-import functions.Function2;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda for the resume dialog: variant 0 targets the dialog in this package and any other
@@ -14,15 +14,15 @@ import lang.Unit;
 public final class TripleActionComposable implements Function2 {
     public final int variant;
     public final long positionMs;
-    public final Action onResume;
-    public final Action onRestart;
-    public final Action onDismiss;
+    public final Function0 onResume;
+    public final Function0 onRestart;
+    public final Function0 onDismiss;
     public final int changed;
 
     /**
      * Argument order is position, resume, restart, dismiss, changed flags, variant.
      */
-    public TripleActionComposable(long j, Action action, Action action2, Action action3, int i, int i2) {
+    public TripleActionComposable(long j, Function0 action, Function0 action2, Function0 action3, int i, int i2) {
         this.variant = i2;
         this.positionMs = j;
         this.onResume = action;

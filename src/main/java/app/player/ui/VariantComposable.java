@@ -6,9 +6,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.ui.screen.HomeScreenComponents;
 import app.ui2.LogoutConfirmDialogKt;
 
-import functions.Action;
-import functions.Function2;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart lambda for two-button dialogs; the variant picks which dialog is recomposed with the
@@ -16,14 +16,14 @@ import lang.Unit;
  */
 public final class VariantComposable implements Function2 {
     public final int variant;
-    public final Action onConfirm;
-    public final Action onDismiss;
+    public final Function0 onConfirm;
+    public final Function0 onDismiss;
     public final int changed;
 
     /**
      * The third argument is the changed flags and the fourth the variant, in that order.
      */
-    public VariantComposable(Action action, Action action2, int i, int i2) {
+    public VariantComposable(Function0 action, Function0 action2, int i, int i2) {
         this.variant = i2;
         this.onConfirm = action;
         this.onDismiss = action2;

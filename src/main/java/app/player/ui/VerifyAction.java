@@ -9,7 +9,7 @@ import app.auth.AuthRepository;
  * order, whatever order the fields are declared in. Kind 0 asks for VERIFY_FOR_CATEGORIES and any
  * other kind for VERIFY_CURRENT.
  */
-public final class VerifyAction implements q2.a_2 {
+public final class VerifyAction implements kotlin.jvm.functions.Function0 {
 
     public final MutableState flagD;
 
@@ -44,6 +44,6 @@ public final class VerifyAction implements q2.a_2 {
             PinStep pinStep = PinStep.VERIFY_CURRENT;
             LiveTvComposables.updateEntryState(this.model, this.flagA, this.flagB, this.flagC, this.flagD, this.flagE, pinStep);
         }
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

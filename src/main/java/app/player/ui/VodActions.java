@@ -2,13 +2,13 @@ package app.player.ui;
 
 import com.rallarex.player.phone.viewmodel.VodViewModel;
 
-import app.functions.Action;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Zero-argument callbacks onto VodViewModel, chosen by kind.
  */
-public final class VodActions implements Action
+public final class VodActions implements Function0
 {
     public final int kind;
 

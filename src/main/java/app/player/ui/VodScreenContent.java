@@ -8,10 +8,10 @@ import androidx.compose.runtime.State;
 import app.epg.state.SortMode;
 import app.epg.state.VodUiState;
 import com.rallarex.player.phone.viewmodel.VodViewModel;
-import functions.Action;
-import functions.Function1;
-import functions.Function2;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import navigation.ComposeHelpersKt;
 
 /**
@@ -70,7 +70,7 @@ public final class VodScreenContent implements Function2 {
                     // Both remembered values are positional slots inside this group, so their
                     // order must stay the same on every recomposition.
                     composer.endReplaceGroup();
-                    MoviesScreenKt.SortSelectionDialog(sortMode, function1, (Action) rememberedValueIn, composer, 384);
+                    MoviesScreenKt.SortSelectionDialog(sortMode, function1, (Function0) rememberedValueIn, composer, 384);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -104,7 +104,7 @@ public final class VodScreenContent implements Function2 {
                     composer2.endReplaceGroup();
                     // The series branch also renders MoviesScreenKt.SortSelectionDialog, with the
                     // series sort mode.
-                    MoviesScreenKt.SortSelectionDialog(sortMode2, function12, (Action) rememberedValueIn2, composer2, 384);
+                    MoviesScreenKt.SortSelectionDialog(sortMode2, function12, (Function0) rememberedValueIn2, composer2, 384);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

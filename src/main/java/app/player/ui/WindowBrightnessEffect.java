@@ -6,24 +6,24 @@ import android.view.WindowManager;
 import androidx.compose.runtime.MutableState;
 import androidx.work.impl.s_2;
 
-import C2.M_2;
-import Y1.L_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 import app.common.MathUtils;
-import sync.d_2;
-import e2.a_2;
-import f2.j_2;
-import q2.p;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that applies the brightness choice to the window once per run; it has no
  * suspension point, so it finishes in one step.
  */
-public final class WindowBrightnessEffect extends j_2 implements p {
+public final class WindowBrightnessEffect extends SuspendLambda implements Function2 {
     public final Window window;
     public final MutableState customBrightnessEnabled;
     public final MutableState brightnessLevel;
 
-    public WindowBrightnessEffect(Window window, MutableState mutableState, MutableState mutableState2, d_2 continuation) {
+    public WindowBrightnessEffect(Window window, MutableState mutableState, MutableState mutableState2, Continuation continuation) {
         super(2, continuation);
         this.window = window;
         this.customBrightnessEnabled = mutableState;
@@ -31,18 +31,18 @@ public final class WindowBrightnessEffect extends j_2 implements p {
     }
 
     @Override
-    public final d_2 create(Object obj, d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new WindowBrightnessEffect(this.window, this.customBrightnessEnabled, this.brightnessLevel, continuation);
     }
 
-    @Override // q2.p
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((WindowBrightnessEffect) create((M_2) obj, (d_2) obj2)).invokeSuspend(L_2.a);
+        return ((WindowBrightnessEffect) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2 coroutineSingletons = a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         s_2.A(obj);
         Window window = this.window;
         // With no window there is nothing to change, and the run ends without effect.
@@ -56,6 +56,6 @@ public final class WindowBrightnessEffect extends j_2 implements p {
             // setAttributes.
             window.setAttributes(attributes);
         }
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

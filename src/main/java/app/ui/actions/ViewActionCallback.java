@@ -19,7 +19,7 @@ import app.player.VlcController;
 import app.ui.screen.ContentKind;
 import app.ui.screen.ParentalTab;
 
-import common.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -35,14 +35,14 @@ import com.rallarex.player.ui.viewmodel.VodViewModel;
 
 import java.security.KeyStore;
 
-import functions.Action;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback class for many actions. $flags picks the branch, and t and arg must have the types
  * that branch casts to, or it throws ClassCastException.
  */
-public final class ViewActionCallback implements Action {
+public final class ViewActionCallback implements Function0 {
     public final int $flags;
     public final Object t;
     public final Object arg;
@@ -126,7 +126,7 @@ public final class ViewActionCallback implements Action {
             case 3:
                 {
                     ((HomeViewModel) this.t).getAuthRepo().setEnabled(false);
-                    ((Action) this.arg).invoke();
+                    ((Function0) this.arg).invoke();
                     return Unit.INSTANCE;
                 }
             case 4:
@@ -161,7 +161,7 @@ public final class ViewActionCallback implements Action {
             case 10:
                 {
                     ((VlcController) this.t).stop();
-                    ((Action) this.arg).invoke();
+                    ((Function0) this.arg).invoke();
                     return Unit.INSTANCE;
                 }
             case 11:
@@ -188,7 +188,7 @@ public final class ViewActionCallback implements Action {
             case 16:
                 {
                     ((AuthRepository) this.t).setEnabled(false);
-                    ((Action) this.arg).invoke();
+                    ((Function0) this.arg).invoke();
                     return Unit.INSTANCE;
                 }
             // Any $flags value not listed parses t as text, with arg as the defaults.

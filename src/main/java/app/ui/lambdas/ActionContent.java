@@ -2,7 +2,7 @@ package app.ui.lambdas;
 
 import app.ui2.PinDialogComponents;
 
-import Y1.L_2;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -11,15 +11,15 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Calls one of two dialog composables again with identical arguments. Kind 0 picks
  * PinDialogKt.pinDialog, and any other value picks PinDialogComponents.PinDialog.
  */
-public final class ActionContent implements q2.p {
+public final class ActionContent implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
     public final String title;
     public final String subtitle;
     public final int style;
-    public final q2.l_2 onValueChange;
-    public final q2.a_2 onClick;
-    public final q2.a_2 onLongClick;
+    public final kotlin.jvm.functions.Function1 onValueChange;
+    public final kotlin.jvm.functions.Function0 onClick;
+    public final kotlin.jvm.functions.Function0 onLongClick;
     public final int changedFlags;
     public final int extraFlags;
 
@@ -27,7 +27,7 @@ public final class ActionContent implements q2.p {
      * changedFlags, extraFlags and kind are neighbouring ints. A swap among them compiles but
      * routes or flags the call wrongly.
      */
-    public ActionContent(String title, String subtitle, int style, q2.l_2 onValueChange, q2.a_2 onClick, q2.a_2 onLongClick, int changedFlags, int extraFlags, int kind) {
+    public ActionContent(String title, String subtitle, int style, kotlin.jvm.functions.Function1 onValueChange, kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function0 onLongClick, int changedFlags, int extraFlags, int kind) {
         this.kind = kind;
         this.title = title;
         this.subtitle = subtitle;
@@ -49,13 +49,13 @@ public final class ActionContent implements q2.p {
                 // bit 0.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 PinDialogKt.pinDialog(this.title,this.subtitle,this.style,this.onValueChange,this.onClick, this.onLongClick,composer, changed, this.extraFlags);
-                return L_2.a;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 PinDialogComponents.PinDialog(this.title,this.subtitle,this.style,this.onValueChange,this.onClick, this.onLongClick,composer2, changed2, this.extraFlags);
-                return L_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

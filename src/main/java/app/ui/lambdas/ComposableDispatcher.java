@@ -4,7 +4,7 @@ import app.player.ui.Dialogs;
 
 import app.ui.screen.HomeScreenComponents;
 
-import Y1.L_2;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -13,9 +13,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Calls one of three dialog composables again with the same action, value callback and flags. The
  * kind picks which one.
  */
-public final class ComposableDispatcher implements q2.p {
-    public final q2.a_2 action;
-    public final q2.l_2 valueCallback;
+public final class ComposableDispatcher implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function0 action;
+    public final kotlin.jvm.functions.Function1 valueCallback;
     public final int changedFlags;
     public final int kind;
 
@@ -23,7 +23,7 @@ public final class ComposableDispatcher implements q2.p {
      * The kind is the last argument and the changed flags the third. Both are ints, so swapping
      * them still compiles.
      */
-    public ComposableDispatcher(q2.a_2 action, q2.l_2 function1, int i, int i2) {
+    public ComposableDispatcher(kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function1 function1, int i, int i2) {
         this.kind = i2;
         this.action = action;
         this.valueCallback = function1;
@@ -37,18 +37,18 @@ public final class ComposableDispatcher implements q2.p {
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 CastUi.CastPickerDialog(this.action, this.valueCallback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return L_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 Dialogs.ArchiveWarningDialog(this.action,this.valueCallback,composer2, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return L_2.a;
+                return Unit.INSTANCE;
             // Every kind other than 0 and 1 ends up here.
             default:
                 Composer composer3 = (Composer) obj;
                 ((Number) obj2).intValue();
                 HomeScreenComponents.showArchiveWarningDialog(this.action,this.valueCallback,composer3, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return L_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -20,7 +20,7 @@ import com.rallarex.player.phone.viewmodel.HomeViewModel;
 
 import java.util.List;
 
-import Y1.L_2;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -29,7 +29,7 @@ import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 /** Recomposition callback that re-invokes one of several composables, chosen by kind. */
-public final class ComposableRouter implements q2.p {
+public final class ComposableRouter implements kotlin.jvm.functions.Function2 {
     /**
      * The five Object slots change meaning per kind, and each branch of invoke casts them back. A
      * mismatched type fails only there, with a ClassCastException.
@@ -43,10 +43,10 @@ public final class ComposableRouter implements q2.p {
     public final int kind;
 
     /**
-     * Kind 5 stores the action in third and the q2.l_2 in fourth. heroButton receives fourth
+     * Kind 5 stores the action in third and the kotlin.jvm.functions.Function1 in fourth. heroButton receives fourth
      * before third, which restores the parameter order.
      */
-    public ComposableRouter(String str,ImageVector imageVector, FocusRequester focusRequester,q2.l_2 function1, q2.a_2 action,int i) {
+    public ComposableRouter(String str,ImageVector imageVector, FocusRequester focusRequester,kotlin.jvm.functions.Function1 function1, kotlin.jvm.functions.Function0 action,int i) {
         this.kind = 5;
         this.text = str;
         this.first = imageVector;
@@ -60,7 +60,7 @@ public final class ComposableRouter implements q2.p {
      * Kind 6 stores the Modifier in second and the FocusRequester in fourth, as the SearchToggle
      * call in the default branch expects.
      */
-    public ComposableRouter( String str,ImageVector imageVector, q2.a_2 action, Modifier modifier, FocusRequester focusRequester,int i) {
+    public ComposableRouter( String str,ImageVector imageVector, kotlin.jvm.functions.Function0 action, Modifier modifier, FocusRequester focusRequester,int i) {
         this.kind = 6;
         this.text = str;
         this.first = imageVector;
@@ -71,9 +71,9 @@ public final class ComposableRouter implements q2.p {
     }
 
     /**
-     * Kind 3 puts the String in text and the q2.l_2 in first, matching the VodContentTopBar call.
+     * Kind 3 puts the String in text and the kotlin.jvm.functions.Function1 in first, matching the VodContentTopBar call.
      */
-    public ComposableRouter( String str, q2.l_2 function1, SortMode sortMode, q2.a_2 action, Modifier modifier,int i) {
+    public ComposableRouter( String str, kotlin.jvm.functions.Function1 function1, SortMode sortMode, kotlin.jvm.functions.Function0 action, Modifier modifier,int i) {
         this.kind = 3;
         this.text = str;
         this.first = function1;
@@ -84,9 +84,9 @@ public final class ComposableRouter implements q2.p {
     }
 
     /**
-     * Kind 4 puts the List in first, the String in text and the q2.l_2 in second.
+     * Kind 4 puts the List in first, the String in text and the kotlin.jvm.functions.Function1 in second.
      */
-    public ComposableRouter( List list, String str, q2.l_2 function1, FocusRequester focusRequester,Modifier modifier, int i) {
+    public ComposableRouter( List list, String str, kotlin.jvm.functions.Function1 function1, FocusRequester focusRequester,Modifier modifier, int i) {
         this.kind = 4;
         this.first = list;
         this.text = str;
@@ -98,7 +98,7 @@ public final class ComposableRouter implements q2.p {
 
     /**
      * This is the only way to get kinds 0, 1 and 2. Arguments fill first, second, text, third and
-     * fourth in that order. For kinds 1 and 2, text holds a q2.l_2 rather than a String.
+     * fourth in that order. For kinds 1 and 2, text holds a kotlin.jvm.functions.Function1 rather than a String.
      */
     public ComposableRouter( Object obj, Object obj2, Object obj3, Object obj4,Object obj5, int i,int kind) {
 
@@ -121,46 +121,46 @@ public final class ComposableRouter implements q2.p {
                         (ImageVector)this.first,
                         (ImageVector)this.second,
                         (String)this.text,
-                        (q2.a_2)this.third,
-                        (q2.a_2)this.fourth,composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
-                return L_2.a;
+                        (kotlin.jvm.functions.Function0)this.third,
+                        (kotlin.jvm.functions.Function0)this.fourth,composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                EpgComponents.contentWithSidebar((EpgUiState) this.first,(q2.l_2)this.second,(q2.l_2)this.text,(q2.l_2)this.third,(Modifier)this.fourth,composer2, changed2);
-                return L_2.a;
+                EpgComponents.contentWithSidebar((EpgUiState) this.first,(kotlin.jvm.functions.Function1)this.second,(kotlin.jvm.functions.Function1)this.text,(kotlin.jvm.functions.Function1)this.third,(Modifier)this.fourth,composer2, changed2);
+                return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed3 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                FavoritesScreenKt.favoritesScreen((q2.l_2)this.first,(q2.l_2)this.second,(q2.l_2)this.text,(HomeViewModel)this.third,(q2.p)this.fourth,composer3, changed3);
-                return L_2.a;
+                FavoritesScreenKt.favoritesScreen((kotlin.jvm.functions.Function1)this.first,(kotlin.jvm.functions.Function1)this.second,(kotlin.jvm.functions.Function1)this.text,(HomeViewModel)this.third,(kotlin.jvm.functions.Function2)this.fourth,composer3, changed3);
+                return Unit.INSTANCE;
             case 3:
                 Composer composer4 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed4 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                MoviesScreenKt.VodContentTopBar((String)this.text,(q2.l_2)this.first, (SortMode)this.second,(q2.a_2)this.third,(Modifier)this.fourth, composer4, changed4);
-                return L_2.a;
+                MoviesScreenKt.VodContentTopBar((String)this.text,(kotlin.jvm.functions.Function1)this.first, (SortMode)this.second,(kotlin.jvm.functions.Function0)this.third,(Modifier)this.fourth, composer4, changed4);
+                return Unit.INSTANCE;
             case 4:
                 Composer composer5 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed5 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                ArchiveScreenKt.archiveChannelList((List)this.first, (String)this.text, (q2.l_2)this.second, (FocusRequester)this.third, (Modifier)this.fourth, composer5, changed5);
-                return L_2.a;
+                ArchiveScreenKt.archiveChannelList((List)this.first, (String)this.text, (kotlin.jvm.functions.Function1)this.second, (FocusRequester)this.third, (Modifier)this.fourth, composer5, changed5);
+                return Unit.INSTANCE;
             case 5:
                 Composer composer6 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed6 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                DashboardScreenKt.heroButton((String)this.text,(ImageVector)this.first,(FocusRequester)this.second,(q2.l_2)this.fourth,(q2.a_2)this.third,composer6, changed6);
-                return L_2.a;
+                DashboardScreenKt.heroButton((String)this.text,(ImageVector)this.first,(FocusRequester)this.second,(kotlin.jvm.functions.Function1)this.fourth,(kotlin.jvm.functions.Function0)this.third,composer6, changed6);
+                return Unit.INSTANCE;
             // Kind 6 and any kind outside 0–5 land here.
             default:
                 Composer composer7 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed7 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                SearchComponents.SearchToggle((String)this.text,(ImageVector)this.first,(q2.a_2)this.third,(Modifier)this.second,(FocusRequester)this.fourth, composer7, changed7);
-                return L_2.a;
+                SearchComponents.SearchToggle((String)this.text,(ImageVector)this.first,(kotlin.jvm.functions.Function0)this.third,(Modifier)this.second,(FocusRequester)this.fourth, composer7, changed7);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.ui.lambdas;
 
-import Y1.L_2;
+import kotlin.Unit;
 
 /** Invokes the callback with a fixed argument chosen by kind. */
-public final class ConstantArgInvoker implements q2.a_2 {
+public final class ConstantArgInvoker implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final q2.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public ConstantArgInvoker(q2.l_2 callback, int kind) {
+    public ConstantArgInvoker(kotlin.jvm.functions.Function1 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -19,42 +19,42 @@ public final class ConstantArgInvoker implements q2.a_2 {
         switch (this.kind) {
             case 0:
                 this.callback.invoke(Long.valueOf(10000));
-                return L_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.callback.invoke(Long.valueOf(-10000));
-                return L_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.callback.invoke(Integer.valueOf(1));
-                return L_2.a;
+                return Unit.INSTANCE;
             case 3:
                 this.callback.invoke(Integer.valueOf(-1));
-                return L_2.a;
+                return Unit.INSTANCE;
             case 4:
                 this.callback.invoke(Integer.valueOf(1));
-                return L_2.a;
+                return Unit.INSTANCE;
             case 5:
                 this.callback.invoke(Integer.valueOf(-1));
-                return L_2.a;
+                return Unit.INSTANCE;
             case 6:
                 this.callback.invoke("");
-                return L_2.a;
+                return Unit.INSTANCE;
             case 7:
                 this.callback.invoke("");
-                return L_2.a;
+                return Unit.INSTANCE;
             case 8:
                 this.callback.invoke(Integer.valueOf(2));
-                return L_2.a;
+                return Unit.INSTANCE;
             case 9:
                 // The literal 0 is autoboxed to an Integer, the same type as Integer.valueOf(0).
                 this.callback.invoke(0);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 10:
                 this.callback.invoke(Integer.valueOf(1));
-                return L_2.a;
+                return Unit.INSTANCE;
             // Any kind above 10 or below 0 lands here and passes an empty String.
             default:
                 this.callback.invoke("");
-                return L_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

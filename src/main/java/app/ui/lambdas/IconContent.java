@@ -4,7 +4,7 @@ import app.player.ui.PhoneVodPlayerScreenKt;
 
 import app.player.ui.RangeBound;
 
-import Y1.L_2;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 /**
  * The constructor fixes the kind. label and colors hold different types per kind.
  */
-public final class IconContent implements q2.p {
+public final class IconContent implements kotlin.jvm.functions.Function2 {
 
     public final float size;
     public final ImageVector imageVector;
@@ -23,10 +23,10 @@ public final class IconContent implements q2.p {
     public final int kind;
 
     /**
-     * Kind 1: label holds the q2.l_2 and colors the RangeBound, matching the casts in the
+     * Kind 1: label holds the kotlin.jvm.functions.Function1 and colors the RangeBound, matching the casts in the
      * VerticalEdgeSlider branch.
      */
-    public IconContent(float size, q2.l_2 function1, ImageVector imageVector, RangeBound rangeBound, int changedFlags) {
+    public IconContent(float size, kotlin.jvm.functions.Function1 function1, ImageVector imageVector, RangeBound rangeBound, int changedFlags) {
 
         kind = 1;
         this.size = size;
@@ -37,9 +37,9 @@ public final class IconContent implements q2.p {
     }
 
     /**
-     * Kind 0: label holds the String and colors the q2.a_2 action.
+     * Kind 0: label holds the String and colors the kotlin.jvm.functions.Function0 action.
      */
-    public IconContent(ImageVector imageVector, float size, String label, q2.a_2 action,int changedFlags) {
+    public IconContent(ImageVector imageVector, float size, String label, kotlin.jvm.functions.Function0 action,int changedFlags) {
 
         kind = 0;
         this.imageVector = imageVector;
@@ -56,15 +56,15 @@ public final class IconContent implements q2.p {
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                CastUi.ControlButton(this.imageVector,this.size,(String)this.label,(q2.a_2)this.colors, composer, changed);
-                return L_2.a;
+                CastUi.ControlButton(this.imageVector,this.size,(String)this.label,(kotlin.jvm.functions.Function0)this.colors, composer, changed);
+                return Unit.INSTANCE;
             // Only the two constructors set the kind, so this branch is reached only by kind 1.
             default:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                PhoneVodPlayerScreenKt.VerticalEdgeSlider(this.size, (q2.l_2) label,imageVector,(RangeBound)this.colors, composer2, changed2);
-                return L_2.a;
+                PhoneVodPlayerScreenKt.VerticalEdgeSlider(this.size, (kotlin.jvm.functions.Function1) label,imageVector,(RangeBound)this.colors, composer2, changed2);
+                return Unit.INSTANCE;
         }
     }
 }

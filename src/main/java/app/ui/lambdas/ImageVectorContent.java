@@ -4,7 +4,7 @@ import app.search.SearchFilters;
 
 import app.search.SearchFilters2;
 
-import Y1.L_2;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -14,17 +14,17 @@ import androidx.compose.ui.graphics.vector.ImageVector;
  * The constructor fixes the kind. The Object fields hold different types per kind, and invoke
  * casts them back.
  */
-public final class ImageVectorContent implements q2.p {
+public final class ImageVectorContent implements kotlin.jvm.functions.Function2 {
 
     public final Object contentDescription;
     public final Object imageVector;
-    public final q2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final boolean enabled;
     public final int changedFlags;
     public final int kind;
     public final int changedFlags2;
 
-    public ImageVectorContent(ImageVector imageVector, String contentDescription, boolean enabled, q2.a_2 action, int changedFlags, int changedFlags2) {
+    public ImageVectorContent(ImageVector imageVector, String contentDescription, boolean enabled, kotlin.jvm.functions.Function0 action, int changedFlags, int changedFlags2) {
 
         kind = 0;
         this.imageVector = imageVector;
@@ -36,10 +36,10 @@ public final class ImageVectorContent implements q2.p {
     }
 
     /**
-     * Here imageVector holds the SearchFilters and contentDescription the q2.p. The casts in the
+     * Here imageVector holds the SearchFilters and contentDescription the kotlin.jvm.functions.Function2. The casts in the
      * default branch depend on this pairing.
      */
-    public ImageVectorContent(SearchFilters searchFilters, q2.p onDismiss, q2.a_2 onApply, boolean enabled, int changedFlags, int changedFlags2) {
+    public ImageVectorContent(SearchFilters searchFilters, kotlin.jvm.functions.Function2 onDismiss, kotlin.jvm.functions.Function0 onApply, boolean enabled, int changedFlags, int changedFlags2) {
 
         kind = 1;
         this.imageVector = searchFilters;
@@ -58,7 +58,7 @@ public final class ImageVectorContent implements q2.p {
                 ((Number) obj2).intValue();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 CastUi.Pill((ImageVector)this.imageVector,(String)this.contentDescription,this.enabled,this.onClick, composer, changed,this.changedFlags2);
-                return L_2.a;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
@@ -67,8 +67,8 @@ public final class ImageVectorContent implements q2.p {
                 int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 // Arguments follow the kind 1 constructor order, with the action before enabled;
                 // kind 0 passes enabled first.
-                SearchFilters2.SearchFiltersDialog((SearchFilters) this.imageVector,(q2.p)this.contentDescription,this.onClick,this.enabled, composer2, changed2,this.changedFlags2);
-                return L_2.a;
+                SearchFilters2.SearchFiltersDialog((SearchFilters) this.imageVector,(kotlin.jvm.functions.Function2)this.contentDescription,this.onClick,this.enabled, composer2, changed2,this.changedFlags2);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui.lambdas;
 
 import app.ui2.CupertinoIconKt;
 
-import Y1.L_2;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier;
  * The caller chooses the kind: 0 calls IconKt2.Icon and any other value calls CupertinoIcon, both
  * with the same arguments.
  */
-public final class LayoutContent implements q2.p {
+public final class LayoutContent implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
     public final String text;
@@ -46,14 +46,14 @@ public final class LayoutContent implements q2.p {
                 // Only changedFlags gets the forced bit, and extraFlags is passed as given.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 IconKt2.Icon(text, modifier, size, textColor, composer, changed,extraFlags);
-                return L_2.a;
+                return Unit.INSTANCE;
             }
             default:
             Composer composer = (Composer) obj;
             ((Number) obj2).intValue();
             int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
             CupertinoIconKt.CupertinoIcon(text, modifier, size, textColor, composer, changed,extraFlags);
-            return L_2.a;
+            return Unit.INSTANCE;
         }
 
     }

@@ -6,7 +6,7 @@ import app.player.ui.LanguageDialogs;
 
 import java.util.Map;
 
-import Y1.L_2;
+import kotlin.Unit;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier;
  * Three constructors fix the kind. text, arg and modifier hold different types per kind and are
  * cast back in invoke.
  */
-public final class TextContent implements q2.p {
+public final class TextContent implements kotlin.jvm.functions.Function2 {
 
     public final long textColor;
     public final Object arg;
@@ -54,7 +54,7 @@ public final class TextContent implements q2.p {
      * Kind 1 puts the Map in text, the Float in arg and the click action in the modifier slot. For
      * this kind that field is not a Modifier.
      */
-    public TextContent(Map map, long textColor, Float groupProposedFontSize, q2.a_2 onClick, int changedFlags) {
+    public TextContent(Map map, long textColor, Float groupProposedFontSize, kotlin.jvm.functions.Function0 onClick, int changedFlags) {
 
         this.kind = 1;
         this.text = map;
@@ -74,16 +74,16 @@ public final class TextContent implements q2.p {
             case 0:
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ColoredLabel.ColoredLabel((String) this.text,(String) this.arg,this.textColor, (Modifier) this.modifier,composer,changed);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 1:
                 int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                EpgComponents.programItem((Map)this.text,this.textColor, (Float) this.arg, (q2.a_2) this.modifier,composer,changed2);
-                return L_2.a;
+                EpgComponents.programItem((Map)this.text,this.textColor, (Float) this.arg, (kotlin.jvm.functions.Function0) this.modifier,composer,changed2);
+                return Unit.INSTANCE;
             // Only kind 2 reaches this branch.
             default:
                 int changed3 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 LanguageDialogs.settingsInfoCard((String) this.text,this.textColor, (Modifier) this.modifier, (ComposableLambda) this.arg, composer,changed3);
-                return L_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
-import core.Unit;
-import functions.Action;
-import functions.Function1;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that calls SidebarItem again with the captured arguments when its recompose scope
@@ -16,15 +16,15 @@ import functions.Function2;
 public final class ButtonGroupContent implements Function2 {
     public final FocusKey key;
     public final boolean selected;
-    public final Action onClick;
-    public final Action onSecondaryAction;
+    public final Function0 onClick;
+    public final Function0 onSecondaryAction;
     public final FocusRequester focusRequester;
     public final boolean expanded;
     public final boolean enabled;
     public final Function1 onChange;
     public final int changed;
 
-    public ButtonGroupContent(FocusKey key, boolean selected, Action onClick, Action onSecondaryAction, FocusRequester focusRequester, boolean expanded, boolean enabled, Function1 onChange, int changed) {
+    public ButtonGroupContent(FocusKey key, boolean selected, Function0 onClick, Function0 onSecondaryAction, FocusRequester focusRequester, boolean expanded, boolean enabled, Function1 onChange, int changed) {
         this.key = key;
         this.selected = selected;
         this.onClick = onClick;

@@ -7,11 +7,11 @@ import androidx.compose.ui.focus.FocusRequester;
 import java.util.Map;
 
 import app.auth.AuthRepository;
-import app.functions.Action;
-import app.functions.Function1;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.player.ui.ItemClickAction;
-import Y1.L_2;
+import kotlin.Unit;
 
 /**
  * Composable body for one favorites entry. It builds the entry's click action and shows it through
@@ -47,7 +47,7 @@ public final class FavoritesItemContent implements Function2 {
         // left open.
         if ((intValue & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
-            return L_2.a;
+            return Unit.INSTANCE;
         }
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(51211072, intValue, -1, "com.rallarex.player.ui.screen.FavoritesScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (FavoritesScreen.kt:294)");
@@ -66,13 +66,13 @@ public final class FavoritesItemContent implements Function2 {
             rememberedValue = new ItemClickAction(this.data, this.controller, this.content, this.onEdit, this.onSelect, this.onDelete, 1);
             composer.updateRememberedValue(rememberedValue);
         }
-        Action action = (Action) rememberedValue;
+        Function0 action = (Function0) rememberedValue;
         composer.endReplaceGroup();
         FavoritesScreenKt.favContentCard(map, str, this.focusRequester, this.enabled, action, composer, 0);
         // Closes the trace opened at the start of this body under the same check.
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,13 +3,13 @@ package app.ui.screen;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.focus.FocusRequester;
 
-import app.coroutines.CoroutineScope;
-import app.coroutines.intrinsics.CoroutineSingletons;
-import app.functions.Function2;
-import internal.SuspendLambda;
-import Y1.L_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 import androidx.work.impl.s_2;
-import sync.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Requests focus when the flag read from focusedState is true. Otherwise the run does nothing.
@@ -32,7 +32,7 @@ public final class FocusAfterStateEffect extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         FocusAfterStateEffect focusAfterStateEffect = (FocusAfterStateEffect) create((CoroutineScope) obj, (Continuation) obj2);
-        L_2 unit = L_2.a;
+        Unit unit = Unit.INSTANCE;
         focusAfterStateEffect.invokeSuspend(unit);
         return unit;
     }
@@ -49,6 +49,6 @@ public final class FocusAfterStateEffect extends SuspendLambda implements Functi
             } catch (Exception unused) {
             }
         }
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.ui.screen
 
 import androidx.compose.ui.focus.FocusRequester
 
-internal class FocusIndexCoroutine(val items: List<Y1.w_2>, val focusRequesters: List<FocusRequester>, val targetId: String) {
+internal class FocusIndexCoroutine(val items: List<kotlin.Pair>, val focusRequesters: List<FocusRequester>, val targetId: String) {
     fun run() {
         // Focus the item with the target id, or the first one when it is not found
         val idx = items.indexOfFirst { it.f == targetId }.takeIf { it >= 0 } ?: 0

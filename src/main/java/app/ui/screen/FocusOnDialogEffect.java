@@ -3,13 +3,13 @@ package app.ui.screen;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.focus.FocusRequester;
 
-import app.coroutines.CoroutineScope;
-import app.coroutines.intrinsics.CoroutineSingletons;
-import app.functions.Function2;
-import internal.SuspendLambda;
-import Y1.L_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 import androidx.work.impl.s_2;
-import sync.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Requests focus only when the flag read from focusedState is true. A false flag makes the run a
@@ -33,7 +33,7 @@ public final class FocusOnDialogEffect extends SuspendLambda implements Function
     @Override
     public final Object invoke(Object obj, Object obj2) {
         FocusOnDialogEffect focusOnDialogEffect = (FocusOnDialogEffect) create((CoroutineScope) obj, (Continuation) obj2);
-        L_2 unit = L_2.a;
+        Unit unit = Unit.INSTANCE;
         focusOnDialogEffect.invokeSuspend(unit);
         return unit;
     }
@@ -50,6 +50,6 @@ public final class FocusOnDialogEffect extends SuspendLambda implements Function
             } catch (Exception unused) {
             }
         }
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

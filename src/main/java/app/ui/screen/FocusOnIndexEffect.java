@@ -2,13 +2,13 @@ package app.ui.screen;
 
 import androidx.compose.ui.focus.FocusRequester;
 
-import app.coroutines.CoroutineScope;
-import app.coroutines.intrinsics.CoroutineSingletons;
-import app.functions.Function2;
-import internal.SuspendLambda;
-import Y1.L_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 import androidx.work.impl.s_2;
-import sync.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Requests focus only for a positive index.
@@ -31,7 +31,7 @@ public final class FocusOnIndexEffect extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object obj, Object obj2) {
         FocusOnIndexEffect focusOnIndexEffect = (FocusOnIndexEffect) create((CoroutineScope) obj, (Continuation) obj2);
-        L_2 unit = L_2.a;
+        Unit unit = Unit.INSTANCE;
         focusOnIndexEffect.invokeSuspend(unit);
         return unit;
     }
@@ -49,6 +49,6 @@ public final class FocusOnIndexEffect extends SuspendLambda implements Function2
             } catch (Exception unused) {
             }
         }
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package app.ui.screen;
 
 import androidx.compose.ui.focus.FocusRequester;
 
-import app.coroutines.CoroutineScope;
-import intrinsics.CoroutineSingletons;
-import suspending.SuspendLambda;
-import functions.Function2;
-import sync.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import androidx.work.impl.ResultKt;
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that requests focus once and completes without suspending.

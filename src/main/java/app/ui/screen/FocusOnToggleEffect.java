@@ -4,14 +4,14 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.focus.FocusRequester;
 
-import app.coroutines.CoroutineScope;
-import app.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.player.PlayerState;
-import app.functions.Function2;
-import internal.SuspendLambda;
-import Y1.L_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 import androidx.work.impl.s_2;
-import sync.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Moves focus back once the player leaves its error state.
@@ -38,7 +38,7 @@ public final class FocusOnToggleEffect extends SuspendLambda implements Function
     @Override
     public final Object invoke(Object obj, Object obj2) {
         FocusOnToggleEffect focusOnToggleEffect = (FocusOnToggleEffect) create((CoroutineScope) obj, (Continuation) obj2);
-        L_2 unit = L_2.a;
+        Unit unit = Unit.INSTANCE;
         focusOnToggleEffect.invokeSuspend(unit);
         return unit;
     }
@@ -61,6 +61,6 @@ public final class FocusOnToggleEffect extends SuspendLambda implements Function
         // Always stored, whether or not focus was requested, so the next run compares against this
         // run's error state.
         mutableState.setValue(Boolean.valueOf(((PlayerState) this.uiState.getValue()).hasError));
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

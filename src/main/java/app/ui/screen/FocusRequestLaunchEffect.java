@@ -2,13 +2,13 @@ package app.ui.screen;
 
 import androidx.compose.ui.focus.FocusRequester;
 
-import app.coroutines.CoroutineScope;
-import app.coroutines.intrinsics.CoroutineSingletons;
-import app.functions.Function2;
-import internal.SuspendLambda;
-import Y1.L_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 import androidx.work.impl.s_2;
-import sync.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Effect that requests focus unconditionally each time it is launched.
@@ -29,7 +29,7 @@ public final class FocusRequestLaunchEffect extends SuspendLambda implements Fun
     @Override
     public final Object invoke(Object obj, Object obj2) {
         FocusRequestLaunchEffect focusRequestLaunchEffect = (FocusRequestLaunchEffect) create((CoroutineScope) obj, (Continuation) obj2);
-        L_2 unit = L_2.a;
+        Unit unit = Unit.INSTANCE;
         focusRequestLaunchEffect.invokeSuspend(unit);
         return unit;
     }
@@ -44,6 +44,6 @@ public final class FocusRequestLaunchEffect extends SuspendLambda implements Fun
             this.focusRequester.requestFocus();
         } catch (Exception unused) {
         }
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

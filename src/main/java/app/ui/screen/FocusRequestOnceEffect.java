@@ -2,13 +2,13 @@ package app.ui.screen;
 
 import androidx.compose.ui.focus.FocusRequester;
 
-import app.coroutines.CoroutineScope;
-import app.coroutines.intrinsics.CoroutineSingletons;
-import app.functions.Function2;
-import internal.SuspendLambda;
-import Y1.L_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 import androidx.work.impl.s_2;
-import sync.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Effect that requests focus every time it runs, with no condition.
@@ -29,7 +29,7 @@ public final class FocusRequestOnceEffect extends SuspendLambda implements Funct
     @Override
     public final Object invoke(Object obj, Object obj2) {
         FocusRequestOnceEffect focusRequestOnceEffect = (FocusRequestOnceEffect) create((CoroutineScope) obj, (Continuation) obj2);
-        L_2 unit = L_2.a;
+        Unit unit = Unit.INSTANCE;
         focusRequestOnceEffect.invokeSuspend(unit);
         return unit;
     }
@@ -44,6 +44,6 @@ public final class FocusRequestOnceEffect extends SuspendLambda implements Funct
             this.focusRequester.requestFocus();
         } catch (Exception unused) {
         }
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,28 +5,28 @@ import androidx.compose.ui.focus.FocusRequester;
 /**
  * Effect body that requests focus once when launched.
  */
-public final class FocusRequestTask extends f2.j_2 implements q2.p {
+public final class FocusRequestTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final FocusRequester $applyFocusRequester;
 
-    public FocusRequestTask(FocusRequester focusRequester, d2.d_2 continuation) {
+    public FocusRequestTask(FocusRequester focusRequester, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$applyFocusRequester = focusRequester;
     }
 
     @Override
-    public final d2.d_2 create(Object value, d2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         final FocusRequestTask focusRequestTask = new FocusRequestTask(this.$applyFocusRequester, completion);
         return focusRequestTask;
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((FocusRequestTask) create((C2.M_2) coroutineScope, (d2.d_2) continuation)).invokeSuspend(Y1.L_2.a);
+        return ((FocusRequestTask) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object coroutineSuspended) {
-        e2.a_2 coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         androidx.work.impl.s_2.A(coroutineSuspended);
         // requestFocus throws when the requester is not attached to a focusable node. Catching the
         // exception lets the effect finish normally, and focus stays where it was.
@@ -35,6 +35,6 @@ public final class FocusRequestTask extends f2.j_2 implements q2.p {
         } catch (Exception ignored) {
             // a failed focus request is ignored
         }
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,14 +4,14 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.focus.FocusRequester;
 
-import app.coroutines.CoroutineScope;
-import app.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.player.PlayerState;
-import app.functions.Function2;
-import internal.SuspendLambda;
-import Y1.L_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 import androidx.work.impl.s_2;
-import sync.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Requests focus only when the flag read from focusedState is false and the player state shows no
@@ -37,7 +37,7 @@ public final class FocusSyncEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         FocusSyncEffect focusSyncEffect = (FocusSyncEffect) create((CoroutineScope) obj, (Continuation) obj2);
-        L_2 unit = L_2.a;
+        Unit unit = Unit.INSTANCE;
         focusSyncEffect.invokeSuspend(unit);
         return unit;
     }
@@ -57,6 +57,6 @@ public final class FocusSyncEffect extends SuspendLambda implements Function2 {
                 }
             }
         }
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

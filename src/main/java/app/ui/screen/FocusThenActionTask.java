@@ -5,18 +5,18 @@ import androidx.compose.ui.focus.FocusRequester;
 /**
  * Effect body that tries to focus the apply-all tab and then runs the apply-all action.
  */
-public final class FocusThenActionTask extends f2.j_2 implements q2.p {
+public final class FocusThenActionTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final FocusRequester $applyAllTabFocusRequester;
-    public final q2.a_2 $applyAllAction;
+    public final kotlin.jvm.functions.Function0 $applyAllAction;
 
-    public FocusThenActionTask(FocusRequester focusRequester, q2.a_2 action, d2.d_2 continuation) {
+    public FocusThenActionTask(FocusRequester focusRequester, kotlin.jvm.functions.Function0 action, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$applyAllTabFocusRequester = focusRequester;
         this.$applyAllAction = action;
     }
 
     @Override
-    public final d2.d_2 create(Object value, d2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         final FocusRequester focusRequester = this.$applyAllTabFocusRequester;
         final FocusThenActionTask focusThenActionTask = new FocusThenActionTask(focusRequester, this.$applyAllAction, completion);
         return focusThenActionTask;
@@ -24,12 +24,12 @@ public final class FocusThenActionTask extends f2.j_2 implements q2.p {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((FocusThenActionTask) create((C2.M_2) coroutineScope, (d2.d_2) continuation)).invokeSuspend(Y1.L_2.a);
+        return ((FocusThenActionTask) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object coroutineSuspended) {
-        e2.a_2 coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         androidx.work.impl.s_2.A(coroutineSuspended);
         try {
             // A throwing focus request is caught so that the action below still runs.
@@ -40,6 +40,6 @@ public final class FocusThenActionTask extends f2.j_2 implements q2.p {
         // The action always runs, whether or not focus moved. Focus is requested first, then the
         // action.
         $applyAllAction.invoke();
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,23 +2,23 @@ package app.ui.screen;
 
 import androidx.compose.ui.focus.FocusRequester;
 
-import app.coroutines.CoroutineScope;
-import app.coroutines.intrinsics.CoroutineSingletons;
-import app.functions.Action;
-import app.functions.Function2;
-import internal.SuspendLambda;
-import Y1.L_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 import androidx.work.impl.s_2;
-import sync.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Requests focus, then always calls onDone, in that order.
  */
 public final class FocusThenInvokeEffect extends SuspendLambda implements Function2 {
     public final FocusRequester focusRequester;
-    public final Action onDone;
+    public final Function0 onDone;
 
-    public FocusThenInvokeEffect(FocusRequester focusRequester, Action action, Continuation continuation) {
+    public FocusThenInvokeEffect(FocusRequester focusRequester, Function0 action, Continuation continuation) {
         super(2, continuation);
         this.focusRequester = focusRequester;
         this.onDone = action;
@@ -32,7 +32,7 @@ public final class FocusThenInvokeEffect extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         FocusThenInvokeEffect focusThenInvokeEffect = (FocusThenInvokeEffect) create((CoroutineScope) obj, (Continuation) obj2);
-        L_2 unit = L_2.a;
+        Unit unit = Unit.INSTANCE;
         focusThenInvokeEffect.invokeSuspend(unit);
         return unit;
     }
@@ -50,6 +50,6 @@ public final class FocusThenInvokeEffect extends SuspendLambda implements Functi
         // Runs after the focus attempt whatever its outcome. An exception thrown from here is not
         // caught.
         this.onDone.invoke();
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

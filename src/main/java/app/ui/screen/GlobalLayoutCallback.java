@@ -4,8 +4,8 @@ import android.view.ViewTreeObserver;
 
 import viewtree.FocusRequesterOwner;
 import viewtree.ViewTreeRef;
-import core.Unit;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 

@@ -6,9 +6,9 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-import core.Unit;
-import functions.Action;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that calls settingsActionRow again with the captured arguments when its recompose
@@ -16,7 +16,7 @@ import functions.Function2;
  */
 public final class IconFieldContent implements Function2 {
     public final FocusRequester focusRequester;
-    public final Action onClick;
+    public final Function0 onClick;
     public final Modifier modifier;
     public final ImageVector icon;
     public final String firstText;
@@ -27,7 +27,7 @@ public final class IconFieldContent implements Function2 {
     public final int changed;
     public final int defaultFlags;
 
-    public IconFieldContent(ImageVector icon, String firstText, String secondText, String thirdText, String fourthText, Modifier modifier, boolean enabled, FocusRequester focusRequester, Action onClick, int changed, int defaultFlags) {
+    public IconFieldContent(ImageVector icon, String firstText, String secondText, String thirdText, String fourthText, Modifier modifier, boolean enabled, FocusRequester focusRequester, Function0 onClick, int changed, int defaultFlags) {
         this.icon = icon;
         this.firstText = firstText;
         this.secondText = secondText;

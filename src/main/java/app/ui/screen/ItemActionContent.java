@@ -7,9 +7,9 @@ import androidx.compose.ui.Modifier;
 import java.util.List;
 
 import app.auth.Playlist;
-import app.functions.Action;
-import app.functions.Function2;
-import Y1.L_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart callback for two composables chosen by kind. The types held in items, onClick and
@@ -49,19 +49,19 @@ public final class ItemActionContent implements Function2 {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 boolean z = this.selected;
                 LiveTvScreenKt.EpgPanel((List) this.items, this.enabled, (String) this.onClick, z, (androidx.compose.ui.Modifier) obj3, composer, updateChangedFlags);
-                return L_2.a;
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                // ListCard takes no modifier. The Action kept in the modifier field is passed in
+                // ListCard takes no modifier. The Function0 kept in the modifier field is passed in
                 // its place.
-                StartScreenKt.ListCard((Playlist) this.items, this.enabled, this.selected, (Action) this.onClick, (Action) obj3, composer2, updateChangedFlags2);
-                return L_2.a;
+                StartScreenKt.ListCard((Playlist) this.items, this.enabled, this.selected, (Function0) this.onClick, (Function0) obj3, composer2, updateChangedFlags2);
+                return Unit.INSTANCE;
         }
     }
 
-    public ItemActionContent(Playlist playlist, boolean z, boolean z2, Action action, Action action2, int i) {
+    public ItemActionContent(Playlist playlist, boolean z, boolean z2, Function0 action, Function0 action2, int i) {
         this.kind = 1;
         this.items = playlist;
         this.enabled = z;

@@ -6,10 +6,10 @@ import androidx.compose.ui.focus.FocusRequester;
 
 import java.util.Map;
 
-import app.functions.Action;
-import app.functions.Function1;
-import app.functions.Function2;
-import Y1.L_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart callback that calls ChannelItem again with the arguments captured at construction.
@@ -20,12 +20,12 @@ public final class ListItemContent implements Function2 {
     public final boolean selected;
     public final String title;
     public final FocusRequester focusRequester;
-    public final Action onClick;
+    public final Function0 onClick;
     public final Function1 onLongClick;
-    public final Action onDismiss;
+    public final Function0 onDismiss;
     public final int changedFlags;
 
-    public ListItemContent(Map map, boolean z, boolean z2, String str, FocusRequester focusRequester, Action action, Function1 function1, Action action2, int i) {
+    public ListItemContent(Map map, boolean z, boolean z2, String str, FocusRequester focusRequester, Function0 action, Function1 function1, Function0 action2, int i) {
         this.labels = map;
         this.enabled = z;
         this.selected = z2;
@@ -45,6 +45,6 @@ public final class ListItemContent implements Function2 {
         // argument is only cast, never read.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         LiveTvScreenKt.ChannelItem(this.labels, this.enabled, this.selected, this.title, this.focusRequester, this.onClick, this.onLongClick, this.onDismiss, composer, updateChangedFlags);
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

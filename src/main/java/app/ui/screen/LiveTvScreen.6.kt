@@ -24,7 +24,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.rallarex.player.R
 import com.rallarex.player.ui.viewmodel.LiveTvViewModel
 import components.PinDialog
-import theme.AppTheme
+import app.theme2.AppThemeKt
 
 @Composable
 fun LiveTvScreen(
@@ -141,7 +141,7 @@ fun LiveTvScreen(
     Row(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppTheme.colors().background),
+            .background(AppThemeKt.colors().background),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment     = Alignment.Top
     ) {
@@ -174,7 +174,7 @@ fun LiveTvScreen(
         )
 
         // A 1dp divider between the categories and the channels.
-        Box(Modifier.width(1.dp).fillMaxHeight().background(AppTheme.overlay(0.06f)))
+        Box(Modifier.width(1.dp).fillMaxHeight().background(AppThemeKt.overlay(0.06f)))
 
         // ── Column 2: Channels ────────────────────────────────────────────────────
         ChannelList(
@@ -195,7 +195,7 @@ fun LiveTvScreen(
             modifier = Modifier.width(200.dp).fillMaxHeight(),
         )
 
-        Box(Modifier.width(1.dp).fillMaxHeight().background(AppTheme.overlay(0.06f)))
+        Box(Modifier.width(1.dp).fillMaxHeight().background(AppThemeKt.overlay(0.06f)))
 
         // ── Column 3: Fullscreen preview ──────────────────────────────────────────
         PreviewPanel(

@@ -3,16 +3,16 @@ package app.ui.screen;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import app.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.player.PlayerManager;
 import app.player.ui.ScreenContentLambda;
-import intrinsics.CoroutineSingletons;
-import suspending.SuspendLambda;
-import functions.Function1;
-import functions.Function2;
-import sync.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import androidx.work.impl.ResultKt;
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that installs or clears the screen content according to showContent. It never

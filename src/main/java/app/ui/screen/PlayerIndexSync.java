@@ -5,13 +5,13 @@ import androidx.compose.runtime.State;
 
 import com.rallarex.player.ui.viewmodel.HomeViewModel;
 
-import app.coroutines.CoroutineScope;
-import intrinsics.CoroutineSingletons;
-import suspending.SuspendLambda;
-import functions.Function2;
-import sync.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 import androidx.work.impl.ResultKt;
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that resets playback when the selected index moves away from the one last

@@ -3,28 +3,28 @@ package app.ui.screen;
 import androidx.compose.ui.focus.FocusRequester;
 
 /** Coroutine that requests focus once and ignores any failure. */
-public final class RequestFocusRetryTask extends f2.j_2 implements q2.p {
+public final class RequestFocusRetryTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final FocusRequester requester;
-    public RequestFocusRetryTask(FocusRequester requester, d2.d_2 completion) {
+    public RequestFocusRetryTask(FocusRequester requester, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.requester = requester;
     }
     @Override
-    public final d2.d_2 create(Object value, d2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new app.ui.screen.RequestFocusRetryTask(requester, completion);
     }
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // This is the same body as RequestFocusTask: one attempt on a fresh copy from create, and
         // this class makes no second try.
-        RequestFocusRetryTask task = (RequestFocusRetryTask) create((C2.M_2) scope, (d2.d_2) continuation);
-        Y1.L_2 unit = Y1.L_2.a;
+        RequestFocusRetryTask task = (RequestFocusRetryTask) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
     @Override
     public final Object invokeSuspend(Object result) {
-        e2.a_2 suspended = e2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         androidx.work.impl.s_2.A(result);
         try {
             // If requestFocus throws, for example before the requester is attached, the task ends
@@ -33,6 +33,6 @@ public final class RequestFocusRetryTask extends f2.j_2 implements q2.p {
         } catch (Exception e) {
             // Failing to take focus is not an error here.
         }
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,10 +9,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.functions.Action;
-import app.functions.Function1;
-import app.functions.Function2;
-import Y1.L_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Restart callback for two composables. The variant is fixed by the constructor used and picks
@@ -25,7 +25,7 @@ public final class ScreenSlotContent implements Function2 {
     public final Set keys;
     public final Function1 onEdit;
     public final Function1 onDelete;
-    public final Action onBack;
+    public final Function0 onBack;
     /**
      * Typed Object because variant 0 stores a FocusRequester and a Map in requester and subtitle,
      * while variant 1 stores two Strings. The casts in invoke rely on the variant matching the
@@ -34,14 +34,14 @@ public final class ScreenSlotContent implements Function2 {
     public final Object requester;
     public final Object subtitle;
     public final boolean enabled;
-    public final Action onDismiss;
+    public final Function0 onDismiss;
     public final Function1 onRefresh;
     public final Function1 onSelect;
     public final androidx.compose.ui.Modifier modifier;
     public final int changedFlags;
     public final int changedFlags2;
 
-    public ScreenSlotContent(List list, String str, Set set, Function1 function1, Function1 function12, Action action, FocusRequester focusRequester, Map map, boolean z, Action action2, Function1 function13, Function1 function14, androidx.compose.ui.Modifier modifier, int i, int i2) {
+    public ScreenSlotContent(List list, String str, Set set, Function1 function1, Function1 function12, Function0 action, FocusRequester focusRequester, Map map, boolean z, Function0 action2, Function1 function13, Function1 function14, androidx.compose.ui.Modifier modifier, int i, int i2) {
         this.variant = 0;
         this.items = list;
         this.title = str;
@@ -74,18 +74,18 @@ public final class ScreenSlotContent implements Function2 {
                 Function1 function1 = this.onSelect;
                 androidx.compose.ui.Modifier modifier = this.modifier;
                 LiveTvScreenKt.ChannelList(this.items, this.title, this.keys, this.onEdit, this.onDelete, this.onBack, (FocusRequester) this.requester, (Map) this.subtitle, this.enabled, this.onDismiss, this.onRefresh, function1, modifier, composer, updateChangedFlags, updateChangedFlags2);
-                return L_2.a;
+                return Unit.INSTANCE;
             default:
                 ((Integer) obj2).getClass();
                 int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 int updateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2);
-                Action action = this.onDismiss;
+                Function0 action = this.onDismiss;
                 androidx.compose.ui.Modifier modifier2 = this.modifier;
                 // Field names follow variant 0. Variant 1 fills onEdit, onBack, onDelete and
                 // onRefresh in its own constructor order, and this call passes them back in that
                 // order.
                 LiveTvScreenKt.categoriesPanel(this.items, this.title, this.enabled, (String) this.requester, this.onEdit, this.onBack, this.onDelete, this.onRefresh, this.keys, this.onSelect, (String) this.subtitle, action, modifier2, composer, updateChangedFlags3, updateChangedFlags4);
-                return L_2.a;
+                return Unit.INSTANCE;
         }
     }
 
@@ -93,7 +93,7 @@ public final class ScreenSlotContent implements Function2 {
      * Variant 1 constructor. Its argument order differs from the variant 0 constructor, and
      * requester and subtitle receive Strings.
      */
-    public ScreenSlotContent(List list, String str, boolean z, String str2, Function1 function1, Action action, Function1 function12, Function1 function13, Set set, Function1 function14, String str3, Action action2, androidx.compose.ui.Modifier modifier, int i, int i2) {
+    public ScreenSlotContent(List list, String str, boolean z, String str2, Function1 function1, Function0 action, Function1 function12, Function1 function13, Set set, Function1 function14, String str3, Function0 action2, androidx.compose.ui.Modifier modifier, int i, int i2) {
         this.variant = 1;
         this.items = list;
         this.title = str;

@@ -9,15 +9,15 @@ import java.util.Set;
  * Effect body that, the first time a given movie id plays with a cast index, passes a
  * scroll-and-fade body for the cast row to the captured scope.
  */
-public final class ScrollToItemTask extends f2.j_2 implements q2.p {
+public final class ScrollToItemTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int $playingCastIndex;
     public final String $playingMovieId;
     public final Set $seenCastAnim;
-    public final C2.M_2 $scope;
+    public final kotlinx.coroutines.CoroutineScope $scope;
     public final LazyListState $castRowState;
     public final Animatable $alpha;
 
-    public ScrollToItemTask(int i, String str, Set set, C2.M_2 coroutineScope, LazyListState lazyListState, Animatable animatable, d2.d_2 continuation) {
+    public ScrollToItemTask(int i, String str, Set set, kotlinx.coroutines.CoroutineScope coroutineScope, LazyListState lazyListState, Animatable animatable, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$playingCastIndex = i;
         this.$playingMovieId = str;
@@ -28,7 +28,7 @@ public final class ScrollToItemTask extends f2.j_2 implements q2.p {
     }
 
     @Override
-    public final d2.d_2 create(Object value, d2.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         final LazyListState lazyListState = this.$castRowState;
         final Animatable animatable = this.$alpha;
         final ScrollToItemTask scrollToItemTask = new ScrollToItemTask(this.$playingCastIndex, this.$playingMovieId, this.$seenCastAnim, this.$scope, lazyListState, animatable, completion);
@@ -37,12 +37,12 @@ public final class ScrollToItemTask extends f2.j_2 implements q2.p {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((ScrollToItemTask) create((C2.M_2) coroutineScope, (d2.d_2) continuation)).invokeSuspend(Y1.L_2.a);
+        return ((ScrollToItemTask) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object coroutineSuspended) {
-        e2.a_2 coroutineSingletons = e2.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         androidx.work.impl.s_2.A(coroutineSuspended);
         // runs only once per movie id
         if ($playingCastIndex >= 0 && $playingMovieId != null && !$seenCastAnim.contains($playingMovieId)) {
@@ -54,6 +54,6 @@ public final class ScrollToItemTask extends f2.j_2 implements q2.p {
             // returns right after handing them off.
             C2.Q_2.n($scope, null, null, new ScrollToItemFadeIn($castRowState, $playingCastIndex, $alpha, null), 3);
         }
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

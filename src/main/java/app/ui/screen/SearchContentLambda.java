@@ -10,23 +10,23 @@ import java.util.List;
 import java.util.Set;
 
 /** Restart lambda that calls the sidebar composable again with its captured arguments. */
-public final class SearchContentLambda implements q2.p {
+public final class SearchContentLambda implements kotlin.jvm.functions.Function2 {
     public final List items;
     public final String query;
     public final boolean expanded;
     public final String title;
-    public final q2.l_2 onSelect;
-    public final q2.a_2 onDismiss;
-    public final q2.l_2 onChange;
+    public final kotlin.jvm.functions.Function1 onSelect;
+    public final kotlin.jvm.functions.Function0 onDismiss;
+    public final kotlin.jvm.functions.Function1 onChange;
     public final String hint;
     public final VodCategory colors;
-    public final q2.a_2 onSubmit;
-    public final q2.l_2 onClear;
-    public final q2.l_2 onFocus;
+    public final kotlin.jvm.functions.Function0 onSubmit;
+    public final kotlin.jvm.functions.Function1 onClear;
+    public final kotlin.jvm.functions.Function1 onFocus;
     public final Set selectedIds;
-    public final q2.l_2 onItemClick;
+    public final kotlin.jvm.functions.Function1 onItemClick;
     public final String label;
-    public final q2.a_2 onAction;
+    public final kotlin.jvm.functions.Function0 onAction;
     public final Modifier modifier;
     /**
      * changedFlags and changedFlagsNext hold the caller's change masks at capture time. invoke
@@ -35,7 +35,7 @@ public final class SearchContentLambda implements q2.p {
     public final int changedFlags;
     public final int changedFlagsNext;
     public final int scrollFlags;
-    public SearchContentLambda(List items, String query, boolean expanded, String title, q2.l_2 onSelect, q2.a_2 onDismiss, q2.l_2 onChange, String hint, VodCategory colors, q2.a_2 onSubmit, q2.l_2 onClear, q2.l_2 onFocus, Set selectedIds, q2.l_2 onItemClick, String label, q2.a_2 onAction, Modifier modifier, int changedFlags, int changedFlagsNext, int scrollFlags) {
+    public SearchContentLambda(List items, String query, boolean expanded, String title, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function0 onDismiss, kotlin.jvm.functions.Function1 onChange, String hint, VodCategory colors, kotlin.jvm.functions.Function0 onSubmit, kotlin.jvm.functions.Function1 onClear, kotlin.jvm.functions.Function1 onFocus, Set selectedIds, kotlin.jvm.functions.Function1 onItemClick, String label, kotlin.jvm.functions.Function0 onAction, Modifier modifier, int changedFlags, int changedFlagsNext, int scrollFlags) {
         this.items = items;
         this.query = query;
         this.expanded = expanded;
@@ -69,6 +69,6 @@ public final class SearchContentLambda implements q2.p {
         // scrollFlags is passed through unchanged, without going through updateChangedFlags.
         int scrollFlags = this.scrollFlags;
         app.ui.screen.MoviesScreenKt.vodCategorySidebar(items, query, expanded, title, onSelect, onDismiss, onChange, hint, colors, onSubmit, onClear, onFocus, selectedIds, onItemClick, label, onAction, modifier, composer, value, value2, scrollFlags);
-        return Y1.L_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

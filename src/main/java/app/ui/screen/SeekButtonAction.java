@@ -8,7 +8,7 @@ import com.rallarex.player.ui.viewmodel.VodViewModel;
  * Click action for player transport buttons. Branches 0 and 3 seek back, 1 and 4 seek forward, and
  * any other value toggles play/pause. Every branch then bumps the counter.
  */
-public final class SeekButtonAction implements q2.a_2 {
+public final class SeekButtonAction implements kotlin.jvm.functions.Function0 {
     public final int branch;
     public final VodViewModel viewModel;
     public final MutableIntState counter;
@@ -30,37 +30,37 @@ public final class SeekButtonAction implements q2.a_2 {
                 // The increment is a state write, so anything reading the counter recomposes after
                 // each press. Two presses raise it by 2.
                 mutableIntState.setIntValue(mutableIntState.getIntValue() + 1);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 viewModel.getActiveController().seekBy(10000L);
                 MutableIntState mutableIntState = counter;
                 mutableIntState.setIntValue(mutableIntState.getIntValue() + 1);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 viewModel.getActiveController().togglePlayPause();
                 MutableIntState mutableIntState = counter;
                 mutableIntState.setIntValue(mutableIntState.getIntValue() + 1);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 viewModel.getActiveController().seekBy(-10000L);
                 MutableIntState mutableIntState = counter;
                 mutableIntState.setIntValue(mutableIntState.getIntValue() + 1);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 viewModel.getActiveController().seekBy(10000L);
                 MutableIntState mutableIntState = counter;
                 mutableIntState.setIntValue(mutableIntState.getIntValue() + 1);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 viewModel.getActiveController().togglePlayPause();
                 MutableIntState mutableIntState = counter;
                 mutableIntState.setIntValue(mutableIntState.getIntValue() + 1);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -3,13 +3,13 @@ package app.ui.screen;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.focus.FocusRequester;
 
-import functions.Action;
-import core.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
- * Action that stores focusRequester as the current target and raises the requested flag.
+ * Function0 that stores focusRequester as the current target and raises the requested flag.
  */
-public final class SetFocusRequesterAction implements Action {
+public final class SetFocusRequesterAction implements Function0 {
     public final int variant;
     public final MutableState currentRequester;
     public final FocusRequester focusRequester;

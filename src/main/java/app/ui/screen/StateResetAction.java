@@ -2,12 +2,12 @@ package app.ui.screen;
 
 import androidx.compose.runtime.MutableState;
 
-import app.functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import Y1.L_2;
+import kotlin.Unit;
 
 // Each kind is a separate callback that sets, clears or toggles the same state.
-public final class StateResetAction implements Action {
+public final class StateResetAction implements Function0 {
     public final int kind;
     public final MutableState state;
 
@@ -16,58 +16,58 @@ public final class StateResetAction implements Action {
         this.state = mutableState;
     }
 
-    @Override // app.functions.Action
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
                 this.state.setValue(null);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.state.setValue(Boolean.FALSE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.state.setValue(Boolean.TRUE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 3:
                 this.state.setValue(null);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 4:
                 this.state.setValue(Boolean.FALSE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 5:
                 this.state.setValue(Boolean.TRUE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 6:
                 MutableState mutableState = this.state;
                 mutableState.setValue(Boolean.valueOf(!((Boolean) mutableState.getValue()).booleanValue()));
-                return L_2.a;
+                return Unit.INSTANCE;
             case 7:
                 this.state.setValue(Boolean.FALSE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 8:
                 this.state.setValue(Boolean.TRUE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 9:
                 this.state.setValue(Boolean.TRUE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 10:
                 this.state.setValue(null);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 11:
                 this.state.setValue(Boolean.FALSE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 12:
                 this.state.setValue(null);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 13:
                 this.state.setValue(Boolean.TRUE);
-                return L_2.a;
+                return Unit.INSTANCE;
             case 14:
                 this.state.setValue(Boolean.TRUE);
-                return L_2.a;
+                return Unit.INSTANCE;
             default:
                 this.state.setValue(Boolean.FALSE);
-                return L_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 
-import core.Unit;
-import functions.Action;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that calls archiveDialogButton again with its captured arguments.
@@ -17,11 +17,11 @@ public final class TextFieldContent implements Function2 {
     public final int defaultFlags;
     public final String text;
     public final long color;
-    public final Action onClick;
+    public final Function0 onClick;
     public final Modifier modifier;
     public final int changed;
 
-    public TextFieldContent(String text, long color, Action onClick, Modifier modifier, FocusRequester focusRequester, int changed, int defaultFlags) {
+    public TextFieldContent(String text, long color, Function0 onClick, Modifier modifier, FocusRequester focusRequester, int changed, int defaultFlags) {
         this.text = text;
         this.color = color;
         this.onClick = onClick;

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState;
  * Click action that sets the visible state to true and bumps the counter. Branch 0 writes through
  * the movies screen helper, and any other value writes through the series helper.
  */
-public final class ToggleVisibleAction implements q2.a_2 {
+public final class ToggleVisibleAction implements kotlin.jvm.functions.Function0 {
     public final int branch;
     public final MutableState visible;
     public final MutableIntState counter;
@@ -26,13 +26,13 @@ public final class ToggleVisibleAction implements q2.a_2 {
                 MutableIntState mutableIntState = counter;
                 // The counter rises on every click, even when visible was already true.
                 mutableIntState.setIntValue(mutableIntState.getIntValue() + 1);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 SeriesScreenKt.writeFlag(visible, true);
                 MutableIntState mutableIntState = counter;
                 mutableIntState.setIntValue(mutableIntState.getIntValue() + 1);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

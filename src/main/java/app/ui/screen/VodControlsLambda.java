@@ -9,7 +9,7 @@ import com.rallarex.player.ui.viewmodel.VodViewModel;
  * Compose restart lambda that re-invokes a fullscreen player with the captured view model.
  * Branches 0 and 1 both call the movies player. Any other branch value calls the series player.
  */
-public final class VodControlsLambda implements q2.p {
+public final class VodControlsLambda implements kotlin.jvm.functions.Function2 {
     public final int branch;
     public final VodViewModel viewModel;
     public final int flags;
@@ -30,17 +30,17 @@ public final class VodControlsLambda implements q2.p {
                 // instead of skipping it.
                 $changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 MoviesScreenKt.VodFullscreenPlayer($changed, composer, viewModel);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 composer = (Composer) arg1;
                 $changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 MoviesScreenKt.VodFullscreenPlayer($changed, composer, viewModel);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 composer = (Composer) arg1;
                 $changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 SeriesScreenKt.seriesFullscreenPlayer($changed, composer, viewModel);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

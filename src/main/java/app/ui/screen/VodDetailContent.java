@@ -5,15 +5,15 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.rallarex.player.ui.viewmodel.VodViewModel;
 
-import app.coroutines.CoroutineScope;
-import app.coroutines.intrinsics.CoroutineSingletons;
-import app.functions.Function1;
-import app.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.vod.VodUiState;
-import internal.SuspendLambda;
-import Y1.L_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 import androidx.work.impl.s_2;
-import sync.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Effect body that gives the content slot a player composable while playingEpisode is set, and
@@ -39,7 +39,7 @@ public final class VodDetailContent extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         VodDetailContent vodDetailContent = (VodDetailContent) create((CoroutineScope) obj, (Continuation) obj2);
-        L_2 unit = L_2.a;
+        Unit unit = Unit.INSTANCE;
         vodDetailContent.invokeSuspend(unit);
         return unit;
     }
@@ -56,6 +56,6 @@ public final class VodDetailContent extends SuspendLambda implements Function2 {
         } else {
             this.content.invoke(null);
         }
-        return L_2.a;
+        return Unit.INSTANCE;
     }
 }

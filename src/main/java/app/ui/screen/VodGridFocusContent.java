@@ -5,10 +5,10 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import app.player.ui.MapCallbackAction2;
-import core.Unit;
-import functions.Action;
-import functions.Function1;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Map;
 
@@ -57,7 +57,7 @@ public final class VodGridFocusContent implements Function2 {
                 rememberedValue = new MapCallbackAction2(10, map, callback);
                 composer.updateRememberedValue(rememberedValue);
             }
-            Action action = (Action) rememberedValue;
+            Function0 action = (Function0) rememberedValue;
             composer.endReplaceGroup();
             // firstFocusRequester wins when both flags are set. When neither flag is set, the card
             // gets no requester (null).

@@ -12,7 +12,7 @@ import java.util.Map;
  * and the second sets branch 1 for a settings stat sub-card. The Object fields hold different
  * types depending on the branch.
  */
-public final class VodItemLambda implements q2.p {
+public final class VodItemLambda implements kotlin.jvm.functions.Function2 {
     public final int branch;
     public final long key;
     public final Object map;
@@ -21,7 +21,7 @@ public final class VodItemLambda implements q2.p {
     public final Object modifier;
     public final int flags;
 
-    public VodItemLambda(Map map, long key, Float value, q2.a_2 action, FocusRequester focusRequester, int flags) {
+    public VodItemLambda(Map map, long key, Float value, kotlin.jvm.functions.Function0 action, FocusRequester focusRequester, int flags) {
         this.branch = 0;
         this.map = map;
         this.key = key;
@@ -51,8 +51,8 @@ public final class VodItemLambda implements q2.p {
                 $changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 // These casts match the branch-0 constructor's parameter types. Values from the
                 // other constructor would throw ClassCastException here.
-                EpgScreenKt.EpgProgramItem((Map) map, key, (Float) value, (q2.a_2) name, (FocusRequester) modifier, composer, $changed);
-                return Y1.L_2.a;
+                EpgScreenKt.EpgProgramItem((Map) map, key, (Float) value, (kotlin.jvm.functions.Function0) name, (FocusRequester) modifier, composer, $changed);
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 final Composer composer = (Composer) arg1;
@@ -61,7 +61,7 @@ public final class VodItemLambda implements q2.p {
                 // Here map, value and name are Strings and modifier is a Modifier, as set by the
                 // branch-1 constructor.
                 SettingsScreenKt.statSubCard(key, (String) map, (String) value, (String) name, (Modifier) modifier, composer, $changed);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

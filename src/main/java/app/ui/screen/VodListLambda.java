@@ -11,17 +11,17 @@ import java.util.List;
  * list, select callback, modifier, text, enabled flag and click action, so the branch value does
  * not change the result.
  */
-public final class VodListLambda implements q2.p {
+public final class VodListLambda implements kotlin.jvm.functions.Function2 {
     public final int branch;
     public final List items;
-    public final q2.l_2 onSelect;
+    public final kotlin.jvm.functions.Function1 onSelect;
     public final Modifier modifier;
     public final String text;
     public final boolean enabled;
-    public final q2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final int flags;
 
-    public VodListLambda(List list, q2.l_2 onSelect, Modifier modifier, String text, boolean enabled, q2.a_2 onClick, int flags, int branch) {
+    public VodListLambda(List list, kotlin.jvm.functions.Function1 onSelect, Modifier modifier, String text, boolean enabled, kotlin.jvm.functions.Function0 onClick, int flags, int branch) {
         this.branch = branch;
         this.items = list;
         this.onSelect = onSelect;
@@ -43,28 +43,28 @@ public final class VodListLambda implements q2.p {
                 // become 7.
                 $changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 final List list = items;
-                final q2.l_2 select = onSelect;
+                final kotlin.jvm.functions.Function1 select = onSelect;
                 final Modifier modifier = this.modifier;
                 final String text = this.text;
                 final boolean enabled = this.enabled;
-                final q2.a_2 action = onClick;
+                final kotlin.jvm.functions.Function0 action = onClick;
                 MoviesScreenKt.VodGrid(list, select, modifier, text, enabled, action, composer, $changed);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 final Composer composer = (Composer) arg1;
                 ((Integer) _$changed).intValue();
                 $changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 final List list = items;
-                final q2.l_2 select = onSelect;
+                final kotlin.jvm.functions.Function1 select = onSelect;
                 final Modifier modifier = this.modifier;
                 final String text = this.text;
                 final boolean enabled = this.enabled;
-                final q2.a_2 action = onClick;
+                final kotlin.jvm.functions.Function0 action = onClick;
                 // This matches branch 0 exactly. Changes to the grid call must be made in both
                 // places.
                 MoviesScreenKt.VodGrid(list, select, modifier, text, enabled, action, composer, $changed);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -9,7 +9,7 @@ import com.rallarex.player.ui.viewmodel.VodViewModel;
  * Content lambda hosting the fullscreen player. Branch 0 shows the movies player, and any other
  * value shows the series player.
  */
-public final class VodTabLambda implements q2.p {
+public final class VodTabLambda implements kotlin.jvm.functions.Function2 {
     public final int branch;
     public final VodViewModel viewModel;
 
@@ -42,7 +42,7 @@ public final class VodTabLambda implements q2.p {
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 composer = (Composer) arg1;
                 intValue = ((Number) _$changed).intValue();
@@ -57,7 +57,7 @@ public final class VodTabLambda implements q2.p {
                         ComposerKt.traceEventEnd();
                     }
                 }
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

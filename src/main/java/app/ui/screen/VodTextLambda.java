@@ -9,16 +9,16 @@ import androidx.compose.ui.Modifier;
  * redraws a live result. Both use the same captured title, subtitle, label, click action and
  * modifier.
  */
-public final class VodTextLambda implements q2.p {
+public final class VodTextLambda implements kotlin.jvm.functions.Function2 {
     public final int branch;
     public final String title;
     public final String subtitle;
     public final String label;
-    public final q2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final Modifier modifier;
     public final int flags;
 
-    public VodTextLambda(String title, String subtitle, String label, q2.a_2 onClick, Modifier modifier, int flags, int branch) {
+    public VodTextLambda(String title, String subtitle, String label, kotlin.jvm.functions.Function0 onClick, Modifier modifier, int flags, int branch) {
         this.branch = branch;
         this.title = title;
         this.subtitle = subtitle;
@@ -39,10 +39,10 @@ public final class VodTextLambda implements q2.p {
                 // left unchanged.
                 $changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 final String str = title;
-                final q2.a_2 action = onClick;
+                final kotlin.jvm.functions.Function0 action = onClick;
                 final Modifier modifier = this.modifier;
                 SearchComponents.MediaResultCard(str, subtitle, label, action, modifier, composer, $changed);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 final Composer composer = (Composer) arg1;
@@ -50,10 +50,10 @@ public final class VodTextLambda implements q2.p {
                 $changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
                 final String str = title;
                 final String sub = subtitle;
-                final q2.a_2 action = onClick;
+                final kotlin.jvm.functions.Function0 action = onClick;
                 final Modifier modifier = this.modifier;
                 SearchComponents.LiveResultCard(str, sub, label, action, modifier, composer, $changed);
-                return Y1.L_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

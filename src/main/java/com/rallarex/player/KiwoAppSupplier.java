@@ -3,7 +3,7 @@ package com.rallarex.player;
 /**
  * Builds a cache on each invoke. Id 0 gives the memory cache; any other id gives the disk cache.
  */
-public final class KiwoAppSupplier implements functions.Action {
+public final class KiwoAppSupplier implements kotlin.jvm.functions.Function0 {
   public final int id;
   public final KiwoApp app;
 
