@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
  * Adds the coroutine scope to the send side of a channel.
  */
 public interface ProducerScope<in E> : CoroutineScope, SendChannel<E> {
-    public val channel: E2.w_2
+    public val channel: SendChannel<E>
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ComposeHelpersKt")
+
 package navigation
 
 import androidx.compose.foundation.border
@@ -29,8 +31,10 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.f0_2
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.rallarex.player.ui.viewmodel.VodViewModel
 
 /**
@@ -126,11 +130,15 @@ public fun widthFillMaxHeight(
     return if (defaultsMask and 1 != 0) sized.fillMaxHeight() else sized.fillMaxHeight(fraction)
 }
 
-public fun roundedBorder(cornerRadius: Float, modifier: Modifier, width: Dp, color: Color): Modifier =
-    modifier.border(width, color, RoundedCornerShape(Dp(cornerRadius)))
+public fun Modifier.borderRounded(radius: Float, width: Dp, color: Color): Modifier =
+    border(width, color, RoundedCornerShape(Dp(radius)))
 
-public fun roundedClip(modifier: Modifier, cornerRadius: Float): Modifier =
-    modifier.clip(RoundedCornerShape(Dp(cornerRadius)))
+public fun Modifier.borderRounded(radius: Dp, width: Dp, color: Color): Modifier = borderRounded(radius.value, width, color)
+
+public fun Modifier.clipRounded(radius: Float): Modifier =
+    clip(RoundedCornerShape(Dp(radius)))
+
+public fun Modifier.clipRounded(radius: Dp): Modifier = clipRounded(radius.value)
 
 public fun restartGroupOnFocusChanged(
     modifier: Modifier,
@@ -148,9 +156,9 @@ public fun restartGroupOnFocusChanged(
 
 public fun obtainViewModel(
     modelClass: Class<*>,
-    owner: k0_2,
-    factory: f0_2?,
-    extras: a0.c_2,
+    owner: ViewModelStoreOwner,
+    factory: ViewModelProvider.Factory?,
+    extras: CreationExtras,
     composer: Composer,
 ): ViewModel {
     composer.startReplaceableGroup(-1566358618)
@@ -162,7 +170,7 @@ public fun obtainViewModel(
             "androidx.lifecycle.viewmodel.compose.viewModel (ViewModel.android.kt:123)",
         )
     }
-    val model = a.a_2.h(owner, modelClass.kotlin, null, factory, extras)
+    val model = (if (factory != null) ViewModelProvider.create(owner.viewModelStore, factory, extras) else if (owner is HasDefaultViewModelProviderFactory) ViewModelProvider.create(owner.viewModelStore, owner.defaultViewModelProviderFactory, extras) else ViewModelProvider(owner)).get(modelClass as Class<ViewModel>)
     if (isTraceInProgress()) {
         traceEventEnd()
     }
@@ -172,12 +180,13 @@ public fun obtainViewModel(
     return model
 }
 
-public fun focusedValue(state: FocusState, paramName: String): Boolean = state.isFocused
+@JvmName("isFocused")
+public fun isFocusedNamed(state: FocusState, paramName: String): Boolean = state.isFocused
 
 /**
  * Reads the remembered slot inside a new group under key, which the caller must end.
  */
-public fun restartGroupRememberedValue(composer: Composer, key: Int): Any? {
+public fun rememberedValueIn(composer: Composer, key: Int): Any? {
     composer.endReplaceGroup()
     composer.startReplaceGroup(key)
     return composer.rememberedValue()
@@ -194,7 +203,7 @@ public fun appendLong(value: Long, suffix: String, builder: StringBuilder): Stri
 }
 
 @Composable
-public fun groupStringResource(composer: Composer, key: Int, id: Int): String {
+public fun stringResourceInGroup(composer: Composer, key: Int, id: Int): String {
     // The group keeps the slots used by stringResource under key, apart from the caller's.
     composer.startReplaceGroup(key)
     val text = stringResource(id)
@@ -247,7 +256,7 @@ public fun setMeasurePolicyAndLocals(
 }
 
 @Composable
-public fun verticalSpacer(height: Float, companion: Modifier.Companion) {
+public fun spacerHeight(height: Float, companion: Modifier.Companion = Modifier) {
     Spacer(companion.height(Dp(height)))
 }
 
@@ -257,14 +266,14 @@ public fun rememberIntAndApply(value: Int, composer: Composer, hash: Int, block:
     composer.apply(hash, block)
 }
 
-public fun putTwoInts(first: Int, map: l.e_2<String, Int>, firstKey: String, second: Int, secondKey: String) {
+public fun putTwoInts(first: Int, map: MutableMap<String, Int>, firstKey: String, second: Int, secondKey: String) {
     map.put(firstKey, first)
     map.put(secondKey, second)
 }
 
-public fun incrementIntState(state: MutableIntState, amount: Int) {
+public fun MutableIntState.incrementIntState(amount: Int) {
     // A negative amount decrements. Int overflow wraps.
-    state.intValue = state.intValue + amount
+    intValue = intValue + amount
 }
 
 public fun restoreCanvasAndResize(context: DrawContext, size: Size) {
@@ -286,7 +295,7 @@ public fun setModifierAndStartGroup(
     groupComposer.startReplaceGroup(key)
 }
 
-public fun setIntStateSum(number: Number, amount: Int, state: MutableState<Int>) {
+public fun setIncrementedValue(number: Number, amount: Int, state: MutableState<in Int>) {
     // number is truncated to Int first. Example: 2.9 with amount 1 gives 3.
     state.value = number.toInt() + amount
 }

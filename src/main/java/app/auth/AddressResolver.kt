@@ -11,7 +11,7 @@ import app.storage.SecureStorageWriteReference
  * - The last working address ([matchAddress]) is stored under the server's last-address key.
  * - A cached address ([cachedAddress]) is only used while it is still listed.
  */
-internal class AddressResolver(
+class AddressResolver(
     private val lookup: ViewModelActionRef,
     private val store: SecureStorageWriteReference
 ) {

@@ -1,8 +1,5 @@
 package app.auth;
 
-import androidx.compose.animation.c_2;
-import androidx.compose.material3.d_2;
-
 import java.io.IOException;
 
 /**
@@ -15,14 +12,14 @@ public final class ApiHttpException extends IOException {
     public final int statusCode;
 
     public ApiHttpException(int i, String str) {
-        super(c_2.q(i, "Acme API HTTP ", detailSuffix(str)));
+        super("Acme API HTTP " + i + detailSuffix(str));
         this.statusCode = i;
     }
 
     // " (detail)" when a detail is given, else an empty string
     private static String detailSuffix(String str) {
         String suffix;
-        if (str == null || (suffix = d_2.o(" (", str, ")")) == null) {
+        if (str == null || (suffix = " (" + str + ")") == null) {
             suffix = "";
         }
         return suffix;

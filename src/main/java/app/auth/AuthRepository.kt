@@ -15,7 +15,7 @@ import app.core.ErrorCodes
 import app.core.LanguageManager
 import app.ui.support.describeError
 import app.ui.support.showToast
-import app.vpn.PlayerBridge
+import app.vpn.OpenVpnController
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.File
@@ -48,9 +48,9 @@ class AuthRepository(
     private val secureStorage: SecureStorage,
     private val prefs: SharedPreferences,
     private val gson: Gson,
-    private val kiwo: DeviceAccountRepository,
-    private val vpn: PlayerBridge,
-    private val servers: FocusKey
+    private val kiwo: KiwoRepository,
+    private val vpn: OpenVpnController,
+    private val servers: AddressResolver
 ) {
 
     // ── EPG "most megy" frissítés időbélyegei ──
@@ -215,7 +215,7 @@ class AuthRepository(
     // Az aktuálisan futó műsor címe (Base64 kódolt cím dekódolva, ha lehet)
     private suspend fun fetchNowPlayingTitle(streamId: String): String? {
         return try {
-            val response = xtream.getShortEpg(streamId, 1)
+            val response = xtream.getShortEpg(1, streamId)
             @Suppress("UNCHECKED_CAST")
             val listings = response["epg_listings"] as? List<Map<String, Any?>>
             if (listings.isNullOrEmpty()) return null
@@ -463,7 +463,7 @@ class AuthRepository(
 
     suspend fun loginDirect(url: String, username: String, password: String): Map<String, Any?> {
         return try {
-            val response = xtream.login(url, username, password)
+            val response = xtream.authenticate(url, username, password)
             if (response.containsKey("user_info")) {
                 // Example: "host/player_api.php/" is not stripped, but "host/player_api.php"
                 // becomes "host" and "host/" becomes "host".
@@ -514,7 +514,7 @@ class AuthRepository(
             if (lastFail != null && System.currentTimeMillis() - lastFail < epgTtlMs) return
         }
         try {
-            val response = xtream.getFullEpg(streamId)
+            val response = xtream.getSimpleDataTable(streamId)
             @Suppress("UNCHECKED_CAST")
             val listings = (response["epg_listings"] as? List<Map<String, Any?>>)
                 ?.sortedWith(compareBy { it["start_timestamp"]?.toString()?.toLongOrNull() ?: 0L })
@@ -548,7 +548,7 @@ class AuthRepository(
         val lastFail = epgFetchTimes[streamId]
         if (lastFail != null && System.currentTimeMillis() - lastFail < epgTtlMs) return
         try {
-            val response = xtream.getShortEpg(streamId, 3)
+            val response = xtream.getShortEpg(3, streamId)
             @Suppress("UNCHECKED_CAST")
             val listings = (response["epg_listings"] as? List<Map<String, Any?>>)
                 ?.sortedWith(compareBy { it["start_timestamp"]?.toString()?.toLongOrNull() ?: 0L })
@@ -984,7 +984,7 @@ class AuthRepository(
     suspend fun refreshUserData() {
         if (userInfoSnapshot == null) return
         try {
-            val response = xtream.getAccountInfo()
+            val response = xtream.getUserInfo()
             if (response.containsKey("user_info") && response.containsKey("server_info")) {
                 val updated = LinkedHashMap(userInfoSnapshot!!)
                 updated["user_info"] = response["user_info"]

@@ -27,7 +27,7 @@ public final class CacheClearJob extends kotlin.coroutines.jvm.internal.SuspendL
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         AuthRepository authRepo = this.repo;
 
         // Clear the in-memory cache under its lock, then delete the cache

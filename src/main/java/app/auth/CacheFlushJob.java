@@ -26,7 +26,7 @@ public final class CacheFlushJob extends kotlin.coroutines.jvm.internal.SuspendL
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         AuthRepository authRepo = this.repo;
         CastCacheStore pCastCache = authRepo.castCache;
         synchronized (pCastCache.lock) {

@@ -32,14 +32,14 @@ public final class CastIndexMergeJob extends kotlin.coroutines.jvm.internal.Susp
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         AuthRepository authRepo = this.repo;
         try {
             // Merge the single entry into the cast cache, then flush it
             CastCacheStore pRuntimeCache = authRepo.castCache;
             pRuntimeCache.merge(
-                kotlin.collections.I_2.y(new kotlin.Pair(this.key, this.value)),
-                kotlin.collections.D_2.f);
+                kotlin.collections.MapsKt.mapOf(new kotlin.Pair(this.key, this.value)),
+                kotlin.collections.SetsKt.emptySet());
             // The flush runs right after the merge, so this job persists the new entry itself.
             authRepo.castCache.flushIfDue(true);
         } catch (Exception error) {

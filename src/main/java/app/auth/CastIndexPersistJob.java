@@ -2,7 +2,7 @@ package app.auth;
 
 /**
  * Flushes pending cast cache changes. Any failure is caught here and passed to
- * androidx.work.impl.s_2.g.
+ * kotlin.ResultKt.createFailure.
  */
 public final class CastIndexPersistJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object session;
@@ -28,14 +28,14 @@ public final class CastIndexPersistJob extends kotlin.coroutines.jvm.internal.Su
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         kotlinx.coroutines.CoroutineScope pServerSession = (kotlinx.coroutines.CoroutineScope) this.session;
         AuthRepository pStateRepoCast = this.repo;
         try {
             // Flush pending cast cache changes
             pStateRepoCast.castCache.flushIfDue(true);
         } catch (Throwable error) {
-            androidx.work.impl.s_2.g(error);
+            kotlin.ResultKt.createFailure(error);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.auth;
 
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -33,7 +33,7 @@ public final class ClearRepoLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         AuthRepository.mergeStoredCastExtras(this.repo);
         return Unit.INSTANCE;
     }

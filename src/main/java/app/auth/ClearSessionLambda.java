@@ -1,7 +1,7 @@
 package app.auth;
 
 import app.coroutines.CancellableJob;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -32,7 +32,7 @@ public final class ClearSessionLambda extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         // Cancels any running preload before the session is cleared. A null job means none was
         // started.
         CancellableJob cancellableJob = this.repo.preloadJob;

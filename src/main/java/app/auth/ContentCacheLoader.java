@@ -31,7 +31,7 @@ public final class ContentCacheLoader extends kotlin.coroutines.jvm.internal.Sus
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         AuthRepository authRepo = this.repo;
         try {
             Map raw = AuthRepository.readContentCache(authRepo);
@@ -51,32 +51,32 @@ public final class ContentCacheLoader extends kotlin.coroutines.jvm.internal.Sus
             }
             Object obj3 = raw.get("liveStreams");
             List liveList = obj3 instanceof List ? (List) obj3 : null;
-            if (liveList == null) liveList = kotlin.collections.B_2.f;
+            if (liveList == null) liveList = kotlin.collections.CollectionsKt.emptyList();
             authRepo.liveStreams = liveList;
             // Each category index is reset to null whenever its stream list is replaced, so no
             // index built for the old list stays attached to the new one.
             authRepo.liveCategoryIndex = null;
             Object obj4 = raw.get("vodStreams");
             List vodList = obj4 instanceof List ? (List) obj4 : null;
-            if (vodList == null) vodList = kotlin.collections.B_2.f;
+            if (vodList == null) vodList = kotlin.collections.CollectionsKt.emptyList();
             authRepo.vodStreams = vodList;
             authRepo.vodCategoryIndex = null;
             Object obj5 = raw.get("seriesList");
             List seriesList = obj5 instanceof List ? (List) obj5 : null;
-            if (seriesList == null) seriesList = kotlin.collections.B_2.f;
+            if (seriesList == null) seriesList = kotlin.collections.CollectionsKt.emptyList();
             authRepo.seriesStreams = seriesList;
             authRepo.seriesCategoryIndex = null;
             Object obj6 = raw.get("liveCategories");
             List liveCats = obj6 instanceof List ? (List) obj6 : null;
-            if (liveCats == null) liveCats = kotlin.collections.B_2.f;
+            if (liveCats == null) liveCats = kotlin.collections.CollectionsKt.emptyList();
             authRepo.liveCategories = liveCats;
             Object obj7 = raw.get("vodCategories");
             List vodCats = obj7 instanceof List ? (List) obj7 : null;
-            if (vodCats == null) vodCats = kotlin.collections.B_2.f;
+            if (vodCats == null) vodCats = kotlin.collections.CollectionsKt.emptyList();
             authRepo.vodCategories = vodCats;
             Object obj8 = raw.get("seriesCategories");
             List seriesCats = obj8 instanceof List ? (List) obj8 : null;
-            if (seriesCats == null) seriesCats = kotlin.collections.B_2.f;
+            if (seriesCats == null) seriesCats = kotlin.collections.CollectionsKt.emptyList();
             authRepo.seriesCategories = seriesCats;
             Object obj9 = raw.get("castIndex");
             Map castMap = obj9 instanceof Map ? (Map) obj9 : null;

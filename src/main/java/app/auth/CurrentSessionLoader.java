@@ -5,9 +5,9 @@ package app.auth;
  * when neither source has one.
  */
 public final class CurrentSessionLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
-    public final ApiRepository repo;
+    public final KiwoRepository repo;
 
-    public CurrentSessionLoader(ApiRepository apiRepository, kotlin.coroutines.Continuation continuation2) {
+    public CurrentSessionLoader(KiwoRepository apiRepository, kotlin.coroutines.Continuation continuation2) {
         super(2, continuation2);
         this.repo = apiRepository;
     }
@@ -25,16 +25,16 @@ public final class CurrentSessionLoader extends kotlin.coroutines.jvm.internal.S
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
-        ApiRepository apiRepo = this.repo;
+        kotlin.ResultKt.throwOnFailure(obj);
+        KiwoRepository apiRepo = this.repo;
         DeviceInfo2 info = (DeviceInfo2) apiRepo.deviceInfoState.getValue();
         // Storage is read only when the state holds no record, so a record already in memory is
         // never replaced by the stored one.
         if (info == null) {
-            DeviceInfo2 loaded = ApiRepository.loadDeviceInfo(apiRepo);
+            DeviceInfo2 loaded = KiwoRepository.loadDeviceInfo(apiRepo);
             if (loaded != null) {
-                F2.d0_2 sf = apiRepo.deviceInfoState;
-                sf.j(null, loaded);
+                kotlinx.coroutines.flow.MutableStateFlow sf = apiRepo.deviceInfoState;
+                sf.compareAndSet(null, loaded);
                 return loaded;
             }
             return null;

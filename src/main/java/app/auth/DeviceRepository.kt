@@ -29,7 +29,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class DeviceRepository(
+class KiwoRepository(
     private val context: Context,
     private val client: OkHttpClient,
     private val secureStorage: SecureStorage,

@@ -9,7 +9,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.jvm.functions.Function2;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public final class FetchTrailerKeyLambda extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         TmdbService service = this.service;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         int tmdbId = this.tmdbId;
         // A non-positive id returns null without making any request.
         if (tmdbId <= 0) {

@@ -31,7 +31,7 @@ public final class PinAndCategorySync extends kotlin.coroutines.jvm.internal.Sus
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         AuthRepository authRepo = this.repo;
         // Record once in the preferences that a parental PIN is set
         if (!(authRepo.getParentalPin() == null || !authRepo.secureStorage.isAvailable())) {

@@ -1,6 +1,6 @@
 package app.auth;
 
-import android.support.v4.media.session.h_2;
+import app.auth.KiwoJson;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -15,10 +15,10 @@ import okhttp3.HttpUrl;
  * expired and yields UnloadedState, and any other status throws ApiHttpException.
  */
 public final class PlaylistsFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
-    public final ApiRepository client;
+    public final KiwoRepository client;
     public Object query;
 
-    public PlaylistsFetcher(ApiRepository myClient, kotlin.coroutines.Continuation continuation) {
+    public PlaylistsFetcher(KiwoRepository myClient, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.client = myClient;
     }
@@ -39,16 +39,16 @@ public final class PlaylistsFetcher extends kotlin.coroutines.jvm.internal.Suspe
     public final Object invokeSuspend(Object obj) {
         try {
             kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-            androidx.work.impl.s_2.A(obj);
+            kotlin.ResultKt.throwOnFailure(obj);
             String myToken = (String) this.query;
-            ApiRepository apiRepo = this.client;
-            HttpUrl fullUrl = ApiRepository.buildUrl(apiRepo, "playlists.php");
-            kotlin.Pair result = ApiRepository.authorizedGet(apiRepo, fullUrl, myToken);
+            KiwoRepository apiRepo = this.client;
+            HttpUrl fullUrl = KiwoRepository.buildUrl(apiRepo, "playlists.php");
+            kotlin.Pair result = KiwoRepository.authorizedGet(apiRepo, fullUrl, myToken);
             int statusCode = ((Number) result.f).intValue();
             // The body is parsed before the status check because both the 200 and the 402 paths
             // read it.
-            JsonObject pv = ApiRepository.parseJsonObject((String) result.g);
-            F2.d0_2 deviceInfoState = apiRepo.deviceInfoState;
+            JsonObject pv = KiwoRepository.parseJsonObject((String) result.g);
+            kotlinx.coroutines.flow.MutableStateFlow deviceInfoState = apiRepo.deviceInfoState;
             if (statusCode == 200) {
                 JsonArray listsArr;
                 if (pv != null) {
@@ -62,25 +62,25 @@ public final class PlaylistsFetcher extends kotlin.coroutines.jvm.internal.Suspe
                             // Cache the raw playlist array
                             try { apiRepo.secureStorage.put("kiwo_playlists", jArr.toString()); } catch (Exception ignored) {}
                             // Persist device status + list revision
-                            DeviceInfo2 parsedInfo = h_2.M(pv);
+                            DeviceInfo2 parsedInfo = KiwoJson.deviceInfo(pv);
                             // When the body is not a full device record, only status and lists_rev
                             // are patched into the previous record. If there is no previous
                             // record, nothing is saved.
                             if (parsedInfo != null) {
-                                ApiRepository.saveDeviceInfo(apiRepo, parsedInfo);
+                                KiwoRepository.saveDeviceInfo(apiRepo, parsedInfo);
                             } else {
-                                String apiStatus = h_2.T(pv, "status");
-                                Integer pListsRev = h_2.I(pv, "lists_rev");
+                                String apiStatus = KiwoJson.strOrNull(pv, "status");
+                                Integer pListsRev = KiwoJson.intOrNull(pv, "lists_rev");
                                 DeviceInfo2 prevInfo = (DeviceInfo2) deviceInfoState.getValue();
                                 if (prevInfo != null) {
                                     // A missing status or lists_rev keeps the previous record's
                                     // value.
-                                    ApiRepository.saveDeviceInfo(apiRepo, DeviceInfo2.copyWithStatus(prevInfo,
+                                    KiwoRepository.saveDeviceInfo(apiRepo, DeviceInfo2.copyWithStatus(prevInfo,
                                             apiStatus == null ? prevInfo.status : apiStatus,
                                             pListsRev != null ? pListsRev.intValue() : prevInfo.listsRev, 27));
                                 }
                             }
-                            List playlistUrls = h_2.O(listsArr);
+                            List playlistUrls = KiwoJson.readPlaylists(listsArr);
                             return new OkResult(playlistUrls, false);
                         }
                     }
@@ -89,15 +89,15 @@ public final class PlaylistsFetcher extends kotlin.coroutines.jvm.internal.Suspe
                 throw new ApiHttpException(statusCode, "bad_response");
             }
             if (statusCode == 402) { // payment required: device marked as expired
-                DeviceInfo2 parsedInfo2 = pv != null ? h_2.M(pv) : null;
+                DeviceInfo2 parsedInfo2 = pv != null ? KiwoJson.deviceInfo(pv) : null;
                 if (parsedInfo2 != null) {
-                    ApiRepository.saveDeviceInfo(apiRepo, parsedInfo2);
+                    KiwoRepository.saveDeviceInfo(apiRepo, parsedInfo2);
                 } else {
                     DeviceInfo2 prevInfo2 = (DeviceInfo2) deviceInfoState.getValue();
                     if (prevInfo2 != null) {
                         // With no device record in the body, the previous record is saved as
                         // expired with 0 as its lists revision.
-                        ApiRepository.saveDeviceInfo(apiRepo, DeviceInfo2.copyWithStatus(prevInfo2, "expired", 0, 59));
+                        KiwoRepository.saveDeviceInfo(apiRepo, DeviceInfo2.copyWithStatus(prevInfo2, "expired", 0, 59));
                     }
                 }
                 // A 402 is returned rather than thrown, after the device record has been updated.
@@ -105,7 +105,7 @@ public final class PlaylistsFetcher extends kotlin.coroutines.jvm.internal.Suspe
             }
             // Every other status, including 401, throws with the body's error field, or null when
             // the body is not a JSON object.
-            throw new ApiHttpException(statusCode, pv != null ? h_2.T(pv, "error") : null);
+            throw new ApiHttpException(statusCode, pv != null ? KiwoJson.strOrNull(pv, "error") : null);
         } catch (Throwable error) {
             throw sneakyThrow(error);
         }

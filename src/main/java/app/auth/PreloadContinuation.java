@@ -5,7 +5,7 @@ public final class PreloadContinuation extends kotlin.coroutines.jvm.internal.Co
     public AuthRepository repo;
     public int stateBits;
     public kotlin.jvm.functions.Function2 block;
-    public L2.a_2 mutex;
+    public kotlinx.coroutines.sync.Mutex mutex;
     public boolean force;
     public Object result;
 

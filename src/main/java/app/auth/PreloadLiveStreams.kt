@@ -19,7 +19,7 @@ internal suspend fun preloadLiveStreams(
         loaded = false
         try {
             val client = repository.xtreamClient
-            val authFailureCodes = XtreamPlayerClient.AUTH_FAILURE_CODES
+            val authFailureCodes = XtreamRepository.AUTH_FAILURE_CODES
             repository.liveStreams = client.getLiveStreams(null)
             repository.liveCategoryIndex = null
             Log.i("AuthRepo", "Live: ${repository.liveStreams.size}")

@@ -19,7 +19,7 @@ internal suspend fun preloadSeriesList(
         loaded = false
         try {
             val client = repository.xtreamClient
-            val authFailureCodes = XtreamPlayerClient.AUTH_FAILURE_CODES
+            val authFailureCodes = XtreamRepository.AUTH_FAILURE_CODES
             repository.seriesStreams = client.getSeries(null)
             // Cleared after the new list is stored, so no index of the previous list is reused.
             repository.seriesCategoryIndex = null

@@ -19,7 +19,7 @@ internal suspend fun preloadVodStreams(
         loaded = false
         try {
             val client = repository.xtreamClient
-            val authFailureCodes = XtreamPlayerClient.AUTH_FAILURE_CODES
+            val authFailureCodes = XtreamRepository.AUTH_FAILURE_CODES
             repository.vodStreams = client.getVodStreams(null)
             // Cleared after the new list is stored, so no index of the previous list is reused.
             repository.vodCategoryIndex = null

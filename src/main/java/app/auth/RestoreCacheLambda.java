@@ -1,7 +1,7 @@
 package app.auth;
 
 import android.util.Log;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -40,7 +40,7 @@ public final class RestoreCacheLambda extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         Set<String> set = this.keys;
         // An empty key set does nothing, not even a cache read.
         if (!set.isEmpty()) {

@@ -1,6 +1,6 @@
 package app.auth;
 
-import android.support.v4.media.session.h_2;
+import app.auth.KiwoJson;
 
 import com.google.gson.JsonObject;
 
@@ -11,10 +11,10 @@ import okhttp3.HttpUrl;
  * unparseable record throws ApiHttpException.
  */
 public final class StatusFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
-    public final ApiRepository client;
+    public final KiwoRepository client;
     public Object query;
 
-    public StatusFetcher(ApiRepository myClient, kotlin.coroutines.Continuation continuation) {
+    public StatusFetcher(KiwoRepository myClient, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.client = myClient;
     }
@@ -35,21 +35,21 @@ public final class StatusFetcher extends kotlin.coroutines.jvm.internal.SuspendL
     public final Object invokeSuspend(Object obj) {
         try {
             kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-            androidx.work.impl.s_2.A(obj);
+            kotlin.ResultKt.throwOnFailure(obj);
             String myToken = (String) this.query;
-            ApiRepository apiRepo = this.client;
-            HttpUrl statusUrl = ApiRepository.buildUrl(apiRepo, "status.php");
-            kotlin.Pair result = ApiRepository.authorizedGet(apiRepo, statusUrl.newBuilder().addQueryParameter("app", "1.0").build(), myToken);
+            KiwoRepository apiRepo = this.client;
+            HttpUrl statusUrl = KiwoRepository.buildUrl(apiRepo, "status.php");
+            kotlin.Pair result = KiwoRepository.authorizedGet(apiRepo, statusUrl.newBuilder().addQueryParameter("app", "1.0").build(), myToken);
             int statusCode = ((Number) result.f).intValue();
             String responseBody = (String) result.g;
             // Error bodies contribute only their error field. The message is null when the body is
             // not a JSON object.
             if (statusCode != 200) {
-                JsonObject errorJson = ApiRepository.parseJsonObject(responseBody);
-                throw new ApiHttpException(statusCode, errorJson != null ? h_2.T(errorJson, "error") : null);
+                JsonObject errorJson = KiwoRepository.parseJsonObject(responseBody);
+                throw new ApiHttpException(statusCode, errorJson != null ? KiwoJson.strOrNull(errorJson, "error") : null);
             }
-            JsonObject json = ApiRepository.parseJsonObject(responseBody);
-            DeviceInfo2 newInfo = json != null ? h_2.M(json) : null;
+            JsonObject json = KiwoRepository.parseJsonObject(responseBody);
+            DeviceInfo2 newInfo = json != null ? KiwoJson.deviceInfo(json) : null;
             // A 200 whose body yields no device record is reported as bad_response, and the stored
             // record is left unchanged.
             if (newInfo == null) {
@@ -57,7 +57,7 @@ public final class StatusFetcher extends kotlin.coroutines.jvm.internal.SuspendL
             }
             // The record is saved before returning, so the stored copy matches what the caller
             // receives.
-            ApiRepository.saveDeviceInfo(apiRepo, newInfo);
+            KiwoRepository.saveDeviceInfo(apiRepo, newInfo);
             return newInfo;
         } catch (Throwable error) {
             throw sneakyThrow(error);

@@ -14,9 +14,9 @@ internal class SubtitleFileFetch(
         // again.
         if (cached.isFile && cached.length() > 0L) return cached
         
-        val result = C2.Q_2.u(
-            C2.c0_2.b,
-            SubtitleSearchJob(util, mapOf("action" to "download", "file_id" to key))
+        val result = kotlinx.coroutines.withContext(
+            kotlinx.coroutines.Dispatchers.IO,
+            { SubtitleSearchJob(util, mapOf("action" to "download", "file_id" to key))() }
         ) as Map<String, Any?>
         
         val content = result["content"]?.toString().orEmpty()

@@ -11,7 +11,7 @@ class SubtitleRepository(
     val context: Context,
     val gson: Gson,
     val authRepo: AuthRepository,
-    val kiwo: BackendApiRepository,
+    val kiwo: KiwoRepository,
 ) {
     val cache = ConcurrentHashMap<String, List<OnlineSubtitle>>()
 

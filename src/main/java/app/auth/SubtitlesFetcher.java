@@ -1,6 +1,6 @@
 package app.auth;
 
-import android.support.v4.media.session.h_2;
+import app.auth.KiwoJson;
 
 import com.google.gson.JsonObject;
 
@@ -15,11 +15,11 @@ import okhttp3.HttpUrl;
  * its first argument.
  */
 public final class SubtitlesFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
-    public final ApiRepository client;
+    public final KiwoRepository client;
     public final LinkedHashMap params;
     public Object query;
 
-    public SubtitlesFetcher(ApiRepository myClient, LinkedHashMap linkedHashMap, kotlin.coroutines.Continuation continuation) {
+    public SubtitlesFetcher(KiwoRepository myClient, LinkedHashMap linkedHashMap, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.client = myClient;
         this.params = linkedHashMap;
@@ -43,17 +43,17 @@ public final class SubtitlesFetcher extends kotlin.coroutines.jvm.internal.Suspe
     public final Object invokeSuspend(Object obj) {
         try {
             kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-            androidx.work.impl.s_2.A(obj);
+            kotlin.ResultKt.throwOnFailure(obj);
             String myToken = (String) this.query;
-            ApiRepository apiRepo = this.client;
-            HttpUrl.Builder fullUrlBuilder = ApiRepository.buildUrl(apiRepo, "subtitles.php").newBuilder();
+            KiwoRepository apiRepo = this.client;
+            HttpUrl.Builder fullUrlBuilder = KiwoRepository.buildUrl(apiRepo, "subtitles.php").newBuilder();
             LinkedHashMap params = this.params;
             // Parameters are added in the map's insertion order. Keys and values must be Strings,
             // or the casts throw.
             for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
                 fullUrlBuilder.addQueryParameter((String) entry.getKey(), (String) entry.getValue());
             }
-            kotlin.Pair result = ApiRepository.authorizedGet(apiRepo, fullUrlBuilder.build(), myToken);
+            kotlin.Pair result = KiwoRepository.authorizedGet(apiRepo, fullUrlBuilder.build(), myToken);
             int statusCode = ((Number) result.f).intValue();
             // Any status other than 401 is returned to the caller unchanged, including other error
             // codes. Only 401 becomes an ApiHttpException carrying the body's error field, or null
@@ -61,8 +61,8 @@ public final class SubtitlesFetcher extends kotlin.coroutines.jvm.internal.Suspe
             if (statusCode != 401) {
                 return result;
             }
-            JsonObject obj3 = ApiRepository.parseJsonObject((String) result.g);
-            throw new ApiHttpException(statusCode, obj3 != null ? h_2.T(obj3, "error") : null);
+            JsonObject obj3 = KiwoRepository.parseJsonObject((String) result.g);
+            throw new ApiHttpException(statusCode, obj3 != null ? KiwoJson.strOrNull(obj3, "error") : null);
         } catch (Throwable error) {
             // The same Throwable is rethrown unchanged. This outer throw is never reached, because
             // sneakyThrow never returns normally.

@@ -6,17 +6,17 @@ internal class SyncResumeContinuation(
     private val headers: ArrayList<*>,
     private val title: Any?,
     private val limit: java.util.concurrent.atomic.AtomicInteger,
-    private val query: kotlin.jvm.internal.E_2,
-    private val sizeString: kotlin.jvm.internal.E_2,
+    private val query: kotlin.jvm.internal.Ref.IntRef,
+    private val sizeString: kotlin.jvm.internal.Ref.IntRef,
     private val queryMap: HashSet<Any?>,
     private val seen: HashMap<Any?, Any?>
 ) {
     /**
-     * Hands every captured field to a new FetchCoordinator and returns whatever C2.N_2.c yields
+     * Hands every captured field to a new FetchCoordinator and returns whatever coroutineScope yields
      * for it.
      */
     suspend fun invokeSuspend(): Any? {
-        return C2.N_2.c(
+        return kotlinx.coroutines.coroutineScope(
             FetchCoordinator(
                 util, url, headers, title, limit, query, sizeString, queryMap, seen
             )

@@ -29,11 +29,10 @@ import app.image.decode.SessionLoader
 import app.image.decode.SupportedMimeTypes
 import app.image.loader.RequestKeyHolder
 import app.image.request.RequestKey
-import app.image.size.Size
+import coil.size.Size
 import app.io.ByteStringChecks
 import app.io.SourceInputStream
 import app.playlist.PlaylistSummaries
-import app.util.MathUtils
 import app.vpn.UiState
 import com.rallarex.player.MainActivity
 import com.rallarex.player.ui.viewmodel.HomeViewModel
@@ -200,18 +199,18 @@ class ThunkInvoker(val payload: Any?, val branch: Int) : Function0 {
             if (config >= 26) {
                 request.colorSpace?.let { CastUtils.setPreferredColorSpace(ops, it) }
             }
-            ops.inPremultiplied = request.premultiplied
+            ops.inPremultiplied = request.premultipliedAlpha
             // power drives the mirror and powint the rotation that are applied after decoding.
             val powint = decodeOptions.powint
             var config2 = request.config
             val power = decodeOptions.power
             // A transformed image is redrawn through a Canvas into a bitmap of the decoded config,
             // so a null or hardware config is replaced by ARGB_8888.
-            if (power || powint > 0) if (config2 == null || MathUtils.isHardwareConfig(config2)) {
+            if (power || powint > 0) if (config2 == null || (android.os.Build.VERSION.SDK_INT >= 26 && config2 == Bitmap.Config.HARDWARE)) {
                 config2 = Bitmap.Config.ARGB_8888
             }
             // RGB_565 has no alpha, so it is only chosen for JPEG.
-            if (request.prefer565 && config2 == Bitmap.Config.ARGB_8888 && ops.outMimeType == "image/jpeg") {
+            if (request.allowRgb565 && config2 == Bitmap.Config.ARGB_8888 && ops.outMimeType == "image/jpeg") {
                 config2 = Bitmap.Config.RGB_565
             }
             ops.inPreferredConfig =
@@ -264,7 +263,7 @@ class ThunkInvoker(val payload: Any?, val branch: Int) : Function0 {
                         else -> throw UnknownSortException()
                     }
                     // With downscaleOnly the image is never enlarged.
-                    if (request.downscaleOnly && scaleFactor > 1.0) {
+                    if (request.allowInexactSize && scaleFactor > 1.0) {
                         scaleFactor = 1.0
                     }
                     ops.inScaled = scaleFactor != 1.0

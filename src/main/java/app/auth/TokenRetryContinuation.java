@@ -1,15 +1,15 @@
 package app.auth;
 
 public final class TokenRetryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public final ApiRepository client;
-    public ApiRepository repo;
+    public final KiwoRepository client;
+    public KiwoRepository repo;
     public int stateBits;
     public kotlin.jvm.functions.Function2 block;
-    public L2.a_2 mutex;
+    public kotlinx.coroutines.sync.Mutex mutex;
     public Object result;
     public Object value;
 
-    public TokenRetryContinuation(ApiRepository apiRepository, kotlin.coroutines.jvm.internal.ContinuationImpl continuation2) {
+    public TokenRetryContinuation(KiwoRepository apiRepository, kotlin.coroutines.jvm.internal.ContinuationImpl continuation2) {
         super(continuation2);
         this.client = apiRepository;
     }
@@ -20,6 +20,6 @@ public final class TokenRetryContinuation extends kotlin.coroutines.jvm.internal
         // before re-entering withTokenRetry.
         this.value = obj;
         this.stateBits |= Integer.MIN_VALUE;
-        return ApiRepository.withTokenRetry(this.client, null, this);
+        return KiwoRepository.withTokenRetry(this.client, null, this);
     }
 }

@@ -18,7 +18,7 @@ import java.util.TimeZone
  * Provides authenticate, get_*, and URL-building helpers.
  * The Retrofit calls throw HttpException on failure; callers must catch them.
  */
-class XtreamPlayerClient(
+class XtreamRepository(
     val api: XtreamApi,
     private val gson: Gson,
 ) {
@@ -42,7 +42,7 @@ class XtreamPlayerClient(
             // Provider-specific auth error codes become AuthException.
             resp.errorBody()?.close()
             val code = resp.code()
-            if (code in XtreamPlayerClient.AUTH_FAILURE_CODES) {
+            if (code in XtreamRepository.AUTH_FAILURE_CODES) {
                 throw AuthException("HTTP ${resp.code()}")
             }
             throw HttpException(resp)

@@ -1,6 +1,6 @@
 package app.cache2
 
-import imaging.ImageRequestContext
+import coil.request.Options as ImageRequestContext
 
 /**
  * Turns request data into a string cache key, with the request context available.

@@ -3,7 +3,7 @@ package app.cache2
 import android.content.ContentResolver
 import android.content.res.Configuration
 import android.net.Uri
-import imaging.ImageRequestContext
+import coil.request.Options as ImageRequestContext
 
 class ResourceUriKeyer : Keyer<Uri> {
     override fun key(data: Uri, options: ImageRequestContext): String {

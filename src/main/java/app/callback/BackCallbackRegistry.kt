@@ -1,10 +1,10 @@
 package app.callback
 
-import androidx.activity.q
+import androidx.activity.ComponentActivity
 
 /**
- * Anything that can accept a q callback can implement this.
+ * Anything that can accept a ComponentActivity callback can implement this.
  */
 interface BackCallbackRegistry {
-    fun addCallback(callback: q)
+    fun addCallback(callback: ComponentActivity)
 }

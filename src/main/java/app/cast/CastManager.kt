@@ -83,7 +83,7 @@ object CastManager {
 
         val intent = Intent(app, CastService::class.java).putExtra("device", device.name).putExtra("title", title)
         try {
-            android.support.v4.media.session.h_2.R(app, intent)
+            androidx.core.content.ContextCompat.startForegroundService(app, intent)
         } catch (error: Exception) {
             Log.w("CastService", "indítás: ${error.message}")
         }

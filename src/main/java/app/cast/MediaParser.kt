@@ -3,7 +3,6 @@ package app.cast
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.graphics.Bitmap
-import androidx.compose.animation.c_2
 import app.auth.AnyValue
 import app.auth.ObjectValue
 import app.auth.ResolveResult
@@ -34,10 +33,10 @@ import java.util.regex.Pattern
 import javax.crypto.Cipher
 import javax.crypto.KeyAgreement
 import javax.crypto.Mac
-import androidx.emoji2.text.n_2
+import androidx.emoji2.text.DefaultEmojiCompatConfig
 import com.google.crypto.tink.subtle.EngineWrapper
 
-class MediaParser(val kind: Int) : MediaSource2, CacheLoader, Interceptor2, n_2, Marker, Listener,
+class MediaParser(val kind: Int) : MediaSource2, CacheLoader, Interceptor2, DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper(), Marker, Listener,
     EngineWrapper<Any> {
     companion object {
         var instance: MediaParser? = null
@@ -333,8 +332,8 @@ class MediaParser(val kind: Int) : MediaSource2, CacheLoader, Interceptor2, n_2,
         result = (value.bitmapConfig.hashCode() + result) * 961
         // the transformations always contribute a fixed hash of 1
         result = (value.headers.hashCode() + (1 + result) * 31) * 31
-        result = c_2.f(c_2.f(c_2.f(c_2.f(result, 31, value.allowConversionToBitmap), 31, value.allowHardware),
-            31, value.allowRgb565), 31, value.premultipliedAlpha)
+        result = ((((result + value.allowConversionToBitmap.hashCode()) * 31 + value.allowHardware.hashCode()) * 31 +
+            value.allowRgb565.hashCode()) * 31 + value.premultipliedAlpha.hashCode()) * 31
         result = (value.memoryCachePolicy.hashCode() + result) * 31
         result = (value.diskCachePolicy.hashCode() + result) * 31
         result = (value.networkCachePolicy.hashCode() + result) * 31

@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import util.MathUtils;
+import kotlin.ranges.RangesKt;
 
 // Seek within the current media.
 public final class SeekAction extends SuspendLambda implements Function2 {
@@ -43,7 +43,7 @@ public final class SeekAction extends SuspendLambda implements Function2 {
 
         // Negative positions become 0, e.g. -5 seeks to 0. Values above the media length pass
         // through unchanged.
-        long seekSec = MathUtils.coerceAtLeast(this.J$0, 0L);
+        long seekSec = RangesKt.coerceAtLeast(this.J$0, 0L);
         AvTransportClient serviceControl = $service;
 
         serviceControl.seek(seekSec);

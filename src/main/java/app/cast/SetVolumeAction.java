@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import util.MathUtils;
+import kotlin.ranges.RangesKt;
 
 // Set renderer's master volume after clamping it to the 0–100 range.
 public final class SetVolumeAction extends SuspendLambda implements Function2 {
@@ -48,7 +48,7 @@ public final class SetVolumeAction extends SuspendLambda implements Function2 {
         if (controlUrl != null) {
             // Keeps the value in the 0–100 range the request sends, e.g. 150 becomes 100 and -5
             // becomes 0.
-            i = MathUtils.coerceIn(this.$volume, 0, 100);
+            i = RangesKt.coerceIn(this.$volume, 0, 100);
             serviceControl.postSoap(
                     controlUrl,
                     "urn:schemas-upnp-org:service:RenderingControl:1",

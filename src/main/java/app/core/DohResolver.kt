@@ -1,6 +1,5 @@
 package app.core
 
-import app.util.MathUtils
 import android.util.Log
 import com.google.gson.JsonParser
 import java.io.IOException
@@ -152,7 +151,7 @@ object DohResolver : Dns {
         val req = Request.Builder().url(url).header("Accept", "application/dns-json").get().build()
         val call = httpClient.newCall(req).apply {
             // This call timeout spans the whole call, from connect through body read.
-            timeout().timeout(MathUtils.limit(timeoutMs, 3500L), TimeUnit.MILLISECONDS)
+            timeout().timeout(timeoutMs.coerceAtMost(3500L), TimeUnit.MILLISECONDS)
         }
         call.execute().use { res ->
             if (!res.isSuccessful) {
@@ -193,7 +192,7 @@ object DohResolver : Dns {
                 if (r.status == 0 && r.addresses.isNotEmpty()) {
                     // The cache lifetime is the TTL held to 60..3600 s: a TTL of 30 caches for 60
                     // s, and 86400 caches for one hour.
-                    val ttlSec = MathUtils.clamp(r.ttl, 60L, 3600L)
+                    val ttlSec = r.ttl.coerceIn(60L, 3600L)
                     cache[host] = CacheEntry(r.addresses, System.nanoTime() / 1_000_000L + ttlSec * 1000L)
                     Log.i("KiwoDns", "DoH feloldás OK ($host → " +
                             r.addresses.joinToString { it.hostAddress } +

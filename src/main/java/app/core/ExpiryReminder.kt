@@ -52,7 +52,7 @@ object ExpiryReminder {
      */
     fun canPostNotifications(ctx: Context): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (android.support.v4.media.session.h_2.m(ctx, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return false
+            if (androidx.core.content.ContextCompat.checkSelfPermission(ctx, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return false
         }
         return NotificationManagerCompat.from(ctx).areNotificationsEnabled()
     }

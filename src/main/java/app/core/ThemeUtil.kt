@@ -1,5 +1,6 @@
 package app.core
 
+import com.rallarex.player.R
 import android.content.Context
 import android.content.res.Configuration
 import app.theme2.DarkPalette

@@ -1,5 +1,6 @@
 package app.core
 
+import com.rallarex.player.R
 import android.content.Context
 import android.os.Handler
 import android.os.Looper

@@ -7,6 +7,7 @@
  */
 package app.core
 
+import com.rallarex.player.R
 import android.app.Activity
 import android.app.UiModeManager
 import android.content.Context

@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -40,7 +40,7 @@ public final class BlockingCallLambda extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineContext coroutineContext = ((CoroutineScope) this.scope).getCoroutineContext();
         Function0 block = this.block;
         try {

@@ -11,7 +11,7 @@ interface Job : Element {
 
     val isActive: Boolean
 
-    val children: kotlin.collections.s_2
+    val children: Sequence<Job>
 
     fun attachChild(child: CancellableJob): ChildHandle
 

@@ -31,7 +31,7 @@ import androidx.navigation.Navigator
 import androidx.navigation.compose.ComposeNavGraphNavigator
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.DialogNavigator
-import auth.AuthRepository
+import app.auth.AuthRepository
 import app.auth.ActionFunction
 import com.rallarex.player.player.RadioPlaybackService
 import compat.SdkInfo

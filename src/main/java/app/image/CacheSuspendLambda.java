@@ -2,7 +2,7 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import image.model.ImageRequest;
+import coil.request.ImageRequest;
 import image.model.RequestKey;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;

@@ -2,12 +2,11 @@ package app.image;
 
 import kotlin.Pair;
 
-import image.fetch.Fetcher;
-import image.map.InputMapper;
+import coil.fetch.Fetcher;
+import coil.map.Mapper;
 
 import java.util.ArrayList;
 
-import kotlin.collections.t;
 
 public final class ComponentRegistryBuilder {
     public final ArrayList fetchers;
@@ -21,17 +20,17 @@ public final class ComponentRegistryBuilder {
      * methods below can append.
      */
     public ComponentRegistryBuilder(ComponentRegistry components) {
-        this.interceptors = t.V0(components.interceptors);
-        this.mappers = t.V0(components.mappers);
-        this.keyers = t.V0(components.keyers);
-        this.fetchers = t.V0(components.fetchers);
-        this.decoders = t.V0(components.decoders);
+        this.interceptors = new ArrayList(components.interceptors);
+        this.mappers = new ArrayList(components.mappers);
+        this.keyers = new ArrayList(components.keyers);
+        this.fetchers = new ArrayList(components.fetchers);
+        this.decoders = new ArrayList(components.decoders);
     }
 
     /**
      * Appends a (mapper, type) pair after any existing mappers, keeping insertion order.
      */
-    public final void addMapper(InputMapper p0, Class p1) {
+    public final void addMapper(Mapper p0, Class p1) {
         this.mappers.add(new Pair(p0, p1));
     }
 

@@ -5,20 +5,20 @@ import base.LazyImpl;
 import base.LazyValue;
 
 import android.content.Context;
-import android.support.v4.media.session.h_2;
+import kotlin.LazyKt;
 
 import app.image.decode.OrientationPolicy;
 import app.playlist.SingletonProvider;
 
-import image.model.RequestDefaults;
+import coil.request.DefaultRequestOptions;
 import image.request.Defaults;
 import image.request.ImageOptions;
 
-import kotlin.collections.B_2;
+import kotlin.collections.CollectionsKt;
 
 public final class ImageLoaderBuilder {
     public final Context context;
-    public RequestDefaults defaults;
+    public DefaultRequestOptions defaults;
     public LazyImpl memoryCacheLazy;
     public LazyImpl diskCacheLazy;
     public LazyValue eventListener;
@@ -39,22 +39,22 @@ public final class ImageLoaderBuilder {
      * the shared disk cache kind 1, and the event listener SingletonProvider(9).
      */
     public final ImageLoaderImpl build() {
-        RequestDefaults defaults = this.defaults;
+        DefaultRequestOptions defaults = this.defaults;
         LazyImpl memoryCacheLazy = this.memoryCacheLazy;
         if (memoryCacheLazy == null) {
-            memoryCacheLazy = h_2.K(new ImageLoaderFactory(this, 0));
+            memoryCacheLazy = LazyKt.lazy(new ImageLoaderFactory(this, 0));
         }
         LazyImpl diskCacheLazy = this.diskCacheLazy;
         if (diskCacheLazy == null) {
-            diskCacheLazy = h_2.K(new ImageLoaderFactory(this, 1));
+            diskCacheLazy = LazyKt.lazy(new ImageLoaderFactory(this, 1));
         }
         Lazy eventListener = this.eventListener;
         if (eventListener == null) {
-            eventListener = h_2.K(new SingletonProvider(9));
+            eventListener = LazyKt.lazy(new SingletonProvider(9));
         }
         // All five component lists are the same empty instance, so the registry starts with no
         // components at all.
-        B_2 emptyList = B_2.f;
+        java.util.List emptyList = CollectionsKt.emptyList();
         return new ImageLoaderImpl(this.context, defaults, memoryCacheLazy, diskCacheLazy, eventListener, new ComponentRegistry(emptyList, emptyList, emptyList, emptyList, emptyList), this.options);
     }
 }

@@ -9,12 +9,11 @@ import android.graphics.Bitmap;
 
 import kotlin.jvm.functions.Function0;
 
-import image.disk.DiskCache;
-import image.disk.DiskCacheBuilder;
+import coil.disk.DiskCache;
 import image.request.ImageUtils;
 import image.request.SingletonHolder;
 
-import io.text.TextFiles;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 
@@ -44,7 +43,7 @@ public final class ImageLoaderFactory implements Function0 {
                 synchronized (SingletonHolder.LOCK) {
                     DiskCache diskCache = SingletonHolder.instance;
                     if (diskCache == null) {
-                        DiskCacheBuilder diskCacheBuilder = new DiskCacheBuilder();
+                        DiskCache.Builder diskCacheBuilder = new DiskCache.Builder();
                         Bitmap.Config config = ImageUtils.defaultBitmapConfig;
                         File cacheDir = context.getCacheDir();
                         // Fails fast when the platform reports no cache directory, rather than
@@ -54,9 +53,9 @@ public final class ImageLoaderFactory implements Function0 {
                         }
                         // The mkdirs result is ignored; an existing directory is fine.
                         cacheDir.mkdirs();
-                        File resolve = TextFiles.resolve(cacheDir);
+                        File resolve = FilesKt.resolve(cacheDir, "image_cache");
                         String str = HttpUrl2.SEPARATOR;
-                        diskCacheBuilder.directory = MediaParser.parseFile(resolve);
+                        diskCacheBuilder.directory(resolve);
                         diskCache = diskCacheBuilder.build();
                         SingletonHolder.instance = diskCache;
                     }

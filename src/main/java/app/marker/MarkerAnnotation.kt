@@ -1,10 +1,8 @@
 package app.marker
 
-import Y1.B_2
-import Y1.F_2
 
 @MustBeDocumented
 @Retention(AnnotationRetention.BINARY)
-@B_2
-@F_2
+@RequiresOptIn
+@SinceKotlin("1.3")
 annotation class MarkerAnnotation

@@ -1,8 +1,6 @@
 package app.marker
 
-import Y1.F_2
 
-@F_2
+@SinceKotlin("1.3")
 @MarkerAnnotation
-@i2.b_2
 interface ReadableMarker : BaseMarker

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.DisplayCutout;
 
-import androidx.core.app.f0_2;
 import androidx.core.graphics.drawable.IconCompat;
 
 /**
@@ -39,35 +38,29 @@ public abstract class NotificationHelper {
         builder.addPerson(p);
     }
     /**
-     * Copies each Person field into a new f0_2. A null icon stays null instead of being converted.
+     * Copies each Person field into a new androidx.core.app.Person. A null icon stays null instead of being converted.
      */
-    public static f0_2 toCompat(Person person) {
+    public static androidx.core.app.Person toCompat(Person person) {
         CharSequence name = person.getName();
-        IconCompat iconCompat = person.getIcon() != null ? IconCompat.b(person.getIcon()) : null;
+        IconCompat iconCompat = person.getIcon() != null ? IconCompat.createFromIconOrNullIfZeroResId(person.getIcon()) : null;
         String uri = person.getUri();
         String key = person.getKey();
         boolean isBot = person.isBot();
         boolean isImportant = person.isImportant();
-        f0_2 compat = new f0_2();
-        compat.a = name;
-        compat.b = iconCompat;
-        compat.c = uri;
-        compat.d = key;
-        compat.e = isBot;
-        compat.f = isImportant;
-        return compat;
+        return new androidx.core.app.Person.Builder().setName(name).setIcon(iconCompat).setUri(uri).setKey(key)
+                .setBot(isBot).setImportant(isImportant).build();
     }
     /**
-     * Reverse of toCompat. A null compat.b gives a Person with no icon.
+     * Reverse of toCompat. A null compat.getIcon() gives a Person with no icon.
      */
-    public static Person toPerson(f0_2 compat) {
+    public static Person toPerson(androidx.core.app.Person compat) {
         return new Person.Builder()
-                .setName(compat.a)
-                .setIcon(compat.b != null ? compat.b.i(null) : null)
-                .setUri(compat.c)
-                .setKey(compat.d)
-                .setBot(compat.e)
-                .setImportant(compat.f)
+                .setName(compat.getName())
+                .setIcon(compat.getIcon() != null ? compat.getIcon().toIcon(null) : null)
+                .setUri(compat.getUri())
+                .setKey(compat.getKey())
+                .setBot(compat.isBot())
+                .setImportant(compat.isImportant())
                 .build();
     }
 }

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.util.SparseIntArray;
 
 import collection.CacheMap;
-import util.Strings;
 
 /**
  * Each field is stored as an int size, then an int id, then the payload. The size counts from the
@@ -46,7 +45,7 @@ public final class ParcelWriter extends VersionedParcel {
             currPos = this.endPosition;
         }
         // The prefix grows by two spaces per nesting level.
-        return new ParcelWriter(current, pos, currPos, Strings.appendTwoStrings(new StringBuilder(), this.prefix, "  "), this.parcelCache, this.readCache, this.writeCache);
+        return new ParcelWriter(current, pos, currPos, new StringBuilder().append(this.prefix).append("  ").toString(), this.parcelCache, this.readCache, this.writeCache);
     }
 
     @Override

@@ -3,11 +3,11 @@ package app.parcel2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One creator serves two parcelable types picked by kind. Kind 0 yields the shared
- * AbstractSavedState.EMPTY_STATE, and any other kind builds an i0_2 from the parcel.
+ * AbstractSavedState.EMPTY_STATE, and any other kind builds a RecyclerView.SavedState from the parcel.
  */
 public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
     public final int kind;
@@ -27,7 +27,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
                 }
                 return AbstractSavedState.EMPTY_STATE;
             default:
-                return new i0_2(parcel, classLoader);
+                return ((Parcelable.ClassLoaderCreator) RecyclerView.SavedState.CREATOR).createFromParcel(parcel, classLoader);
         }
     }
 
@@ -37,7 +37,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
             case 0:
                 return new AbstractSavedState[i];
             default:
-                return new i0_2[i];
+                return new RecyclerView.SavedState[i];
         }
     }
 
@@ -51,7 +51,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
                 return AbstractSavedState.EMPTY_STATE;
             default:
                 // Without a class loader, null is passed on, as in case 0 above.
-                return new i0_2(parcel, null);
+                return ((Parcelable.ClassLoaderCreator) RecyclerView.SavedState.CREATOR).createFromParcel(parcel, null);
         }
     }
 }

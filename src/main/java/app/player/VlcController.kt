@@ -21,6 +21,9 @@ import java.util.Collections
 import java.util.WeakHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 
 import org.videolan.libvlc.LibVLC
 import org.videolan.libvlc.MediaPlayer
@@ -46,17 +49,17 @@ class VlcController(context: Context) : PlaybackControls {
     /**
      * Starts as buffering so the UI shows a spinner before the first load.
      */
-    val _playbackState = F2.S_2.c(PlaybackState(isBuffering = true, isLiveStream = false))
-    val playbackState = F2.S_2.f(_playbackState)
+    val _playbackState = MutableStateFlow(PlaybackState(isBuffering = true, isLiveStream = false))
+    val playbackState = _playbackState.asStateFlow()
 
     // Incremented whenever the track lists change.
-    val revision = F2.S_2.c(0)
-    val revisionFlow = F2.S_2.f(revision)
+    val revision = MutableStateFlow(0)
+    val revisionFlow = revision.asStateFlow()
 
-    val aspectMode = F2.S_2.c(Particle.FIT)
-    val aspectModeFlow = F2.S_2.f(aspectMode)
+    val aspectMode = MutableStateFlow(Particle.FIT)
+    val aspectModeFlow = aspectMode.asStateFlow()
 
-    val videoStateFlow = F2.S_2.f(F2.S_2.c(false))
+    val videoStateFlow = MutableStateFlow(false).asStateFlow()
 
     /**
      * A single worker thread, so submitted tasks run in order.
@@ -221,11 +224,11 @@ class VlcController(context: Context) : PlaybackControls {
         return PLAYBACK_SPEEDS
     }
 
-    override fun getState(): F2.L_2<PlaybackState> {
+    override fun getState(): StateFlow<PlaybackState> {
         return playbackState
     }
 
-    override fun getAspectState(): F2.L_2<Particle> {
+    override fun getAspectState(): StateFlow<Particle> {
         return aspectModeFlow
     }
 
@@ -255,7 +258,7 @@ class VlcController(context: Context) : PlaybackControls {
         runOnUi(SpeedAction(this, speed))
     }
 
-    override fun getVideoState(): F2.L_2<Boolean> {
+    override fun getVideoState(): StateFlow<Boolean> {
         return videoStateFlow
     }
 
@@ -274,7 +277,7 @@ class VlcController(context: Context) : PlaybackControls {
         runOnUi(SubtitleLoadAction(this, id, file, 2))
     }
 
-    override fun getRevisionState(): F2.L_2<Int> {
+    override fun getRevisionState(): StateFlow<Int> {
         return revisionFlow
     }
 

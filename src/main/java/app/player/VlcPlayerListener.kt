@@ -25,7 +25,7 @@ import androidx.media3.extractor.ts.SeiReader
 
 import app.core.LanguageManager
 
-import com.google.common.collect.c0_2
+import com.google.common.collect.ImmutableList
 
 import okhttp3.Call
 import okhttp3.EventListener
@@ -42,7 +42,7 @@ class VlcPlayerListener(val owner: Any, val type: Int) :
     MediaPlayer.EventListener, EventListener.Factory, ListenerSet.Event<BasePreloadManager.Listener>,
     DefaultTrackSelector.TrackInfo.Factory<Nothing>, TrackSelectionUtil.AdaptiveTrackSelectionFactory,
     BinarySearchSeeker.SeekTimestampConverter, Consumer<CuesWithTiming>, ReorderingSeiMessageQueue.SeiConsumer,
-    p0.c_2.a_2, ActivityResultCallback<Any?> {
+    androidx.sqlite.db.SupportSQLiteOpenHelper.Factory, ActivityResultCallback<Any?> {
 
     /**
      * Reads the State at callback time, so the function stored most recently is the one invoked.
@@ -54,21 +54,21 @@ class VlcPlayerListener(val owner: Any, val type: Int) :
 
     override fun accept(cues: CuesWithTiming) {
         when (type) {
-            // Type 7 routes to the SubtitleExtractor; every other type expects owner to be a c0_2.
+            // Type 7 routes to the SubtitleExtractor; every other type expects owner to be an ImmutableList.Builder.
             7 -> SubtitleExtractor.a(owner as SubtitleExtractor, cues)
-            else -> (owner as c0_2).a(cues)
+            else -> (owner as ImmutableList.Builder<CuesWithTiming>).add(cues)
         }
     }
 
-    override fun b(configuration: p0.b_2): p0.c_2 {
+    override fun create(configuration: androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration): androidx.sqlite.db.SupportSQLiteOpenHelper {
         val context = owner as Context
-        val callback = configuration.c
-        val name = configuration.b
+        val callback = configuration.callback
+        val name = configuration.name
         // An empty name is rejected the same as null, before anything is opened.
         if (name.isNullOrEmpty()) {
             throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.")
         }
-        return q0.g_2(context, name, callback, true, true)
+        return androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory().create(androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(callback).noBackupDirectory(true).allowDataLossOnRecovery(true).build())
     }
 
     override fun consume(presentationTimeUs: Long, seiBuffer: ParsableByteArray) {

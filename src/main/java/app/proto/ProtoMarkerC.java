@@ -1,8 +1,8 @@
 package app.proto;
 
-import androidx.datastore.preferences.protobuf.Q_2;
+import androidx.datastore.preferences.protobuf.MessageLiteOrBuilder;
 
 /**
- * Adds no members; every requirement comes from the extended Q_2.
+ * Adds no members; every requirement comes from the extended MessageLiteOrBuilder.
  */
-public interface ProtoMarkerC extends Q_2 {}
+public interface ProtoMarkerC extends MessageLiteOrBuilder {}

@@ -1,12 +1,12 @@
 package app.search;
 
 import kotlinx.coroutines.CoroutineScope;
-import C2.Q_2;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
 
 import kotlin.Unit;
 
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import app.auth.AuthRepository;
 import app.auth.RelaunchTask;
@@ -33,7 +33,7 @@ public final class ConditionalLaunchJob extends kotlin.coroutines.jvm.internal.S
 	}
 	@Override public final Object invokeSuspend(Object result) {
 		kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-		s_2.A(result);
+		ResultKt.throwOnFailure(result);
 		// When disabled, nothing is launched and any existing job is left alone.
 		if (enabled) {
 			AuthRepository worker = this.worker;
@@ -43,7 +43,7 @@ public final class ConditionalLaunchJob extends kotlin.coroutines.jvm.internal.S
 			if (job == null || !job.isActive() || job.R()) {
 				// The previous job, possibly null, goes to RelaunchTask, and the new job replaces
 				// it in backgroundJob.
-				worker.backgroundJob = Q_2.n(worker.scope, null, null, new RelaunchTask(job, worker, null), 3);
+				worker.backgroundJob = BuildersKt.launch(worker.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RelaunchTask(job, worker, null));
 			}
 		}
 		return Unit.INSTANCE;

@@ -4,11 +4,11 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import app.auth.AuthRepository;
 
-import kotlin.text.v_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -30,7 +30,7 @@ public final class CountMatchingStreams extends kotlin.coroutines.jvm.internal.S
 	}
 	@Override public final Object invokeSuspend(Object result) {
 		kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-		s_2.A(result);
+		ResultKt.throwOnFailure(result);
 		AuthRepository state = this.state;
 		Iterable iterable = state.vodStreams;
 		ArrayList streamIds = new ArrayList<>();
@@ -40,7 +40,7 @@ public final class CountMatchingStreams extends kotlin.coroutines.jvm.internal.S
 			String id;
 			if (rawId != null && (id = rawId.toString()) != null) {
 				// Numeric ids are brought to their whole-number form.
-				Double number = v_2.F(id);
+				Double number = StringsKt.toDoubleOrNull(id);
 				// When F yields a value, its whole part becomes the id, e.g. 12.0 gives "12" and
 				// -3.9 gives "-3". Otherwise the raw text stays.
 				if (number != null) {
@@ -58,7 +58,7 @@ public final class CountMatchingStreams extends kotlin.coroutines.jvm.internal.S
 				streamIds.add(id);
 			}
 		}
-		HashSet idSet = kotlin.collections.t.S0(streamIds);
+		HashSet idSet = kotlin.collections.CollectionsKt.toHashSet(streamIds);
 		Object castIndex = state.castIndex;
 		boolean empty = ((Map) castIndex).isEmpty();
 		int count = 0;

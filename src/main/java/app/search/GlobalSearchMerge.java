@@ -4,13 +4,12 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import app.auth.AuthRepository;
 import app.core.TextNormalizer;
 
-import kotlin.text.p;
-import kotlin.text.v_2;
+import kotlin.text.StringsKt;
 
 import android.util.Log;
 
@@ -56,7 +55,7 @@ public final class GlobalSearchMerge extends kotlin.coroutines.jvm.internal.Susp
 	 */
 	@Override public final Object invokeSuspend(Object result) {
 		kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-		s_2.A(result);
+		ResultKt.throwOnFailure(result);
 		AuthRepository state = this.state;
 		
 		Iterable iterable = state.vodStreams;
@@ -73,25 +72,25 @@ public final class GlobalSearchMerge extends kotlin.coroutines.jvm.internal.Susp
 			}
 			// A stream is kept when p.T accepts its normalized name against category and predicate
 			// returns false for it as a movie.
-			if (p.T(TextNormalizer.normalize(str), category, false) && !((Boolean) predicate.invoke(map, "movie")).booleanValue()) {
+			if (StringsKt.contains(TextNormalizer.normalize(str), category, false) && !((Boolean) predicate.invoke(map, "movie")).booleanValue()) {
 				arrayList.add(item);
 			}
 		}
 		// Title results go through P0 with limit. Actor results later use cursor, which the log
 		// labels as limit.
-		List titleResults = kotlin.collections.t.P0(arrayList, limit);
+		List titleResults = kotlin.collections.CollectionsKt.take(arrayList, limit);
 		List actorResults;
 		if (matchAll) {
 			// Ids of streams whose cast entry matches the query.
-			a2.j_2 matchingIds = new a2.j_2();
+			java.util.Set matchingIds = kotlin.collections.SetsKt.createSetBuilder();
 			// castIndex maps a stream id to cast text. Both must be Strings or the casts fail.
 			for (Map.Entry entry : (Set<Map.Entry>) ((Map) state.castIndex).entrySet()) {
 				String key = (String) entry.getKey();
-				if (p.T(TextNormalizer.normalize((String) entry.getValue()), category, false)) {
+				if (StringsKt.contains(TextNormalizer.normalize((String) entry.getValue()), category, false)) {
 					matchingIds.add(key);
 				}
 			}
-			a2.j_2 ids = android.support.v4.media.session.h_2.f(matchingIds);
+			java.util.Set ids = kotlin.collections.SetsKt.build(matchingIds);
 			Iterable streams = state.vodStreams;
 			ArrayList actorMatches = new ArrayList();
 			for (Object item : streams) {
@@ -104,7 +103,7 @@ public final class GlobalSearchMerge extends kotlin.coroutines.jvm.internal.Susp
 					if (rawId != null) {
 						String text = rawId.toString();
 						if (text != null) {
-							Double number = v_2.F(text);
+							Double number = StringsKt.toDoubleOrNull(text);
 							if (number != null) {
 								long whole = (long) number.doubleValue();
 								id = new Long(whole).toString();
@@ -121,9 +120,9 @@ public final class GlobalSearchMerge extends kotlin.coroutines.jvm.internal.Susp
 						id = "";
 					}
 				}
-				// A stream counts only if its id is a key of ids.f and predicate does not reject
+				// A stream counts only if its id is in ids and predicate does not reject
 				// it.
-				if (ids.f.containsKey(id) && !((Boolean) predicate.invoke(map, "movie")).booleanValue()) {
+				if (ids.contains(id) && !((Boolean) predicate.invoke(map, "movie")).booleanValue()) {
 					actorMatches.add(item);
 				}
 			}
@@ -132,10 +131,10 @@ public final class GlobalSearchMerge extends kotlin.coroutines.jvm.internal.Susp
 			int matchCount = actorMatches.size();
 			int cursor = this.cursor;
 			Log.i("GlobalSearch", "actor q='" + query + "' castIdx=" + castSize + " matchIds=" + idCount + " filteredMovies=" + matchCount + " (limit=" + cursor + ")");
-			actorResults = kotlin.collections.t.P0(actorMatches, cursor);
+			actorResults = kotlin.collections.CollectionsKt.take(actorMatches, cursor);
 		} else {
-			// Without matchAll no cast lookup runs and actorResults is B_2.f.
-			actorResults = kotlin.collections.B_2.f;
+			// Without matchAll no cast lookup runs and actorResults is an empty list.
+			actorResults = kotlin.collections.CollectionsKt.emptyList();
 		}
 		// Title ids use the raw stream_id text, not the numeric form. Titles without a stream_id
 		// add nothing.
@@ -145,7 +144,7 @@ public final class GlobalSearchMerge extends kotlin.coroutines.jvm.internal.Susp
 			String obj6 = obj5 != null ? obj5.toString() : null;
 			if (obj6 != null) arrayList_0.add(obj6);
 		}
-		HashSet titleIds = kotlin.collections.t.S0(arrayList_0);
+		HashSet titleIds = kotlin.collections.CollectionsKt.toHashSet(arrayList_0);
 		ArrayList arrayList_2 = new ArrayList();
 		for (Object item2 : actorResults) {
 			Object obj10 = ((Map) item2).get("stream_id");
@@ -162,7 +161,7 @@ public final class GlobalSearchMerge extends kotlin.coroutines.jvm.internal.Susp
 		}
 		// titleResults and the filtered actor list are joined here, and the log shows all three
 		// sizes.
-		ArrayList merged = kotlin.collections.t.J0(titleResults, arrayList_2);
+		List merged = kotlin.collections.CollectionsKt.plus(titleResults, arrayList_2);
 		Log.i("GlobalSearch", "movieResults q='" + query + "' title=" + titleResults.size() + " actor=" + actorResults.size() + " merged=" + merged.size());
 		return merged;
 	}

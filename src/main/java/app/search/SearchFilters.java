@@ -1,6 +1,5 @@
 package app.search;
 
-import androidx.compose.animation.c_2;
 
 /** Which groups of results the search shows. */
 public final class SearchFilters {
@@ -45,9 +44,9 @@ public final class SearchFilters {
 	@Override public final int hashCode() {
 		int result = Boolean.hashCode(showLive);
 		result = result * 31;
-		result = c_2.f(result, 31, showPrograms);
-		result = c_2.f(result, 31, showMovies);
-		result = c_2.f(result, 31, showSeries);
+		result = (result + Boolean.hashCode(showPrograms)) * 31;
+		result = (result + Boolean.hashCode(showMovies)) * 31;
+		result = (result + Boolean.hashCode(showSeries)) * 31;
 		result = result + Boolean.hashCode(searchByActor);
 		return result;
 	}

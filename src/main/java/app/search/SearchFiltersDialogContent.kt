@@ -1,5 +1,6 @@
 package app.search
 
+import com.rallarex.player.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
@@ -42,7 +43,7 @@ import app.ui.screen.CallbackWrapper
 import app.ui.screen.FocusChangeHandler
 import navigation.borderRounded
 import navigation.clipRounded
-import navigation.onFocusChangedModifier
+import androidx.compose.ui.focus.onFocusChanged
 import navigation.spacerHeight
 
 /**
@@ -144,7 +145,7 @@ class SearchFiltersDialogContent(
                 val applyFilters = remember(onApply) {
                     HomeActionLambda(onApply, freeOnly, exactMatch, hdOnly, subtitlesOnly, liveOnly, verifiedOnly)
                 }
-                // onFocusChangedModifier and onKeyEvent sit before focusable so they see that
+                // onFocusChanged and onKeyEvent sit before focusable so they see that
                 // node's focus and key events. Key presses and clicks both run the same
                 // applyFilters instance.
                 Box(
@@ -155,7 +156,7 @@ class SearchFiltersDialogContent(
                         .background(getPalette().accent)
                         .borderRounded(10f, width = if (applyFocused.value) 2.dp else 0.dp,
                             color = if (applyFocused.value) Color.White else Color.Transparent)
-                        .onFocusChangedModifier(
+                        .onFocusChanged(
                             remember {
                                 FocusChangeHandler(
                                     applyFocused,

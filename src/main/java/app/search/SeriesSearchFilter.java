@@ -4,12 +4,12 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import app.auth.AuthRepository;
 import app.core.TextNormalizer;
 
-import kotlin.text.p;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -42,7 +42,7 @@ public final class SeriesSearchFilter extends kotlin.coroutines.jvm.internal.Sus
 	}
 	@Override public final Object invokeSuspend(Object result) {
 		kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-		s_2.A(result);
+		ResultKt.throwOnFailure(result);
 		Iterable iterable = state.seriesStreams;
 		ArrayList arrayList = new ArrayList();
 		for (Object obj3 : iterable) {
@@ -55,11 +55,11 @@ public final class SeriesSearchFilter extends kotlin.coroutines.jvm.internal.Sus
 				str = "";
 			}
 			// Matching uses the normalized name against query.
-			boolean zT = p.T(TextNormalizer.normalize(str), query, false);
+			boolean zT = StringsKt.contains(TextNormalizer.normalize(str), query, false);
 			// predicate is given "series" as the kind, and a true result drops the item.
 			if ((zT) && !((Boolean) predicate.invoke(map, "series")).booleanValue()) arrayList.add(obj3);
 		}
 		// The matches go through P0 with limit.
-		return kotlin.collections.t.P0(arrayList, limit);
+		return kotlin.collections.CollectionsKt.take(arrayList, limit);
 	}
 }

@@ -15,29 +15,14 @@ class CallbackRunnable private constructor(
 
     constructor(callback: FontCallback, index: Int) : this(0, index, callback)
 
-    constructor(registry: androidx.activity.o_2, index: Int, unused: com.google.crypto.tink.subtle.s_2?) : this(1, index, registry)
+    constructor(registry: ActivityResultRegistry, index: Int, unused: androidx.activity.result.contract.ActivityResultContract.SynchronousResult<*>?) : this(1, index, registry)
 
     override fun run() {
         when (kind) {
             0 -> (owner as FontCallback).onFontRetrievalFailed(index)
             else -> {
-                val registry: ActivityResultRegistry = owner as androidx.activity.o_2
-                val result: Any? = true
-                // An index with no key does nothing.
-                val key = registry.a[index] ?: return
-                val info = registry.e[key]
-                // No registered callback: keep the result as pending
-                val callbackInfo = info?.a ?: run {
-                    registry.g.remove(key)
-                    registry.f.put(key, result)
-                    return
-                }
-                // The callback fires only if the key was still in `d`. Removing it makes delivery
-                // one-shot.
-                if (registry.d.remove(key)) {
-                    @Suppress("UNCHECKED_CAST")
-                    (callbackInfo as ActivityResultCallback<Any?>).onActivityResult(result)
-                }
+                val registry: ActivityResultRegistry = owner as ActivityResultRegistry
+                registry.dispatchResult(index, true)
             }
         }
     }

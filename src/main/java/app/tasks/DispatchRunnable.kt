@@ -26,8 +26,8 @@ import androidx.media3.exoplayer.audio.DefaultAudioSink
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
 import androidx.media3.ui.PlayerView
 import androidx.work.impl.workers.ConstraintTrackingWorker
-import com.google.common.util.concurrent.U_2
-import com.google.common.util.concurrent.h0_2
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.SettableFuture
 import de.blinkt.openvpn.VpnProfile
 import de.blinkt.openvpn.core.OpenVPNService
 import java.io.BufferedReader
@@ -65,7 +65,7 @@ class DispatchRunnable(
                         // caught below and the socket is closed by `use`.
                         sock.soTimeout = 15_000
                         val reader = BufferedReader(InputStreamReader(
-                            sock.getInputStream(), kotlin.text.a_2.c))
+                            sock.getInputStream(), Charsets.UTF_8))
                         // The peer closed before sending a full line, so there is no response.
                         val requestLine = reader.readLine() ?: return
                         val headers = mutableMapOf<String, String>()
@@ -120,16 +120,16 @@ class DispatchRunnable(
             }
 
             3 -> { val tracker = receiver as DelayedWorkTracker
-                  val req     = argument as androidx.work.impl.k_2
+                  val req     = argument as androidx.work.impl.StartStopToken
                   tracker.executor.stopWork(req, 3) }
 
             4 -> { val worker    = receiver as ConstraintTrackingWorker
-                  val innerJob = argument as U_2<*>
+                  val innerJob = argument as ListenableFuture<*>
                   // The check of `l` and the completion of `future` both happen while holding the
                   // lock on `k`.
                   synchronized(worker.k) {
-                      if (worker.l) worker.future.i(LoadFailure())
-                      else worker.future.k(innerJob)
+                      if (worker.l) worker.future.set(LoadFailure())
+                      else worker.future.setFuture(innerJob)
                   } }
 
             5 -> { val controller = receiver as VlcController
@@ -143,13 +143,13 @@ class DispatchRunnable(
 
             7 -> ToastHelper.showToast(receiver as Context, argument as String)
 
-            8 -> androidx.activity.q.`_access$addObserverForBackInvoker`(receiver as BaseMainActivity, argument as androidx.activity.L_2)
+            8 -> (receiver as BaseMainActivity).lifecycle.addObserver(app.player.ui.LifecycleCallbacks(argument as androidx.activity.OnBackPressedDispatcher, receiver, 1))
 
-            9 -> SimpleBasePlayer.p(receiver as SimpleBasePlayer, argument as U_2<*>)
+            9 -> SimpleBasePlayer.p(receiver as SimpleBasePlayer, argument as ListenableFuture<*>)
 
             10 -> NetworkTypeObserver.a(receiver as NetworkTypeObserver, argument as NetworkTypeObserver.Listener)
 
-            11 -> Util.b(receiver as h0_2<*>, argument as U_2<*>)
+            11 -> Util.b(receiver as SettableFuture<*>, argument as ListenableFuture<*>)
 
             12 -> AudioRendererEventListener.EventDispatcher.l(receiver as AudioRendererEventListener.EventDispatcher, argument as String)
 
@@ -160,37 +160,37 @@ class DispatchRunnable(
             15 -> PlayerView.a(receiver as PlayerView, argument as Bitmap)
 
             16 -> {
-                val tracker  = this.receiver as androidx.work.impl.f_2
-                val workSpec = this.argument as androidx.work.impl.model.j_2
+                val tracker  = this.receiver as androidx.work.impl.Processor
+                val workSpec = this.argument as androidx.work.impl.model.WorkGenerationalId
                 synchronized(tracker.k) {
                     // Listeners are called while holding `tracker.k`, each with `false`.
-                    for (listener in tracker.j as ArrayList<androidx.work.impl.c_2>) {
-                        listener.b(workSpec, false)
+                    for (listener in tracker.j as ArrayList<androidx.work.impl.ExecutionListener>) {
+                        listener.onExecuted(workSpec, false)
                     }
                 }
             }
 
             17 -> {
-                val worker = receiver as androidx.work.impl.u_2
-                val jobCmplLoc = this.argument as androidx.work.impl.utils.futures.k_2
-                if (worker.u.f is androidx.work.impl.utils.futures.a_2) {
+                val worker = receiver as androidx.work.impl.WorkerWrapper
+                val jobCmplLoc = this.argument as androidx.work.impl.utils.futures.SettableFuture<*>
+                if (worker.u.isCancelled) {
                     jobCmplLoc.cancel(true)
                 }
             }
 
             18 -> {
                 // Every listener gets the same `tracker.d`. An empty list does nothing.
-                val listeners = receiver as List<androidx.work.impl.constraints.a_2>
-                val tracker = argument as androidx.work.impl.constraints.trackers.f_2
-                for (l in listeners) l.a(tracker.d)
+                val listeners = receiver as List<androidx.work.impl.constraints.ConstraintListener<Any?>>
+                val tracker = argument as androidx.work.impl.constraints.trackers.ConstraintTracker<*>
+                for (l in listeners) l.onConstraintChanged(tracker.state)
             }
 
             19 -> {
                 val worker = receiver as androidx.work.impl.utils.t
-                val mFuture = argument as androidx.work.impl.utils.futures.k_2
-                if (worker.f.f !is androidx.work.impl.utils.futures.a_2) {
+                val mFuture = argument as androidx.work.impl.utils.futures.SettableFuture<Any?>
+                if (!worker.f.isCancelled) {
                     val result = worker.i.a()
-                    mFuture.k(result)
+                    mFuture.setFuture(result)
                 } else {
                     mFuture.cancel(true)
                 }

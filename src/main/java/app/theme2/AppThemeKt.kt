@@ -1,6 +1,7 @@
+@file:JvmName("AppThemeKt")
 package app.theme2
 
-import android.support.v4.media.session.h_2
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.Font
@@ -117,7 +118,7 @@ fun AppTheme(content: @Composable () -> Unit) {
         extraLarge = baseShapes.extraLarge
     )
 
-    h_2.b(materialColors, customShapes, customTypography) {
+    MaterialTheme(materialColors, customShapes, customTypography) {
         content()
     }
 }

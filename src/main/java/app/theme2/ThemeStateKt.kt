@@ -3,7 +3,6 @@ package app.theme2
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
 import interpolation.Interpolation
-import util.MathUtils
 
 /**
  * ThemeSetting is not a data class, so the default equality check compares by identity and
@@ -27,7 +26,7 @@ fun getPalette() = paletteState.value
 fun withTonalAlpha(alpha: Float): Color {
     val base = getPalette().background
     val finalAlpha = if (getPalette().isDark) {
-        val clampedAlpha = MathUtils.clampFloat(alpha, 0f, 1f)
+        val clampedAlpha = alpha.coerceIn(0f, 1f)
         var startIndex = 0
         // This picks the last stop whose input is below the clamped value. For example, 0.3 gives
         // startIndex 4 (inputs 0.2 and 0.4, fraction 0.5). The maximum is 10, which keeps
@@ -70,9 +69,9 @@ fun onColorFor(containerColor: Long): Color {
         // For example, 0xFF202020 (r = 32) becomes (28, 37, 51) with alpha kept; for r below 4,
         // red clamps to 0.
         if (r != g || g != b || r == 0 || r > 64) Color(containerColor) else Color(
-            MathUtils.clamp(r - 4, 0, 255),
-            MathUtils.clamp(r + 5, 0, 255),
-            MathUtils.clamp(r + 19, 0, 255),
+            (r - 4).coerceIn(0, 255),
+            (r + 5).coerceIn(0, 255),
+            (r + 19).coerceIn(0, 255),
             ((containerColor shr 24) and 0xFF).toInt()
         )
     }

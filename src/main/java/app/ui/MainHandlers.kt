@@ -8,7 +8,6 @@ import android.view.Choreographer
 object MainHandlers {
     val DEFAULT_FLAG: Int = 0
 
-    @W2.s_2
     @Volatile
     private var choreographer: Choreographer? = null
 

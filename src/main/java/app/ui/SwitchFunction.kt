@@ -1,23 +1,21 @@
 package app.ui
 
-import android.support.v4.media.session.h_2
+import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.State
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleOwner
 import app.player.ui.ChannelKeyMapper
 import app.player.ui.EffectDisposer
 import app.ui.screen.MultiLambda
 import app.ui2.FocusAndTransitionLambda
-import com.google.common.util.concurrent.N_2
-import com.google.crypto.tink.subtle.s_2
-import f0.D_2
-import f0.H_2
-import f0.K_2
-import f0.O_2
-import f0.Q_2
-import f0.i_2
-import f0.z_2
-import g0.y_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraph
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigator
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.NavDestination
+import androidx.navigation.compose.ComposeNavigator
 import java.util.NoSuchElementException
 import kotlin.jvm.internal.Lambda
 
@@ -29,9 +27,9 @@ class SwitchFunction(
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
     /**
-     * This constructor always selects case 27; the K_2 argument is not stored.
+     * This constructor always selects case 27; the NavOptions argument is not stored.
      */
-    constructor(q: Q_2, k: K_2?, o: O_2?) : this(q, o, 27)
+    constructor(q: Navigator<*>, k: NavOptions?, o: Navigator.Extras?) : this(q, o, 27)
 
     /**
      * Each case casts receiver, argument and p1 to its own expected types, so a caseIndex that
@@ -43,7 +41,7 @@ class SwitchFunction(
                 // p1 is only checked for type, and null passes; the callback is removed whatever
                 // p1 holds.
                 p1 as Throwable?
-                (receiver as LiveTvUiState).f.removeCallbacks(argument as N_2)
+                (receiver as LiveTvUiState).f.removeCallbacks(argument as Runnable)
                 return kotlin.Unit
             }
             1 -> {
@@ -199,25 +197,26 @@ class SwitchFunction(
                 return (receiver as MultiLambda).invoke(element)
             }
             26 -> {
-                val options = p1 as f0.L_2
-                val builder = options.a
-                // g and h are reset before the search, so they end up cleared even when no
+                val options = p1 as NavOptionsBuilder
+                // The enter and exit animations are reset before the search, so they end up cleared even when no
                 // destination matches.
-                builder.g = 0
-                builder.h = 0
+                options.anim {
+                    enter = 0
+                    exit = 0
+                }
                 
-                val destination = receiver as z_2
-                // Only D_2 destinations are searched; for any other z_2 the reset above is the
+                val destination = receiver as NavDestination
+                // Only NavGraph destinations are searched; for any other destination the reset above is the
                 // only change to options.
-                if (destination is D_2) {
-                    val iterator = h_2.B(destination).iterator()
-                    val controller = argument as H_2
-                    // Walks the sequence from h_2.B and stops at the first entry equal to
-                    // controller.g()?.g, leaving options otherwise untouched.
+                if (destination is NavGraph) {
+                    val iterator = destination.hierarchy.iterator()
+                    val controller = argument as NavController
+                    // Walks the hierarchy and stops at the first entry equal to
+                    // controller.currentDestination?.parent, leaving options otherwise untouched.
                     while (true) {
                         if (!iterator.hasNext()) {
                             // No match in the hierarchy: pop up to the last destination of the sequence
-                            val lastIterator = x2.l_2.z(controller.h(), f0.b_2.o).iterator()
+                            val lastIterator = generateSequence<NavDestination>(controller.graph) { (it as? NavGraph)?.findNode(it.startDestinationId) }.iterator()
                             // An empty sequence throws here, with the same message Sequence.last()
                             // uses.
                             if (!lastIterator.hasNext()) {
@@ -229,12 +228,12 @@ class SwitchFunction(
                             while (lastIterator.hasNext()) {
                                 last = lastIterator.next()
                             }
-                            options.a((last as z_2).k, f0.b_2.l)
+                            options.popUpTo((last as NavDestination).id) { saveState = true }
                             return kotlin.Unit
                         }
-                        val next = iterator.next() as z_2
-                        val current = controller.g()
-                        if (next == current?.g) {
+                        val next = iterator.next() as NavDestination
+                        val current = controller.currentDestination
+                        if (next == current?.parent) {
                             return kotlin.Unit
                         }
                     }
@@ -242,60 +241,44 @@ class SwitchFunction(
                 return kotlin.Unit
             }
             27 -> {
-                val v = p1 as i_2
-                val g = v.g
-                // A null g returns null before v.a() is ever called.
+                val v = p1 as NavBackStackEntry
+                val g = v.destination
+                // A null g returns null before v.arguments is ever read.
                 if (g == null) {
                     return null
                 }
-                v.a()
-                val navGraphBuilder = receiver as Q_2
-                val a2 = navGraphBuilder.c(g)
+                v.arguments
+                @Suppress("UNCHECKED_CAST")
+                val navGraphBuilder = receiver as Navigator<NavDestination>
+                val a2 = navGraphBuilder.navigate(g, v.arguments, null, argument as Navigator.Extras?)
                 if (a2 != null) {
-                    // When c(g) returns g itself, v is passed back unchanged and no navigator call
+                    // When navigate returns g itself, v is passed back unchanged and no navigator call
                     // is made.
                     if (a2 == g) {
                         return v
                     }
-                    val b = navGraphBuilder.b()
-                    val k = v.a()
-                    val h2 = a2.e(k)
-                    val navController = b.h
-                    val navigator = navController.a
-                    val i3 = navController.i()
-                    val next = navController.p_2
-                    val result = s_2.a(navigator, a2, h2, i3, next)
+                    val k = v.arguments
+                    val h2 = a2.addInDefaultArgs(k)
+                    val result = NavBackStackEntry(v, h2)
+                    result.destination = a2
                     return result
                 }
                 return null
             }
             28 -> {
                 p1 as DisposableEffectScope
-                val h = receiver as H_2
-                val v = argument as v_2
-                val v2 = h.o
+                val h = receiver as NavController
+                val v = argument as LifecycleOwner
                 // The observer s moves only when the owner changes: it is detached from the
                 // previous owner's lifecycle before being attached to v's.
-                if (v != v2) {
-                    val s = h.s
-                    // A null previous owner, as on the first run, skips the removal step.
-                    if (v2 != null) {
-                        val lifecycle = v2.lifecycle
-                        if (lifecycle != null) {
-                            lifecycle.c(s)
-                        }
-                    }
-                    h.o = v
-                    val lifecycle2 = v.lifecycle
-                    lifecycle2.a(s)
-                }
-                // A fresh y_2 is returned on every call, whether or not the owner changed.
-                return y_2()
+                h.setLifecycleOwner(v)
+                // A fresh DisposableEffectResult is returned on every call, whether or not the owner changed.
+                return p1.onDispose {}
             }
             else -> {
                 // Any caseIndex outside 0 to 28, negative ones included, builds an EffectDisposer
                 // with case 6 instead of failing.
-                return EffectDisposer(receiver as State<*>, argument as g0.i_2, 6)
+                return EffectDisposer(receiver as State<*>, argument as ComposeNavigator, 6)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.rallarex.player.R
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper

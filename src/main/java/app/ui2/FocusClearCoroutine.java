@@ -48,7 +48,7 @@ public final class FocusClearCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Long selectedId = this.$selectedId$delegate.getValue();
         // Without a pending selection there is nothing to do.
         if (selectedId != null) {

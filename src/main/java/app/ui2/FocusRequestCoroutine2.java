@@ -41,7 +41,7 @@ public final class FocusRequestCoroutine2 extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Reads show before it is updated below, so focus is requested only on a false-to-true
         // change, not on every run while visible.
         if (this.$visible && !this.$show$delegate.getValue().booleanValue()) {

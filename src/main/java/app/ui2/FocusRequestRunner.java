@@ -35,7 +35,7 @@ public final class FocusRequestRunner extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             // Any exception is swallowed, such as the one requestFocus raises for a requester with
             // no attached node. A missed focus request never fails the launch.

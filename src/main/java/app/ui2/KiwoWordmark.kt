@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.rallarex.player.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row

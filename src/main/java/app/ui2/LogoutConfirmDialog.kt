@@ -31,7 +31,7 @@ import app.theme2.onColorFor
 import app.theme2.withTonalAlpha
 import navigation.borderRounded
 import navigation.clipRounded
-import navigation.onFocusChangedModifier
+import androidx.compose.ui.focus.onFocusChanged
 
 @Composable
 fun LogoutConfirmDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) {
@@ -101,7 +101,7 @@ fun LogoutDialogButton(
 		.background(bgColor)
 		.borderRounded(12f, if (isFocused) 2.dp else 1.dp, borderColor)
 		.then(if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier)
-		.onFocusChangedModifier { isFocused = it.isFocused }
+		.onFocusChanged { isFocused = it.isFocused }
 		.onPreviewKeyEvent(KeySelectHandler(onSelect = { onClick() }))
 		.focusable()
 		.clickable(onClick = onClick)

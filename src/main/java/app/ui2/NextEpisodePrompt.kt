@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.rallarex.player.R
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween

@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.rallarex.player.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding

@@ -55,7 +55,7 @@ public final class PagedListActionHandler implements Function1 {
         int size = index - this.$viewportTracks.size();
         if (size >= 0) {
             // Positions past the local tracks address the online subtitle rows.
-            OnlineSubtitleRow row = (OnlineSubtitleRow) kotlin.collections.t.z0(size, this.$rows);
+            OnlineSubtitleRow row = (OnlineSubtitleRow) kotlin.collections.CollectionsKt.getOrNull(this.$rows, size);
             if (row != null) {
                 subtitle = row.subtitle;
             } else {
@@ -73,7 +73,7 @@ public final class PagedListActionHandler implements Function1 {
                 ToastHelper.showOptionalError(null);
             } else {
                 this.$vm.play();
-                subtitleTrack = (SubtitleTrack) kotlin.collections.t.z0(index, this.$viewportTracks);
+                subtitleTrack = (SubtitleTrack) kotlin.collections.CollectionsKt.getOrNull(this.$viewportTracks, index);
                 if (subtitleTrack != null) {
                     this.$vm.setViewport(subtitleTrack.groupIndex, subtitleTrack.trackIndex);
                     Toast toast = ToastHelper.toast;

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import navigation.ComposeHelpers;
+import navigation.ComposeHelpersKt;
 
 /**
  * Immutable description of one particle. Two specs are equal only when all five fields match.
@@ -40,7 +40,7 @@ public final class ParticleSpec {
     public final int hashCode() {
         // Hashes every field that equals compares, so equal specs hash alike. Float.hashCode also
         // separates 0.0f from -0.0f.
-        return Boolean.hashCode(this.isAccent) + ComposeHelpers.hashCombine(this.phase, ComposeHelpers.hashCombine(this.radiusDp, ComposeHelpers.hashCombine(this.yFraction, Float.hashCode(this.xFraction) * 31, 31), 31), 31);
+        return Boolean.hashCode(this.isAccent) + ComposeHelpersKt.hashFloat(this.phase, ComposeHelpersKt.hashFloat(this.radiusDp, ComposeHelpersKt.hashFloat(this.yFraction, Float.hashCode(this.xFraction) * 31, 31), 31), 31);
     }
 
     @Override

@@ -1,3 +1,4 @@
+@file:JvmName("PinDialogComponents")
 package app.ui2
 
 import androidx.activity.compose.BackHandler

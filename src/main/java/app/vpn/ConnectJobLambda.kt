@@ -1,5 +1,6 @@
 package app.vpn
 
+import com.rallarex.player.R
 import android.content.Context
 import android.net.NetworkCapabilities
 import kotlinx.coroutines.delay

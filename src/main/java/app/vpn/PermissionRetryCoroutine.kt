@@ -1,5 +1,6 @@
 package app.vpn
 
+import com.rallarex.player.R
 import kotlinx.coroutines.delay
 
 import android.net.VpnService

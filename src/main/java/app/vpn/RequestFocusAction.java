@@ -34,7 +34,7 @@ public final class RequestFocusAction extends SuspendLambda implements Function2
 	@Override
 	public final Object invokeSuspend(Object obj) {
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-		androidx.work.impl.s_2.A(obj);
+		kotlin.ResultKt.throwOnFailure(obj);
 		// requestFocus throws when the requester is not yet attached to a focus target; that case
 		// is swallowed so the coroutine still completes normally.
 		try {

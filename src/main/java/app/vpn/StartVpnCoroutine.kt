@@ -1,5 +1,6 @@
 package app.vpn
 
+import com.rallarex.player.R
 import android.net.VpnService
 import android.util.Log
 

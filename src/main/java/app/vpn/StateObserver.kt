@@ -4,7 +4,8 @@ import android.os.Build
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Lifecycle
-import n0.e_2
+import androidx.navigation.NavController
+import androidx.savedstate.SavedStateRegistry
 
 class StateObserver(private val target: Any, private val kind: Int) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -20,23 +21,18 @@ class StateObserver(private val target: Any, private val kind: Int) : LifecycleE
                 }
             }
             1 -> {
-                target as f0.H_2
-                // The target state is stored even when c is null. Entries are updated only once c
-                // is set.
-                target.r = event.targetState
-                if (target.c != null) {
-                    // This walks a copy of g, so changes to g made inside c() do not disturb the
-                    // loop.
-                    for (navBackStackEntry in target.g.toList()) {
-                        navBackStackEntry.i = event.targetState
-                        navBackStackEntry.c()
-                    }
+                target as NavController
+                // Entries are updated only once a graph is set, as the back stack is empty before.
+                // This walks a copy of the back stack, so changes to it made inside
+                // handleLifecycleEvent() do not disturb the loop.
+                for (navBackStackEntry in target.currentBackStack.value.toList()) {
+                    navBackStackEntry.handleLifecycleEvent(event)
                 }
             }
             else -> {
                 // Every kind other than 0 and 1 lands here. f is true between ON_START and
                 // ON_STOP.
-                target as e_2
+                target as SavedStateRegistry
                 when (event) {
                     Lifecycle.Event.ON_START -> target.f = true
                     Lifecycle.Event.ON_STOP  -> target.f = false

@@ -1,5 +1,6 @@
 package app.vpn
 
+import com.rallarex.player.R
 import de.blinkt.openvpn.core.ConnectionStatus
 import kotlinx.coroutines.launch
 

@@ -31,8 +31,8 @@ import androidx.compose.ui.window.PopupProperties
 import app.theme2.appFontFamily
 import app.theme2.onSurface
 import app.theme2.palette
-import app.helpers.borderRounded
-import app.helpers.clipRounded
+import navigation.borderRounded
+import navigation.clipRounded
 
 /**
  * Popup only closes via back press, and only when dismissOnBack is true; outside taps never
@@ -98,7 +98,7 @@ fun VariantDialogButton(
             .fillMaxWidth()
             .clipRounded(12.dp)
             .background(bg)
-            .borderRounded(12.dp, borderColor, (if (focused) 2 else 1).dp)
+            .borderRounded(12.dp, (if (focused) 2 else 1).dp, borderColor)
             .focusRequester(requester)
             .onFocusChanged { focused = it.isFocused }
             .focusable()

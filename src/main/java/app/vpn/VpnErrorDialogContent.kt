@@ -1,5 +1,6 @@
 package app.vpn
 
+import com.rallarex.player.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope

@@ -50,7 +50,7 @@ public final class VpnProfileLoader extends SuspendLambda implements Function2 {
 	@Override
 	public final Object invokeSuspend(Object $result) {
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-		androidx.work.impl.s_2.A($result);
+		kotlin.ResultKt.throwOnFailure($result);
 		VpnProfile2 profile = this.config;
 		String pName = this.profileName;
 		Context appCtx = this.activityHolder.appContext;
@@ -61,7 +61,7 @@ public final class VpnProfileLoader extends SuspendLambda implements Function2 {
 
 			// A blank-looking name is not used as-is; when the check on pName holds, the fixed
 			// display name is used instead.
-			vpnProfile.mName = kotlin.text.p.e0(pName) ? "Nimbo Viewer" : pName;
+			vpnProfile.mName = kotlin.text.StringsKt.isBlank(pName) ? "Nimbo Viewer" : pName;
 			// checkProfile returns a string resource id; any id other than no_error_found rejects
 			// the profile, and the caller gets null.
 			int checkResult = vpnProfile.checkProfile(appCtx);
@@ -81,9 +81,9 @@ public final class VpnProfileLoader extends SuspendLambda implements Function2 {
 			// False makes mAllowedAppsVpn an allow-list, so only the listed packages are routed
 			// through the VPN.
 			vpnProfile.mAllowedAppsVpnAreDisallowed = false;
-			vpnProfile.mAllowedAppsVpn = new HashSet<>(kotlin.collections.I_2.x(1));
+			vpnProfile.mAllowedAppsVpn = new HashSet<>(kotlin.collections.MapsKt.mapCapacity(1));
 			// The only entry is this app's own package.
-			kotlin.collections.q.e0(new String[]{appCtx.getPackageName()}, vpnProfile.mAllowedAppsVpn);
+			kotlin.collections.ArraysKt.toCollection(new String[]{appCtx.getPackageName()}, vpnProfile.mAllowedAppsVpn);
 
 			return vpnProfile;
 		} catch (Exception e) {

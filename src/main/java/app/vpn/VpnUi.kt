@@ -1,5 +1,6 @@
 package app.vpn
 
+import com.rallarex.player.R
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat

@@ -1,9 +1,9 @@
 package image.request
 
-import kotlin.jvm.internal.l_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 class CurrentTimeClock(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-	l_2(arity, owner, name, signature, flags), () -> Any {
+	FunctionReferenceImpl(arity, owner, name, signature, flags), () -> Any? {
 
 	override fun invoke(): Any {
 		return System.currentTimeMillis()

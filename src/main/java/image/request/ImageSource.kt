@@ -1,6 +1,6 @@
 package image.request
 
-import size.Size
+import coil.size.Size
 
 interface ImageSource {
 

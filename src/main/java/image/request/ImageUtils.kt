@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package image.request
 
 import android.graphics.Bitmap
@@ -6,12 +8,10 @@ import android.os.Build
 import android.view.View
 import android.webkit.MimeTypeMap
 import com.rallarex.player.R
-import util.MathUtils
-import views.ViewRequestManager
-import size.PixelSize
-import size.Scale
-import kotlin.collections.t
-import kotlin.text.p
+import coil.size.Dimension
+import coil.request.ViewTargetRequestManager as ViewRequestManager
+import coil.size.Dimension.Pixels
+import coil.size.Scale
 import okhttp3.Headers
 import java.io.Closeable
 
@@ -20,6 +20,7 @@ object ImageUtils {
 	/**
 	 * HARDWARE bitmaps require API 26, so older devices fall back to ARGB_8888.
 	 */
+	@JvmField
 	val defaultBitmapConfig: Bitmap.Config = if (Build.VERSION.SDK_INT >= 26) Bitmap.Config.HARDWARE else Bitmap.Config.ARGB_8888
 	val defaultHeaders: Headers = Headers.Builder().build()
 
@@ -37,12 +38,12 @@ object ImageUtils {
 	}
 
 	fun getMimeType(map: MimeTypeMap, url: String?): String? {
-		if (url == null || p.e0(url)) {
+		if (url == null || url.isBlank()) {
 			return null
 		}
-		var extension: String = p.t0(p.t0(url, '#'), '?')
-		extension = p.r0(extension, '/', extension)
-		extension = p.r0(extension, '.', "")
+		var extension: String = url.substringBefore('#').substringBefore('?')
+		extension = extension.substringAfterLast('/', extension)
+		extension = extension.substringAfterLast('.', "")
 		return map.getMimeTypeFromExtension(extension)
 	}
 
@@ -64,14 +65,14 @@ object ImageUtils {
 	}
 
 	fun isAndroidAssetUri(uri: Uri): Boolean {
-		return uri.scheme == "file" && t.y0(uri.pathSegments) == "android_asset"
+		return uri.scheme == "file" && uri.pathSegments.firstOrNull() == "android_asset"
 	}
 
 	/**
 	 * Non-pixel dimensions become sentinels: FILL gives Int.MIN_VALUE and FIT gives Int.MAX_VALUE.
 	 */
-	fun getDimensionValue(dimension: MathUtils, scale: Scale): Int {
-		return if (dimension is PixelSize) {
+	fun getDimensionValue(dimension: Dimension, scale: Scale): Int {
+		return if (dimension is Pixels) {
 			dimension.px
 		} else {
 			when (scale) {

@@ -3,13 +3,13 @@ package image.request
 import androidx.lifecycle.q
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
-import kotlin.jvm.internal.G_2
+import kotlin.jvm.internal.Ref
 import lifecycle.BackHandler
 
 class RequestContinuation(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
 
 	lateinit var lifecycle: q
-	var target: G_2? = null
+	var target: Ref.ObjectRef<Any?>? = null
 	var result: Any? = null
 	var label: Int = 0
 

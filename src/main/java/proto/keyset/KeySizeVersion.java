@@ -5,8 +5,6 @@ import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.Parser;
-import com.google.crypto.tink.shaded.protobuf.Y_2;
-import com.google.crypto.tink.shaded.protobuf.Z0_2;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 public final class KeySizeVersion extends GeneratedMessageLite implements KeySizeMessageOrBuilder {
@@ -22,7 +20,7 @@ public final class KeySizeVersion extends GeneratedMessageLite implements KeySiz
     }
 
     public static KeySizeVersionBuilder newBuilder() {
-        return (KeySizeVersionBuilder)DEFAULT_INSTANCE.k();
+        return (KeySizeVersionBuilder)DEFAULT_INSTANCE.createBuilder();
     }
 
     public static KeySizeVersion parseFrom(ByteString input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -32,8 +30,8 @@ public final class KeySizeVersion extends GeneratedMessageLite implements KeySiz
 
     // Protobuf lite dispatch: the argument selects the requested operation.
     @Override
-    public final Object l(int i) {
-        switch (MethodToInvoke.ordinal(i)) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method.ordinal()) {
             case 0 -> {
                 return (byte) 1;
             }
@@ -42,7 +40,7 @@ public final class KeySizeVersion extends GeneratedMessageLite implements KeySiz
             }
             case 2 -> {
                 Object[] objects = {"keySize_", "version_"};
-                return new Z0_2(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             }
             case 3 -> {
                 return new KeySizeVersion();
@@ -57,7 +55,7 @@ public final class KeySizeVersion extends GeneratedMessageLite implements KeySiz
                     synchronized(KeySizeVersion.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            PARSER = parser = new Y_2();
+                            PARSER = parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }

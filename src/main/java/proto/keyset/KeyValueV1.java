@@ -5,9 +5,6 @@ import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.Parser;
-import com.google.crypto.tink.shaded.protobuf.Y_2;
-import com.google.crypto.tink.shaded.protobuf.Z0_2;
-import com.google.crypto.tink.shaded.protobuf.p;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 public final class KeyValueV1 extends GeneratedMessageLite implements KeyPartZero {
@@ -25,7 +22,7 @@ public final class KeyValueV1 extends GeneratedMessageLite implements KeyPartZer
         GeneratedMessageLite.registerDefaultInstance(KeyValueV1.class, DEFAULT_INSTANCE = new KeyValueV1());
     }
 
-    public static void setKeyValue(KeyValueV1 message, p keyValue_) {
+    public static void setKeyValue(KeyValueV1 message, ByteString keyValue_) {
         message.getClass();
         message.keyValue_ = keyValue_;
     }
@@ -39,7 +36,7 @@ public final class KeyValueV1 extends GeneratedMessageLite implements KeyPartZer
     }
 
     public static KeyValueV1Builder newBuilder() {
-        return (KeyValueV1Builder)DEFAULT_INSTANCE.k();
+        return (KeyValueV1Builder)DEFAULT_INSTANCE.createBuilder();
     }
 
     public static KeyValueV1 parseFrom(ByteString input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -53,8 +50,8 @@ public final class KeyValueV1 extends GeneratedMessageLite implements KeyPartZer
 
     // Protobuf lite dispatch: the argument selects the requested operation.
     @Override
-    public final Object l(int i) {
-        switch (MethodToInvoke.ordinal(i)) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method.ordinal()) {
             case 0 -> {
                 return (byte) 1;
             }
@@ -63,7 +60,7 @@ public final class KeyValueV1 extends GeneratedMessageLite implements KeyPartZer
             }
             case 2 -> {
                 Object[] objects = {"version_", "keyValue_"};
-                return new Z0_2(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             }
             case 3 -> {
                 return new KeyValueV1();
@@ -78,7 +75,7 @@ public final class KeyValueV1 extends GeneratedMessageLite implements KeyPartZer
                     synchronized(KeyValueV1.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            PARSER = parser = new Y_2();
+                            PARSER = parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }

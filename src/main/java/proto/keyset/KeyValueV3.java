@@ -5,9 +5,6 @@ import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.shaded.protobuf.Parser;
-import com.google.crypto.tink.shaded.protobuf.Y_2;
-import com.google.crypto.tink.shaded.protobuf.Z0_2;
-import com.google.crypto.tink.shaded.protobuf.p;
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 public final class KeyValueV3 extends GeneratedMessageLite implements KeyValueV3Marker {
@@ -22,7 +19,7 @@ public final class KeyValueV3 extends GeneratedMessageLite implements KeyValueV3
         this.keyValue_ = ByteString.EMPTY;
     }
 
-    public static void setKeyValue(KeyValueV3 message, p keyValue_) {
+    public static void setKeyValue(KeyValueV3 message, ByteString keyValue_) {
         message.getClass();
         message.keyValue_ = keyValue_;
     }
@@ -40,7 +37,7 @@ public final class KeyValueV3 extends GeneratedMessageLite implements KeyValueV3
     }
 
     public static KeyValueV3Builder newBuilder() {
-        return (KeyValueV3Builder)DEFAULT_INSTANCE.k();
+        return (KeyValueV3Builder)DEFAULT_INSTANCE.createBuilder();
     }
 
     public static KeyValueV3 parseFrom(ByteString input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
@@ -50,8 +47,8 @@ public final class KeyValueV3 extends GeneratedMessageLite implements KeyValueV3
 
     // Protobuf lite dispatch: the argument selects the requested operation.
     @Override
-    public final Object l(int i) {
-        switch (MethodToInvoke.ordinal(i)) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method.ordinal()) {
             case 0 -> {
                 return (byte) 1;
             }
@@ -60,7 +57,7 @@ public final class KeyValueV3 extends GeneratedMessageLite implements KeyValueV3
             }
             case 2 -> {
                 Object[] objects = {"version_", "keyValue_"};
-                return new Z0_2(DEFAULT_INSTANCE, "", objects);
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
             }
             case 3 -> {
                 return new KeyValueV3();
@@ -75,7 +72,7 @@ public final class KeyValueV3 extends GeneratedMessageLite implements KeyValueV3
                     synchronized(KeyValueV3.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            PARSER = parser = new Y_2();
+                            PARSER = parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                         }
                     }
                 }

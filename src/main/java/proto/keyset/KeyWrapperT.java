@@ -5,12 +5,12 @@ import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 public final class KeyWrapperT extends GeneratedMessageLite.Builder implements KeyValueV2Marker {
     @Override
     public final GeneratedMessageLite getDefaultInstanceForType() {
-        return defaultInstance;
+        return super.getDefaultInstanceForType();
     }
 
     @Override
-    public final Object clone() {
-        return g_3();
+    public final GeneratedMessageLite.Builder clone() {
+        return super.clone();
     }
 
     public KeyWrapperT(GeneratedMessageLite defaultInstance) {

@@ -1,6 +1,6 @@
 package app.epg.state;
 
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -44,7 +44,7 @@ public final class ComputeSeriesSuspendLambda extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object result) {
         Object obj = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(result);
+        ResultKt.throwOnFailure(result);
         return this.viewModel.computeSeries(this.listener);
     }
 }

@@ -1,6 +1,6 @@
 package app.epg.state;
 
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import app.player.PlayerEngine;
 
@@ -44,7 +44,7 @@ public final class RadioCheckSuspendLambda extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         Object obj = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(result);
+        ResultKt.throwOnFailure(result);
         LiveTvUiState state = this.state;
         PlayerEngine source = this.source;
         Map radioCategory = state.selectedChannel;

@@ -1,6 +1,5 @@
 package app.epg.state;
 
-import androidx.compose.animation.c_2;
 
 public final class SettingsUiState {
     public final boolean parentalEnabled;
@@ -39,7 +38,7 @@ public final class SettingsUiState {
         // The hash covers the same three fields equals compares, so equal states always hash
         // alike. Keep both in step when adding a field.
         int parental = Boolean.hashCode(this.parentalEnabled) * 31;
-        int autoPlay = c_2.f(parental, 31, this.autoPlayNextEpisode);
+        int autoPlay = (parental + Boolean.hashCode(this.autoPlayNextEpisode)) * 31;
         return Boolean.hashCode(this.searchByProgram) + autoPlay;
     }
 

@@ -2,7 +2,7 @@ package app.image.decode;
 
 import kotlinx.coroutines.sync.Semaphore;
 import R0.r_2;
-import X0.o_2;
+import coil.request.Options;
 
 public final class DecoderFactory implements app.image.decode.SessionSource.Factory {
 	
@@ -12,10 +12,9 @@ public final class DecoderFactory implements app.image.decode.SessionSource.Fact
 	
 	public DecoderFactory(int maxConcurrentBitmapLoads, app.image.decode.OrientationPolicy orientation) {
 		this.orientation = orientation;
-		int ignored = L2.j_2.a;
-		this.options = new Semaphore(maxConcurrentBitmapLoads, 0);
+		this.options = kotlinx.coroutines.sync.SemaphoreKt.Semaphore(maxConcurrentBitmapLoads, 0);
 	}
-	@Override public final app.image.decode.SessionLoader create(r_2 data, o_2 fromAll) {
+	@Override public final app.image.decode.SessionLoader create(r_2 data, Options fromAll) {
 		// Every loader gets this same options object, so one factory's concurrency limit is shared
 		// by all its loaders.
 		return new app.image.decode.SessionLoader(data.a, fromAll, options, orientation);

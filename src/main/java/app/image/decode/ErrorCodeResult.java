@@ -1,8 +1,8 @@
 package app.image.decode;
 
-import H0.G_2;
+import coil.decode.ImageSource.Metadata;
 
-public final class ErrorCodeResult extends G_2 {
+public final class ErrorCodeResult extends Metadata {
     /**
      * Stored exactly as passed in; no value or range is rejected.
      */

@@ -1,20 +1,20 @@
 package app.image.decode;
 
-import T2.N_2;
-import T2.v_2;
+import okio.ForwardingSource;
+import okio.Source;
 
 /**
  * A Source that captures the last exception that was thrown by the underlying Source.
  */
-public final class ExceptionCapturingSource extends v_2 {
+public final class ExceptionCapturingSource extends ForwardingSource {
     /**
      * Null until a read fails. Later successful reads leave the old exception in place.
      */
     public Exception lastException;
-    public ExceptionCapturingSource(N_2 delegate) { super(delegate); }
+    public ExceptionCapturingSource(Source delegate) { super(delegate); }
 
     @Override
-    public final long read(T2.l_2 sink, long byteCount) {
+    public final long read(okio.Buffer sink, long byteCount) throws java.io.IOException {
         // Remember the failure so callers can inspect it later.
         try {
             return super.read(sink, byteCount);

@@ -1,9 +1,11 @@
 package app.image.decode;
 
-import H0.G_2;
-import T2.E_2;
-import T2.H_2;
-import T2.t;
+import coil.decode.ImageSource.Metadata;
+import image.request.ImageUtils;
+import okio.BufferedSource;
+import okio.FileSystem;
+import okio.Okio;
+import okio.Path;
 
 import java.io.Closeable;
 
@@ -13,11 +15,11 @@ public final class FileSourceSnapshot extends app.image.decode.SnapshotBase {
 	public boolean closed;
   public final Closeable closeable;
   public final String key;
-  public final t sourceFile;
-	public H_2 bufferedSource;
-  public final E_2 metadata;
+  public final FileSystem sourceFile;
+	public BufferedSource bufferedSource;
+  public final Path metadata;
   
-	public FileSourceSnapshot(E_2 metadata, t sourceFile, String key, Closeable closeable) {
+	public FileSourceSnapshot(Path metadata, FileSystem sourceFile, String key, Closeable closeable) {
 		this.metadata = metadata;
 		this.sourceFile = sourceFile;
 		this.key = key;
@@ -28,11 +30,11 @@ public final class FileSourceSnapshot extends app.image.decode.SnapshotBase {
 	 * Opens the file on the first call and returns the same buffered source after that. It is
 	 * synchronized so concurrent callers share one source, and it throws once closed.
 	 */
-	@Override public final synchronized T2.n_2 getSource() {
+	@Override public final synchronized BufferedSource getSource() throws java.io.IOException {
     if (closed) throw new IllegalStateException("closed");
-    H_2 it = this.bufferedSource;
+    BufferedSource it = this.bufferedSource;
     if (it != null) return it;
-    H_2 source = T2.b_2.c(sourceFile.i(metadata));
+    BufferedSource source = Okio.buffer(sourceFile.source(metadata));
     this.bufferedSource = source;
     return source;
   }
@@ -40,7 +42,7 @@ public final class FileSourceSnapshot extends app.image.decode.SnapshotBase {
 	/**
 	 * Always null, so callers must cope with missing metadata.
 	 */
-	@Override public final G_2 getMetadata() { return null; }
+	@Override public final Metadata getMetadata() { return null; }
 
 	/**
 	 * May be called more than once. It closes the buffered source, if one was opened, before the
@@ -48,9 +50,9 @@ public final class FileSourceSnapshot extends app.image.decode.SnapshotBase {
 	 */
 	@Override public final synchronized void close() {
     closed = true;
-    H_2 it = this.bufferedSource;
-    if (it != null) c1.f_2.a(it);
+    BufferedSource it = this.bufferedSource;
+    if (it != null) ImageUtils.INSTANCE.closeQuietly(it);
     Closeable it_1 = this.closeable;
-    if (it_1 != null) c1.f_2.a(it_1);
+    if (it_1 != null) ImageUtils.INSTANCE.closeQuietly(it_1);
   }
 }

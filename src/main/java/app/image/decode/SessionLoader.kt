@@ -1,5 +1,6 @@
 package app.image.decode
 
+import coil.request.Options as ImageRequestContext
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.sync.Semaphore
 

@@ -1,5 +1,7 @@
 package app.image.decode
 
+import coil.request.Options as ImageRequestContext
+
 /** Produces a [DrawableResult]; implemented by [SessionLoader]. */
 interface SessionSource {
     /**

@@ -1,6 +1,6 @@
 package app.image.decode;
 
-import H0.G_2;
+import coil.decode.ImageSource.Metadata;
 
 import java.io.Closeable;
 
@@ -10,7 +10,7 @@ public abstract class SnapshotBase implements Closeable {
   /**
    * May return null; FileSourceSnapshot always does.
    */
-  public abstract G_2 getMetadata();
-	public abstract T2.n_2 getSource();
+  public abstract Metadata getMetadata();
+	public abstract okio.BufferedSource getSource() throws java.io.IOException;
 	
 }

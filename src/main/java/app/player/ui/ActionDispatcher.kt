@@ -93,7 +93,7 @@ internal class InvokeAction(private val target: Any?, private val kind: Int) : (
             val value = entry.value
             keyed.append(if (value !== map) value.toString() else "(this Map)").toString()
         }
-        16 -> (target as kotlin.text.j_2).e(p as Int)
+        16 -> (target as kotlin.text.MatchGroupCollection)[p as Int]
         else -> (target as () -> Any?).invoke()
     }
 }

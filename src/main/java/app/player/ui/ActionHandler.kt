@@ -8,7 +8,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
 import app.auth.AuthRepository
 import app.auth.OnlineSubtitle
-import app.auth.XtreamPlayerClient
+import app.auth.XtreamRepository
 import app.cast.DlnaDevice
 import app.player.OnlineSubtitleState
 import app.player.PlaybackControls
@@ -17,7 +17,6 @@ import com.rallarex.player.phone.viewmodel.HomeViewModel
 import com.rallarex.player.phone.viewmodel.LiveTvViewModel
 import com.rallarex.player.phone.viewmodel.VodViewModel
 import common.StateUtils
-import util.MathUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -56,7 +55,7 @@ class ActionHandler : (Any?) -> Unit {
      * Kind 6: sourceState receives the clamped seek offset, and extraState plays the rebuilt
      * archive URL.
      */
-    constructor(vm: XtreamPlayerClient, player: PlayerManager, streamIdState: MutableState<Any?>, startMsState: MutableState<Any?>, durationMsState: MutableState<Any?>, offsetState: MutableState<Any?>) {
+    constructor(vm: XtreamRepository, player: PlayerManager, streamIdState: MutableState<Any?>, startMsState: MutableState<Any?>, durationMsState: MutableState<Any?>, offsetState: MutableState<Any?>) {
         kind = 6
         this.viewModel = vm
         this.extraState = player
@@ -66,7 +65,7 @@ class ActionHandler : (Any?) -> Unit {
         this.sourceState = offsetState
     }
 
-    constructor(vm: XtreamPlayerClient, hls: HomeViewModel, onProgramSelected: PlayerManager, channelState: MutableState<Any?>, showLivePlayer: MutableState<Any?>, startState: MutableState<Any?>) {
+    constructor(vm: XtreamRepository, hls: HomeViewModel, onProgramSelected: PlayerManager, channelState: MutableState<Any?>, showLivePlayer: MutableState<Any?>, startState: MutableState<Any?>) {
         kind = 0
         this.viewModel = vm
         this.sourceState = hls
@@ -80,7 +79,7 @@ class ActionHandler : (Any?) -> Unit {
      * Used for kind 1 and for any unlisted id, which falls to the movie PIN branch. errorMessage
      * is shown on a wrong PIN.
      */
-    constructor(owner: androidx.lifecycle.d0_2, errorMessage: String, pendingState: MutableState<Any?>, shownState: MutableState<Any?>, pinErrorState: MutableState<Any?>, attemptsState: MutableState<Any?>, id: Int) {
+    constructor(owner: androidx.lifecycle.ViewModel, errorMessage: String, pendingState: MutableState<Any?>, shownState: MutableState<Any?>, pinErrorState: MutableState<Any?>, attemptsState: MutableState<Any?>, id: Int) {
         kind = id
         this.viewModel = owner
         this.sourceState = errorMessage
@@ -117,7 +116,7 @@ class ActionHandler : (Any?) -> Unit {
     override fun invoke(it: Any?) {
         when (this.kind) {
             0 -> {
-                val availableVm = this.viewModel as XtreamPlayerClient
+                val availableVm = this.viewModel as XtreamRepository
                 val hls = this.sourceState as HomeViewModel
                 val onProgramSelected = this.extraState as PlayerManager
                 val prog = it as Map<String, Any?>
@@ -147,7 +146,7 @@ class ActionHandler : (Any?) -> Unit {
                             hls.archiveChannelName = (flagState.value as Map<String, Any?>?)?.get("name")?.toString() ?: ""
                             hls.archiveChannelIcon = (flagState.value as Map<String, Any?>?)?.get("stream_icon")?.toString() ?: ""
                             // The stored duration is never negative, even when end precedes start.
-                            hls.archiveProgramDurationMs = MathUtils.atLeast(durationMs, 0L)
+                            hls.archiveProgramDurationMs = durationMs.coerceAtLeast(0L)
                             (timeState as MutableState<Any?>).value = prog["start"]?.toString()
                         }
                     } catch (e: Exception) {
@@ -238,13 +237,13 @@ class ActionHandler : (Any?) -> Unit {
                     // Example: endMs 3 600 000, position 1 000 000 leaves 2 600 000 ms, which
                     // rounds up to 44 minutes. Near the end, 10 000 ms left is raised to 60 000,
                     // giving 1 minute.
-                    val offset = MathUtils.clamp(positionMs, 0L, endMs)
+                    val offset = positionMs.coerceIn(0L, endMs)
                     val absEpoch = startMs + offset
-                    val remainingMs = MathUtils.atLeast(endMs - offset, 60000L)
+                    val remainingMs = (endMs - offset).coerceAtLeast(60000L)
                     val durationMins = ((remainingMs + 60000L - 1L) / 60000L).toInt()
                     val safeDuration = if (durationMins < 1) 1 else durationMins
                     val timeStartStr = SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(Date(absEpoch))
-                    val url = (this.viewModel as XtreamPlayerClient).buildTimeshiftUrl(safeDuration, streamId, timeStartStr)
+                    val url = (this.viewModel as XtreamRepository).buildTimeshiftUrl(safeDuration, streamId, timeStartStr)
                     (this.sourceState as MutableState<Any?>).value = offset
                     (this.extraState as PlayerManager).playVod(url, "archive_$streamId")
                 }

@@ -3,7 +3,7 @@ package app.player.ui
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.auth.AuthRepository
-import app.auth.XtreamPlayerClient
+import app.auth.XtreamRepository
 import app.epg.state.SeriesDetailState
 import app.player.PlayerManager
 import com.rallarex.player.phone.viewmodel.HomeViewModel
@@ -12,7 +12,6 @@ import common.StateUtils
 import epg.EpgTitles
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import util.MathUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
@@ -40,7 +39,7 @@ class ArchiveAndPlayHandler : (Any?) -> Unit {
     val startTextState: Any?
 
     constructor(
-        client: XtreamPlayerClient,
+        client: XtreamRepository,
         playerManager: PlayerManager,
         channelState: MutableState<Any?>,
         streamIdState: MutableState<Any?>,
@@ -195,7 +194,7 @@ class ArchiveAndPlayHandler : (Any?) -> Unit {
                 }
             }
             else -> {
-                val client = viewModel as XtreamPlayerClient
+                val client = viewModel as XtreamRepository
                 val playerManager = player as PlayerManager
                 val shownState = archiveShownState as MutableState<Any?>
                 val programTitleState = titleState as MutableState<Any?>
@@ -221,7 +220,7 @@ class ArchiveAndPlayHandler : (Any?) -> Unit {
                             streamIdState.value = sid
                             startState.value = startDate.getTime()
                             // The stored duration is never negative, even when end precedes start.
-                            durationState.value = MathUtils.atLeast(durationMs, 0L)
+                            durationState.value = durationMs.coerceAtLeast(0L)
                             offsetState.value = 0L
                             playerManager.playVod(url, "archive_" + sid)
                             shownState.value = true

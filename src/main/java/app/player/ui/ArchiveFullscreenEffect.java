@@ -43,7 +43,7 @@ public final class ArchiveFullscreenEffect extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // $archiveFlag is fixed when the effect is created, while both states are read each time
         // it runs. This effect only ever sets fullscreen to true and never clears it.
         if (this.$stateA.getValue().booleanValue() && this.$stateB.getValue().booleanValue() && !this.$archiveFlag) {

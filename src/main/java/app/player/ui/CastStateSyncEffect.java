@@ -2,7 +2,7 @@ package app.player.ui;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 import app.cast.CastState;
 import com.rallarex.player.phone.viewmodel.LiveTvViewModel;
 import kotlin.Unit;
@@ -39,7 +39,7 @@ public final class CastStateSyncEffect extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons.COROUTINE_SUSPENDED.getClass();
-        s_2.A($result);
+        ResultKt.throwOnFailure($result);
 
         CastState state = (CastState) castState.getValue();
         // Any non-null state overwrites activeCast, even one equal to the current value.

@@ -1,5 +1,6 @@
 package app.player.ui
 
+import com.rallarex.player.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -29,7 +30,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.image.AsyncImage
+import coil.compose.AsyncImage
 import app.theme2.currentColors
 import app.theme2.textWithAlpha
 import app.ui.lambdas.FontIcon

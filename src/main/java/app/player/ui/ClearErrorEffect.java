@@ -3,7 +3,7 @@ package app.player.ui;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import navigation.ComposeHelpersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -42,7 +42,7 @@ public final class ClearErrorEffect extends SuspendLambda implements Function2
     public Object invokeSuspend(Object result)
     {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(result);
+        ResultKt.throwOnFailure(result);
 
         // Acts only while a PIN-protected channel is pending; otherwise both states are left
         // untouched.

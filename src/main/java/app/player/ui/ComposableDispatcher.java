@@ -7,7 +7,7 @@ import androidx.compose.ui.focus.FocusRequester;
 
 import kotlin.Unit;
 import app.auth.AuthRepository;
-import app.auth.XtreamPlayerClient;
+import app.auth.XtreamRepository;
 import app.player.PlayerManager;
 import app.ui.screen.ArchiveScreenKt;
 import app.ui.screen.HomeScreenComponents;
@@ -63,7 +63,7 @@ public final class ComposableDispatcher implements Function2 {
             case 2:
                 int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 // The fourth field is passed before the third here.
-                ArchiveScreenKt.archiveScreen((AuthRepository) this.first, (XtreamPlayerClient) this.second, (PlayerManager) this.fourth, (Function1) this.third, composer, iUpdateChangedFlags3);
+                ArchiveScreenKt.archiveScreen((AuthRepository) this.first, (XtreamRepository) this.second, (PlayerManager) this.fourth, (Function1) this.third, composer, iUpdateChangedFlags3);
                 return Unit.INSTANCE;
             case 3:
                 int iUpdateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);

@@ -1,7 +1,7 @@
 package app.player.ui;
 
 import androidx.compose.runtime.internal.ComposableLambda;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
@@ -41,7 +41,7 @@ public final class ComposableInvokeCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        s_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         this.callback.invoke(this.content);
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package app.player.ui;
 
 import androidx.compose.runtime.internal.ComposableLambda;
 
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -40,7 +40,7 @@ public final class ComposableLambdaEffect extends SuspendLambda implements Funct
     @Override
     public Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(result);
+        ResultKt.throwOnFailure(result);
         content.invoke(lambda);
         return Unit.INSTANCE;
     }

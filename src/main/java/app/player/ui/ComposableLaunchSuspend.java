@@ -29,7 +29,7 @@ public final class ComposableLaunchSuspend extends kotlin.coroutines.jvm.interna
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The launcher runs synchronously, before the unit result is returned.
         this.launcher.invoke(this.content);
         return kotlin.Unit.INSTANCE;

@@ -34,7 +34,7 @@ public final class ControllerAction implements Function0 {
                 playerController.getAspectMode();
                 return unit;
             case 2:
-                kotlin.text.m_2 pattern = NetworkConstants.pattern;
+                kotlin.text.Regex pattern = NetworkConstants.pattern;
                 return NetworkConstants.userAgent(playerController.context);
             default:
                 return new OkHttpDataSource.Factory(playerController.streamHttpClient).setUserAgent((String) playerController.bufferDataSourceFactory.getValue());

@@ -1,5 +1,6 @@
 package app.player.ui
 
+import com.rallarex.player.R
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.core.EaseOut
 import androidx.compose.animation.core.animateFloatAsState

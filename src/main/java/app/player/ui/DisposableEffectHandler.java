@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.activity.d_2;
-import androidx.activity.result.j_2;
+import androidx.activity.Cancellable;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.media3.exoplayer.ExoPlayer;
 
@@ -77,10 +77,10 @@ public final class DisposableEffectHandler implements DisposableEffectResult {
             case 6:
                 // Unregisters the result launcher; it must have been set before disposal.
                 LauncherHolder launcherHolder = (LauncherHolder) this.target;
-                j_2 registerForActivityResult = launcherHolder.launcher;
+                ActivityResultLauncher registerForActivityResult = launcherHolder.launcher;
                 Unit unregistered;
                 if (registerForActivityResult != null) {
-                    registerForActivityResult.a.d(registerForActivityResult.b);
+                    registerForActivityResult.unregister();
                     unregistered = Unit.INSTANCE;
                 } else {
                     unregistered = null;
@@ -94,13 +94,13 @@ public final class DisposableEffectHandler implements DisposableEffectResult {
                 BackHandlerCallback backHandlerCallback = (BackHandlerCallback) this.target;
                 // Iterating a CopyOnWriteArrayList walks a snapshot, so a cancel that changes the
                 // list cannot break the loop.
-                for (d_2 cancellable : (CopyOnWriteArrayList<d_2>) backHandlerCallback.cancellables) {
+                for (Cancellable cancellable : (CopyOnWriteArrayList<Cancellable>) backHandlerCallback.cancellables) {
                     cancellable.cancel();
                 }
                 return;
             default:
                 PredictiveBackCallback predictiveBackCallback = (PredictiveBackCallback) this.target;
-                for (d_2 cancellable : (CopyOnWriteArrayList<d_2>) predictiveBackCallback.cancellables) {
+                for (Cancellable cancellable : (CopyOnWriteArrayList<Cancellable>) predictiveBackCallback.cancellables) {
                     cancellable.cancel();
                 }
                 return;

@@ -6,6 +6,9 @@ import android.view.Window;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.State;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.compose.ComposeNavigator;
 
 import app.player.PlayerManager;
 import app.vpn.StateObserver;
@@ -59,7 +62,7 @@ public final class EffectDisposer implements DisposableEffectResult {
                 return;
             }
             case 5: {
-                ((f0.i_2) first).m.c((g0.p) second);
+                ((NavBackStackEntry) first).getLifecycle().removeObserver((LifecycleEventObserver) second);
                 return;
             }
             // Every kind from 6 upward lands here. first must then be a State holding a List, and
@@ -67,7 +70,7 @@ public final class EffectDisposer implements DisposableEffectResult {
             default: {
                 List entries = (List) ((State) first).getValue();
                 for (Object entry : entries) {
-                    ((g0.i_2) second).b().b((f0.i_2) entry);
+                    ((ComposeNavigator) second).onTransitionComplete((NavBackStackEntry) entry);
                 }
             }
         }

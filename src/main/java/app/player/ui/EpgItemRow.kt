@@ -39,7 +39,7 @@ internal class EpgItemRow(val label: String) : @Composable (LazyItemScope) -> Un
                     modifier = Modifier
                         .width(3.dp)
                         .height(14.dp)
-                        .clipRounded(2)
+                        .clipRounded(2f)
                         .background(getPalette().accent),
                 )
                 Spacer(Modifier.width(8.dp))

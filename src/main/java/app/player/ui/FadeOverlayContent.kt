@@ -12,7 +12,7 @@ import com.rallarex.player.phone.viewmodel.VodViewModel
 internal class FadeOverlayContent(
     private val elapsed: Long,
     private val visible: MutableState<Boolean?>,
-    private val viewModel: androidx.lifecycle.d0_2,
+    private val viewModel: androidx.lifecycle.ViewModel,
     private val kind: Int,
 ) : ColumnComposable {
     @Composable

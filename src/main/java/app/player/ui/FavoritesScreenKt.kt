@@ -1,5 +1,6 @@
 package app.player.ui
 
+import com.rallarex.player.R
 import android.os.Build
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.EaseOut

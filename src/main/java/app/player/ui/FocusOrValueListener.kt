@@ -2,7 +2,6 @@ package app.player.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
-import app.core.MathUtils
 
 class FocusOrValueListener(
     private val onChange: () -> Unit,
@@ -14,7 +13,7 @@ class FocusOrValueListener(
         // throws.
         when (kind) {
             0 -> {
-                val next = MathUtils.clamp(value as Float, 0.0f, 1.0f)
+                val next = (value as Float).coerceIn(0.0f, 1.0f)
                 valueState.value = next
                 onChange.invoke()
             }

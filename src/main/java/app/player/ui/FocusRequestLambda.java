@@ -41,7 +41,7 @@ public final class FocusRequestLambda extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (MultiViewScreenKt.booleanValue2(this.requestState)) {
             try {
                 // requestFocus can throw if the requester is not attached yet. The error is

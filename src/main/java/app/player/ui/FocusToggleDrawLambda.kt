@@ -41,7 +41,7 @@ class FocusToggleDrawLambda private constructor(
             // Focus change: mirror focus into the state; when inactive, losing focus clears the flag
             0 -> {
                 val fs = arg as FocusState
-                (target as MutableState<Boolean>).value = fs.isFocusedNamed("fs")
+                (target as MutableState<Boolean>).value = isFocusedNamed(fs, "fs")
                 if (!active && !fs.hasFocus) {
                     (source as MutableState<Boolean>).value = false
                 }

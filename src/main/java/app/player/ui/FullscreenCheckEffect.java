@@ -4,7 +4,7 @@ import androidx.compose.runtime.State;
 
 import com.rallarex.player.phone.viewmodel.LiveTvViewModel;
 
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -48,7 +48,7 @@ public final class FullscreenCheckEffect extends SuspendLambda implements Functi
     public Object invokeSuspend(Object result)
     {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(result);
+        ResultKt.throwOnFailure(result);
 
         // All three must hold: the screen is visible, a stream id is set, and it is not already
         // fullscreen. Checking isFullscreen keeps setFullscreen(true) from firing again on every

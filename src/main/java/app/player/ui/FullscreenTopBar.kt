@@ -1,5 +1,6 @@
 package app.player.ui
 
+import com.rallarex.player.R
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border

@@ -40,7 +40,7 @@ public final class GuardedCallback implements Function0 {
                 return Unit.INSTANCE;
             default:
                 // In this branch $callback holds a String, not a function.
-                return ((kotlin.text.m_2) this.$item).b(this.$index, (String) this.$callback);
+                return ((kotlin.text.Regex) this.$item).find((String) this.$callback, this.$index);
         }
     }
 }

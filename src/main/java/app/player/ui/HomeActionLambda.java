@@ -92,7 +92,7 @@ public final class HomeActionLambda implements kotlin.jvm.functions.Function0 {
                     mutableIntState.setIntValue(2);
                     MutableState jobState = this.secondState;
                     ResultLoadCoroutine resultLoadCoroutine = new ResultLoadCoroutine(loadCoroutine, (String) this.thirdValue, (String) this.fourthValue, first, mutableIntState, jobState, null);
-                    jobState.setValue(C2.Q_2.n((kotlinx.coroutines.CoroutineScope) this.scopeOrAction, null, null, resultLoadCoroutine, 3));
+                    jobState.setValue(kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.scopeOrAction, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, resultLoadCoroutine));
                 }
                 return kotlin.Unit.INSTANCE;
             }

@@ -2,8 +2,8 @@ package app.player.ui
 
 import androidx.compose.runtime.Composable
 import app.epg.state.EpgProgram
-import app.ui.screen.HeaderItem
-import app.ui.screen.SearchSectionHeader
+import app.player.ui.HeaderItem
+import app.player.ui.SearchSectionHeader
 import app.ui.screen.epgProgramItem
 import app.vod.EpgProgram as VodEpgProgram
 

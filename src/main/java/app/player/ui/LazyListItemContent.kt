@@ -95,10 +95,10 @@ class LazyListItemContent private constructor(private val mode: Int, private val
         } else {
             Color.Transparent
         }
-        val bgModifier = clipRounded(Modifier.fillMaxWidth(), bgAlphaShape).background(bgTone)
+        val bgModifier = Modifier.fillMaxWidth().clipRounded(bgAlphaShape).background(bgTone)
         val outlineWidth = if (focusedState.value) 1.5f.dp else 0.dp
         val outlineColor = if (focusedState.value) getPalette().accent else Color.Transparent
-        val baseShape = borderRounded(bgAlphaShape, bgModifier, outlineWidth, outlineColor)
+        val baseShape = bgModifier.borderRounded(bgAlphaShape, outlineWidth, outlineColor)
         // The focus handler is remembered once. The key and click handlers are rebuilt whenever
         // isHidden, onClick or id changes, so they never act on a stale hidden state.
         val rowModifier = baseShape

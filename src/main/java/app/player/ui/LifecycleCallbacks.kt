@@ -25,19 +25,18 @@ internal class LifecycleCallbacks(private val owner: Any?,
                 (payload as MutableState<Boolean?>).value = allowed
             }
             1 -> {
-                val backDispatcher = owner as androidx.activity.L_2
-                val activity = payload as androidx.activity.q
+                val backDispatcher = owner as androidx.activity.OnBackPressedDispatcher
+                val activity = payload as androidx.activity.ComponentActivity
                 // The dispatcher is attached only on ON_CREATE; other events leave it unchanged.
                 if (event == Lifecycle.Event.ON_CREATE) {
-                    val dispatcher: OnBackInvokedDispatcher = androidx.activity.i_2.a.a(activity)
-                    backDispatcher.e = dispatcher
-                    backDispatcher.d(backDispatcher.g)
+                    val dispatcher: OnBackInvokedDispatcher = activity.onBackInvokedDispatcher
+                    backDispatcher.setOnBackInvokedDispatcher(dispatcher)
                 }
             }
             else -> {
-                val view = owner as androidx.core.view.u_2
+                val view = owner as androidx.core.view.MenuHostHelper
                 // This kind acts only once, on ON_DESTROY.
-                if (event == Lifecycle.Event.ON_DESTROY) view.a(payload as androidx.core.view.w_2)
+                if (event == Lifecycle.Event.ON_DESTROY) view.removeMenuProvider(payload as androidx.core.view.MenuProvider)
             }
         }
     }

@@ -14,10 +14,10 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import app.cast.CastManager
 import app.cast.DlnaDevice
 import app.core.ThemeUtil
-import app.image.ImageErrorState
-import app.image.ImageLoadingState
-import app.image.ImageState
-import app.image.request.NullDataException
+import coil.compose.AsyncImagePainter.State.Error as ImageErrorState
+import coil.compose.AsyncImagePainter.State.Loading as ImageLoadingState
+import coil.compose.AsyncImagePainter.State as ImageState
+import coil.request.NullRequestDataException as NullDataException
 import app.player.AspectMode
 import app.player.PlayerManager
 import app.ui.screen.ContentKind

@@ -25,7 +25,7 @@ public final class MovieActionCallback implements Function0 {
     public final Object viewModel;
     public final int mode;
 
-    public MovieActionCallback(Map map, androidx.lifecycle.d0_2 viewModel, Function0 onPlayed, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, int mode) {
+    public MovieActionCallback(Map map, androidx.lifecycle.ViewModel viewModel, Function0 onPlayed, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, int mode) {
         this.mode = mode;
         this.params = map;
         this.viewModel = viewModel;

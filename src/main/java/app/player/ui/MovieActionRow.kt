@@ -1,5 +1,6 @@
 package app.player.ui
 
+import com.rallarex.player.R
 import android.content.Context
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope

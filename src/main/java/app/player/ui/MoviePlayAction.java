@@ -16,7 +16,7 @@ import java.util.Map;
 public final class MoviePlayAction implements Function0 {
     public final boolean skipAuth;
     public final Function0 onFallback;
-    public final androidx.lifecycle.d0_2 viewModel;
+    public final androidx.lifecycle.ViewModel viewModel;
     public final Map params;
     public final Function0 onSuccess;
     public final MutableState paramsState;
@@ -26,7 +26,7 @@ public final class MoviePlayAction implements Function0 {
     public final MutableState flagState;
     public final int mode;
 
-    public MoviePlayAction(boolean skipAuth, Function0 onFallback, androidx.lifecycle.d0_2 viewModel, Map map, Function0 onSuccess, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, int mode) {
+    public MoviePlayAction(boolean skipAuth, Function0 onFallback, androidx.lifecycle.ViewModel viewModel, Map map, Function0 onSuccess, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, int mode) {
         this.mode = mode;
         this.skipAuth = skipAuth;
         this.onFallback = onFallback;
@@ -64,7 +64,7 @@ public final class MoviePlayAction implements Function0 {
                         if (obj != null) {
                             String string = obj.toString();
                             Double parsed;
-                            if (string == null || (parsed = kotlin.text.v_2.F(string)) == null) {
+                            if (string == null || (parsed = kotlin.text.StringsKt.toDoubleOrNull(string)) == null) {
                                 text = null;
                             } else {
                                 // The cast truncates toward zero, so 12.7 becomes 12. The number
@@ -103,7 +103,7 @@ public final class MoviePlayAction implements Function0 {
                         if (obj2 != null) {
                             String string2 = obj2.toString();
                             Double parsed;
-                            if (string2 == null || (parsed = kotlin.text.v_2.F(string2)) == null) {
+                            if (string2 == null || (parsed = kotlin.text.StringsKt.toDoubleOrNull(string2)) == null) {
                                 text = null;
                             } else {
                                 text = Integer.valueOf((int) parsed.doubleValue());

@@ -4,7 +4,7 @@ import android.content.Context
 import app.core.ExpiryReminder
 import kotlinx.coroutines.delay
 
-internal suspend fun NotificationPermissionRequest(context: Context, launcher: c.j_2) {
+internal suspend fun NotificationPermissionRequest(context: Context, launcher: androidx.activity.result.ActivityResultLauncher<String>) {
     if (!ExpiryReminder.shouldAskNotificationPermission(context)) return
     delay(3_000L)
     // Checked again after the 3-second wait, since the answer may have changed in the meantime.
@@ -12,5 +12,5 @@ internal suspend fun NotificationPermissionRequest(context: Context, launcher: c
     // The flag is saved before the launcher runs.
     context.getSharedPreferences("kiwo_prefs", 0).edit()
         .putBoolean("notif_permission_asked", true).apply()
-    launcher.a("android.permission.POST_NOTIFICATIONS")
+    launcher.launch("android.permission.POST_NOTIFICATIONS")
 }

@@ -19,7 +19,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import app.player.compose.StateCounters
 import app.player.compose.lazy.IndexedKeyLambda
 import app.player.compose.list.ContentTypeLambda
-import app.player.data.AuthRepository
+import app.auth.AuthRepository
 import app.player.phone.epg.PhoneEpgDayState
 import app.player.playback.PlayerController
 import app.player.SubtitleTrack
@@ -61,7 +61,7 @@ class PinGatedActions private constructor(
     primary: AuthRepository,
     text: String,
     valueState: MutableState<*>,
-    viewModelRef: androidx.lifecycle.d0_2,
+    viewModelRef: androidx.lifecycle.ViewModel,
     visibleState: MutableState<*>,
     extraState: MutableState<*>,
     callback: MutableState<*>,
@@ -75,14 +75,14 @@ class PinGatedActions private constructor(
     primary: Context,
     text: String,
     extraState: String,
-    callback: c.j_2<String>,
+    callback: androidx.activity.result.ActivityResultLauncher<String>,
     viewModelRef: String,
     valueState: MutableState<*>,
     visibleState: MutableState<*>,
   ) : this(7, primary, text, valueState, visibleState, extraState, callback, viewModelRef)
 
   constructor(
-    primary: androidx.lifecycle.d0_2,
+    primary: androidx.lifecycle.ViewModel,
     text: String?,
     callback: () -> Any?,
     viewModelRef: String,
@@ -446,7 +446,7 @@ class PinGatedActions private constructor(
                 .edit()
                 .putBoolean("notif_permission_asked", true)
                 .apply()
-              (callback as c.j_2<String>).a("android.permission.POST_NOTIFICATIONS")
+              (callback as androidx.activity.result.ActivityResultLauncher<String>).launch("android.permission.POST_NOTIFICATIONS")
               return Unit
             }
             ToastUtil.show(context, viewModelRef as String)

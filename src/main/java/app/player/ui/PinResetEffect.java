@@ -42,7 +42,7 @@ public final class PinResetEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (((LiveTvUiState) this.pinState.getValue()).pinRequiredChannel != null) {
             this.errorMessage.setValue(null);
             // Incrementing rather than assigning gives observers a new value on every run, even

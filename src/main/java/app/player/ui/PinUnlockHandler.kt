@@ -37,7 +37,7 @@ internal class PinUnlockHandler(
             errorState.value = errorMessage
             // This changes on every wrong PIN, even when errorState already holds the same
             // message.
-            incrementIntState(attemptCounter, 1)
+            attemptCounter.incrementIntState(1)
         }
     }
 }

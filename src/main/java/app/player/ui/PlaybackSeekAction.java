@@ -9,7 +9,7 @@ import app.player.PlaybackControls;
 import app.player.PlayerManager;
 import app.player.VlcController;
 import app.tasks.DispatchRunnable;
-import app.util.MathUtils;
+import kotlin.ranges.RangesKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -50,7 +50,7 @@ public final class PlaybackSeekAction implements Function0 {
                 // is then left as it was.
                 try {
                     // Current position plus the offset, minus 10 seconds, never below zero.
-                    long maxPos = MathUtils.max(MathUtils.max(playerController.getOrCreatePlayer().getCurrentPosition(), 0L) + j - 10000, 0L);
+                    long maxPos = RangesKt.coerceAtLeast(RangesKt.coerceAtLeast(playerController.getOrCreatePlayer().getCurrentPosition(), 0L) + j - 10000, 0L);
                     try {
                         // A position of 30000 ms with an offset of 5000 gives 25000, and a
                         // position of 3000 with an offset of 0 gives 0. A non-null onSeek receives

@@ -2,7 +2,6 @@ package app.player.ui
 
 import androidx.compose.runtime.MutableState
 import app.player.PlayerManager
-import app.util.MathUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -24,14 +23,14 @@ class PlayerProgressEffect(
                 positionMs = player.getOrCreatePlayer().getCurrentPosition()
             } catch (e: Exception) {
             }
-            val shiftedMs = MathUtils.atLeast(positionMs, 0L) + offsetMs
+            val shiftedMs = positionMs.coerceAtLeast(0L) + offsetMs
             // A positive intervalMs caps the position and is published as duration. Otherwise the
             // cap is Long.MAX_VALUE and the player's duration is read.
             var stateMax: Long = intervalMs
-            positionState.value = MathUtils.atMost(shiftedMs, if (stateMax > 0L) stateMax else Long.MAX_VALUE)
+            positionState.value = shiftedMs.coerceAtMost(if (stateMax > 0L) stateMax else Long.MAX_VALUE)
             if (stateMax <= 0L) {
                 try {
-                    durationMs = MathUtils.atLeast(player.getOrCreatePlayer().getDuration(), 0L)
+                    durationMs = player.getOrCreatePlayer().getDuration().coerceAtLeast(0L)
                 } catch (e: Exception) {
                 }
                 stateMax = durationMs

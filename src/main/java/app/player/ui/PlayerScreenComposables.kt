@@ -80,7 +80,7 @@ import app.player.VlcPlayerSurface
 import app.player.overlay.CastButton
 import app.player.overlay.CastDevicePicker
 import app.player.overlay.CastRemoteOverlay
-import app.ui.lambdas.PinDialog
+import app.ui2.PinDialog
 import app.theme.playerColors
 import app.ui2.LanguageCodes
 import app.ui2.TrackRowData

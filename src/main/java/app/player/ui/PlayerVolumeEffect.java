@@ -1,7 +1,7 @@
 package app.player.ui;
 
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
@@ -36,7 +36,7 @@ public final class PlayerVolumeEffect extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         // Sound off sets volume 0, which mutes without pausing playback; sound on restores full
         // volume 1.
         float f = this.soundOn ? 1.0f : 0.0f;

@@ -2,7 +2,7 @@ package app.player.ui;
 
 import androidx.compose.ui.focus.FocusRequester;
 
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -34,7 +34,7 @@ public final class RequestFocusEffect extends SuspendLambda implements Function2
     @Override
     public Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(result);
+        ResultKt.throwOnFailure(result);
         // Compose throws IllegalStateException when the requester is not attached to a focusable
         // node yet. Catching every Exception lets the effect finish without focus instead of
         // failing.

@@ -35,7 +35,7 @@ public final class RequestFocusEffect2 extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (this.shouldFocus) {
             try {
                 // requestFocus throws if the requester is not yet attached to a focusable node.

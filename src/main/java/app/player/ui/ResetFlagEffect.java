@@ -39,7 +39,7 @@ public final class ResetFlagEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The flag is read once per run without suspending, so a later change to it is not seen by
         // this run.
         if (this.$flagState.getValue().booleanValue()) {

@@ -44,7 +44,7 @@ public final class ResetFlagsCoroutine extends kotlin.coroutines.jvm.internal.Su
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // trigger is read when the body runs, not at construction.
         if (((Boolean) this.trigger.getValue()).booleanValue()) {
             this.firstFlag.setValue(false);

@@ -47,7 +47,7 @@ public final class ResetPinFieldsEffect extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // If the dialog is hidden, all fields keep their current values.
         if (((Boolean) this.showDialog.getValue()).booleanValue()) {
             this.isPinEntry.setValue(Boolean.FALSE);

@@ -41,7 +41,7 @@ public final class ResumePlaybackEffect extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         CastState castState = (CastState) this.castState.getValue();
         MutableState mutableState = this.pendingCast;
         if (castState != null) {

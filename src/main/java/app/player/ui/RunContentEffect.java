@@ -1,7 +1,7 @@
 package app.player.ui;
 
 import androidx.compose.runtime.internal.ComposableLambda;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -38,7 +38,7 @@ public final class RunContentEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons.COROUTINE_SUSPENDED.getClass();
-        s_2.A($result);
+        ResultKt.throwOnFailure($result);
         // action receives the content lambda itself, not anything it renders. This runs once per
         // launch because the body never suspends.
         action.invoke(content);

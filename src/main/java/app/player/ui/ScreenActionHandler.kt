@@ -150,7 +150,7 @@ internal class ScreenActionHandler(
             5 -> {
                 val tab = p as ContentKind
                 HomeScreenComponents.setBooleanState(valueState, false)
-                kotlin.collections.D_2.f.contains(tab)
+                emptySet<ContentKind>().contains(tab)
                 // flagState must hold a Boolean here. ARCHIVE while it is false sets payload and
                 // leaves the current tab unchanged.
                 if (tab == ContentKind.ARCHIVE && !(flag.value as Boolean)) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 
-import app.auth.XtreamPlayerClient;
+import app.auth.XtreamRepository;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,7 +23,7 @@ public final class ScreenComposable implements Function2 {
     public final boolean flag;
     public final Map map;
     public final Function0 onB;
-    public final XtreamPlayerClient state;
+    public final XtreamRepository state;
     public final Function0 onC;
     public final Function0 onD;
     public final FocusRequester focusRequester;
@@ -44,7 +44,7 @@ public final class ScreenComposable implements Function2 {
      * Parameter order matches the SlotContainer call, except that the two flag words come last
      * here.
      */
-    public ScreenComposable(Map map, boolean flag, XtreamPlayerClient state, Function0 onA, Function0 onB, Function0 onC,
+    public ScreenComposable(Map map, boolean flag, XtreamRepository state, Function0 onA, Function0 onB, Function0 onC,
             Function0 onD, int count, FocusRequester focusRequester, Modifier modifier, int changedFlags,
             int changedFlagsB) {
        this.map = map;

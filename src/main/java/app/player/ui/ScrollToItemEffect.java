@@ -47,7 +47,7 @@ public final class ScrollToItemEffect extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int i = this.index;
         // A negative index or a null key means there is nothing to scroll to. The key is recorded
         // before launching, so a rerun with the same key launches nothing.

@@ -1,7 +1,7 @@
 package app.player.ui;
 
 import app.player.PlayerManager;
-import H0.G_2;
+import kotlin.ranges.RangesKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
@@ -25,11 +25,11 @@ public final class SeekAction implements Function0 {
         try {
             long currentPosition = playerManager.getOrCreatePlayer().getCurrentPosition();
             // Seeks relative to the current position, capped at the limit when one is set
-            long target = G_2.j(currentPosition, 0L) + this.offsetMs + 10000L;
+            long target = RangesKt.coerceAtLeast(currentPosition, 0L) + this.offsetMs + 10000L;
             long limit = this.limitMs;
             // A limitMs of zero or less applies no cap.
             if (limit > 0) {
-                target = G_2.l(target, limit);
+                target = RangesKt.coerceAtMost(target, limit);
             }
             Function1 callback = this.seekCallback;
             if (callback != null) {

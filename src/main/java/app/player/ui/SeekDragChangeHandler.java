@@ -7,7 +7,7 @@ import androidx.compose.ui.input.pointer.PointerInputChange;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import util.MathUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * On each drag change, maps the pointer's current x to a progress fraction from 0 to 1, then calls
@@ -39,7 +39,7 @@ public final class SeekDragChangeHandler implements Function2 {
                 if (this.widthDp > 0) {
                     // Example: x = 300 on a 1200 px bar gives 0.25. Dragging past either end
                     // clamps to 0 or 1.
-                    this.progress.setValue(Float.valueOf(MathUtils.clamp(Offset.getX_impl(j) / ((Number) this.widthPx.getValue()).intValue(), 0.0f, 1.0f)));
+                    this.progress.setValue(Float.valueOf(RangesKt.coerceIn(Offset.getX_impl(j) / ((Number) this.widthPx.getValue()).intValue(), 0.0f, 1.0f)));
                     this.onDrag.invoke();
                 }
                 break;
@@ -48,7 +48,7 @@ public final class SeekDragChangeHandler implements Function2 {
                 ((Float) obj2).getClass();
                 long j2 = change2.getPosition_F1C5BW0();
                 if (this.widthDp > 0) {
-                    this.progress.setValue(Float.valueOf(MathUtils.clamp(Offset.getX_impl(j2) / ((Number) this.widthPx.getValue()).intValue(), 0.0f, 1.0f)));
+                    this.progress.setValue(Float.valueOf(RangesKt.coerceIn(Offset.getX_impl(j2) / ((Number) this.widthPx.getValue()).intValue(), 0.0f, 1.0f)));
                     this.onDrag.invoke();
                 }
                 break;

@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Offset;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import util.MathUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * Maps the pointer's x position on the seek bar to a progress fraction from 0 to 1, then notifies.
@@ -36,7 +36,7 @@ public final class SeekDragHandler implements Function1 {
                 if (this.durationMs > 0) {
                     // Example: x = 150 on a 600 px bar gives 0.25. Points past either end clamp to
                     // 0 or 1.
-                    this.progress.setValue(Float.valueOf(MathUtils.clamp(Offset.getX_impl(j) / ((Number) this.widthPx.getValue()).intValue(), 0.0f, 1.0f)));
+                    this.progress.setValue(Float.valueOf(RangesKt.coerceIn(Offset.getX_impl(j) / ((Number) this.widthPx.getValue()).intValue(), 0.0f, 1.0f)));
                     this.onDragEnd.invoke();
                     break;
                 }
@@ -44,7 +44,7 @@ public final class SeekDragHandler implements Function1 {
             default:
                 long j2 = ((Offset) obj).unbox_impl();
                 if (this.durationMs > 0) {
-                    this.progress.setValue(Float.valueOf(MathUtils.clamp(Offset.getX_impl(j2) / ((Number) this.widthPx.getValue()).intValue(), 0.0f, 1.0f)));
+                    this.progress.setValue(Float.valueOf(RangesKt.coerceIn(Offset.getX_impl(j2) / ((Number) this.widthPx.getValue()).intValue(), 0.0f, 1.0f)));
                     this.onDragEnd.invoke();
                     break;
                 }

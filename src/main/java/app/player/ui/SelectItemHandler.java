@@ -34,7 +34,7 @@ public final class SelectItemHandler implements Function1 {
         switch (i) {
             case 0:
                 // A null lookup result is ignored, and the picker still closes.
-                AudioTrack audioTrack = (AudioTrack) kotlin.collections.t.z0(iIntValue, this.$items);
+                AudioTrack audioTrack = (AudioTrack) kotlin.collections.CollectionsKt.getOrNull(this.$items, iIntValue);
                 if (audioTrack != null) {
                     // Branches 0 and 1 expect AudioTrack entries and pass their group and track
                     // index to setViewport.
@@ -43,7 +43,7 @@ public final class SelectItemHandler implements Function1 {
                 this.$visibleState.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 1:
-                AudioTrack audioTrack2 = (AudioTrack) kotlin.collections.t.z0(iIntValue, this.$items);
+                AudioTrack audioTrack2 = (AudioTrack) kotlin.collections.CollectionsKt.getOrNull(this.$items, iIntValue);
                 if (audioTrack2 != null) {
                     this.$player.setViewport(audioTrack2.groupIndex, audioTrack2.trackIndex);
                 }
@@ -52,7 +52,7 @@ public final class SelectItemHandler implements Function1 {
             default:
                 // The default branch expects Float entries and applies the chosen value as the
                 // volume.
-                Float f = (Float) kotlin.collections.t.z0(iIntValue, this.$items);
+                Float f = (Float) kotlin.collections.CollectionsKt.getOrNull(this.$items, iIntValue);
                 if (f != null) {
                     float fFloatValue = f.floatValue();
                     this.$player.setVolume(fFloatValue);

@@ -1,5 +1,6 @@
 package app.player.ui
 
+import com.rallarex.player.R
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding

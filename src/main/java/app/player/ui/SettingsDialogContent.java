@@ -62,7 +62,7 @@ public final class SettingsDialogContent implements Function2 {
                     // because stringResource is composable.
                     composer.startReplaceGroup(-1099389428);
                     Iterable iterableTransform = ThemeUtil.themeModes;
-                    ArrayList arrayList = new ArrayList(kotlin.collections.v_2.b0(iterableTransform, 10));
+                    ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterableTransform, 10));
                     Iterator it = iterableTransform.iterator();
                     while (it.hasNext()) {
                         String str = (String) it.next();

@@ -1,5 +1,6 @@
 package app.player.ui
 
+import com.rallarex.player.R
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.compose.foundation.layout.Arrangement
@@ -162,9 +163,9 @@ class SettingsScreenContent(
         // agree.
         val isAutoPlay = settingsState.value.autoPlayNextEpisode
         val autoPlaySubtitle = if (isAutoPlay) {
-            stringResourceInGroup(R.string.pause__segments__on)
+            stringResource(R.string.pause__segments__on)
         } else {
-            stringResourceInGroup(R.string.pause__overlay__yes)
+            stringResource(R.string.pause__overlay__yes)
         }
 
         LanguageDialogs.settingsToggle(
@@ -239,11 +240,11 @@ class SettingsScreenContent(
         // The first match wins. A parental lock hides every other status, even when loading is
         // false. Unavailable secure storage is reported before a missing PIN.
         val statusSubtitle = when {
-            isParentalLockedDuringVerify -> stringResourceInGroup(R.string.btn__primary__enable)
-            deviceNotChecked -> stringResourceInGroup(R.string.pause__overlay__q1)
-            needsParentalPinSetup -> stringResourceInGroup(R.string.pause__overlay__p1)
-            loadingState.value -> stringResourceInGroup(R.string.pause__overlay__r)
-            else -> stringResourceInGroup(R.string.pause__overlay__yes)
+            isParentalLockedDuringVerify -> stringResource(R.string.btn__primary__enable)
+            deviceNotChecked -> stringResource(R.string.pause__overlay__q1)
+            needsParentalPinSetup -> stringResource(R.string.pause__overlay__p1)
+            loadingState.value -> stringResource(R.string.pause__overlay__r)
+            else -> stringResource(R.string.pause__overlay__yes)
         }
 
         // The toggle's checked state follows loadingState directly, not the derived flags above.

@@ -86,7 +86,7 @@ public final class SettingsScreenContent2 implements Function2 {
                     Function1 onPinEntered = (Function1) rememberedPinHandler;
                     // The dismiss action captures only dialogState, which does not change, so it
                     // is created once per slot and reused.
-                    Object rememberedDismiss = ComposeHelpersKt.nextGroupRememberedValue(composer, -1417471612);
+                    Object rememberedDismiss = ComposeHelpersKt.rememberedValueIn(composer, -1417471612);
                     if (rememberedDismiss == Composer.Companion.getEmpty()) {
                         rememberedDismiss = new StateAction(dialogState, 19);
                         composer.updateRememberedValue(rememberedDismiss);
@@ -127,7 +127,7 @@ public final class SettingsScreenContent2 implements Function2 {
                         composer2.updateRememberedValue(rememberedCheck);
                     }
                     Function1 onConfirm = (Function1) rememberedCheck;
-                    Object rememberedDismiss2 = ComposeHelpersKt.nextGroupRememberedValue(composer2, -1099281838);
+                    Object rememberedDismiss2 = ComposeHelpersKt.rememberedValueIn(composer2, -1099281838);
                     if (rememberedDismiss2 == Composer.Companion.getEmpty()) {
                         rememberedDismiss2 = new StateResetAction(this.brightnessState, label, this.toggleState, 4);
                         composer2.updateRememberedValue(rememberedDismiss2);

@@ -107,7 +107,7 @@ public final class SettingsSectionContent implements Function2 {
                     // group under a fixed key.
                     composer2.startReplaceGroup(-1099321557);
                     Iterable iterableTransform = UiLayoutManager.modes;
-                    ArrayList arrayList = new ArrayList(kotlin.collections.v_2.b0(iterableTransform, 10));
+                    ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterableTransform, 10));
                     Iterator it = iterableTransform.iterator();
                     while (it.hasNext()) {
                         String str = (String) it.next();

@@ -20,9 +20,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.navigation.borderRounded
-import app.navigation.clipRounded
-import app.navigation.spacerHeight
+import navigation.borderRounded
+import navigation.clipRounded
+import navigation.spacerHeight
 import app.theme2.withTonalAlpha
 import app.ui2.kiwoWordmark
 import app.vod.StartUiState

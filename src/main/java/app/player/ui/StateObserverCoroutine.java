@@ -1,7 +1,7 @@
 package app.player.ui;
 
 import androidx.compose.runtime.MutableState;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
@@ -43,7 +43,7 @@ public final class StateObserverCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        s_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         // Reports whether the observed state currently holds a value
         this.callback.invoke(Boolean.valueOf(this.state.getValue() != null));
         return Unit.INSTANCE;

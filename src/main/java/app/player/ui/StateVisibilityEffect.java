@@ -33,7 +33,7 @@ public final class StateVisibilityEffect extends kotlin.coroutines.jvm.internal.
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The state is read when the body runs, not when the effect is built, so it sees the value
         // current at that moment.
         if (((StartUiState) this.state.getValue()).listOpened) {

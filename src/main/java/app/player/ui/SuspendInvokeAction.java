@@ -25,7 +25,7 @@ public final class SuspendInvokeAction extends kotlin.coroutines.jvm.internal.Su
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The action runs synchronously on whatever context the coroutine uses.
         this.action.invoke();
         return kotlin.Unit.INSTANCE;

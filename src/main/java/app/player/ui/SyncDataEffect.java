@@ -2,7 +2,7 @@ package app.player.ui;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 import app.epg.state.VodUiState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -40,7 +40,7 @@ public final class SyncDataEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons.COROUTINE_SUSPENDED.getClass();
-        s_2.A($result);
+        ResultKt.throwOnFailure($result);
         // A null selectedMovie leaves dataOut holding its previous map, so the last non-null
         // selection remains. Each non-null value replaces it.
         Map selectedMovie = ((VodUiState) dataState.getValue()).selectedMovie;

@@ -2,7 +2,7 @@ package app.player.ui;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 import app.epg.state.VodUiState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -38,7 +38,7 @@ public final class SyncOptionsEffect extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons.COROUTINE_SUSPENDED.getClass();
-        s_2.A($result);
+        ResultKt.throwOnFailure($result);
         // A null selectedSeries leaves optionsState untouched. The last non-null map stays in
         // place rather than being cleared, and each non-null value replaces the previous one.
         Map selectedSeries = ((VodUiState) sourceState.getValue()).selectedSeries;

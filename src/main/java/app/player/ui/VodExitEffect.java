@@ -45,7 +45,7 @@ public final class VodExitEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // When the selected index changes, stop any running playback and leave fullscreen.
         if (((Number) this.currentIndex.getValue()).intValue() != ((Number) this.lastIndex.getValue()).intValue()) {
             // Recording the new index first means a relaunch with the same index does nothing, so

@@ -2,7 +2,7 @@ package app.player.ui;
 
 import com.rallarex.player.phone.viewmodel.VodViewModel;
 
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -34,7 +34,7 @@ public final class VodRefreshEffect extends SuspendLambda implements Function2
     @Override
     public Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(result);
+        ResultKt.throwOnFailure(result);
 
 
         // Slider loading is requested before the dashboard refresh. Both calls run once per launch

@@ -3,7 +3,7 @@ package app.player.ui;
 import android.media.AudioManager;
 
 import androidx.compose.runtime.MutableState;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -38,7 +38,7 @@ public final class VolumeSyncEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons.COROUTINE_SUSPENDED.getClass();
-        s_2.A($result);
+        ResultKt.throwOnFailure($result);
         float floatValue = ((Number) sliderState.getValue()).floatValue();
         // Example: a slider value of 0.5 with maxVolume 15 gives (int) 7.5 = 7, since the cast
         // truncates. The clamp keeps values such as 1.2 or -0.1 inside 0..maxVolume.

@@ -4,11 +4,11 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.compose.runtime.MutableState;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
-import app.common.MathUtils;
+import kotlin.ranges.RangesKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -43,7 +43,7 @@ public final class WindowBrightnessEffect extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         Window window = this.window;
         // With no window there is nothing to change, and the run ends without effect.
         if (window != null) {
@@ -51,7 +51,7 @@ public final class WindowBrightnessEffect extends SuspendLambda implements Funct
             // never reaches zero brightness.
             WindowManager.LayoutParams attributes = window.getAttributes();
             // -1 hands the brightness back to the system setting
-            attributes.screenBrightness = ((Boolean) this.customBrightnessEnabled.getValue()).booleanValue() ? MathUtils.clamp(((Number) this.brightnessLevel.getValue()).floatValue(), 0.01f, 1.0f) : -1.0f;
+            attributes.screenBrightness = ((Boolean) this.customBrightnessEnabled.getValue()).booleanValue() ? RangesKt.coerceIn(((Number) this.brightnessLevel.getValue()).floatValue(), 0.01f, 1.0f) : -1.0f;
             // Editing the returned attributes alone does nothing; the window applies them only on
             // setAttributes.
             window.setAttributes(attributes);

@@ -3,7 +3,7 @@ package app.player.ui;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import app.parcel.ComposeStateUtils;
 import kotlin.Unit;
@@ -40,7 +40,7 @@ public final class WindowBrightnessRestorer extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object result) {
         final CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(result);
+        ResultKt.throwOnFailure(result);
         if (this.restoreBrightness) {
             Window window = this.window;
             if (window != null) {

@@ -63,9 +63,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.auth.AuthRepository
-import app.auth.XtreamPlayerClient
+import app.auth.XtreamRepository
 import app.core.LanguageManager
-import app.helpers.MathUtils
 import app.player.PlayerDisposer
 import app.player.PlayerManager
 import app.player.PlayerSurface
@@ -82,8 +81,8 @@ import app.theme2.withTonalAlpha
 import app.ui2.CupertinoIcon
 import app.ui2.IndexedAction
 import app.ui2.MutableStateUpdater
-import app.ui2.PinDialogComponents
-import coil3.compose.AsyncImage
+import app.ui2.PinDialog
+import coil.compose.AsyncImage
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -326,7 +325,7 @@ fun ArchiveFullscreenPlayer(
                     // Guards against division by zero while duration is still 0, and clamps
                     // overshoot. For example, position 90 000 and duration 60 000 give 1.5, which
                     // is clamped to 1.
-                    val ratio = if (duration.value > 0) MathUtils.clamp(position.value.toFloat() / duration.value, 0f, 1f) else 0f
+                    val ratio = if (duration.value > 0) (position.value.toFloat() / duration.value).coerceIn(0f, 1f) else 0f
                     val positionLabel = formatDuration(position.value)
                     val durationLabel = formatDuration(duration.value)
                     Row(
@@ -352,7 +351,7 @@ fun ArchiveFullscreenPlayer(
                                 Box(
                                     modifier = Modifier
                                         .fillMaxHeight()
-                                        .fillMaxWidth(MathUtils.clamp(ratio, 0f, 1f))
+                                        .fillMaxWidth(ratio.coerceIn(0f, 1f))
                                         .clip(RoundedCornerShape(2.dp))
                                         .background(getPalette().accent)
                                 )
@@ -360,7 +359,7 @@ fun ArchiveFullscreenPlayer(
                             // Thumb at the end of the played part
                             Box(
                                 modifier = Modifier
-                                    .fillMaxWidth(MathUtils.clamp(ratio, 0f, 1f))
+                                    .fillMaxWidth(ratio.coerceIn(0f, 1f))
                                     .fillMaxHeight()
                             ) {
                                 Box(
@@ -817,7 +816,7 @@ fun ArchiveProgramPanel(list: List<Map<String, Any?>>, isLoading: Boolean, str: 
 }
 
 @Composable
-fun ArchiveScreen(authRepo: AuthRepository, xtreamRepo: XtreamPlayerClient, playerManager: PlayerManager, onFullscreenChange: (Boolean) -> Unit) {
+fun ArchiveScreen(authRepo: AuthRepository, xtreamRepo: XtreamRepository, playerManager: PlayerManager, onFullscreenChange: (Boolean) -> Unit) {
     // Read so that lock changes recompose the screen
     authRepo.lockVersion.collectAsState().value
     // Used as the remember key, so the channel list is rebuilt only when the locked set changes. A
@@ -933,7 +932,7 @@ fun ArchiveScreen(authRepo: AuthRepository, xtreamRepo: XtreamPlayerClient, play
             PinSubmitHandler(authRepo, pinTitle, selectedChannel, showPinDialog, pendingPinAction, selectProgram, pinMessage, pinAttempts, 1)
         }
         val onPinDismiss = remember { StatePairAction(showPinDialog, pendingPinAction, 2) }
-        PinDialogComponents.PinDialog(dialogTitle, pinMessage.value, pinAttempts.intValue, onPinSubmit, onPinDismiss)
+        PinDialog(dialogTitle, pinMessage.value, pinAttempts.intValue, onPinSubmit, onPinDismiss)
     }
 }
 

@@ -1,7 +1,7 @@
 package app.ui.screen;
 
 import androidx.compose.runtime.MutableState;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import com.rallarex.player.ui.viewmodel.AuthViewModel;
 
@@ -38,7 +38,7 @@ public final class AuthPreloadEffect extends SuspendLambda implements Function2 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(result);
+        ResultKt.throwOnFailure(result);
         AuthViewModel authViewModel = this.authViewModel;
         MutableState mutableState = this.preloadStarted;
         // The flag is set before startPreload. A relaunch after the first run then sees TRUE and

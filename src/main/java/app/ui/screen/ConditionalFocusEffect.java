@@ -1,7 +1,7 @@
 package app.ui.screen;
 
 import androidx.compose.ui.focus.FocusRequester;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -36,7 +36,7 @@ public final class ConditionalFocusEffect extends SuspendLambda implements Funct
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(result);
+        ResultKt.throwOnFailure(result);
         // enabled is captured when the effect is created, so a change to it only matters on a new
         // launch.
         if (enabled) {

@@ -27,7 +27,7 @@ public final class ConditionalInvokeTask extends kotlin.coroutines.jvm.internal.
     @Override
     public final Object invokeSuspend(Object coroutineSuspended) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(coroutineSuspended);
+        kotlin.ResultKt.throwOnFailure(coroutineSuspended);
         // The flag is fixed when the task is created. A later change is seen only by a new task
         // instance.
         if (!$active) {

@@ -1,7 +1,7 @@
 package app.ui.screen;
 
 import androidx.compose.ui.focus.FocusRequester;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -34,7 +34,7 @@ public final class DelayedFocusEffect extends SuspendLambda implements Function2
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(result);
+        ResultKt.throwOnFailure(result);
         // requestFocus throws when the requester is not attached to a focus target yet. The catch
         // makes that a silent no-op.
         try {

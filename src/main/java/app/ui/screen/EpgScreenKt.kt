@@ -64,7 +64,7 @@ import app.player.ui.ContentWrapper
 import app.player.ui.DelegatingContent
 import app.ui.screen.EpgProgramDetailContent
 import app.player.ui.HomeCategoryHandler
-import app.ui2.PinDialogComponents
+import app.ui2.PinDialog
 import app.ui2.CupertinoIcon
 import app.theme2.getPalette
 import app.theme2.withTonalAlpha
@@ -807,10 +807,10 @@ fun EpgScreen(
     // PIN dialog for accessing locked categories
     if (showPinDialog) {
         val accessLockedCategoryTitle = stringResource(R.string.pin_access_restricted)
-        PinDialogComponents(
+        PinDialog(
             title = accessLockedCategoryTitle,
             error = pinDialogError,
-            failedAttempts = pinAttempts,
+            resetTrigger = pinAttempts,
             onPinEntered = { pin ->
                 if (authRepo.verifyPin(pin)) {
                     // The category is unlocked and selected only after a correct PIN. A null
@@ -827,7 +827,7 @@ fun EpgScreen(
                     pinDialogError = wrongPinMessage
                 }
             },
-            onCancel = { showPinDialog = false },
+            onDismiss = { showPinDialog = false },
         )
     }
 }

@@ -27,7 +27,7 @@ internal class EpgTimeLabel(val text: String) {
     fun LazyItemScope.invoke() {
         Row(modifier = Modifier.padding(start = 4.dp, top = 10.dp, bottom = 6.dp), verticalAlignment = Alignment.CenterVertically) {
             // A fixed 3 by 14 dp bar drawn in palette.h, with rounded corners.
-            Box(modifier = Modifier.width(3.dp).height(14.dp).clipRounded(2).background(palette.h))
+            Box(modifier = Modifier.width(3.dp).height(14.dp).clipRounded(2f).background(palette.h))
             Spacer(Modifier.width(8.dp))
             // The raw text goes through epgDayLabel before display, in small, widely spaced,
             // semi-transparent type.

@@ -1,6 +1,5 @@
 package app.ui.screen
 
-import androidx.compose.animation.c_2
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -57,7 +56,7 @@ class EpisodeItemContent (
             p3.startReplaceGroup(1837198131)
             val rememberedRequester = p3.rememberedValue()
             // The requester already stored in this slot is reused when one exists.
-            val focusRequester = (if (rememberedRequester === Composer.Empty) c_2.l(p3) else rememberedRequester) as FocusRequester
+            val focusRequester = (if (rememberedRequester === Composer.Empty) FocusRequester().also { p3.updateRememberedValue(it) } else rememberedRequester) as FocusRequester
             p3.endReplaceGroup()
             p3.startReplaceGroup(1837200120)
             // Only the selected item starts the focus effect; keying it on selectedTimestamp

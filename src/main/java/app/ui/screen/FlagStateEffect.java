@@ -2,7 +2,7 @@ package app.ui.screen;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import app.vod.PreloadUiState;
 
@@ -39,7 +39,7 @@ public final class FlagStateEffect extends SuspendLambda implements Function2 {
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(result);
+        ResultKt.throwOnFailure(result);
         // This is one-way. A valid account leaves flagState unchanged, so a flag already TRUE
         // stays TRUE until something else clears it.
         if (((PreloadUiState) stateFlow.getValue()).accountInvalid) {

@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -40,7 +40,7 @@ public final class FocusAfterStateEffect extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         if (MoviesScreenKt.getBooleanValue(this.focusedState)) {
             // requestFocus throws if the requester is not attached to a focus target yet. The
             // exception is dropped, so a run before attachment leaves focus where it is.

@@ -33,7 +33,7 @@ public final class FocusIfVisibleTask extends kotlin.coroutines.jvm.internal.Sus
     @Override
     public final Object invokeSuspend(Object coroutineSuspended) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(coroutineSuspended);
+        kotlin.ResultKt.throwOnFailure(coroutineSuspended);
         // Active is read at run time. When it is false, nothing happens. When it is true, a
         // throwing focus request is caught and leaves focus unchanged.
         if (SearchComponents.isActive(this.$active$delegate)) {

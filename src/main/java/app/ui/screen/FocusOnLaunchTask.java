@@ -28,7 +28,7 @@ public final class FocusOnLaunchTask extends kotlin.coroutines.jvm.internal.Susp
     @Override
     public final Object invokeSuspend(Object coroutineSuspended) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(coroutineSuspended);
+        kotlin.ResultKt.throwOnFailure(coroutineSuspended);
         try {
             // A requester with no attached node throws here. The exception is caught so the effect
             // ends normally without moving focus.

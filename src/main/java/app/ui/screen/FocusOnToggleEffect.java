@@ -10,7 +10,7 @@ import app.player.PlayerState;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -46,7 +46,7 @@ public final class FocusOnToggleEffect extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         // focusedState holds hasError as this effect stored it at the end of its previous run. So
         // the branch fires only when an error was present then and is gone now.
         MutableState mutableState = this.focusedState;

@@ -43,7 +43,7 @@ public final class FocusRequestEffect extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (!MoviesScreenKt.FocusRequestEffect$lambda$8(this.$hasPlayerFocus$delegate) && !((PlayerState) this.$uiState$delegate.getValue()).hasError) {
             // An exception from requestFocus is dropped, so if the request fails, focus stays
             // where it was and the effect still ends normally.

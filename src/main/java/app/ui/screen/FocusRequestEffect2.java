@@ -1,7 +1,7 @@
 package app.ui.screen;
 
 import androidx.compose.ui.focus.FocusRequester;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -34,7 +34,7 @@ public final class FocusRequestEffect2 extends SuspendLambda implements Function
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(result);
+        ResultKt.throwOnFailure(result);
         // requestFocus throws if the requester is not yet attached to a focus target. The catch
         // turns that into a silent no-op instead of a crash.
         try {

@@ -27,7 +27,7 @@ public final class FocusRequestTask extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final Object invokeSuspend(Object coroutineSuspended) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(coroutineSuspended);
+        kotlin.ResultKt.throwOnFailure(coroutineSuspended);
         // requestFocus throws when the requester is not attached to a focusable node. Catching the
         // exception lets the effect finish normally, and focus stays where it was.
         try {

@@ -1,7 +1,7 @@
 package app.ui.screen;
 
 import androidx.compose.ui.focus.FocusRequester;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public final class FocusRequesterLookupEffect extends SuspendLambda implements F
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(result);
+        ResultKt.throwOnFailure(result);
         try {
             // A kind with no entry gives null and is skipped, so a missing registration is not an
             // error.

@@ -27,7 +27,7 @@ public final class FocusRequesterTask extends kotlin.coroutines.jvm.internal.Sus
     @Override
     public final Object invokeSuspend(Object coroutineSuspended) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(coroutineSuspended);
+        kotlin.ResultKt.throwOnFailure(coroutineSuspended);
         try {
             // requestFocus throws if the requester has not been attached to a node yet. Catching
             // the exception keeps that case from failing the effect.

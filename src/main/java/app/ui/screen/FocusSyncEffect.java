@@ -10,7 +10,7 @@ import app.player.PlayerState;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -45,7 +45,7 @@ public final class FocusSyncEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         boolean readFlag = SeriesScreenKt.readFlag(this.focusedState);
         if (!readFlag) {
             if (!((PlayerState) this.uiState.getValue()).hasError) {

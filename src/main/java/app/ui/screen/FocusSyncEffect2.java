@@ -43,7 +43,7 @@ public final class FocusSyncEffect2 extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if ((Boolean) this.$hasFocus$delegate.getValue()) {
             PlayerState playerState = (PlayerState) this.$uiState$delegate.getValue();
             // Both the flag and a clear error are required. The pending request is cleared before

@@ -30,7 +30,7 @@ public final class FocusThenActionTask extends kotlin.coroutines.jvm.internal.Su
     @Override
     public final Object invokeSuspend(Object coroutineSuspended) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(coroutineSuspended);
+        kotlin.ResultKt.throwOnFailure(coroutineSuspended);
         try {
             // A throwing focus request is caught so that the action below still runs.
             $applyAllTabFocusRequester.requestFocus();

@@ -58,7 +58,7 @@ public final class HomeLoadAction implements Function0 {
             this.$homeViewModel.getPlayerManager().stopAndReset();
             ReloadCoroutine reloadCoroutine = new ReloadCoroutine(authCheckCoroutine, this.$vodViewModel, this.$liveTvViewModel, this.$context, this.$result, this.$state, this.$state2, this.$loadCount, this.$job, null);
             // The launched job handle is stored in $job, which ReloadCoroutine also receives.
-            this.$job.setValue(C2.Q_2.n(this.$scope, null, null, reloadCoroutine, 3));
+            this.$job.setValue(kotlinx.coroutines.BuildersKt.launch(this.$scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, reloadCoroutine));
         }
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package app.ui.screen;
 
 import androidx.compose.ui.focus.FocusRequester;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -34,7 +34,7 @@ public final class InitialFocusEffect extends SuspendLambda implements Function2
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(result);
+        ResultKt.throwOnFailure(result);
         // This throws when the requester has not been attached to a focusable node yet. The catch
         // turns it into a no-op rather than crashing the screen.
         try {

@@ -27,7 +27,7 @@ public final class InitialFocusTask extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final Object invokeSuspend(Object coroutineSuspended) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(coroutineSuspended);
+        kotlin.ResultKt.throwOnFailure(coroutineSuspended);
         try {
             // requestFocus throws if the requester is unattached. Catching the exception lets the
             // effect complete with focus unchanged.

@@ -2,7 +2,7 @@ package app.ui.screen;
 
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 
 import app.player.ui.PromptComposable;
 import app.vod.LiveTvUiState;
@@ -46,7 +46,7 @@ public final class LiveTvStateEffect extends SuspendLambda implements Function2 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(result);
+        ResultKt.throwOnFailure(result);
         // The state is read once per run, so a later change to isFullscreen only counts when the
         // effect is launched again.
         if (((LiveTvUiState) uiState.getValue()).isFullscreen) {

@@ -9,6 +9,6 @@ suspend fun periodicIncrementJob(tickState: MutableIntState): Unit {
   // Only cancellation of the calling coroutine ends this loop.
   while (true) {
     delay(50)
-    incrementIntState(tickState, 1)
+    tickState.incrementIntState(1)
   }
 }

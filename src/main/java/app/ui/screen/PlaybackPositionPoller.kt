@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import com.rallarex.player.ui.viewmodel.VodViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import util.MathUtils
 
 /**
  * Poll playback position and duration periodically.
@@ -17,7 +16,7 @@ fun PlaybackPositionPoller(
     while (true) {
         val currentPosition = viewModel.activeController.currentPosition
         positionState.value = currentPosition
-        val duration = MathUtils.orDefault(viewModel.activeController.duration, 0L)
+        val duration = viewModel.activeController.duration.coerceAtLeast(0L)
         durationState.value = duration
         // Loops until the coroutine is cancelled. Delay is the cancellation point, refreshing
         // state twice per second.

@@ -1,7 +1,6 @@
 package app.ui.screen
 
 import androidx.compose.runtime.MutableState
-import app.core.MathUtils
 import com.rallarex.player.ui.viewmodel.VodViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -16,7 +15,7 @@ class PlaybackProgressPoller(
         // delay() is the loop's only suspension point, so cancellation takes effect there.
         while (true) {
             currentPosition.value = viewModel.activeController.currentPosition
-            duration.value = MathUtils.orDefault(viewModel.activeController.duration, 0L)
+            duration.value = viewModel.activeController.duration.coerceAtLeast(0L)
             delay(500L)
         }
     }

@@ -34,7 +34,7 @@ public final class RequestFocusOnce extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             this.$requester.requestFocus();
         } catch (Exception unused) {

@@ -25,7 +25,7 @@ public final class RequestFocusRetryTask extends kotlin.coroutines.jvm.internal.
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(result);
+        kotlin.ResultKt.throwOnFailure(result);
         try {
             // If requestFocus throws, for example before the requester is attached, the task ends
             // quietly.

@@ -25,7 +25,7 @@ public final class RequestFocusTask extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(result);
+        kotlin.ResultKt.throwOnFailure(result);
         try {
             // requestFocus can throw when the requester is not yet attached. The catch keeps that
             // from failing the coroutine.

@@ -91,7 +91,7 @@ fun ResumeDialog(
             )
 
             // Gaps of 8 and 20 keep the title close to the message and set the buttons apart.
-            spacerHeight(8, Modifier)
+            spacerHeight(8f, Modifier)
 
             // Message with the episode title
             Text(
@@ -100,7 +100,7 @@ fun ResumeDialog(
                 fontSize = 12.sp,
             )
 
-            spacerHeight(20, Modifier)
+            spacerHeight(20f, Modifier)
 
             // Buttons
             Row(

@@ -43,7 +43,7 @@ public final class ScrollToItemTask extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final Object invokeSuspend(Object coroutineSuspended) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(coroutineSuspended);
+        kotlin.ResultKt.throwOnFailure(coroutineSuspended);
         // runs only once per movie id
         if ($playingCastIndex >= 0 && $playingMovieId != null && !$seenCastAnim.contains($playingMovieId)) {
             // The id is recorded before the body is handed off, so a rerun of this effect for the
@@ -52,7 +52,7 @@ public final class ScrollToItemTask extends kotlin.coroutines.jvm.internal.Suspe
             $seenCastAnim.add($playingMovieId);
             // The scroll and fade run under the captured scope with a null continuation. This body
             // returns right after handing them off.
-            C2.Q_2.n($scope, null, null, new ScrollToItemFadeIn($castRowState, $playingCastIndex, $alpha, null), 3);
+            kotlinx.coroutines.BuildersKt.launch($scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ScrollToItemFadeIn($castRowState, $playingCastIndex, $alpha, null));
         }
         return kotlin.Unit.INSTANCE;
     }

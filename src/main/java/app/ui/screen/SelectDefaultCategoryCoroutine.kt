@@ -19,7 +19,7 @@ suspend fun SelectDefaultCategoryCoroutine(
                 .firstOrNull { it["category_id"]?.toString() == "__all" }
                 ?.get("category_id")
                 ?.toString()
-                ?: kotlin.collections.t.w0(categoriesState.value.seriesCategories)
+                ?: categoriesState.value.seriesCategories.first()
                     .get("category_id")
                     ?.toString()
         viewModel.selectSeriesCategory(allCategoryId)

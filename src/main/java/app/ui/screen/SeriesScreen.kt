@@ -72,7 +72,7 @@ import app.player.PlayerEngine
 import app.player.PlayerErrorOverlay
 import com.rallarex.player.player.VlcPlayerView
 import com.rallarex.player.ui.components.GlyphIcon
-import com.rallarex.player.ui.components.PinDialog
+import app.ui2.PinDialog
 import app.ui2.PlayerControlOverlay
 import com.rallarex.player.ui.theme.appColors
 import com.rallarex.player.ui.viewmodel.VodViewModel

@@ -16,8 +16,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme2.getPalette
-import app.ui.modifiers.borderRounded
-import app.ui.modifiers.clipRounded
+import navigation.borderRounded
+import navigation.clipRounded
 import com.rallarex.player.R
 
 @Suppress("ClassName")

@@ -36,7 +36,7 @@ public final class TimestampUpdater extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (this.$updateInterval > 0L) {
             // Epoch milliseconds boxed to Long. The value jumps if the device clock is changed.
             Long now = System.currentTimeMillis();

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.update
  * - 3: VodViewModel.toggleSeriesSearch()
  * - 4: VodViewModel.cycleSeriesSortMode()
  * - 5..9: WebAppUpdater actions
- * - otherwise: androidx.activity.L_2.e()
+ * - otherwise: OnBackPressedDispatcher.onBackPressed()
  */
 class ViewModelActionFunction(
     private val kind: Int,
@@ -45,7 +45,7 @@ class ViewModelActionFunction(
             // started, the installer is launched directly.
             8 -> { val u = receiver as WebAppUpdater; val intent = Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + u.context.packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); try { u.context.startActivity(intent) } catch (e: ActivityNotFoundException) { u.launchInstaller() } catch (e: Exception) { u.launchInstaller() } }
             9 -> (receiver as WebAppUpdater).launchInstaller()
-            else -> (receiver as androidx.activity.L_2).e()
+            else -> (receiver as androidx.activity.OnBackPressedDispatcher).onBackPressed()
         }
     }
 }

@@ -32,7 +32,7 @@ public final class VisibleStateTask extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final Object invokeSuspend(Object coroutineSuspended) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(coroutineSuspended);
+        kotlin.ResultKt.throwOnFailure(coroutineSuspended);
         // The state is read when the body runs, not when the task is created. Its value must be a
         // StartUiState, or the cast throws.
         if (((StartUiState) $state.getValue()).listOpened) {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import app.vod.VodUiState;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -51,7 +51,7 @@ public final class VodContentEffect extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         // The state is read once per run, so a later change matters only when the effect runs
         // again.
         if (((VodUiState) this.uiState.getValue()).playingMovie != null) {

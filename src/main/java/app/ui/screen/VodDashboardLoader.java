@@ -30,7 +30,7 @@ public final class VodDashboardLoader extends kotlin.coroutines.jvm.internal.Sus
     @Override
     public final Object invokeSuspend(Object coroutineSuspended) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        androidx.work.impl.s_2.A(coroutineSuspended);
+        kotlin.ResultKt.throwOnFailure(coroutineSuspended);
         // The slider load is requested before the dashboard refresh. Neither call takes a
         // continuation, so this body finishes without suspending.
         this.$viewModel.ensureSliderLoaded();

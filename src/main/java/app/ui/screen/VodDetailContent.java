@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import app.vod.VodUiState;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
-import androidx.work.impl.s_2;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -47,7 +47,7 @@ public final class VodDetailContent extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        s_2.A(obj);
+        ResultKt.throwOnFailure(obj);
         // Only playingEpisode is checked. It is read once per run, so a later change takes effect
         // only when the effect runs again.
         if (((VodUiState) this.uiState.getValue()).playingEpisode != null) {

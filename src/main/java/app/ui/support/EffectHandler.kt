@@ -1,9 +1,9 @@
 package app.ui.support
 
-import androidx.activity.L_2
+import androidx.activity.OnBackPressedDispatcher
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleOwner
 import app.coroutines.CoroutineExceptions
 import app.player.ui.DisposableEffectHandler
 import backhandler.BackCallback
@@ -38,20 +38,20 @@ class EffectHandler(
         }
         1 -> {
             val scope = p1 as DisposableEffectScope
-            val dispatcher = first as L_2
-            val observer = second as v_2
+            val dispatcher = first as OnBackPressedDispatcher
+            val observer = second as LifecycleOwner
             val listener = third as BackCallback
-            dispatcher.a(observer, listener)
+            dispatcher.addCallback(observer, listener)
             // The returned handler wraps the same listener and becomes this effect's result; kind
             // 2 differs only in the listener type and uses tag 8 instead of 7.
             DisposableEffectHandler(listener, 7)
         }
         2 -> {
             val scope = p1 as DisposableEffectScope
-            val dispatcher = first as L_2
-            val observer = second as v_2
+            val dispatcher = first as OnBackPressedDispatcher
+            val observer = second as LifecycleOwner
             val listener = third as PredictiveBackCallback
-            dispatcher.a(observer, listener)
+            dispatcher.addCallback(observer, listener)
             DisposableEffectHandler(listener, 8)
         }
         else -> {

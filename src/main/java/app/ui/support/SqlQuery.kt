@@ -1,6 +1,5 @@
 package app.ui.support
 
-import androidx.compose.animation.c_2
 import kotlin.jvm.internal.Intrinsics
 import sqlite.SqlArgumentBinder
 import sqlite.SqlStatement
@@ -24,7 +23,7 @@ class SqlQuery(
      */
     override fun bindTo(binder: SqlArgumentBinder) = Unit
     override fun toString(): String = when (kind) {
-        0 -> c_2.u(StringBuilder("<"), sql, '>')
+        0 -> "<$sql>"
         else -> super.toString()
     }
 }

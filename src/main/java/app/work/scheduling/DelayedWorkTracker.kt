@@ -1,7 +1,7 @@
 package app.work.scheduling
 
 import app.tasks.VpnFailure
-import androidx.work.impl.k_2
+import androidx.work.impl.StartStopToken
 import app.tasks.DispatchRunnable
 import timing.DelayScheduler
 import java.util.LinkedHashMap
@@ -12,14 +12,14 @@ class DelayedWorkTracker(
     private val launcher: VpnFailure,
 ) {
 
-    private val tokenToRunnableMap = LinkedHashMap<k_2, Runnable>()
+    private val tokenToRunnableMap = LinkedHashMap<StartStopToken, Runnable>()
     private val lock = Any()
     /**
      * 90 minutes is 5,400,000 ms before the timeout runnable fires.
      */
     private val timeoutMillis = TimeUnit.MINUTES.toMillis(90)
 
-    fun track(token: k_2) {
+    fun track(token: StartStopToken) {
         val timeoutRunnable = DispatchRunnable(this, token, 3)
         synchronized(lock) {
             tokenToRunnableMap[token] = timeoutRunnable
@@ -28,7 +28,7 @@ class DelayedWorkTracker(
         runnableScheduler.scheduleWithDelay(timeoutMillis, timeoutRunnable)
     }
 
-    fun cancel(token: k_2) {
+    fun cancel(token: StartStopToken) {
         val runnable = synchronized(lock) {
             // Removal happens under the lock, so each stored runnable is cancelled at most once;
             // an unknown token does nothing.

@@ -1,6 +1,6 @@
 package com.rallarex.player;
 
-import auth.AuthRepository;
+import app.auth.AuthRepository;
 
 import app.player.PlayerManager;
 
@@ -8,7 +8,7 @@ import app.core.TvSoundPlayer;
 
 import app.ui.actions.SecureStorage;
 
-import app.vpn.PlayerBridge;
+import app.vpn.OpenVpnController;
 
 import app.vpn.UpdateHost;
 
@@ -39,9 +39,9 @@ public final class ActivityComponentImpl extends ActivitySubcomponent {
 
   public final ActivityRetainedComponentImpl activityRetainedComponent;
 
-  public final ApplicationComponentImpl singletonComponent;
+  public final ApplicationComponentImpl2 singletonComponent;
 
-  public ActivityComponentImpl(ApplicationComponentImpl singletonComponent,
+  public ActivityComponentImpl(ApplicationComponentImpl2 singletonComponent,
       ActivityRetainedComponentImpl activityRetainedComponent) {
     this.singletonComponent = singletonComponent;
     this.activityRetainedComponent = activityRetainedComponent;
@@ -81,11 +81,11 @@ public final class ActivityComponentImpl extends ActivitySubcomponent {
   public void injectMainActivity(MainActivity mainActivity) {
     // Each value comes from a singleton component provider and is cast to the field's type; a
     // provider yielding another type throws ClassCastException at injection.
-    mainActivity.playerManager = (PlayerManager) singletonComponent.remoteDataSourceDataSourceProvider.get();
-    mainActivity.soundService = (TvSoundPlayer) singletonComponent.preferencesStoreDataImplProvider.get();
-    mainActivity.authRepository = (AuthRepository) singletonComponent.contentRepositoryImplProvider.get();
-    mainActivity.secureStorage = (SecureStorage) singletonComponent.serverStoreImplProvider.get();
-    mainActivity.vpnController = (PlayerBridge) singletonComponent.deviceInfoImplProvider.get();
-    mainActivity.appUpdater = (UpdateHost) singletonComponent.httpDataFetcherProvider.get();
+    mainActivity.playerManager = (PlayerManager) singletonComponent.playerManagerProvider.get();
+    mainActivity.soundService = (TvSoundPlayer) singletonComponent.tvSoundPlayerProvider.get();
+    mainActivity.authRepository = (AuthRepository) singletonComponent.contentRepositoryProvider.get();
+    mainActivity.secureStorage = (SecureStorage) singletonComponent.secureStorageProvider.get();
+    mainActivity.vpnController = (OpenVpnController) singletonComponent.vpnControllerProvider.get();
+    mainActivity.appUpdater = (UpdateHost) singletonComponent.webAppUpdaterProvider.get();
   }
 }

@@ -9,9 +9,9 @@ import dagger.internal.Preconditions;
 public final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedSubcomponentBuilder {
   public SavedStateHandleHolder savedStateHandleHolder;
 
-  public final ApplicationComponentImpl singletonComponent;
+  public final ApplicationComponentImpl2 singletonComponent;
 
-  public ActivityRetainedComponentBuilderImpl(ApplicationComponentImpl singletonComponent) {
+  public ActivityRetainedComponentBuilderImpl(ApplicationComponentImpl2 singletonComponent) {
     this.singletonComponent = singletonComponent;
   }
 

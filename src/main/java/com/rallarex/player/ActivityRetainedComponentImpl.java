@@ -9,11 +9,11 @@ import dagger.internal.Provider;
 public final class ActivityRetainedComponentImpl extends ActivityRetainedSubcomponent {
   public final ActivityRetainedComponentImpl self = this;
 
-  public final ApplicationComponentImpl singletonComponent;
+  public final ApplicationComponentImpl2 singletonComponent;
 
   public final Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
-  public ActivityRetainedComponentImpl(ApplicationComponentImpl singletonComponent) {
+  public ActivityRetainedComponentImpl(ApplicationComponentImpl2 singletonComponent) {
     this.singletonComponent = singletonComponent;
     // DoubleCheck memoizes the provider, so getActivityRetainedLifecycle returns one instance for
     // this component's lifetime, even across threads.

@@ -18,7 +18,6 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import app.vpn.CompositionLocals
-import util.MathUtils
 import window.LocalWindowSize
 import kotlin.math.min
 
@@ -38,15 +37,15 @@ internal class AdaptiveLayoutContent(private val activity: MainActivity) {
 		val adaptiveDensity = if (activity.isTv) {
 			// TV density follows tvCanvasScale for the current screen size.
 			val tvScale = activity.tvCanvasScale(configuration.screenWidthDp, configuration.screenHeightDp)
-			Density(baseDensity.density * tvScale, MathUtils.scaleFactor(baseDensity.fontScale, 1f))
+			Density(baseDensity.density * tvScale, baseDensity.fontScale.coerceAtMost(1f))
 		} else {
 			// Scale against an 800x380 dp reference, bounded by a range that depends on the width class.
 			val scale = min(configuration.screenWidthDp / 800f, configuration.screenHeightDp / 380f)
 			// Compact widths may shrink to 0.85 or grow to 1.6. Wider windows stay between 0.95
 			// and 1.0.
 			val range = if (compactWidth) Pair(0.85f, 1.6f) else Pair(0.95f, 1.0f)
-			val boundedScale = MathUtils.clampScale(scale, range.first, range.second)
-			Density(baseDensity.density * boundedScale, baseDensity.fontScale * MathUtils.scaleBy(boundedScale, 0.9f))
+			val boundedScale = scale.coerceIn(range.first, range.second)
+			Density(baseDensity.density * boundedScale, baseDensity.fontScale * boundedScale.coerceAtLeast(0.9f))
 		}
 
 		if (activity.isTv) {

@@ -2,12 +2,12 @@ package com.rallarex.player;
 
 import app.auth.KiwoRepository;
 
-import com.google.common.collect.a1_2;
-import com.google.common.collect.p0_2;
+import com.google.common.collect.ImmutableSet;
 
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.DoubleCheck;
 import dagger.internal.Provider;
 
 import java.util.Set;
@@ -54,33 +54,32 @@ public final class ApplicationComponentImpl2 extends AppEntryPoints {
     this.applicationContextModule = applicationContextModuleParam;
 
     // Each binding gets a provider for its SwitchingProvider id.
-    connectionPoolProvider = androidx.compose.material3.d_2.h(this, 2);
-    okHttpClientProvider = androidx.compose.material3.d_2.h(this, 1);
-    secureStorageProvider = androidx.compose.material3.d_2.h(this, 3);
-    sharedPreferencesProvider = androidx.compose.material3.d_2.h(this, 4);
-    gsonProvider = androidx.compose.material3.d_2.h(this, 5);
-    kiwoRepositoryProvider = androidx.compose.material3.d_2.h(this, 0);
-    streamOkHttpClientProvider = androidx.compose.material3.d_2.h(this, 7);
-    playerManagerProvider = androidx.compose.material3.d_2.h(this, 6);
-    tvSoundPlayerProvider = androidx.compose.material3.d_2.h(this, 8);
-    xtreamApiProvider = androidx.compose.material3.d_2.h(this, 11);
-    xtreamRepositoryProvider = androidx.compose.material3.d_2.h(this, 10);
-    vpnControllerProvider = androidx.compose.material3.d_2.h(this, 12);
-    addressResolverProvider = androidx.compose.material3.d_2.h(this, 13);
+    connectionPoolProvider = DoubleCheck.provider(new SwitchingProvider(this, 2, 0));
+    okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider(this, 1, 0));
+    secureStorageProvider = DoubleCheck.provider(new SwitchingProvider(this, 3, 0));
+    sharedPreferencesProvider = DoubleCheck.provider(new SwitchingProvider(this, 4, 0));
+    gsonProvider = DoubleCheck.provider(new SwitchingProvider(this, 5, 0));
+    kiwoRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this, 0, 0));
+    streamOkHttpClientProvider = DoubleCheck.provider(new SwitchingProvider(this, 7, 0));
+    playerManagerProvider = DoubleCheck.provider(new SwitchingProvider(this, 6, 0));
+    tvSoundPlayerProvider = DoubleCheck.provider(new SwitchingProvider(this, 8, 0));
+    xtreamApiProvider = DoubleCheck.provider(new SwitchingProvider(this, 11, 0));
+    xtreamRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this, 10, 0));
+    vpnControllerProvider = DoubleCheck.provider(new SwitchingProvider(this, 12, 0));
+    addressResolverProvider = DoubleCheck.provider(new SwitchingProvider(this, 13, 0));
     // Bound to id 9, so this field yields AuthRepository.
-    contentRepositoryProvider = androidx.compose.material3.d_2.h(this, 9);
-    webAppUpdaterProvider = androidx.compose.material3.d_2.h(this, 14);
-    favoritesSharedPreferencesProvider = androidx.compose.material3.d_2.h(this, 16);
-    favoritesRepositoryProvider = androidx.compose.material3.d_2.h(this, 15);
-    watchHistoryStoreProvider = androidx.compose.material3.d_2.h(this, 17);
-    remoteDataSourceProvider = androidx.compose.material3.d_2.h(this, 18);
-    subtitleRepositoryProvider = androidx.compose.material3.d_2.h(this, 19);
+    contentRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this, 9, 0));
+    webAppUpdaterProvider = DoubleCheck.provider(new SwitchingProvider(this, 14, 0));
+    favoritesSharedPreferencesProvider = DoubleCheck.provider(new SwitchingProvider(this, 16, 0));
+    favoritesRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this, 15, 0));
+    watchHistoryStoreProvider = DoubleCheck.provider(new SwitchingProvider(this, 17, 0));
+    remoteDataSourceProvider = DoubleCheck.provider(new SwitchingProvider(this, 18, 0));
+    subtitleRepositoryProvider = DoubleCheck.provider(new SwitchingProvider(this, 19, 0));
   }
 
   @Override
   public final Set getDisableFragmentGetContextFix() {
-    int unused = p0_2.h;
-    return a1_2.o;
+    return ImmutableSet.of();
   }
 
   @Override

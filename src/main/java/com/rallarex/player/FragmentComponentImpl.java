@@ -11,7 +11,7 @@ public final class FragmentComponentImpl extends FragmentSubcomponent {
    */
   public final ActivityComponentImpl activityComponent;
 
-  public FragmentComponentImpl(ApplicationComponentImpl singletonComponent,
+  public FragmentComponentImpl(ApplicationComponentImpl2 singletonComponent,
       ActivityRetainedComponentImpl activityRetainedComponent,
       ActivityComponentImpl activityComponent) {
     this.activityComponent = activityComponent;

@@ -24,11 +24,11 @@ public final class ServiceComponentBuilderImpl implements ServiceSubcomponentBui
 
   @Override
   public Object get() {
-    // contextWrapper must hold a BaseApplication here; a Service set through service() fails this
+    // contextWrapper must hold a BaseKiwoApp here; a Service set through service() fails this
     // cast. Each call builds a new application component.
-    ApplicationContextModule module = Preconditions.checkNotNull(new ApplicationContextModule((BaseApplication) contextWrapper));
+    ApplicationContextModule module = Preconditions.checkNotNull(new ApplicationContextModule((BaseKiwoApp) contextWrapper));
     Preconditions.checkBuilderRequirement(module, ApplicationContextModule.class);
-    return new ApplicationComponentImpl(module);
+    return new ApplicationComponentImpl2(module);
   }
 
   @Override

@@ -1,13 +1,13 @@
 package com.rallarex.player;
 
 import app.auth.AddressResolver;
-import repository.AuthRepository;
-import repository.FavoritesRepository;
+import app.auth.AuthRepository;
+import app.auth.FavoritesRepository;
 import app.auth.KiwoRepository;
 import app.auth.RemoteDataSource;
 import app.auth.SubtitleRepository;
 import app.auth.WatchHistoryStore;
-import repository.XtreamRepository;
+import app.auth.XtreamRepository;
 
 import app.core.TvSoundPlayer;
 
@@ -16,7 +16,6 @@ import app.player.PlayerManager;
 import app.ui.actions.SecureStorage;
 
 import app.vpn.OpenVpnController;
-import vpn.VpnController;
 import app.vpn.WebAppUpdater;
 
 import android.content.SharedPreferences;
@@ -104,7 +103,7 @@ public final class SwitchingProvider implements Provider {
         // The widest binding. It pulls ids 10, 3, 4, 5, 0, 12 and 13 through their fields, and id
         // 10 pulls id 11, which pulls id 1. None of them reaches back to id 9, so there is no
         // cycle.
-        return new AuthRepository(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.applicationContextModule), (XtreamRepository) componentImpl.xtreamRepositoryProvider.get(), (SecureStorage) componentImpl.secureStorageProvider.get(), (SharedPreferences) componentImpl.sharedPreferencesProvider.get(), (Gson) componentImpl.gsonProvider.get(), (KiwoRepository) componentImpl.kiwoRepositoryProvider.get(), (VpnController) componentImpl.vpnControllerProvider.get(), (AddressResolver) componentImpl.addressResolverProvider.get());
+        return new AuthRepository(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.applicationContextModule), (XtreamRepository) componentImpl.xtreamRepositoryProvider.get(), (SecureStorage) componentImpl.secureStorageProvider.get(), (SharedPreferences) componentImpl.sharedPreferencesProvider.get(), (Gson) componentImpl.gsonProvider.get(), (KiwoRepository) componentImpl.kiwoRepositoryProvider.get(), (OpenVpnController) componentImpl.vpnControllerProvider.get(), (AddressResolver) componentImpl.addressResolverProvider.get());
 
         case 10: // XtreamRepository.
         return new XtreamRepository((XtreamApi) componentImpl.xtreamApiProvider.get(), (Gson) componentImpl.gsonProvider.get());
@@ -175,7 +174,7 @@ public final class SwitchingProvider implements Provider {
         return new SettingsViewModel((SharedPreferences) componentImpl.sharedPreferencesProvider.get(), (AuthRepository) componentImpl.contentRepositoryProvider.get(), (KiwoRepository) componentImpl.kiwoRepositoryProvider.get());
 
         case 8: // com.rallarex.player.ui.viewmodel.StartViewModel.
-        return new StartViewModel((AuthRepository) componentImpl.contentRepositoryProvider.get(), (KiwoRepository) componentImpl.kiwoRepositoryProvider.get(), (VpnController) componentImpl.vpnControllerProvider.get(), (AddressResolver) componentImpl.addressResolverProvider.get());
+        return new StartViewModel((AuthRepository) componentImpl.contentRepositoryProvider.get(), (KiwoRepository) componentImpl.kiwoRepositoryProvider.get(), (OpenVpnController) componentImpl.vpnControllerProvider.get(), (AddressResolver) componentImpl.addressResolverProvider.get());
 
         case 9: // com.rallarex.player.phone.viewmodel.VodViewModel.
         return new VodViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.applicationContextModule), (AuthRepository) componentImpl.contentRepositoryProvider.get(), (XtreamRepository) componentImpl.xtreamRepositoryProvider.get(), (FavoritesRepository) componentImpl.favoritesRepositoryProvider.get(), (WatchHistoryStore) componentImpl.watchHistoryStoreProvider.get(), (PlayerManager) componentImpl.playerManagerProvider.get(), (SharedPreferences) componentImpl.sharedPreferencesProvider.get(), (RemoteDataSource) componentImpl.remoteDataSourceProvider.get(), (SubtitleRepository) componentImpl.subtitleRepositoryProvider.get());

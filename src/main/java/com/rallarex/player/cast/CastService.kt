@@ -14,9 +14,7 @@ import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
-import androidx.compose.ui.platform.h_2
 import androidx.core.app.NotificationCompat
-import androidx.core.app.P_2
 import app.cast.CastManager
 import app.cast.CastUtils
 import app.core.LanguageManager
@@ -40,7 +38,6 @@ class CastService : Service() {
 
         val nm = getSystemService(NotificationManager::class.java)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            h_2.D()
             nm.createNotificationChannel(CastUtils.createCastChannel(LanguageManager.getLocalizedString(R.string.notif_channel_cast)))
         }
 
@@ -80,13 +77,13 @@ class CastService : Service() {
         val foregroundType =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK else 0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            P_2.f(
-                this,
+            startForeground(
+                4711,
                 notif,
                 foregroundType,
             )
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            P_2.e(this, notif, foregroundType)
+            startForeground(4711, notif, foregroundType)
         } else {
             @Suppress("DEPRECATION")
             startForeground(4711, notif)

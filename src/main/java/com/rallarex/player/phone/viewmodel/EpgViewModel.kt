@@ -3,8 +3,8 @@ package com.rallarex.player.phone.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
-import data.AuthRepository
-import data.XtreamRepository
+import app.auth.AuthRepository
+import app.auth.XtreamRepository
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

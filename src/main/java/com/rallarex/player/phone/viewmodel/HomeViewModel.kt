@@ -6,10 +6,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
-import data.AuthRepository
-import data.FavoritesRepository
+import app.auth.AuthRepository
+import app.auth.FavoritesRepository
 import app.auth.KiwoRepository
-import data.XtreamRepository
+import app.auth.XtreamRepository
 import javax.inject.Inject
 import app.player.PlayerManager
 

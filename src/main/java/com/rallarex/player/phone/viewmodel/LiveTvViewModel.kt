@@ -10,10 +10,10 @@ import androidx.lifecycle.viewModelScope
 import com.rallarex.player.player.RadioPlaybackService
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
-import data.AuthRepository
-import data.FavoritesRepository
+import app.auth.AuthRepository
+import app.auth.FavoritesRepository
 import app.auth.WatchHistoryStore
-import data.XtreamRepository
+import app.auth.XtreamRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.epg.state.EpgProgram
-import livetv.LiveTvUiState
+import app.epg.state.LiveTvUiState
 import app.player.PlaybackControls
 import app.player.PlayerEngine
 import app.player.PlayerManager

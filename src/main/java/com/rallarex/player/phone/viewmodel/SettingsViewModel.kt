@@ -3,7 +3,7 @@ package com.rallarex.player.phone.viewmodel
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
-import data.AuthRepository
+import app.auth.AuthRepository
 import app.auth.KiwoRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -21,7 +21,6 @@ import app.player.PlaybackControls
 import app.player.PlayerEngine
 import app.player.PlayerManager
 import app.player.VlcController
-import app.util.MathUtils
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -648,7 +647,7 @@ class VodViewModel @Inject constructor(
     fun saveCastPosition(positionMs: Long, durationMs: Long) {
         val id = currentContentId() ?: return
         // Positions of 0 or less are not stored.
-        if (positionMs > 0) historyRepo.savePosition(id, positionMs, MathUtils.bounded(durationMs, positionMs + 1L))
+        if (positionMs > 0) historyRepo.savePosition(id, positionMs, durationMs.coerceAtLeast(positionMs + 1L))
     }
 
     // ── Public toggles ──

@@ -30,10 +30,10 @@ import app.player.PlaybackControls
 import app.player.PlayerEngine
 import app.player.PlayerManager
 import app.player.VlcController
-import repository.AuthRepository
-import repository.FavoritesRepository
+import app.auth.AuthRepository
+import app.auth.FavoritesRepository
 import app.auth.WatchHistoryStore
-import repository.XtreamRepository
+import app.auth.XtreamRepository
 import app.core.TextNormalizer
 
 @HiltViewModel

@@ -11,13 +11,13 @@ import app.playlist.M3uCatalog
 import app.playlist.Source
 import app.tasks.VpnFailure
 import dagger.hilt.android.lifecycle.HiltViewModel
-import data.AuthRepository
+import app.auth.AuthRepository
 import app.auth.KiwoRepository
 import app.auth.Playlist
 import data.PlaylistsExpired
 import data.PlaylistsFailed
 import data.PlaylistsLoaded
-import data.ServerRepository
+import app.auth.AddressResolver
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -34,7 +34,7 @@ import app.vod.StartUiState
 import app.core.DeviceIdentity
 import app.core.ErrorCodes
 import app.core.LanguageManager
-import vpn.VpnRepository
+import app.vpn.OpenVpnController
 import java.io.File
 import java.security.MessageDigest
 import java.util.TimeZone
@@ -44,8 +44,8 @@ import javax.inject.Inject
 class StartViewModel @Inject constructor(
     val authRepo: AuthRepository,
     val kiwo: KiwoRepository,
-    val vpn: VpnRepository,
-    private val servers: ServerRepository,
+    val vpn: OpenVpnController,
+    private val servers: AddressResolver,
 ) : ViewModel() {
 
     companion object {
