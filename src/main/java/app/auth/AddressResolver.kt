@@ -2,7 +2,11 @@ package app.auth
 
 import app.cast.MediaParser
 import app.coroutines.ViewModelActionRef
-import app.storage.SecureStorageWriteReference
+import app.playlist.EmptyPlaylistException
+import app.playlist.InvalidPlaylistException
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Selects the server address to try first from a list of candidates and remembers
@@ -12,8 +16,8 @@ import app.storage.SecureStorageWriteReference
  * - A cached address ([cachedAddress]) is only used while it is still listed.
  */
 class AddressResolver(
-    private val lookup: ViewModelActionRef,
-    private val store: SecureStorageWriteReference
+    private val lookup: (String) -> String?,
+    private val store: (String, String?) -> Unit
 ) {
     /** Listed candidate matching the last working address, or null. */
     fun matchAddress(serverId: Int, addresses: List<String>): String? {
@@ -45,7 +49,7 @@ class AddressResolver(
     suspend fun selectAddress(
         serverId: Int,
         addresses: List<String>,
-        probe: Function3<*, *, *, *>
+        probe: suspend (String, Boolean) -> ResolveResult
     ): SortOrder {
         // The cached address is checked first. The call also clears a manual key that is no longer
         // listed, even when the last working address ends up being used.
@@ -75,7 +79,36 @@ class AddressResolver(
         return selected
     }
 
+    /**
+     * [selectAddress] for a plain [attempt]: its value is a success, an empty or invalid playlist
+     * ends the search, and any other exception moves on to the next address.
+     */
+    suspend fun tryServers(serverId: Int, addresses: List<String>, attempt: suspend (String) -> Any?): SortOrder =
+        selectAddress(serverId, addresses) { address, _ ->
+            try {
+                AnyValue(attempt(address))
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: EmptyPlaylistException) {
+                SerializableValue(e)
+            } catch (e: InvalidPlaylistException) {
+                SerializableValue(e)
+            } catch (e: Exception) {
+                ObjectValue(e)
+            }
+        }
+
+    /** Stores [address] under [key] as the hand-picked address; null goes back to the automatic choice. */
+    fun reportProblem(key: String, address: String?) = store(key, address)
+
+    /** Opens the secure store on IO ahead of the first list, as its first read is slow. */
+    suspend fun preloadCache() {
+        withContext(Dispatchers.IO) { lookup(MediaParser.lastServerKey(0)) }
+    }
+
     companion object {
         private val keyHelper = MediaParser(1)
+
+        private fun String.equalsIgnoreSlashes(other: String) = MediaParser.equalsIgnoreSlashes(this, other)
     }
 }

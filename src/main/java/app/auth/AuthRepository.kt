@@ -8,12 +8,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.security.crypto.EncryptedFile
 import androidx.security.crypto.MasterKey
-import app.common.listKey
+import app.cast.MediaParser.Companion.manualServerKey as listKey
 import app.ui.actions.CastCacheStore
 import app.ui.actions.SecureStorage
 import app.core.ErrorCodes
 import app.core.LanguageManager
-import app.ui.support.describeError
+import app.core.ExpiryReminder.buildErrorMessage as describeError
 import app.ui.support.showToast
 import app.vpn.OpenVpnController
 import com.google.gson.Gson
@@ -40,14 +40,15 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.jvm.internal.Ref
 import retrofit2.HttpException
 
 class AuthRepository(
-    private val context: Context,
+    val context: Context,
     private val xtream: XtreamRepository,
-    private val secureStorage: SecureStorage,
-    private val prefs: SharedPreferences,
-    private val gson: Gson,
+    val secureStorage: SecureStorage,
+    val prefs: SharedPreferences,
+    val gson: Gson,
     private val kiwo: KiwoRepository,
     private val vpn: OpenVpnController,
     private val servers: AddressResolver
@@ -55,25 +56,25 @@ class AuthRepository(
 
     // ── EPG "most megy" frissítés időbélyegei ──
     private var lastSyncMs = 0L
-    private var lastFullFetchMs: Long = 0L
+    var lastFullFetchMs: Long = 0L
     @Volatile private var refreshDone = false
-    @Volatile private var disconnecting = false
-    @Volatile private var preloadStopped = false
+    @Volatile var disconnecting = false
+    @Volatile var preloadStopped = false
 
     // --- Kiemelt VOD (HeroSection) ---
-    private var currentVodInfo: Map<String, Any?>? = null
-    private var currentStreamInfo: Map<String, Any?>? = null
+    var currentVodInfo: Map<String, Any?>? = null
+    var currentStreamInfo: Map<String, Any?>? = null
 
     @Volatile private var playlistSyncJob: Job? = null
 
-    @Volatile private var seriesCategoryIndex: HashMap<String, String>? = null
+    @Volatile var seriesCategoryIndex: HashMap<String, String>? = null
 
     // ── Szülői felügyelet ──
     @Volatile private var restrictedCategoryCache: List<String>? = null
     @Volatile private var parentalUnlockedCache: Boolean? = null
     @Volatile private var restrictedLegacyFlag = false
 
-    @Volatile private var preloadJob: Job? = null
+    @Volatile var preloadJob: Job? = null
     @Volatile private var preloadRestartRequested = false
     @Volatile private var preloadTimedOut = false
     @Volatile private var preloadRunning = false
@@ -81,18 +82,18 @@ class AuthRepository(
     @Volatile private var failedStreamIds: Set<String> = emptySet()
     @Volatile private var syncTimestampMs = 0L
 
-    @Volatile private var prefetchJob: Job? = null
-    @Volatile private var castPrefetchJob: Job? = null
+    @Volatile var prefetchJob: Job? = null
+    @Volatile var castPrefetchJob: Job? = null
 
     private var userInfoSnapshot: LinkedHashMap<String, Any?>? = null
 
     // B0OPT: Kategória index — streamId → categoryId gyors lookup
-    @Volatile private var liveCategoryIndex: HashMap<String, String>? = null
-    @Volatile private var vodCategoryIndex: HashMap<String, String>? = null
+    @Volatile var liveCategoryIndex: HashMap<String, String>? = null
+    @Volatile var vodCategoryIndex: HashMap<String, String>? = null
 
     private val preloadLock = Mutex()
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     /**
      * Built once. A failure is cached as null for the object's lifetime, and then every cache read
@@ -112,33 +113,33 @@ class AuthRepository(
     private val castCache = CastCacheStore(context, prefs, gson)
 
     // ═══ Streamek és kategóriák ═══
-    private var liveStreams: List<Map<String, Any?>> = emptyList()
+    var liveStreams: List<Map<String, Any?>> = emptyList()
         set(value) {
             // A new list drops the streamId→category index so resolveCategoryId rebuilds it from
             // the new data.
             field = value
             liveCategoryIndex = null
         }
-    private var vodStreams: List<Map<String, Any?>> = emptyList()
+    var vodStreams: List<Map<String, Any?>> = emptyList()
         set(value) {
             field = value
             vodCategoryIndex = null
         }
-    private var seriesStreams: List<Map<String, Any?>> = emptyList()
+    var seriesStreams: List<Map<String, Any?>> = emptyList()
         set(value) {
             field = value
             seriesCategoryIndex = null
         }
 
-    private var liveCategories: List<Map<String, Any?>> = emptyList()
-    private var vodCategories: List<Map<String, Any?>> = emptyList()
-    private var seriesCategories: List<Map<String, Any?>> = emptyList()
+    var liveCategories: List<Map<String, Any?>> = emptyList()
+    var vodCategories: List<Map<String, Any?>> = emptyList()
+    var seriesCategories: List<Map<String, Any?>> = emptyList()
 
     // ═══ EPG cache — streamId → műsorlista ═══
-    private val epgCache = LinkedHashMap<String, List<Map<String, Any?>>>()
+    val epgCache = LinkedHashMap<String, List<Map<String, Any?>>>()
 
     // streamId → cast szöveg
-    private var castIndex: Map<String, String> = emptyMap()
+    var castIndex: Map<String, String> = emptyMap()
 
     // streamId → aktuális műsor címe
     private val epgCacheFlow = MutableStateFlow<Map<String, String>>(castIndex.let { emptyMap() })
@@ -205,7 +206,7 @@ class AuthRepository(
         }
     }
 
-    private suspend fun onListBlocked(reason: String) {
+    suspend fun reportListUnavailable(reason: String) {
         Log.w("AuthRepo", "A lista bezárva: a Nexa-szerver szerint nem használható tovább")
         withContext(Dispatchers.Main) {
             syncStatusFlow.value = reason
@@ -369,7 +370,7 @@ class AuthRepository(
         }
     }
 
-    private suspend fun preloadWithTimeout(
+    suspend fun preloadWithTimeout(
         onProgress: ((Float, String) -> Unit)?,
         force: Boolean,
         restart: Boolean
@@ -444,6 +445,31 @@ class AuthRepository(
         return stored == pin
     }
 
+    fun checkPin(pin: String): Boolean = verifyPin(pin)
+
+    /** The device-server repository, for the list status poller. */
+    val kiwoSession: KiwoRepository get() = kiwo
+
+    val xtreamClient: XtreamRepository get() = xtream
+
+    /** The open list's session data, or null when no list is open. */
+    fun getUserInfoSnapshot(): Map<String, Any?>? = userInfoSnapshot
+
+    /** The message shown on the start screen when the open list was closed; cleared once read. */
+    val notice: MutableStateFlow<String?> get() = syncStatusFlow
+
+    fun saveSession(session: Map<String, Any?>, url: String) = openList(LinkedHashMap(session), url)
+
+    /**
+     * Xtream login on [host] for the start screen: the login data, or an exception carrying the
+     * message to show.
+     */
+    suspend fun checkXtream(host: String, username: String, password: String): Map<String, Any?> {
+        val response = loginDirect("$host/player_api.php", username, password)
+        if (response["success"] != true) throw IllegalStateException(response["error"]?.toString())
+        return response
+    }
+
     fun deleteContentCache() {
         try {
             java.io.File(context.filesDir, "content_cache.json").delete()
@@ -480,17 +506,17 @@ class AuthRepository(
                 mapOf(
                     "success" to false,
                     "authRejected" to true,
-                    "error" to ErrorCodes.format(LanguageManager.getString(2131821092), "AUTH-01", "Xtream login: no user_info")
+                    "error" to ErrorCodes.report(LanguageManager.getString(2131821092), "AUTH-01", "Xtream login: no user_info")
                 )
             }
         } catch (e: CancellationException) {
             throw e
-        } catch (e: AuthRejectedException) {
+        } catch (e: AuthException) {
             Log.w("AuthRepo", "Xtream login rejected: " + e.message)
             mapOf(
                 "success" to false,
                 "authRejected" to true,
-                "error" to ErrorCodes.format(LanguageManager.getString(2131821092), "AUTH-01", "Xtream login rejected: " + e.message)
+                "error" to ErrorCodes.report(LanguageManager.getString(2131821092), "AUTH-01", "Xtream login rejected: " + e.message)
             )
         } catch (e: Exception) {
             Log.e("AuthRepo", "Direct Xtream login error", e)
@@ -741,8 +767,8 @@ class AuthRepository(
         playlistSyncJob?.cancel()
         playlistSyncJob = null
         vpn.disconnect()
-        kiwo.listActive = false
-        kiwo.reconnectListId = listId
+        kiwo.autoOpenPending = false
+        kiwo.pendingOpenListId = listId
         // disconnecting stops the cast prefetch loop at its next item, and preloadStopped stops
         // refreshEpgNow between channels.
         disconnecting = true
@@ -1092,11 +1118,9 @@ class AuthRepository(
         playlistSyncJob?.cancel()
         val listId = getListId()
         if (listId != null) {
-            val deviceId: Int? = kiwo.deviceSession.deviceInfoState.value?.id
             playlistSyncJob = scope.launch(Dispatchers.IO) {
-                val reason = kiwo.checkListAccess(listId, deviceId)
                 // The status flow is set on the main thread.
-                if (reason != null) onListBlocked(reason)
+                StatusPoller(this@AuthRepository, Ref.ObjectRef(), listId).poll(this)
             }
         }
         Log.i("AuthRepo", "Lista megnyitva → $url")
@@ -1169,7 +1193,7 @@ class AuthRepository(
     }
 
     fun verifyDeviceKey(key: String): Boolean {
-        val deviceKey = kiwo.deviceSession.deviceInfoState.value?.key
+        val deviceKey = kiwo.deviceInfoState.value?.key
         // The input is trimmed. A device key that is absent or empty matches nothing.
         return !deviceKey.isNullOrEmpty() && deviceKey == key.trim()
     }

@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.coroutines.CancellableJob;
+import kotlinx.coroutines.Job;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -35,7 +35,7 @@ public final class ClearSessionLambda extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         // Cancels any running preload before the session is cleared. A null job means none was
         // started.
-        CancellableJob cancellableJob = this.repo.preloadJob;
+        Job cancellableJob = this.repo.preloadJob;
         if (cancellableJob != null) {
             cancellableJob.cancel(null);
         }

@@ -30,17 +30,17 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class KiwoRepository(
-    private val context: Context,
+    val context: Context,
     private val client: OkHttpClient,
-    private val secureStorage: SecureStorage,
-    private val prefs: SharedPreferences,
-    private val gson: Gson
+    @JvmField val secureStorage: SecureStorage,
+    val prefs: SharedPreferences,
+    val gson: Gson
 ) {
-    private val deviceInfoState = MutableStateFlow<DeviceInfo?>(null)
+    @JvmField val deviceInfoState = MutableStateFlow<DeviceInfo?>(null)
     val deviceInfoFlow: StateFlow<DeviceInfo?> = deviceInfoState.asStateFlow()
-    private val tokenMutex = Mutex()
-    @Volatile private var ready = true
-    @Volatile private var cachedCode: Int? = null
+    val tokenMutex = Mutex()
+    @Volatile var autoOpenPending = true
+    @Volatile var pendingOpenListId: Int? = null
 
     companion object {
         val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
@@ -49,16 +49,59 @@ class KiwoRepository(
             if (e is ApiHttpException) {
                 val code = e.statusCode
                 // A null exception message becomes an empty string in the formatted text.
-                ErrorCodes.format(
+                ErrorCodes.report(
                     // String resource with the HTTP status code as its argument.
                     LanguageManager.getString(2131820853, code),
-                    ErrorCodes.describe(code),
+                    ErrorCodes.httpCode(code),
                     e.message ?: ""
                 )
             } else {
-                ExpiryReminder.errorText(e)
+                ExpiryReminder.buildErrorMessage(e)
             }
+
+        // The Java fetchers call these members in their static form, with the repository first.
+        @JvmStatic
+        fun buildUrl(repo: KiwoRepository, path: String): HttpUrl = repo.buildUrl(path)
+
+        @JvmStatic
+        fun authorizedGet(repo: KiwoRepository, url: HttpUrl, token: String): Pair<Int, String> = repo.authorizedGet(url, token)
+
+        @JvmStatic
+        fun parseJsonObject(repo: KiwoRepository, text: String): JsonObject? = repo.parseJsonObject(text)
+
+        @JvmStatic
+        fun saveDeviceInfo(repo: KiwoRepository, info: DeviceInfo) = repo.saveDeviceInfo(info)
+
+        @JvmStatic
+        fun loadDeviceInfo(repo: KiwoRepository): DeviceInfo? = repo.loadDeviceInfo()
+
+        @JvmStatic
+        suspend fun <T> withTokenRetry(repo: KiwoRepository, block: suspend (token: String) -> T): T = repo.withTokenRetry(block)
     }
+
+    fun apiUrl(path: String): HttpUrl = buildUrl(path)
+
+    /** Registers the device (register.php) when no token is stored yet. */
+    suspend fun ensureRegistered() = ensureRegisteredCoroutine()
+
+    /** The device's lists from playlists.php, or the stored copy when the server cannot be reached. */
+    suspend fun loadPlaylists(): PlaylistResult = withContext(Dispatchers.IO) { loadPlaylistsCoroutine() }
+
+    /** The device record from status.php; StatusFetcher saves it before it is returned. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun requestStatus(): DeviceInfo = withContext(Dispatchers.IO) {
+        withTokenRetry(StatusFetcher(this@KiwoRepository, null) as suspend (String) -> DeviceInfo)
+    }
+
+    /** subtitles.php with [params] as its query; the reply's status and body. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun sendMap(params: Map<String, String>): Pair<Int, String> = withContext(Dispatchers.IO) {
+        withTokenRetry(SubtitlesFetcher(this@KiwoRepository, LinkedHashMap(params), null) as suspend (String) -> Pair<Int, String>)
+    }
+
+    /** The device record held in memory, else the stored one, which is then kept in memory. */
+    fun getCachedCurrentSession(): DeviceInfo? =
+        deviceInfoState.value ?: loadDeviceInfo()?.also { deviceInfoState.compareAndSet(null, it) }
 
     private fun buildUrl(path: String): HttpUrl {
         // trimEnd followed by "/" gives exactly one slash before path, whether or not the base
@@ -70,19 +113,19 @@ class KiwoRepository(
     /**
      * A blank stored token is treated the same as no token.
      */
-    private fun getToken(): String? = secureStorage["kiwo_device_token"]?.ifBlank { null }
+    fun getToken(): String? = secureStorage["kiwo_device_token"]?.ifBlank { null }
 
     /**
      * A missing value, unparsable text or a JSON value that is not an object all give null.
      */
-    private fun loadDeviceInfo(): DeviceInfo? {
+    fun loadDeviceInfo(): DeviceInfo? {
         return try {
             val json = secureStorage["kiwo_device_info"] ?: return null
             parseJsonObject(json)?.let { DeviceInfo.from(it) }
         } catch (e: Exception) { null }
     }
 
-    private fun saveDeviceInfo(info: DeviceInfo) {
+    fun saveDeviceInfo(info: DeviceInfo) {
         // The flow is updated before persisting, so it holds the new value even if the storage
         // write fails.
         deviceInfoState.value = info
@@ -102,7 +145,7 @@ class KiwoRepository(
         try { secureStorage["kiwo_device_info"] = json.toString() } catch (e: Exception) {}
     }
 
-    private fun parseJsonObject(text: String): JsonObject? = try {
+    fun parseJsonObject(text: String): JsonObject? = try {
         val el = JsonParser.parseString(text)
         if (el.isJsonObject) el.asJsonObject else null
     } catch (e: Exception) { null }
@@ -161,7 +204,7 @@ class KiwoRepository(
         return execute(request)
     }
 
-    private fun execute(request: Request): Pair<Int, String> {
+    fun execute(request: Request): Pair<Int, String> {
         // The 15-second timeout covers the whole call. Non-2xx statuses are returned rather than
         // thrown, and a missing body becomes "".
         client.newCall(request).apply { timeout().timeout(15000, TimeUnit.MILLISECONDS) }.execute().use { resp ->

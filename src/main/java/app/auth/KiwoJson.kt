@@ -43,9 +43,9 @@ private fun JsonObject.utcTimeOrNull(key: String): Long? {
  * One Playlist per object of the array, with the keys named as the Playlist fields. Entries that
  * are not objects or have no numeric id are skipped.
  */
-fun readPlaylists(array: JsonArray): List<Playlist> = array.mapNotNull { element ->
-    val obj = element.takeIf { it.isJsonObject }?.asJsonObject ?: return@mapNotNull null
-    val id = obj.intOrNull("id") ?: return@mapNotNull null
+fun readPlaylists(array: JsonArray): ArrayList<Playlist> = array.mapNotNullTo(ArrayList()) { element ->
+    val obj = element.takeIf { it.isJsonObject }?.asJsonObject ?: return@mapNotNullTo null
+    val id = obj.intOrNull("id") ?: return@mapNotNullTo null
     val vpn = obj.get("vpn")?.takeIf { it.isJsonObject }?.asJsonObject?.let { v ->
         v.strOrNull("config")?.let { VpnProfile(it, v.strOrNull("region"), v.strOrNull("token")) }
     }

@@ -1,6 +1,7 @@
 package app.auth
 
 import android.util.Log
+import app.auth.KiwoRepository.Companion.errorMessage
 import com.google.gson.JsonParser
 import java.util.concurrent.CancellationException
 
@@ -10,12 +11,12 @@ import java.util.concurrent.CancellationException
  */
 internal suspend fun KiwoRepository.loadPlaylistsCoroutine(): PlaylistResult {
     try {
-        return withTokenRetry { OkResult(requestPlaylists(it), fromCache = false) }
+        return withTokenRetry(PlaylistsFetcher(this, null) as suspend (String) -> PlaylistResult)
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
         Log.w("KiwoRepo", "Listák lekérése sikertelen: ${e.javaClass.simpleName} ${e.message}")
-        val info = _deviceInfo.value ?: loadDeviceInfo()
+        val info = deviceInfoState.value ?: loadDeviceInfo()
         val cached = try {
             secureStorage.getString("kiwo_playlists")?.let { raw ->
                 JsonParser.parseString(raw).takeIf { it.isJsonArray }?.asJsonArray?.let(::readPlaylists)
@@ -26,7 +27,7 @@ internal suspend fun KiwoRepository.loadPlaylistsCoroutine(): PlaylistResult {
         return if (cached != null && info != null && info.status != "expired") {
             // Even without the "expired" status, isExpired() yields UnloadedState instead of
             // cached data.
-            if (info.isExpired()) UnloadedState else OkResult(cached, fromCache = true)
+            if (info.isExpired()) UnloadedState.INSTANCE else OkResult(cached, true)
         } else {
             FailedResult(errorMessage(e))
         }

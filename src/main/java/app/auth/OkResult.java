@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 public final class OkResult extends PlaylistResult {
     public final boolean offline;
-    public final ArrayList lists;
+    public final ArrayList<Playlist> lists;
 
-    public OkResult(ArrayList arrayList, boolean z) {
+    public OkResult(ArrayList<Playlist> arrayList, boolean z) {
         this.lists = arrayList;
         this.offline = z;
     }

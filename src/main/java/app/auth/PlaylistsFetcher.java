@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.HttpUrl;
@@ -44,10 +45,10 @@ public final class PlaylistsFetcher extends kotlin.coroutines.jvm.internal.Suspe
             KiwoRepository apiRepo = this.client;
             HttpUrl fullUrl = KiwoRepository.buildUrl(apiRepo, "playlists.php");
             kotlin.Pair result = KiwoRepository.authorizedGet(apiRepo, fullUrl, myToken);
-            int statusCode = ((Number) result.f).intValue();
+            int statusCode = ((Number) result.getFirst()).intValue();
             // The body is parsed before the status check because both the 200 and the 402 paths
             // read it.
-            JsonObject pv = KiwoRepository.parseJsonObject((String) result.g);
+            JsonObject pv = KiwoRepository.parseJsonObject((String) result.getSecond());
             kotlinx.coroutines.flow.MutableStateFlow deviceInfoState = apiRepo.deviceInfoState;
             if (statusCode == 200) {
                 JsonArray listsArr;
@@ -80,7 +81,7 @@ public final class PlaylistsFetcher extends kotlin.coroutines.jvm.internal.Suspe
                                             pListsRev != null ? pListsRev.intValue() : prevInfo.listsRev, 27));
                                 }
                             }
-                            List playlistUrls = KiwoJson.readPlaylists(listsArr);
+                            ArrayList<Playlist> playlistUrls = KiwoJson.readPlaylists(listsArr);
                             return new OkResult(playlistUrls, false);
                         }
                     }

@@ -40,8 +40,8 @@ public final class StatusFetcher extends kotlin.coroutines.jvm.internal.SuspendL
             KiwoRepository apiRepo = this.client;
             HttpUrl statusUrl = KiwoRepository.buildUrl(apiRepo, "status.php");
             kotlin.Pair result = KiwoRepository.authorizedGet(apiRepo, statusUrl.newBuilder().addQueryParameter("app", "1.0").build(), myToken);
-            int statusCode = ((Number) result.f).intValue();
-            String responseBody = (String) result.g;
+            int statusCode = ((Number) result.getFirst()).intValue();
+            String responseBody = (String) result.getSecond();
             // Error bodies contribute only their error field. The message is null when the body is
             // not a JSON object.
             if (statusCode != 200) {

@@ -32,7 +32,7 @@ internal class StatusPoller(
                 Log.d("AuthRepo", "Kiwo status: ${e.javaClass.simpleName}")
                 // After a failed request, only cached device info that is already expired ends
                 // polling. Otherwise the next cycle tries again.
-                val cachedInfo = repository.kiwoSession._deviceInfo.deviceInfoState.value
+                val cachedInfo = repository.kiwoSession.deviceInfoState.value
                 if (cachedInfo != null && DeviceInfo2.isExpired(cachedInfo)) {
                     repository.reportListUnavailable(repository.getStringRes(2131821553))
                     return
@@ -54,12 +54,12 @@ internal class StatusPoller(
             // not retried until the revision changes again.
             lastSeenId.element = rev
             val result = withContext(Dispatchers.IO) {
-                repository.kiwoSession.requestLists()
+                repository.kiwoSession.loadPlaylists()
             }
             val removed = when (result) {
                 is UnloadedState -> repository.getStringRes(2131821553)
                 is OkResult -> if (result.offline) continue else if (result.lists.any { it.id == streamId }) continue else repository.getStringRes(2131821542)
-                is FailedResult -> continue
+                else -> continue
             }
             repository.reportListUnavailable(removed)
             return

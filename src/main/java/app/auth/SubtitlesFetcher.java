@@ -54,14 +54,14 @@ public final class SubtitlesFetcher extends kotlin.coroutines.jvm.internal.Suspe
                 fullUrlBuilder.addQueryParameter((String) entry.getKey(), (String) entry.getValue());
             }
             kotlin.Pair result = KiwoRepository.authorizedGet(apiRepo, fullUrlBuilder.build(), myToken);
-            int statusCode = ((Number) result.f).intValue();
+            int statusCode = ((Number) result.getFirst()).intValue();
             // Any status other than 401 is returned to the caller unchanged, including other error
             // codes. Only 401 becomes an ApiHttpException carrying the body's error field, or null
             // when the body is not a JSON object.
             if (statusCode != 401) {
                 return result;
             }
-            JsonObject obj3 = KiwoRepository.parseJsonObject((String) result.g);
+            JsonObject obj3 = KiwoRepository.parseJsonObject((String) result.getSecond());
             throw new ApiHttpException(statusCode, obj3 != null ? KiwoJson.strOrNull(obj3, "error") : null);
         } catch (Throwable error) {
             // The same Throwable is rethrown unchanged. This outer throw is never reached, because

@@ -14,7 +14,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.window.DialogWindowProvider
 import androidx.security.crypto.MasterKey
 import app.cast.CastUtils
-import app.coroutines.UnknownSortException
+import kotlin.NoWhenBranchMatchedException as UnknownSortException
 import app.display.CutoutModeHelper
 import app.exif.ExifReader
 import kotlin.jvm.functions.Function0
@@ -32,7 +32,7 @@ import app.image.request.RequestKey
 import coil.size.Size
 import app.io.ByteStringChecks
 import app.io.SourceInputStream
-import app.playlist.PlaylistSummaries
+import kotlin.math.roundToInt
 import app.vpn.UiState
 import com.rallarex.player.MainActivity
 import com.rallarex.player.ui.viewmodel.HomeViewModel
@@ -272,11 +272,11 @@ class ThunkInvoker(val payload: Any?, val branch: Int) : Function0 {
                             // The fractional scale is carried as a density ratio. Putting
                             // Int.MAX_VALUE on one side keeps rounding error tiny and keeps the
                             // other side within Int range.
-                            ops.inDensity = PlaylistSummaries.roundToInt(Integer.MAX_VALUE / scaleFactor)
+                            ops.inDensity = (Integer.MAX_VALUE / scaleFactor).roundToInt()
                             ops.inTargetDensity = Integer.MAX_VALUE
                         } else {
                             ops.inDensity = Integer.MAX_VALUE
-                            ops.inTargetDensity = PlaylistSummaries.roundToInt(Integer.MAX_VALUE * scaleFactor)
+                            ops.inTargetDensity = (Integer.MAX_VALUE * scaleFactor).roundToInt()
                         }
                     }
                 }

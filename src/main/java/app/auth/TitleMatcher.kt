@@ -1,7 +1,5 @@
 package app.auth
 
-import app.common.ColorStop
-
 object TitleMatcher {
     val NON_ALPHANUMERIC_PATTERN = "[^a-z0-9]".toRegex()
     /**
@@ -16,7 +14,7 @@ object TitleMatcher {
     val SEPARATOR_PATTERN = "[.\\s_]+".toRegex()
 
     // Returns the words before the first year token and that year; null for episode names.
-    fun parseTitleAndYear(query: String?): ColorStop? {
+    fun parseTitleAndYear(query: String?): Pair<String, Int>? {
         val tokens = query?.splitToSequence(SEPARATOR_PATTERN)?.filter { it.isNotEmpty() }?.toList()
             ?: return null
         // Starting at 1 keeps the first token in the title even if it looks like a year:
@@ -28,7 +26,7 @@ object TitleMatcher {
                 val title = tokens.subList(0, index).joinToString(" ").trim()
                 // Titles shorter than two characters are rejected.
                 if (title.length < 2) return null
-                return ColorStop(title = title, year = tokens[index].toInt())
+                return Pair(title, tokens[index].toInt())
             }
         }
         return null
@@ -41,7 +39,7 @@ object TitleMatcher {
         val parsedTitle = parseTitleAndYear(result.release)
         // A missing parsed title normalizes to "" and is skipped by the length check. A substring
         // match in either direction counts as a match.
-        return listOf(result.title, parsedTitle?.title.orEmpty())
+        return listOf(result.title, parsedTitle?.first.orEmpty())
             .asSequence()
             .map(::normalizeTitle)
             .any { release ->

@@ -1,6 +1,6 @@
 package app.auth
 
-import app.coroutines.CancellableJob
+import kotlinx.coroutines.Job as CancellableJob
 
 class WorkerStopJob(private val source: CancellableJob?, private val service: AuthRepository) {
 

@@ -1,7 +1,7 @@
 package app.auth
 
-import app.playlist.CacheRegistry
-import app.playlist.M3uCatalog2
+import app.playlist.PlaylistRegistry as CacheRegistry
+import app.playlist.M3uCatalog
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -10,6 +10,7 @@ import com.rallarex.player.data.api.XtreamApi
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import retrofit2.HttpException
 import java.util.Date
+import kotlinx.coroutines.CancellationException
 import java.util.Locale
 import java.util.TimeZone
 
@@ -27,10 +28,10 @@ class XtreamRepository(
     var password: String = ""
 
     /** Returns the .m3u catalog for "m3u.local" sources, or null if none is available. */
-    internal fun getCachedPlaylist(): M3uCatalog2? {
+    internal fun getCachedPlaylist(): M3uCatalog? {
         if (!"$baseUrl/".contains("://m3u.local/")) return null
         val sourceId = "$baseUrl/".substringAfter("://m3u.local/", "").trim('/').ifBlank { null } ?: return null
-        return synchronized(M3uCatalog2.lock) { M3uCatalog2.idCache[sourceId]?.takeIf { it.source == CacheRegistry.sources[sourceId] } }
+        return synchronized(M3uCatalog) { M3uCatalog.cache[sourceId]?.takeIf { it.source == CacheRegistry.sources[sourceId] } }
     }
 
     // ── Auth ──────────────────────────────────────────────────────────────────
@@ -63,7 +64,7 @@ class XtreamRepository(
         val userInfo = result["user_info"] as? Map<*, *>
         val authVal = userInfo?.get("auth")?.toString()?.toDoubleOrNull()
         if (authVal != null && authVal.toInt() == 0) {
-            throw AuthException("auth=0", 0)
+            throw AuthException("auth=0")
         }
         return result
     }
@@ -80,6 +81,16 @@ class XtreamRepository(
                 action = "get_simple_data_table", streamId = streamId,
             ),
         )
+
+    /** Every programme of [streamId] from get_simple_data_table; empty when the server has none or fails. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getEpg(streamId: String): List<Map<String, Any>> = try {
+        (getSimpleDataTable(streamId)["epg_listings"] as? List<Map<String, Any>>).orEmpty()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        emptyList()
+    }
 
     suspend fun getLiveCategories(): List<Map<String, Any?>> =
         parseList(api.playerApi(apiUrl, username, password, "get_live_categories"))
@@ -208,7 +219,7 @@ class XtreamRepository(
 
     companion object {
         /** HTTP statuses treated as authentication failures. */
-        private val AUTH_FAILURE_CODES = setOf(401, 511, 512)
+        val AUTH_FAILURE_CODES = setOf(401, 511, 512)
 
         private fun normalizeNumericString(value: Any): String {
             val raw = value.toString()

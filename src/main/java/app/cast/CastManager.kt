@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.update
 object CastManager {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private val state = MutableStateFlow<CastState?>(null)
+    val state = MutableStateFlow<CastState?>(null)
     val stateFlow = state.asStateFlow()
 
     private var connection: StreamServer? = null

@@ -9,7 +9,7 @@ import app.auth.ResolveResult
 import app.auth.SerializableValue
 import app.auth.SortOrder
 import app.auth.SubtitleLookup
-import app.coroutines.UnknownSortException
+import kotlin.NoWhenBranchMatchedException as UnknownSortException
 import app.imagecache.CacheLoader
 import app.imagecache.CacheRequest
 import app.imagecache.CacheResult

@@ -30,7 +30,7 @@ object NetworkUtils {
         }
     }
 
-    fun findLanNetwork(context: Context): ColorStop? {
+    fun findLanNetwork(context: Context): Pair<Network, Inet4Address>? {
         val cm = context.getSystemService(ConnectivityManager::class.java) ?: return null
         val active = cm.activeNetwork
         // The active network is tried first. VPNs and anything that is not Wi-Fi or Ethernet are
@@ -44,7 +44,7 @@ object NetworkUtils {
             val lp = cm.getLinkProperties(network) ?: continue
             val ip = lp.linkAddresses.map { it.address }.filterIsInstance<Inet4Address>()
                 .firstOrNull { !it.isLoopbackAddress }
-            if (ip != null) return ColorStop(network, ip)
+            if (ip != null) return Pair(network, ip)
         }
         return null
     }

@@ -4,7 +4,7 @@ import androidx.compose.animation.EnterTransition
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.PopUpToBuilder
 import app.playlist.Episode
-import callbacks.NoOpCallback
+import app.ui.NoOpCallback
 import navigation.TransitionSpec
 
 /**
@@ -70,6 +70,6 @@ class SelectorFunction(private val selector: Int) : (Any?) -> Any? {
             (value as PopUpToBuilder).inclusive = true
             Unit
         }
-        else -> (value as NavOptionsBuilder).popUpTo("preload", NoOpCallback(2))
+        else -> (value as NavOptionsBuilder).popUpTo("preload", NoOpCallback(2) as PopUpToBuilder.() -> Unit)
     }
 }

@@ -166,6 +166,6 @@ object ErrorCodes {
         }
     }
 
-    private fun httpCode(status: Int): String = "HTTP-$status"
+    fun httpCode(status: Int): String = "HTTP-$status"
 
 }

@@ -58,7 +58,7 @@ object ExpiryReminder {
     }
 
     /** Napi dátum (helyi idő szerint) – a „mai” kulcshoz. */
-    private fun formatDate(millis: Long): String =
+    fun formatDate(millis: Long): String =
         java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date(millis))
 
     /** Az előfizetés hátralévő napjai, ha a lejárat 0..3 napon belül van; különben (vagy ha nincs lejárat) null. */
@@ -132,7 +132,7 @@ object ExpiryReminder {
         // instead of continuing.
         val info = withTimeoutOrNull(20000L) {
             try {
-                withContext(Dispatchers.IO) { repo.clearCacheAndFetchCurrentSession() }
+                withContext(Dispatchers.IO) { repo.requestStatus() }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -174,7 +174,7 @@ object ExpiryReminder {
 
         val days = daysBetween(expiryEpochSec, now)
         val lang = LanguageManager.localizedContext(context)
-        val expiryDate = java.text.SimpleDateFormat(lang.getString(R.string.fmt_short_date), LanguageManager.locale())
+        val expiryDate = java.text.SimpleDateFormat(lang.getString(R.string.fmt_short_date), LanguageManager.getLocale())
             .format(java.util.Date(expiryEpochSec * 1000L))
         // Here days is always 0..3, so the plural branch only covers 2 and 3.
         val dayLabel = when (days) {

@@ -80,6 +80,9 @@ object LanguageManager {
         return if (args.isEmpty()) lctx.getString(resId) else lctx.getString(resId, *args)
     }
 
+    /** [getLocalizedString] under the name most callers use. */
+    fun getString(resId: Int, vararg args: Any?): String = getLocalizedString(resId, *args)
+
     fun localizedContext(context: Context): Context {
         val language = resolveLanguage(context)
         val cached = localeContext
@@ -97,7 +100,7 @@ object LanguageManager {
         return localized
     }
 
-    private fun resolveLanguage(context: Context?): String {
+    fun resolveLanguage(context: Context?): String {
         val cached = cachedLanguage
         if (cached != null) return cached
         // Once a value is cached, the context argument is ignored. The null-context en fallback is

@@ -13,10 +13,10 @@ import android.util.Log
  */
 class TvSoundPlayer(context: Context, private val prefs: SharedPreferences) {
 
-    private var soundPool: SoundPool? = null
-    private var clickSoundId = 0
-    private var enabled = true
-    private var lastPlayedAt: Long = 0L
+    var soundPool: SoundPool? = null
+    var clickSoundId = 0
+    var enabled = true
+    var lastPlayedAt: Long = 0L
 
     init {
         // Enabled by default

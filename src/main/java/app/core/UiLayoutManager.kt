@@ -22,7 +22,7 @@ import android.os.BatteryManager
 
 object UiLayoutManager {
 
-    private val modes = listOf("auto", "tv", "phone")
+    val modes = listOf("auto", "tv", "phone")
 
     /**
      * cachedIsTelevision is cleared on every mode save. cachedTvHeuristic is never cleared, since

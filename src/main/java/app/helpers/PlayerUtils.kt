@@ -34,12 +34,9 @@ import androidx.navigation.compose.DialogNavigator
 import app.auth.AuthRepository
 import app.auth.ActionFunction
 import com.rallarex.player.player.RadioPlaybackService
-import compat.SdkInfo
-import concurrent.PoolThreadFactory
 import app.player.CachingBitmapLoader
 import app.player.PlayerManager
 import app.player.RadioForwardingPlayer
-import reflection.ReflectionCache
 import app.search.ConditionalLaunchJob
 import app.search.DelayedLoader
 import app.search.DelayedQueryProducer
@@ -47,7 +44,6 @@ import app.search.DelayedStateProducer
 import app.search.GlobalSearchState
 import app.search.SearchDebounceProducer
 import app.search.TypeFilter
-import support.CoroutineScopeHolder
 import app.core.TextNormalizer
 import app.player.ui.LiveTvAction
 import java.io.Closeable
@@ -67,8 +63,8 @@ abstract class PlayerUtils {
         const val defaultTimeout = 0
         var playbackHolder: PlayerManager? = null
         var lock: Any? = null
-        var primaryState: LiveTvAction? = null
-        var secondaryState: LiveTvAction? = null
+        var primaryState: (() -> Any?)? = null
+        var secondaryState: (() -> Any?)? = null
         var lastQuery = ""
         var currentQuery: String? = null
         var navigationState: RadioForwardingPlayer? = null
@@ -297,13 +293,8 @@ abstract class PlayerUtils {
             // The pool gets cores minus one, between 2 and 4 threads. For example, 8 cores gives
             // 7, capped to 4; 2 cores gives 1, raised to 2.
             val processors = (Runtime.getRuntime().availableProcessors() - 1).coerceAtMost(4)
-            return Executors.newFixedThreadPool(processors.coerceAtLeast(2), PoolThreadFactory(daemon))
+            return Executors.newFixedThreadPool(processors.coerceAtLeast(2)) { r -> Thread(r).apply { isDaemon = daemon } }
         }
-
-        fun newTaskScope(block: suspend CoroutineScopeHolder.() -> Unit): CoroutineScopeHolder =
-            CoroutineScopeHolder().also { holder ->
-                holder.scope = block.createCoroutineUnintercepted(holder, holder)
-            }
 
         /**
          * An explicit factory wins, then the owner's default factory, then the provider's own
@@ -345,7 +336,7 @@ abstract class PlayerUtils {
             try {
                 block.createCoroutineUnintercepted(receiver, completion)
                     .intercepted()
-                    .resumeCancellableWith(Result.success(Unit), null)
+                    .resumeCancellableWith(Result.success(Unit))
             } catch (e: Throwable) {
                 // If creating, intercepting or starting the coroutine throws, completion is told
                 // of the failure first. The exception is then still rethrown to the caller.
@@ -370,18 +361,12 @@ abstract class PlayerUtils {
             }
         }
 
-        // Below API 19 addSuppressed is invoked reflectively, if available.
+        // Records exception as suppressed by e.
         fun addSuppressedSafely(e: Throwable, exception: Throwable) {
             // Throwable.addSuppressed rejects a throwable suppressing itself, so that case returns
             // without doing anything.
             if (e === exception) return
-            val sdkVersion = SdkInfo.sdkVersion
-            // An unknown SDK version takes the direct call. If the reflective method is null,
-            // nothing is recorded.
-            if (sdkVersion != null && sdkVersion < 19)
-                ReflectionCache.addSuppressedMethod?.invoke(e, exception)
-            else
-                e.addSuppressed(exception)
+            e.addSuppressed(exception)
         }
 
         // Shifts the 16-byte block left by one bit and folds the carry back in with 0x87.

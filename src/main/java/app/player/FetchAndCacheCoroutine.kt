@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
  * Calls onComplete with the offset-adjusted file, or with null after a handled failure;
  * cancellation skips it.
  */
-internal suspend fun OnlineSubtitleRepository<*>.fetchAndCache(
+internal suspend fun OnlineSubtitleRepository.fetchAndCache(
     params: OnlineSubtitle,
     onComplete: (File?) -> Unit,
 ) {
@@ -21,7 +21,7 @@ internal suspend fun OnlineSubtitleRepository<*>.fetchAndCache(
         val file = withContext(Dispatchers.IO) {
             repository.fetchSubtitleFile(params.fileId)
         }
-        val localFile = applyStartOffset(file, fileId)
+        val localFile = applyIntroOffset(file, fileId)
         stateFlow.update { it.copy(loadingId = null) }
         result = localFile
     } catch (exception: CancellationException) {

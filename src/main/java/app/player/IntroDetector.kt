@@ -74,7 +74,10 @@ object IntroDetector {
     }
 
     /** `url` → az intro hossza másodpercben (0, ha nincs vagy nem olvasható). */
-    suspend fun getIntroSeconds(url: String): Double {
+    suspend fun getIntroSeconds(url: String): Double = readMetadata(url).introSeconds
+
+    /** The intro length and release name read from the start of `url` (0 and null when unreadable). */
+    suspend fun readMetadata(url: String): Info {
         return kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
             cache[url]?.let { return@withContext it }
             if (!url.startsWith("http")) return@withContext Info(0.0, null)
@@ -102,6 +105,6 @@ object IntroDetector {
             } finally {
                 conn.disconnect()
             }
-        }.introSeconds
+        }
     }
 }

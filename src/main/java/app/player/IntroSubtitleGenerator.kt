@@ -20,7 +20,7 @@ internal fun generateIntroSubtitle(srtFile: File, offsetSeconds: Double): File {
     }
 
     val text = srtFile.readText(Charsets.UTF_8)
-    val shifted = IntroDetector.timePattern.replace(
+    val shifted = IntroDetector.srtTimestampRegex.replace(
         text,
         SrtTimeFormatter(offsetSeconds),
     )

@@ -11,8 +11,11 @@ import kotlin.jvm.functions.Function0
  */
 class KeySelectHandler(
     val mode: Int,
-    val action: Function0
+    val action: () -> Any?
 ) : Function1<ComposeKeyEvent, Boolean> {
+    /** The select-key shape: the down of Center or Enter runs [onSelect]. */
+    constructor(onSelect: () -> Any?) : this(-1, onSelect)
+
     /**
      * Returning true marks the event consumed, so Compose stops passing it to other key handlers,
      * while false lets it propagate. Only an ACTION_DOWN ever invokes action.

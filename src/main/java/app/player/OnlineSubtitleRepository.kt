@@ -24,16 +24,16 @@ import java.util.Locale
 class OnlineSubtitleRepository(
     private val repo: SubtitleRepository,
     private val scope: CloseableCoroutineScope,
-    private val tracksProvider: () -> TrackSelectionSnapshot,
+    val tracksProvider: () -> PlaybackControls,
     private val languageProvider: () -> String?
 ) {
     var query: SubtitleLookup? = null
-    private var fileId: String? = null
-    private var lastTrackSignature: String? = null
+    var fileId: String? = null
+    var lastTrackSignature: String? = null
     private var searchJob: Job? = null
     private var downloadJob: Job? = null
 
-    private val stateFlow = MutableStateFlow(OnlineSubtitleState())
+    val stateFlow = MutableStateFlow(OnlineSubtitleState())
     val state: StateFlow<OnlineSubtitleState> = stateFlow.asStateFlow()
 
     fun setQuery(id: String?, media: SubtitleLookup?) {
@@ -78,10 +78,10 @@ class OnlineSubtitleRepository(
         // "hu" always leads. The preferred language follows only if it is supported, and
         // distinct() keeps the first position of any repeat.
         val fileLangs = listOf("hu")
-        val preferredNorm = prefer?.takeIf { it in SubtitleRepository.supportedLanguages }
+        val preferredNorm = prefer?.takeIf { it in SubtitleRepository.LANGUAGES }
         val ordered = (
                 fileLangs + (preferredNorm?.let(::listOf) ?: emptyList()) +
-                        SubtitleRepository.supportedLanguages)
+                        SubtitleRepository.LANGUAGES)
             .distinct()
         // Languages the file already carries are not searched. If nothing is left, the search is
         // skipped at the next step.
@@ -90,19 +90,19 @@ class OnlineSubtitleRepository(
             stateFlow.update { it.copy(languages = emptyList(), results = emptyList(), searching = false) }
             return
         }
-        stateFlow.update { it.copy(languages = langs, results = emptyList(), searching = true, error = null) }
+        stateFlow.update { it.copy(languages = langs, results = emptyList(), searching = true, errorCode = null) }
         // The job is kept so setQuery can cancel it when the media changes.
         searchJob = scope.launch {
             try {
                 val results = findSubtitles(media, langs, current)
                 stateFlow.update { it.copy(results = results, searching = false) }
             } catch (e: MessageException) {
-                stateFlow.update { it.copy(searching = false, error = e.message) }
+                stateFlow.update { it.copy(searching = false, errorCode = e.message) }
             }
         }
     }
 
-    private suspend fun findSubtitles(
+    suspend fun findSubtitles(
         query: SubtitleLookup,
         languages: List<String>,
         url: String?
@@ -115,15 +115,15 @@ class OnlineSubtitleRepository(
         val parsed = if (url == null) {
             null
         } else {
-            val metadata = withContext(Dispatchers.IO) { MediaProbe.readMetadata(url) }
-            TitleMatcher.parseTitleAndYear(metadata.title)
+            val metadata = withContext(Dispatchers.IO) { IntroDetector.readMetadata(url) }
+            TitleMatcher.parseTitleAndYear(metadata.release)
         }
         var media = query
         if (media.tmdbId == null && media.imdbId == null) {
             // The stream id in a movie URL leads to the catalog entry that holds the TMDB id
             val streamId = url?.let { Regex("/movie/[^/]+/[^/]+/(\\d+)\\.").find(it) }?.groupValues?.get(1)
             val stream = streamId?.let { id ->
-                repo.catalog.vodStreams.firstOrNull { entry ->
+                repo.authRepo.vodStreams.firstOrNull { entry ->
                     entry["stream_id"]?.toString()?.toDoubleOrNull()?.toLong()?.toString() == id
                 }
             }
@@ -166,12 +166,12 @@ class OnlineSubtitleRepository(
         }
     }
 
-    private suspend fun applyIntroOffset(file: File, url: String?): File {
+    suspend fun applyIntroOffset(file: File, url: String?): File {
         // With no file, or with no positive offset, the downloaded file is returned unchanged.
-        val offset = if (url == null) 0.0 else MediaProbe.introOffsetSeconds(url)
+        val offset = if (url == null) 0.0 else IntroDetector.getIntroSeconds(url)
         if (offset <= 0.0) return file
         Log.i("OnlineSubtitles", "intró a fájl elején: +$offset mp")
-        return withContext(Dispatchers.IO) { SubtitleTiming.shift(file, offset) }
+        return withContext(Dispatchers.IO) { generateIntroSubtitle(file, offset) }
     }
 
     fun downloadSubtitle(sub: OnlineSubtitle, onResult: (File?) -> Unit) {
@@ -180,7 +180,7 @@ class OnlineSubtitleRepository(
             onResult(null)
             return
         }
-        stateFlow.update { it.copy(loadingId = sub.id, error = null) }
+        stateFlow.update { it.copy(loadingId = sub.fileId, errorCode = null) }
 
         downloadJob = scope.launch {
             try {
@@ -190,10 +190,22 @@ class OnlineSubtitleRepository(
                 stateFlow.update { it.copy(loadingId = null) }
                 onResult(file)
             } catch (e: MessageException) {
-                stateFlow.update { it.copy(loadingId = null, error = e.message) }
+                stateFlow.update { it.copy(loadingId = null, errorCode = e.message) }
                 onResult(null)
             }
         }
+    }
+
+    fun download(sub: OnlineSubtitle, onResult: (File?) -> Unit) = downloadSubtitle(sub, onResult)
+
+    /** Downloads [sub] and applies it; add and select are the screens' names for it. */
+    fun select(sub: OnlineSubtitle) = loadSubtitle(sub)
+
+    fun add(sub: OnlineSubtitle) = loadSubtitle(sub)
+
+    /** Forgets the applied online subtitle; the player's own subtitle choice is made by the caller. */
+    fun clear() {
+        stateFlow.update { it.copy(activeId = null) }
     }
 
     fun reset() {
@@ -204,7 +216,7 @@ class OnlineSubtitleRepository(
     fun loadSubtitle(sub: OnlineSubtitle) {
         if (stateFlow.value.loadingId != null) return
         val url = fileId
-        stateFlow.update { it.copy(loadingId = sub.id, error = null) }
+        stateFlow.update { it.copy(loadingId = sub.fileId, errorCode = null) }
 
         downloadJob = scope.launch {
             try {
@@ -212,7 +224,7 @@ class OnlineSubtitleRepository(
                 // The path of the ready file is passed to observers through message.
                 stateFlow.update { it.copy(loadingId = null, message = file.path) }
             } catch (e: MessageException) {
-                stateFlow.update { it.copy(loadingId = null, error = e.message) }
+                stateFlow.update { it.copy(loadingId = null, errorCode = e.message) }
             }
         }
     }

@@ -21,11 +21,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.media3.common.Player
 import androidx.media3.ui.AspectRatioFrameLayout
+import android.content.Context
+import androidx.media3.ui.SubtitleView
 import app.player.ui.LiveTvCallbacks
 import app.player.ui.PlayerViewFactory
 import app.theme2.getPalette
 import app.ui2.AudioVisualizer
 
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun PlayerSurface(
     playerManager: PlayerManager,
@@ -57,7 +60,7 @@ fun PlayerSurface(
         // Audio-only mode shows the visualizer and skips both the video and subtitle views.
         if (audioOnly) {
             AudioVisualizer(
-                isPlaying = state.isPlaying,
+                active = state.isPlaying,
                 modifier = Modifier.fillMaxSize()
             )
         }
@@ -109,7 +112,7 @@ fun PlayerSurface(
                     playerManager,
                     activePlayer,
                     resizeMode
-                )
+                ) as (AspectRatioFrameLayout) -> Unit
             )
         }
 
@@ -120,7 +123,7 @@ fun PlayerSurface(
                 factory = PlayerViewFactory(
                     activePlayer,
                     2
-                ),
+                ) as (Context) -> SubtitleView,
                 modifier = Modifier.fillMaxSize(),
                 onRelease = { view ->
                     if (playerManager.player === activePlayer) {

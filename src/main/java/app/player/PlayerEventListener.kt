@@ -156,7 +156,7 @@ internal class PlayerEventListener(val manager: PlayerManager) : Player.Listener
             manager.player?.stop()
             manager.player?.clearMediaItems()
             // Cancel in-flight HTTP calls
-            manager.streamHttpClient.dispatcher().cancelAll()
+            manager.streamHttpClient.dispatcher.cancelAll()
             manager.evictConnectionPool()
             // Show the error immediately
             manager.mutableUiState.value = manager.mutableUiState.value.copy(

@@ -26,31 +26,47 @@ import app.R
 import app.core.ErrorCodes
 import app.core.LanguageManager
 import java.io.File
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import okhttp3.OkHttpClient
 
 class PlayerManager(
-    private val context: Context,
-    private val streamHttpClient: OkHttpClient,
+    @JvmField
+    val context: Context,
+    @JvmField
+    val streamHttpClient: OkHttpClient,
 ) : PlaybackControls {
 
     var player: ExoPlayer? = null
+    val exoPlayer: ExoPlayer? get() = player
 
     /**
      * Volatile so that a write on one thread is seen by reads on others.
      */
     @Volatile var videoRect: Rect? = null
+    var videoBounds: Rect?
+        get() = videoRect
+        set(value) { videoRect = value }
 
-    private val playerState = MutableStateFlow<ExoPlayer?>(null)
+    val playerState = MutableStateFlow<ExoPlayer?>(null)
     val playerState2: StateFlow<ExoPlayer?> = playerState.asStateFlow()
 
     private val _state = MutableStateFlow(PlayerState())
-    override val state: StateFlow<PlayerState> = _state.asStateFlow()
+    override fun getState(): StateFlow<PlayerState> = _state
+    val uiState: StateFlow<PlayerState> get() = _state
+    val mutableUiState: MutableStateFlow<PlayerState> get() = _state
+
+    /** Emits once each time a stream plays to its end. */
+    val playbackEnded: Flow<Unit> get() = _state.map { it.isEnded }.distinctUntilChanged().filter { it }.map { }
 
     private val _audioState = MutableStateFlow(0)
     private val audioState: StateFlow<Int> = _audioState.asStateFlow()
+    val mutableBufferedCount: MutableStateFlow<Int> get() = _audioState
 
     private val _videoState = MutableStateFlow(false)
     private val videoState: StateFlow<Boolean> = _videoState.asStateFlow()
@@ -61,11 +77,11 @@ class PlayerManager(
     private val dataSourceFactory = lazy {
         OkHttpDataSource.Factory(streamHttpClient)
     }
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private var isLive = true
-    private var isRebuilding = false
-    private var hasSavedChannel = false
-    private var currentChannelIndex = -1
+    val mainHandler = Handler(Looper.getMainLooper())
+    var isLive = true
+    var isRebuilding = false
+    var hasSavedChannel = false
+    var currentChannelIndex = -1
 
     // Switches to the channel selected via playChannelAt once the zap delay has passed.
     private val channelSwitchRunnable = Runnable {
@@ -87,10 +103,10 @@ class PlayerManager(
         p.prepare()
         p.playWhenReady = true
     }
-    private val liveCheckRunnable = Runnable {
+    val liveCheckRunnable = Runnable {
         _state.value = _state.value.copy(surfaceVisible = true)
     }
-    private val playRunnable = Runnable {
+    val playRunnable = Runnable {
         val p = player ?: return@Runnable
         // The player is only re-prepared when idle or ended. A player that is buffering or ready
         // is left alone.
@@ -112,7 +128,7 @@ class PlayerManager(
         val p = getOrCreatePlayer()
         // A live start always resets speed to 1x and the resize mode to FIT.
         if (p.playbackParameters.speed != 1f) p.setPlaybackSpeed(1f)
-        if (_resizeMode.value != Particle.FIT) _resizeMode.value = Particle.FIT
+        if (_resizeMode.value != AspectMode.FIT) _resizeMode.value = AspectMode.FIT
         p.stop()
         _state.value = _state.value.copy(
             isBuffering = true, hasError = false, errorMessage = null,
@@ -147,8 +163,8 @@ class PlayerManager(
         Log.i(TAG, "Playing VOD: $streamId @ ${positionMs}ms")
     }
 
-    private var startTimeMillis = 0L
-    private var retryCount = 0
+    var startTimeMillis = 0L
+    var retryCount = 0
     var errorCode: String? = null
 
     companion object {
@@ -158,6 +174,10 @@ class PlayerManager(
         // True when the format's id or label contains the given text.
         fun Format.matchesTrack(text: String): Boolean =
             (id ?: "").contains(text) || (label ?: "").contains(text)
+
+        fun refreshPlayerState(manager: PlayerManager) = manager.refreshPlayerState()
+
+        fun rebuildPlayer(manager: PlayerManager) = manager.rebuildPlayer()
     }
 
     fun retryPlayback() {
@@ -238,9 +258,9 @@ class PlayerManager(
         Thread({ pool.evictAll() }, "stream-evict").start()
     }
 
-    private fun getOrCreatePlayer(): ExoPlayer = player ?: createPlayer()
+    fun getOrCreatePlayer(): ExoPlayer = player ?: createPlayer()
 
-    private fun buildMediaSource(streamUrl: String): MediaSource {
+    fun buildMediaSource(streamUrl: String): MediaSource {
         val uri = Uri.parse(streamUrl)
         // The plain HLS or progressive path is used unless subtitle configs exist for this exact
         // URL. Configs built for another stream are therefore never attached.
@@ -291,12 +311,12 @@ class PlayerManager(
 
     private val subtitleConfigs = ArrayList<MediaItem.SubtitleConfiguration>()
 
-    private val _resizeMode = MutableStateFlow(Particle.FIT)
-    val resizeMode: StateFlow<Particle> = _resizeMode.asStateFlow()
+    private val _resizeMode = MutableStateFlow(AspectMode.FIT)
+    val resizeModeState: StateFlow<AspectMode> = _resizeMode.asStateFlow()
     @Volatile var videoAspectRatio: Float = 16f / 9f
     private val speedOptions = listOf(0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f)
 
-    private var hasPlaylist = false
+    var hasPlaylist = false
     private var playlistUrl: String? = null
     private var pendingSubtitleId: String? = null
 
@@ -346,7 +366,7 @@ class PlayerManager(
      * Matches by substring on the format id or label. If no text track matches yet,
      * pendingSubtitleId stays set so a later call can still apply it.
      */
-    private fun applySubtitleSelection() {
+    fun applySubtitleSelection() {
         val targetId = pendingSubtitleId ?: return
         val p = player ?: return
 
@@ -381,9 +401,12 @@ class PlayerManager(
         Log.i(TAG, "Playlist prepared: ${urls.size} channels")
     }
 
-    private var playlistUrls: List<String> = emptyList()
+    var playlistUrls: List<String> = emptyList()
     private var streamIds: List<String> = emptyList()
-    private var savedChannelId: String? = null
+    var playlistIds: List<String>
+        get() = streamIds
+        set(value) { streamIds = value }
+    var savedChannelId: String? = null
 
     fun playChannelAt(index: Int, streamId: String?) {
         // This is ignored without a playlist or with an out-of-range index.
@@ -401,12 +424,12 @@ class PlayerManager(
         mainHandler.postDelayed(channelSwitchRunnable, 450)
     }
 
-    private var currentChannelUrl: String? = null
+    var currentChannelUrl: String? = null
 
-    private var currentUrl: String? = null
-    private var currentStreamId: String? = null
+    var currentUrl: String? = null
+    var currentStreamId: String? = null
 
-    override fun play() {
+    override fun enableSubtitles() {
         player?.apply {
             trackSelectionParameters = trackSelectionParameters.buildUpon()
                 .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
@@ -414,7 +437,7 @@ class PlayerManager(
         }
     }
 
-    override fun pause() {
+    override fun disableSubtitles() {
         val p = player ?: return
         pendingSubtitleId = null
         p.trackSelectionParameters = p.trackSelectionParameters.buildUpon()
@@ -422,7 +445,7 @@ class PlayerManager(
             .build()
     }
 
-    override fun stop() {
+    override fun togglePlayPause() {
         val p = player ?: return
         if (p.playbackState == Player.STATE_IDLE || p.playbackState == Player.STATE_ENDED) {
             p.prepare()
@@ -443,26 +466,26 @@ class PlayerManager(
      */
     override fun getDuration(): Long = (player?.duration ?: 0L).coerceAtLeast(0L)
 
-    override fun setVolume(value: Float) {
+    override fun setPlaybackSpeed(value: Float) {
         player?.setPlaybackSpeed(value)
         Log.i(TAG, "Speed set to ${value}x")
     }
 
-    override fun getVolume(): Float = player?.playbackParameters?.speed ?: 1f
+    override fun getPlaybackSpeed(): Float = player?.playbackParameters?.speed ?: 1f
 
-    override fun getAspectMode(): Particle {
-        val modes = Particle.entries
+    override fun cycleAspectMode(): AspectMode {
+        val modes = AspectMode.entries
         // This cycles through the entries and wraps from the last one back to the first.
         val newMode = modes[(modes.indexOf(_resizeMode.value) + 1) % modes.size]
         _resizeMode.value = newMode
         return newMode
     }
 
-    override fun getAudioState(): StateFlow<Int> {
+    override fun getRevisionState(): StateFlow<Int> {
         return audioState
     }
 
-    override fun setVideoSize(groupIndex: Int, trackIndex: Int) {
+    override fun selectAudioTrack(groupIndex: Int, trackIndex: Int) {
         val p = player ?: return
         val group = p.currentTracks.groups.getOrNull(groupIndex) ?: return
         p.trackSelectionParameters = p.trackSelectionParameters.buildUpon()
@@ -493,7 +516,8 @@ class PlayerManager(
                             ?: LanguageManager.localizedContext(context).getString(R.string.track_fallback, number)
                         else -> f.label
                     }
-                    add(AudioTrack(idx, gi, ti, label, f.language, tg.isTrackSelected(ti), f.label, f.roleFlags and C.ROLE_FLAG_COMMENTARY != 0))
+                    add(AudioTrack(idx, gi, ti, label!!, f.language, tg.isTrackSelected(ti), f.label, f.roleFlags and C.ROLE_FLAG_COMMENTARY != 0,
+                        f.selectionFlags and C.SELECTION_FLAG_DEFAULT != 0, f.codecs ?: f.sampleMimeType, f.roleFlags and C.ROLE_FLAG_DESCRIBES_VIDEO != 0))
                     idx = number
                 }
             }
@@ -521,7 +545,8 @@ class PlayerManager(
                             ?: LanguageManager.localizedContext(context).getString(R.string.sub_fallback, number)
                         else -> f.label
                     }
-                    add(SubtitleTrack(idx, gi, ti, label, f.language, tg.isTrackSelected(ti), f.label, f.selectionFlags and C.SELECTION_FLAG_FORCED != 0, f.roleFlags and C.ROLE_FLAG_DESCRIBES_MUSIC_AND_SOUND != 0))
+                    add(SubtitleTrack(idx, gi, ti, label!!, f.language, tg.isTrackSelected(ti), f.label, f.selectionFlags and C.SELECTION_FLAG_FORCED != 0, f.roleFlags and C.ROLE_FLAG_DESCRIBES_MUSIC_AND_SOUND != 0,
+                        f.codecs ?: f.sampleMimeType))
                     idx = number
                 }
             }
@@ -532,7 +557,7 @@ class PlayerManager(
         return videoState
     }
 
-    override fun setSubtitleDelay(delayMs: Long) {
+    override fun seekBy(delayMs: Long) {
         val p = player ?: return
         // The new position is clamped to [0, duration]. If duration is unknown (negative), the
         // upper bound becomes 0. Example: position 5000, delay -8000 gives 0.
@@ -540,7 +565,7 @@ class PlayerManager(
         p.seekTo(newPos)
     }
 
-    override fun setViewport(groupIndex: Int, trackIndex: Int) {
+    override fun selectSubtitleTrack(groupIndex: Int, trackIndex: Int) {
         val p = player ?: return
         val group = p.currentTracks.groups.getOrNull(groupIndex) ?: return
         p.trackSelectionParameters = p.trackSelectionParameters.buildUpon()
@@ -548,9 +573,9 @@ class PlayerManager(
             .build()
     }
 
-    override fun getSubtitleState(): StateFlow<Particle> = resizeMode
+    override fun getAspectState(): StateFlow<AspectMode> = resizeModeState
 
-    override fun getChapters(): List<Any> = speedOptions
+    override fun getPlaybackSpeeds(): List<Float> = speedOptions
 
     /**
      * Callbacks and HTTP calls are cancelled, and the listener is removed, before release. This
@@ -617,7 +642,7 @@ class PlayerManager(
      * The surface is hidden and shown again 3 s later. Removing the pending callback restarts the
      * 3 s timer on each call.
      */
-    private fun scheduleStallCheck() {
+    fun scheduleStallCheck() {
         val s = _state.value
         _state.value = s.copy(surfaceVisible = false)
         mainHandler.removeCallbacks(liveCheckRunnable)
@@ -635,6 +660,7 @@ class PlayerManager(
             errorMessage = if (p.playbackState == Player.STATE_READY) null else _state.value.errorMessage,
             duration = duration,
             position = p.currentPosition,
+            isEnded = p.playbackState == Player.STATE_ENDED,
         )
     }
 }

@@ -13,4 +13,6 @@ data class PlayerState(
     val position: Long = 0L,
     val isLive: Boolean = true,
     val surfaceVisible: Boolean = true,
+    /** Playback of a finite stream reached its end. */
+    val isEnded: Boolean = false,
 )

@@ -20,7 +20,7 @@ class RadialGlowDrawer(
         when (mode) {
             0 -> {
                 val offset = argument as Offset
-                val ctrl = (state.value as Function0)
+                val ctrl = (state.value as () -> Any?)
                 ctrl.invoke()
             }
 

@@ -12,12 +12,12 @@ import java.util.concurrent.CancellationException
  * Downloads the subtitle file and, if [directory] still matches [fileId], loads it as a
  * player track and marks it active. Shows an error toast on failure.
  */
-internal suspend fun OnlineSubtitleRepository<*>.saveToCache(params: OnlineSubtitle, directory: String) {
+internal suspend fun OnlineSubtitleRepository.saveToCache(params: OnlineSubtitle, directory: String) {
     try {
         val fetched = withContext(Dispatchers.IO) {
             repository.fetchSubtitleFile(params.fileId)
         }
-        val localFile = applyStartOffset(fetched, directory)
+        val localFile = applyIntroOffset(fetched, directory)
         // A different file id was selected during the download; this stale result is dropped
         // without loading it or touching state.
         if (fileId != directory) return

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 suspend fun OnlineSubtitleRepository.updateReleases(source: SubtitleLookup, wantedLanguages: ArrayList<String>, key: String) {
     // Cancellation is rethrown so the coroutine stops. A MessageException clears searching only if
     // key is still the current fileId.
-    val results = try { resolveMovieInfo(source, wantedLanguages, key) } catch (e: CancellationException) { throw e } catch (e: MessageException) { if (fileId == key) { lastLanguage = null; stateFlow.update { it.copy(searching = false) } }; return }
+    val results = try { findSubtitles(source, wantedLanguages, key) } catch (e: CancellationException) { throw e } catch (e: MessageException) { if (fileId == key) { lastTrackSignature = null; stateFlow.update { it.copy(searching = false) } }; return }
     // Results for a file that is no longer selected are dropped.
     if (fileId != key) return
     // Magyarból minden találat marad, más nyelvből legfeljebb kettő.

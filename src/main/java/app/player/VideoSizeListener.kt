@@ -18,7 +18,7 @@ class VideoSizeListener(
 
             // Only apply the video's own aspect ratio when no fixed ratio is selected
             val currentMode = playerManager.resizeModeState.value
-            if (currentMode != Particle.RATIO_4_3 && currentMode != Particle.RATIO_16_9) {
+            if (currentMode != AspectMode.ZOOM_4_3 && currentMode != AspectMode.ZOOM_16_9) {
                 aspectRatioLayout.setAspectRatio(autoAspectRatio.toFloat())
             }
         }

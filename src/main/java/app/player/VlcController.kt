@@ -1,12 +1,12 @@
 package app.player
 
-import app.common.CallbackRunnable
+import app.tasks.DispatchRunnable
 import app.concurrency.WorkerThreadFactory
 import app.controls.ControlAction
 import app.core.LanguageManager
-import app.core.PlaybackErrors
-import app.core.UserAgents
-import app.media.MediaLoadAction
+import app.core.ErrorCodes
+import app.core.NetworkConstants
+import app.player.ui.PlaybackSeekAction
 import app.subtitles.SubtitleLoadAction
 import app.ui2.LanguageCodes
 
@@ -30,8 +30,10 @@ import org.videolan.libvlc.MediaPlayer
 import org.videolan.libvlc.util.VLCVideoLayout
 
 class VlcController(context: Context) : PlaybackControls {
-    val userAgent: String = UserAgents.build(context)
+    @JvmField
+    val userAgent: String = NetworkConstants.userAgent(context)
 
+    @JvmField
     val libVlc = LibVLC(
         context,
         listOf(
@@ -44,19 +46,21 @@ class VlcController(context: Context) : PlaybackControls {
         )
     )
 
+    @JvmField
     val mediaPlayer = MediaPlayer(libVlc)
 
     /**
      * Starts as buffering so the UI shows a spinner before the first load.
      */
-    val _playbackState = MutableStateFlow(PlaybackState(isBuffering = true, isLiveStream = false))
+    val _playbackState = MutableStateFlow(PlayerState(isBuffering = true, isLive = false))
+    @JvmField
     val playbackState = _playbackState.asStateFlow()
 
     // Incremented whenever the track lists change.
     val revision = MutableStateFlow(0)
     val revisionFlow = revision.asStateFlow()
 
-    val aspectMode = MutableStateFlow(Particle.FIT)
+    val aspectMode = MutableStateFlow(AspectMode.FIT)
     val aspectModeFlow = aspectMode.asStateFlow()
 
     val videoStateFlow = MutableStateFlow(false).asStateFlow()
@@ -64,11 +68,13 @@ class VlcController(context: Context) : PlaybackControls {
     /**
      * A single worker thread, so submitted tasks run in order.
      */
+    @JvmField
     val executor: ExecutorService = Executors.newSingleThreadExecutor(WorkerThreadFactory(1))
 
     /**
      * UI actions, the stall watchdog and the final release task all run on the main looper.
      */
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
 
     @Volatile
@@ -81,11 +87,13 @@ class VlcController(context: Context) : PlaybackControls {
     var subtitleTrackList: List<SubtitleTrack> = emptyList()
 
     // Fires when playback stalls for too long
-    val idleTimeoutTask = ControllerRunnable(this, 0)
+    @JvmField
+    val idleTimeoutTask = VlcWatchdog(this, 0)
 
     @Volatile
     var ended = false
 
+    @JvmField
     @Volatile
     var isLiveStream = false
 
@@ -94,10 +102,13 @@ class VlcController(context: Context) : PlaybackControls {
     /**
      * 0 means the stall watchdog is not armed; the Buffering handler relies on this.
      */
+    @JvmField
     var idleSince = 0L
 
+    @JvmField
     var lastUpdateTime = 0L
 
+    @JvmField
     @Volatile
     var stopped = false
 
@@ -105,7 +116,13 @@ class VlcController(context: Context) : PlaybackControls {
     var currentUrl: String? = null
 
     // Key of an external subtitle waiting for its track to appear, with the track ids known before it was added
+    @JvmField
     var pendingSubtitle: Pair<String, Set<Int>>? = null
+
+    // Set once the first audio tracks of the current media were seen and the audio auto-selected
+    @JvmField
+    @Volatile
+    var mediaReady = false
 
     @Volatile
     var statusFlag = false
@@ -126,15 +143,19 @@ class VlcController(context: Context) : PlaybackControls {
 
     var videoLayout: VLCVideoLayout? = null
 
+    @JvmField
     @Volatile
     var released = false
 
+    @JvmField
     @Volatile
     var paused = false
 
+    @JvmField
     @Volatile
     var positionMs = 0L
 
+    @JvmField
     @Volatile
     var hasPendingSeek = false
 
@@ -161,12 +182,14 @@ class VlcController(context: Context) : PlaybackControls {
 
     // Track ids of external subtitles, by their key
     val externalSubtitleIds = LinkedHashMap<String, Int>()
+    @JvmField
+    val selectedSpuIds = externalSubtitleIds
 
     /**
      * stopped makes later Playing, EndReached and error events be ignored until load() or
      * togglePlayPause clears it.
      */
-    fun stop() {
+    fun resetState() {
         paused = false
         positionMs = 0L
         hasPendingSeek = false
@@ -224,15 +247,15 @@ class VlcController(context: Context) : PlaybackControls {
         return PLAYBACK_SPEEDS
     }
 
-    override fun getState(): StateFlow<PlaybackState> {
+    override fun getState(): StateFlow<PlayerState> {
         return playbackState
     }
 
-    override fun getAspectState(): StateFlow<Particle> {
+    override fun getAspectState(): StateFlow<AspectMode> {
         return aspectModeFlow
     }
 
-    override fun pause() {
+    override fun enableSubtitles() {
         runOnUi(ControllerAction(this, 2))
     }
 
@@ -244,8 +267,8 @@ class VlcController(context: Context) : PlaybackControls {
         runOnUi(ControllerAction(this, 1))
     }
 
-    override fun cycleAspectMode(): Particle {
-        val modes = Particle.entries
+    override fun cycleAspectMode(): AspectMode {
+        val modes = AspectMode.entries
         // Wraps around, so the last mode is followed by the first.
         val next = modes[(aspectMode.value.ordinal + 1) % modes.size]
         aspectMode.value = next
@@ -255,7 +278,7 @@ class VlcController(context: Context) : PlaybackControls {
 
     override fun setPlaybackSpeed(speed: Float) {
         currentPlaybackSpeed = speed
-        runOnUi(SpeedAction(this, speed))
+        runOnUi(VlcSetRate(this, speed))
     }
 
     override fun getVideoState(): StateFlow<Boolean> {
@@ -265,7 +288,7 @@ class VlcController(context: Context) : PlaybackControls {
     override fun selectSubtitleTrack(index: Int, trackId: Int) {
         subtitleTrackList = subtitleTrackList.map { it.copy(isSelected = it.id == trackId) }
         bumpRevision()
-        runOnUi(TrackSelectAction(this, trackId, 1))
+        runOnUi(VlcTrackSelector(this, trackId, 1))
     }
 
     override fun seekBy(offsetMs: Long) {
@@ -284,18 +307,18 @@ class VlcController(context: Context) : PlaybackControls {
     override fun selectAudioTrack(index: Int, trackId: Int) {
         audioTrackList = audioTrackList.map { it.copy(isSelected = it.id == trackId) }
         bumpRevision()
-        runOnUi(TrackSelectAction(this, trackId, 0))
+        runOnUi(VlcTrackSelector(this, trackId, 0))
     }
 
-    fun applyAspect(mode: Particle) {
+    fun applyAspect(mode: AspectMode) {
         try {
             when (mode) {
-                Particle.FIT -> {
+                AspectMode.FIT -> {
                     mediaPlayer.setAspectRatio(null)
                     mediaPlayer.setScale(0f)
                 }
 
-                Particle.FILL -> {
+                AspectMode.FILL -> {
                     mediaPlayer.setAspectRatio(null)
                     val vTrack = mediaPlayer.currentVideoTrack
                     // Without both the track size and the view size, this falls back to scale 0,
@@ -316,7 +339,7 @@ class VlcController(context: Context) : PlaybackControls {
                     }
                 }
 
-                Particle.STRETCH -> {
+                AspectMode.WIDE -> {
                     if (videoWidth > 0 && videoHeight > 0) {
                         // Forces the view's own proportions so the picture fills it without
                         // cropping.
@@ -327,12 +350,12 @@ class VlcController(context: Context) : PlaybackControls {
                     mediaPlayer.setScale(0f)
                 }
 
-                Particle.RATIO_4_3 -> {
+                AspectMode.ZOOM_4_3 -> {
                     mediaPlayer.setAspectRatio("4:3")
                     mediaPlayer.setScale(0f)
                 }
 
-                Particle.RATIO_16_9 -> {
+                AspectMode.ZOOM_16_9 -> {
                     mediaPlayer.setAspectRatio("16:9")
                     mediaPlayer.setScale(0f)
                 }
@@ -354,7 +377,7 @@ class VlcController(context: Context) : PlaybackControls {
         // Set at once so getPosition shows the target before the player reports it.
         timeMs = target
         ended = false
-        runOnUi(SeekAction(this, target))
+        runOnUi(VlcSeek(this, target))
     }
 
     fun bumpRevision() {
@@ -366,6 +389,13 @@ class VlcController(context: Context) : PlaybackControls {
         // Lets a caller skip reloading a URL that is already playing or buffering without error.
         return currentUrl == url && !state.hasError && (playPending || state.isBuffering)
     }
+
+    /** Starts a live stream. */
+    fun play(url: String) = load(0L, url, true)
+
+    fun playUrl(url: String) = play(url)
+
+    fun play(startTimeMs: Long, url: String, isLive: Boolean) = load(startTimeMs, url, isLive)
 
     fun load(startTimeMs: Long, url: String, isLive: Boolean) {
         if (released) return
@@ -386,13 +416,13 @@ class VlcController(context: Context) : PlaybackControls {
         // posted.
         loading = true
         stopped = false
-        _playbackState.value = PlaybackState(isBuffering = true, isLiveStream = isLive)
+        _playbackState.value = PlayerState(isBuffering = true, isLive = isLive)
         idleSince = SystemClock.uptimeMillis()
         lastUpdateTime = idleSince
         handler.removeCallbacks(idleTimeoutTask)
         handler.postDelayed(idleTimeoutTask, if (isLiveStream) 30000L else 60000L)
         bumpRevision()
-        runOnUi(MediaLoadAction(this, url, startTimeMs))
+        runOnUi(PlaybackSeekAction(this, url, startTimeMs))
     }
 
     fun setError(message: String, code: String, details: String) {
@@ -403,17 +433,17 @@ class VlcController(context: Context) : PlaybackControls {
             isPlaying = false,
             isBuffering = false,
             hasError = true,
-            error = PlaybackErrors.create(message, code, details)
+            errorMessage = ErrorCodes.report(message, code, details)
         )
     }
 
-    fun runOnUi(block: () -> Unit) {
+    fun runOnUi(block: () -> Any?) {
         // After release nothing more is posted; release() posts its own final task directly.
         if (released) return
-        handler.post(UiRunnable(this, block, 0))
+        handler.post(VlcDispatchRunnable(this, block, 0))
     }
 
-    fun refreshTracks() {
+    fun syncTracks() {
         val audioDescriptions = mediaPlayer.audioTracks
         val selectedAudio = mediaPlayer.audioTrack
         // Entries with id -1 are dropped. Index and fallback numbering follow the filtered list,
@@ -426,7 +456,7 @@ class VlcController(context: Context) : PlaybackControls {
                     0,
                     description.id,
                     description.name ?: LanguageManager.getLocalizedString(2131821291, index + 1),
-                    LanguageCodes.fromName(description.name),
+                    LanguageCodes.languageIso3FromBrackets(description.name),
                     description.id == selectedAudio,
                     description.name,
                     false
@@ -463,7 +493,7 @@ class VlcController(context: Context) : PlaybackControls {
                     0,
                     description.id,
                     description.name ?: LanguageManager.getLocalizedString(2131821310, index + 1),
-                    LanguageCodes.fromName(description.name),
+                    LanguageCodes.languageIso3FromBrackets(description.name),
                     description.id == selectedSpu,
                     description.name,
                     false,
@@ -513,8 +543,8 @@ class VlcController(context: Context) : PlaybackControls {
         // Set after the detach calls, which still check hasAttachedViews, and before posting. This
         // is why the release task goes to the handler directly instead of through runOnUi.
         released = true
-        val releaseTask = ControllerRunnable(this, 1)
-        handler.post(CallbackRunnable(this, releaseTask, 5))
+        val releaseTask = VlcWatchdog(this, 1)
+        handler.post(DispatchRunnable(this, releaseTask, 5))
         playPending = false
         _playbackState.value = _playbackState.value.copy(isPlaying = false, isBuffering = false)
     }

@@ -9,7 +9,6 @@ import androidx.media3.common.TrackGroup
 import androidx.media3.common.util.Consumer
 import androidx.media3.common.util.ListenerSet
 import androidx.media3.common.util.ParsableByteArray
-import androidx.media3.container.ReorderingSeiMessageQueue
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.preload.BasePreloadManager
 import androidx.media3.exoplayer.source.preload.PreloadException
@@ -29,7 +28,6 @@ import com.google.common.collect.ImmutableList
 
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
 
 import org.videolan.libvlc.MediaPlayer
 
@@ -39,9 +37,8 @@ import org.videolan.libvlc.MediaPlayer
  * ClassCastException.
  */
 class VlcPlayerListener(val owner: Any, val type: Int) :
-    MediaPlayer.EventListener, EventListener.Factory, ListenerSet.Event<BasePreloadManager.Listener>,
-    DefaultTrackSelector.TrackInfo.Factory<Nothing>, TrackSelectionUtil.AdaptiveTrackSelectionFactory,
-    BinarySearchSeeker.SeekTimestampConverter, Consumer<CuesWithTiming>, ReorderingSeiMessageQueue.SeiConsumer,
+    MediaPlayer.EventListener,
+    Consumer<CuesWithTiming>,
     androidx.sqlite.db.SupportSQLiteOpenHelper.Factory, ActivityResultCallback<Any?> {
 
     /**
@@ -53,11 +50,7 @@ class VlcPlayerListener(val owner: Any, val type: Int) :
     }
 
     override fun accept(cues: CuesWithTiming) {
-        when (type) {
-            // Type 7 routes to the SubtitleExtractor; every other type expects owner to be an ImmutableList.Builder.
-            7 -> SubtitleExtractor.a(owner as SubtitleExtractor, cues)
-            else -> (owner as ImmutableList.Builder<CuesWithTiming>).add(cues)
-        }
+        (owner as ImmutableList.Builder<CuesWithTiming>).add(cues)
     }
 
     override fun create(configuration: androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration): androidx.sqlite.db.SupportSQLiteOpenHelper {
@@ -69,27 +62,6 @@ class VlcPlayerListener(val owner: Any, val type: Int) :
             throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.")
         }
         return androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory().create(androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(callback).noBackupDirectory(true).allowDataLossOnRecovery(true).build())
-    }
-
-    override fun consume(presentationTimeUs: Long, seiBuffer: ParsableByteArray) {
-        SeiReader.a(owner as SeiReader, presentationTimeUs, seiBuffer)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun create(rendererIndex: Int, trackGroup: TrackGroup, formatSupports: IntArray): List<Nothing> {
-        return DefaultTrackSelector.a(owner as DefaultTrackSelector.Parameters, rendererIndex, trackGroup, formatSupports) as List<Nothing>
-    }
-
-    override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection {
-        return RandomTrackSelection.Factory.a(owner as RandomTrackSelection.Factory, definition)
-    }
-
-    override fun invoke(listener: BasePreloadManager.Listener) {
-        when (type) {
-            // Type 2 expects owner to be a MediaSource; any other type expects a PreloadException.
-            2 -> BasePreloadManager.a(owner as MediaSource, listener)
-            else -> BasePreloadManager.e(owner as PreloadException, listener)
-        }
     }
 
     /**
@@ -145,8 +117,9 @@ class VlcPlayerListener(val owner: Any, val type: Int) :
                         isPlaying = true,
                         isBuffering = false,
                         hasError = false,
-                        error = null,
-                        durationMs = controller.durationMs
+                        errorMessage = null,
+                        duration = controller.durationMs,
+                        isEnded = false
                     )
                     controller.runOnUi(ControllerAction(controller, 7))
                 }
@@ -188,7 +161,7 @@ class VlcPlayerListener(val owner: Any, val type: Int) :
                         // With ended set, getPosition reports the full duration.
                         controller.ended = true
                         controller._playbackState.value =
-                            controller._playbackState.value.copy(isPlaying = false, isBuffering = false)
+                            controller._playbackState.value.copy(isPlaying = false, isBuffering = false, isEnded = true)
                     }
                 }
             }
@@ -224,7 +197,7 @@ class VlcPlayerListener(val owner: Any, val type: Int) :
                     controller.durationMs = length
                 }
                 controller._playbackState.value =
-                    controller._playbackState.value.copy(durationMs = controller.durationMs)
+                    controller._playbackState.value.copy(duration = controller.durationMs)
             }
 
             MediaPlayer.Event.ESAdded, MediaPlayer.Event.ESDeleted, MediaPlayer.Event.ESSelected ->
@@ -232,16 +205,5 @@ class VlcPlayerListener(val owner: Any, val type: Int) :
 
             else -> {}
         }
-    }
-
-    override fun timeUsToTargetTime(timeUs: Long): Long {
-        // Converts a time in microseconds to a FLAC sample number; owner must be
-        // FlacStreamMetadata.
-        return (owner as FlacStreamMetadata).getSampleNumber(timeUs)
-    }
-
-    override fun create(call: Call): EventListener {
-        // Owner must be an EventListener.
-        return Util.a(owner as EventListener, call)
     }
 }

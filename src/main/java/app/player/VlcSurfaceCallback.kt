@@ -47,7 +47,7 @@ class VlcSurfaceCallback(val owner: VlcController, val type: Int) : (Any?) -> An
                         if (url != null) {
                             controller.loading = true
                             controller.stopped = false
-                            controller.runOnUi(ReloadAction(controller, startMs, resumePaused, url))
+                            controller.runOnUi(VlcReload(controller, startMs, resumePaused, url))
                         }
                     }
                 }

@@ -52,7 +52,7 @@ public final class VlcWatchdog implements Runnable {
                 LanguageManager languageManager = LanguageManager.INSTANCE;
                 // Live streams get the stream-failed message and others the timeout message; both
                 // use error code PLAY-02.
-                vlcController.setError(LanguageManager.getLocalizedString(vlcController.isLiveStream ? R.string.player_stream_failed : R.string.player_stream_timeout), "PLAY-02", "VLC buffering timeout " + j + "ms (live=" + vlcController.isLiveStream + ")");
+                vlcController.setError(languageManager.getLocalizedString(vlcController.isLiveStream ? R.string.player_stream_failed : R.string.player_stream_timeout), "PLAY-02", "VLC buffering timeout " + j + "ms (live=" + vlcController.isLiveStream + ")");
                 return;
             default:
                 VlcController vlcController2 = this.controller;

@@ -1,5 +1,10 @@
 package app.playlist
 
+import app.playlist.EpgParser as EpgCache
+import app.playlist.FetchPolicy as Defaults
+import app.playlist.Live as M3uChannel
+import app.playlist.ProgramEntry as M3uProgram
+
 import android.util.Base64
 import android.util.Log
 import com.google.gson.Gson
@@ -292,7 +297,7 @@ class M3uInterceptor : Interceptor {
                 "channel_id" to live.epgId,
                 "lang" to "",
                 "title" to Base64.encodeToString(program.title.toByteArray(), Base64.NO_WRAP),
-                "description" to Base64.encodeToString(program.subtitle.toByteArray(), Base64.NO_WRAP),
+                "description" to Base64.encodeToString(program.subtitle.orEmpty().toByteArray(), Base64.NO_WRAP),
                 "start" to M3uCatalog.formatTimestamp(program.startMillis),
                 "end" to M3uCatalog.formatTimestamp(program.endMillis),
                 "start_timestamp" to program.startMillis.toString(),

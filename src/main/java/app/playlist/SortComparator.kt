@@ -1,6 +1,5 @@
 package app.playlist
 
-import app.gradient.ColorStop
 import app.sizing.SizedItem
 import java.util.Comparator
 import java.util.Locale
@@ -29,8 +28,8 @@ class SortComparator(@JvmField val kind: Int) : Comparator<Any> {
         // maps it to 0 instead.
         8 -> compareValues((o1 as String).toIntOrNull() ?: Int.MAX_VALUE, (o2 as String).toIntOrNull() ?: Int.MAX_VALUE)
         9 -> compareValues((o2 as Map<String, Any>)["added"]?.toString()?.toDoubleOrNull() ?: 0.0, (o1 as Map<String, Any>)["added"]?.toString()?.toDoubleOrNull() ?: 0.0)
-        10 -> compareValues((o1 as ColorStop).value as Comparable<*>?, (o2 as ColorStop).value as Comparable<*>?)
-        11 -> compareValues((o2 as ColorStop).value as Comparable<*>?, (o1 as ColorStop).value as Comparable<*>?)
+        10 -> compareValues((o1 as Map.Entry<*, *>).value as Comparable<*>?, (o2 as Map.Entry<*, *>).value as Comparable<*>?)
+        11 -> compareValues((o2 as Map.Entry<*, *>).value as Comparable<*>?, (o1 as Map.Entry<*, *>).value as Comparable<*>?)
         12 -> compareValues(o2 as String, o1 as String)
         13 -> compareValues((o1 as Map<String, Any>)["start"]?.toString() ?: "", (o2 as Map<String, Any>)["start"]?.toString() ?: "")
         14 -> compareValues(((o1 as Map<String, Any>)["name"]?.toString() ?: "").lowercase(Locale.ROOT), ((o2 as Map<String, Any>)["name"]?.toString() ?: "").lowercase(Locale.ROOT))
@@ -40,8 +39,8 @@ class SortComparator(@JvmField val kind: Int) : Comparator<Any> {
         18 -> compareValues((o1 as Map<String, Any>)["start"]?.toString() ?: "", (o2 as Map<String, Any>)["start"]?.toString() ?: "")
         19 -> compareValues((o1 as String).toIntOrNull() ?: Int.MAX_VALUE, (o2 as String).toIntOrNull() ?: Int.MAX_VALUE)
         20 -> compareValues((o2 as Map<String, Any>)["added"]?.toString()?.toDoubleOrNull() ?: 0.0, (o1 as Map<String, Any>)["added"]?.toString()?.toDoubleOrNull() ?: 0.0)
-        21 -> compareValues((o1 as ColorStop).value as Comparable<*>?, (o2 as ColorStop).value as Comparable<*>?)
-        22 -> compareValues((o2 as ColorStop).value as Comparable<*>?, (o1 as ColorStop).value as Comparable<*>?)
+        21 -> compareValues((o1 as Map.Entry<*, *>).value as Comparable<*>?, (o2 as Map.Entry<*, *>).value as Comparable<*>?)
+        22 -> compareValues((o2 as Map.Entry<*, *>).value as Comparable<*>?, (o1 as Map.Entry<*, *>).value as Comparable<*>?)
         23 -> compareValues((o1 as SizedItem).size, (o2 as SizedItem).size)
         else -> {
             val a = o1 as androidx.recyclerview.widget.t

@@ -19,7 +19,7 @@ public abstract class AppShapes {
     public static final RoundedCornerShape extraLargeShape;
 
     static {
-        new GenericShape(ShapePaths.builder);
+        new GenericShape(PathCloseLambda.INSTANCE);
         // Uniform corner radii in dp: extraSmall 4, small 8, medium 12, large 16, extraLarge 28.
         // Keep this ascending order when adding a step, so larger components get rounder corners.
         extraLargeShape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl((float) 28));

@@ -1,5 +1,7 @@
 package app.theme
 
+import androidx.compose.ui.text.TextStyle
+
 /**
  * Every style copies `baseStyle` and replaces only family, weight, size, line height and letter
  * spacing. All other fields are inherited. The role names here do not match the AppTypography
@@ -11,7 +13,7 @@ object TextStyles {
      * Must stay declared first. Object properties initialize in order, and every style below
      * copies this one.
      */
-    private val baseStyle = BaseTextStyle.defaultStyle
+    private val baseStyle = TextStyle.Default
 
     /**
      * The display roles read cardHeadline, titleLarge and bodyLarge values.

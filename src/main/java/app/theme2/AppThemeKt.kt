@@ -1,20 +1,20 @@
 @file:JvmName("AppThemeKt")
 package app.theme2
 
-import androidx.compose.material3.MaterialTheme
+import androidx.tv.material3.MaterialTheme
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import colortokens.ColorTokens
-import tvmaterial.ColorScheme
-import tvmaterial.LocalShapes
-import tvmaterial.LocalTypography
-import tvmaterial.Shapes
-import tvmaterial.Typography
-import tvmaterial.darkColorScheme
+import androidx.tv.material3.tokens.ColorLightTokens as ColorTokens
+import androidx.tv.material3.ColorScheme
+import androidx.tv.material3.LocalShapes
+import androidx.tv.material3.LocalTypography
+import androidx.tv.material3.Shapes
+import androidx.tv.material3.Typography
+import androidx.tv.material3.darkColorScheme
 
 /**
  * Normal and Medium point at the same font resource, so those two weights share one file; the
@@ -34,20 +34,20 @@ fun AppTheme(content: @Composable () -> Unit) {
     // This reads paletteState during composition, so assigning a new palette to it recomposes this
     // theme.
     val palette = getPalette()
-    // Scheme roles come from differently named palette fields: background from primary, surface
-    // from onPrimary, error from outline, and so on. Both branches use the same mapping, so edit
+    // Scheme roles come from differently named palette fields: primary from onSecondaryContainer,
+    // error from outline, and so on. Both branches use the same mapping, so edit
     // them together.
     val materialColors = if (palette.isDark) {
         darkColorScheme(
             primary = palette.onSecondaryContainer,
             onPrimary = palette.onTertiary,
             secondary = palette.onTertiaryContainer,
-            background = palette.primary,
+            background = palette.background,
             onBackground = palette.onBackground,
-            surface = palette.onPrimary,
+            surface = palette.surface,
             onSurface = palette.onBackground,
             surfaceVariant = palette.primaryContainer,
-            onSurfaceVariant = palette.surface,
+            onSurfaceVariant = palette.textSecondary,
             error = palette.outline
         )
     } else {
@@ -67,12 +67,12 @@ fun AppTheme(content: @Composable () -> Unit) {
             onTertiary = ColorTokens.OnTertiary,
             tertiaryContainer = ColorTokens.TertiaryContainer,
             onTertiaryContainer = ColorTokens.OnTertiaryContainer,
-            background = palette.primary,
+            background = palette.background,
             onBackground = palette.onBackground,
-            surface = palette.onPrimary,
+            surface = palette.surface,
             onSurface = palette.onBackground,
             surfaceVariant = palette.primaryContainer,
-            onSurfaceVariant = palette.surface,
+            onSurfaceVariant = palette.textSecondary,
             surfaceTint = palette.onSecondaryContainer,
             inverseSurface = ColorTokens.InverseSurface,
             inverseOnSurface = ColorTokens.InverseOnSurface,

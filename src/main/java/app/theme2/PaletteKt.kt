@@ -14,8 +14,8 @@ private val Navy = Color(0xFF0B1422)
  */
 private val DefaultDarkPalette = ThemeSetting(
     isDark = false,
-    primary = Navy,
-    onPrimary = Color(0xFF16233A),
+    background = Navy,
+    surface = Color(0xFF16233A),
     primaryContainer = Color(0xFF1A2942),
     secondary = Color(0xFF101C2F),
     onSecondary = Color(0xFF132036),
@@ -25,9 +25,9 @@ private val DefaultDarkPalette = ThemeSetting(
     onTertiary = Navy,
     tertiaryContainer = Color(0xFFB7E35A),
     onTertiaryContainer = Color(0xFFFF6B35),
-    background = Color.White,
+    textPrimary = Color.White,
     onBackground = Color.White,
-    surface = Color(0x99FFFFFF),
+    textSecondary = Color(0x99FFFFFF),
     onSurface = Color(0x61FFFFFF),
     surfaceVariant = Color(0x3DFFFFFF),
     onSurfaceVariant = Color(0x1FFFFFFF),
@@ -43,8 +43,8 @@ private val DefaultDarkPalette = ThemeSetting(
 
 private val DefaultLightPalette = ThemeSetting(
     isDark = true,
-    primary = Color(0xFFF2F6F9),
-    onPrimary = Color(0xFFFFFFFF),
+    background = Color(0xFFF2F6F9),
+    surface = Color(0xFFFFFFFF),
     primaryContainer = Color(0xFFE5ECF2),
     secondary = Color(0xFFFFFFFF),
     onSecondary = Color(0xFFFFFFFF),
@@ -54,9 +54,9 @@ private val DefaultLightPalette = ThemeSetting(
     onTertiary = Navy,
     tertiaryContainer = Color(0xFF7CC63C),
     onTertiaryContainer = Color(0xFFE85A24),
-    background = Navy,
+    textPrimary = Navy,
     onBackground = Navy,
-    surface = Navy.copy(alpha = 0.8f),
+    textSecondary = Navy.copy(alpha = 0.8f),
     onSurface = Navy.copy(alpha = 0.64f),
     surfaceVariant = Navy.copy(alpha = 0.5f),
     onSurfaceVariant = Navy.copy(alpha = 0.25f),
@@ -76,3 +76,8 @@ private val DefaultLightPalette = ThemeSetting(
  */
 val DarkPalette: ThemeSetting get() = DefaultDarkPalette
 val LightPalette: ThemeSetting get() = DefaultLightPalette
+
+/**
+ * The palette in use, the same as getPalette().
+ */
+val palette: ThemeSetting get() = paletteState.value

@@ -8,8 +8,8 @@ import androidx.compose.ui.graphics.Color
  */
 class ThemeSetting(
     val isDark: Boolean,
-    val primary: Color,
-    val onPrimary: Color,
+    val background: Color,
+    val surface: Color,
     val primaryContainer: Color,
     val secondary: Color,
     val onSecondary: Color,
@@ -19,9 +19,9 @@ class ThemeSetting(
     val onTertiary: Color,
     val tertiaryContainer: Color,
     val onTertiaryContainer: Color,
-    val background: Color,
+    val textPrimary: Color,
     val onBackground: Color,
-    val surface: Color,
+    val textSecondary: Color,
     val onSurface: Color,
     val surfaceVariant: Color,
     val onSurfaceVariant: Color,
@@ -33,4 +33,15 @@ class ThemeSetting(
     val onErrorContainer: Color,
     val inverseSurface: Color,
     val inverseOnSurface: Color
-)
+) {
+    // Role names callers read; primary and onPrimary are the fields AppTheme puts in those roles.
+    val primary get() = onSecondaryContainer
+    val onPrimary get() = onTertiary
+    val accent get() = onSecondaryContainer
+    val accentVariant get() = tertiary
+    val onAccent get() = onTertiary
+    val focusBorder get() = onSecondaryContainer
+    val hint get() = onSurface
+    val divider get() = outlineVariant
+    val sidebarBackground get() = secondary
+}

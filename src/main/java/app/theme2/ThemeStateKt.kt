@@ -2,7 +2,7 @@ package app.theme2
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
-import interpolation.Interpolation
+import androidx.compose.ui.util.lerp
 
 /**
  * ThemeSetting is not a data class, so the default equality check compares by identity and
@@ -24,7 +24,7 @@ val tonalAlphaStops = floatArrayOf(
 fun getPalette() = paletteState.value
 
 fun withTonalAlpha(alpha: Float): Color {
-    val base = getPalette().background
+    val base = getPalette().textPrimary
     val finalAlpha = if (getPalette().isDark) {
         val clampedAlpha = alpha.coerceIn(0f, 1f)
         var startIndex = 0
@@ -42,11 +42,10 @@ fun withTonalAlpha(alpha: Float): Color {
         val toVal = tonalAlphaStops[startIndex + 1]
         val fromAlpha = tonalAlphaStops[startIndex + 2]
         val toAlpha = tonalAlphaStops[startIndex + 3]
-        if (fromVal == fromAlpha) toAlpha else Interpolation.interpolate(
-            toAlpha,
+        if (fromVal == fromAlpha) toAlpha else lerp(
             toVal,
-            (clampedAlpha - fromVal) / (fromAlpha - fromVal),
-            toVal
+            toAlpha,
+            (clampedAlpha - fromVal) / (fromAlpha - fromVal)
         )
     } else alpha
     return base.copy(alpha = finalAlpha)
@@ -60,7 +59,7 @@ fun onColorFor(containerColor: Long): Color {
         val lightness = (containerColor and 0xFF).toInt()
         if (lightness > 13) {
             if (lightness > 22) palette.primaryContainer else palette.secondary
-        } else palette.primary
+        } else palette.background
     } else {
         // Neutral dark grays get a slight blue tint; other colors pass through unchanged
         val r = ((containerColor shr 16) and 0xFF).toInt()

@@ -48,7 +48,7 @@ fun KiwoWordmark(
     // Gap between the icon and "PLAYER".
     val iconGap = d.toDp(fontSize * 0.28f)
 
-    val a11y = stringResource(app.theme2.R.string.wallpaper_logo_cd)
+    val a11y = stringResource(R.string.wallpaper_logo_cd)
 
     // Merging makes screen readers announce one label for the whole row instead of "KIW" and
     // "PLAYER" separately. The icon's null description keeps it out of that label.
@@ -67,7 +67,7 @@ fun KiwoWordmark(
             fontSize = fontSize,
             fontWeight = FontWeight.Black,
             fontFamily = appFontFamily,
-            color = getPalette().m,
+            color = getPalette().textPrimary,
             letterSpacing = letterSpacing,
             modifier = Modifier.alignByBaseline()
         )
@@ -90,7 +90,7 @@ fun KiwoWordmark(
             fontSize = fontSize,
             fontWeight = FontWeight.Black,
             fontFamily = appFontFamily,
-            color = getPalette().h,
+            color = getPalette().accent,
             letterSpacing = letterSpacing,
             modifier = Modifier.alignByBaseline()
         )

@@ -85,6 +85,16 @@ object LanguageCodes {
         return out.uppercase()
     }
 
+    /** Name of [code]'s language in the device language, e.g. "hun" gives "Hungarian"; [fallback] when unknown. */
+    fun displayName(code: String?, fallback: String): String {
+        val clean = code?.trim().orEmpty()
+        if (clean.isEmpty() || clean.equals("und", true)) return fallback
+        val name = Locale.forLanguageTag(clean).getDisplayLanguage(Locale.getDefault())
+        // An unknown tag comes back unchanged, which is no name.
+        if (name.isBlank() || name.equals(clean, true)) return fallback
+        return name.replaceFirstChar { it.titlecase(Locale.getDefault()) }
+    }
+
     // Indices ordered by the first occurrence of their label, then by position
     fun ArrayList<String?>.sortByFirstOccurrence(): List<Int> {
         val map = hashMapOf<String, Int>()

@@ -30,7 +30,7 @@ internal class LoadingDotsDrawer(
             val dy = -drift * t
             val cx = p.xFraction * scope.size.width
             val cy = p.yFraction * scope.size.height + dy
-            val color = if (p.isAccent) palette.h else Color.White
+            val color = if (p.isAccent) palette.accent else Color.White
             val r = p.radiusDp * radiusScale
             // Halo: a soft glow reaching ~5× the core radius, fading to transparent.
             scope.drawCircle(

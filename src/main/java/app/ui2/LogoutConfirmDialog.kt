@@ -73,7 +73,7 @@ fun LogoutDialogButton(
 	val bgColor by animateColorAsState(
 		targetValue = when {
 			isFocused && isDestructive -> Color(error)
-			isFocused -> getPalette().text
+			isFocused -> getPalette().textPrimary
 			// Unfocused destructive buttons keep a faint red tint so they stay distinguishable,
 			// with the border stronger than the fill.
 			isDestructive -> Color(error).copy(alpha = 0.15f)
@@ -85,7 +85,7 @@ fun LogoutDialogButton(
 	val borderColor by animateColorAsState(
 		targetValue = when {
 			isFocused && isDestructive -> Color(error)
-			isFocused -> getPalette().text
+			isFocused -> getPalette().textPrimary
 			isDestructive -> Color(error).copy(alpha = 0.3f)
 			else -> withTonalAlpha(0.12f)
 		},
@@ -116,7 +116,7 @@ fun LogoutDialogButton(
 			color = when {
 				isFocused && !isDestructive -> onColorFor(0xFF000000)
 				isFocused -> Color.White
-				else -> getPalette().text
+				else -> getPalette().textPrimary
 			},
 			fontSize = 14.sp,
 			fontWeight = FontWeight.Bold,

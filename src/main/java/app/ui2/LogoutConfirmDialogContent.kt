@@ -64,7 +64,7 @@ fun LogoutConfirmDialogContent(
             // The red is fixed and does not come from the palette.
             CupertinoIcon("\uf90e", colorOverride = Color(0xFFFF5252), size = 40.dp)
             Spacer(modifier = Modifier.height(16.dp))
-            Text(text = stringResource(R.string.logout_confirm_logout_btn), color = getPalette().m, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+            Text(text = stringResource(R.string.logout_confirm_logout_btn), color = getPalette().textPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
             Spacer(modifier = Modifier.height(12.dp))
             Text(text = stringResource(R.string.logout_dialog_body), color = withTonalAlpha(0.6f), fontSize = 14.sp, textAlign = TextAlign.Center)
             Spacer(modifier = Modifier.height(24.dp))

@@ -12,7 +12,7 @@ data class OnlineSubtitleRow(
     /**
      * Row without a subtitle, never selected or recommended, e.g. a loading entry.
      */
-    constructor(label: String, isLoading: Boolean) : this(
+    constructor(label: String, isLoading: Boolean = false) : this(
         subtitle = null,
         label = label,
         isSelected = false,

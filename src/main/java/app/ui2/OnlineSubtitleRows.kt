@@ -21,6 +21,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.player.OnlineSubtitleState
+import app.player.OnlineSubtitleRepository.Companion.languageCodes
+import app.ui2.LanguageCodes.forcedKeywords as forcedTokens
+import app.ui2.LanguageCodes.languageNames as languageTokens
+import app.ui2.LanguageCodes.languageRegex as tokenRegex
+import app.ui2.LanguageCodes.sdhKeywords as sdhTokens
+import app.ui2.LanguageCodes.trackKeywords as ignoredTokens
+
+/** Language name, joined tags and meaningful title of one track, before numbering. */
+private data class TrackNameParts(val language: String, val tags: String, val title: String?)
 
 /** Small green "recommended" badge shown next to a row. */
 @Composable
@@ -47,7 +56,7 @@ internal fun RecommendedBadge() {
  * anything beyond those. Tracks without a known language fall back to their title or fallback name.
  */
 @Composable
-internal fun trackNames(tracks: List<TrackInfo>): List<TrackName> {
+internal fun trackNames(tracks: List<TrackRowData>): List<TrackName> {
     val langNames = mapOf(
         "hu" to stringResource(R.string.online_subtitle_lang_hu),
         "ro" to stringResource(R.string.online_subtitle_lang_ro),
@@ -159,17 +168,17 @@ internal fun onlineSubtitleRows(state: OnlineSubtitleState): List<OnlineSubtitle
                 "AI".takeIf { r.aiTranslated },
             ).joinToString(" · ")
             rows += OnlineSubtitleRow(
-                result = r,
+                subtitle = r,
                 label = extras,
-                selected = state.activeId == r.fileId,
-                loading = state.loadingId == r.fileId,
+                isSelected = state.activeId == r.fileId,
+                isLoading = state.loadingId == r.fileId,
                 // The first of several matches gets the recommended badge.
                 recommended = i == 0 && matches.size > 1,
             )
         }
     }
     // The searching row has no result attached and always comes after every match row.
-    if (state.searching) rows += OnlineSubtitleRow(label = stringResource(R.string.online_subtitle_searching), loading = true)
+    if (state.searching) rows += OnlineSubtitleRow(label = stringResource(R.string.online_subtitle_searching), isLoading = true)
     // The error row comes last. "USER_LIMIT" and "QUOTA" share one message, and any unrecognized
     // code gets the generic text.
     state.errorCode?.let { rows += OnlineSubtitleRow(label = stringResource(when (it) {
@@ -181,6 +190,10 @@ internal fun onlineSubtitleRows(state: OnlineSubtitleState): List<OnlineSubtitle
     })) }
     return rows
 }
+
+/** The online-subtitle rows of [state]; see onlineSubtitleRows. */
+@Composable
+fun rememberOnlineSubtitleRows(state: OnlineSubtitleState): List<OnlineSubtitleRow> = onlineSubtitleRows(state)
 
 /** Trailing mark of an online-subtitle row: a spinner while [loading], otherwise a download icon. */
 @Composable

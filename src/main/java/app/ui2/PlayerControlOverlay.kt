@@ -48,6 +48,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
@@ -256,9 +257,9 @@ fun PlayerControlOverlay(
         val items = audioTracks.mapIndexed { index, track ->
             TrackItem(
                     label = labels[index].label,
-                    selected = track.isSelected,
-                    group = LanguageConstants.groupName(track.language, unknownLanguage),
-                    hint = labels[index].hint
+                    isSelected = track.isSelected,
+                    group = LanguageCodes.displayName(track.language, unknownLanguage),
+                    detail = labels[index].hint
             )
         }
         trackSelectionDialog(
@@ -295,7 +296,7 @@ fun PlayerControlOverlay(
     if (showSubtitleDialog) {
         val subtitleTracks = playerManager.subtitleTracks()
         val onlineApplied = onlineSubtitles.selectedId != null
-        val onlineEntries = rememberOnlineSubtitleEntries(onlineSubtitles)
+        val onlineEntries = onlineSubtitleRows(onlineSubtitles)
         val unknownLanguage = stringResource(R.string.player_unknown_language)
         val labels = rememberTrackLabels(
                 subtitleTracks.map {
@@ -314,7 +315,7 @@ fun PlayerControlOverlay(
         val offItem = listOf(
                 TrackItem(
                         label = offLabel,
-                        selected = subtitleTracks.none { it.isSelected } && !onlineApplied
+                        isSelected = subtitleTracks.none { it.isSelected } && !onlineApplied
                 )
         )
         // An applied online subtitle takes the check mark away from any embedded track that is
@@ -322,21 +323,21 @@ fun PlayerControlOverlay(
         val embeddedItems = subtitleTracks.mapIndexed { index, track ->
             TrackItem(
                     label = labels[index].label,
-                    selected = track.isSelected && !onlineApplied,
-                    group = LanguageConstants.groupName(track.language, unknownLanguage),
-                    hint = labels[index].hint
+                    isSelected = track.isSelected && !onlineApplied,
+                    group = LanguageCodes.displayName(track.language, unknownLanguage),
+                    detail = labels[index].hint
             )
         }
         val onlineItems = onlineEntries.map { entry ->
             val subtitle = entry.subtitle
             TrackItem(
                     label = entry.label,
-                    selected = entry.selected,
-                    isOnlineSubtitle = subtitle != null,
-                    isLoading = entry.isLoading,
-                    isPlaceholder = subtitle == null,
-                    group = subtitle?.let { LanguageConstants.groupName(it.language, unknownLanguage) },
-                    isRecommended = entry.isRecommended
+                    isSelected = entry.isSelected,
+                    online = subtitle != null,
+                    loading = entry.isLoading,
+                    info = subtitle == null,
+                    group = subtitle?.let { LanguageCodes.displayName(it.language, unknownLanguage) },
+                    recommended = entry.recommended
             )
         }
         // This order fixes the index mapping in onSelect: 0 is Off, 1..embeddedCount are the
@@ -359,7 +360,7 @@ fun PlayerControlOverlay(
                                 // This is set before the close check below, so picking an online
                                 // subtitle leaves the dialog open until the effect above sees the
                                 // subtitle applied.
-                                pendingSubtitleId = subtitle.id
+                                pendingSubtitleId = subtitle.fileId
                                 onOnlineSubtitleSelect(subtitle)
                             } else {
                                 // An entry without a subtitle is a placeholder. Picking it starts
@@ -390,7 +391,7 @@ fun PlayerControlOverlay(
             val diff = speed - currentSpeed
             TrackItem(
                     label = "${speed}x",
-                    selected = diff > -0.01f && diff < 0.01f
+                    isSelected = diff > -0.01f && diff < 0.01f
             )
         }
         trackSelectionDialog(
@@ -416,7 +417,7 @@ fun PlayerControlOverlay(
 // ══════════════════════════════════════════════════════════════════════════════
 
 @Composable
-private fun overlayCircleButton(
+fun overlayCircleButton(
         icon: ImageVector,
         contentDescription: String,
         size: Dp,
@@ -487,7 +488,7 @@ private fun overlayCircleButton(
  * directions use default search. Focus raises the background alpha from 0.08 to 0.2.
  */
 @Composable
-private fun overlayPillButton(
+fun overlayPillButton(
         icon: ImageVector,
         label: String,
         focusRequester: FocusRequester? = null,
@@ -542,7 +543,7 @@ private fun overlayPillButton(
 // ══════════════════════════════════════════════════════════════════════════════
 
 @Composable
-private fun scrubBar(
+fun scrubBar(
         progress: Long,
         duration: Long,
         onSeek: (Long) -> Unit,
@@ -806,6 +807,7 @@ private fun trackRow(
  * This is a full-screen dialog that lists items grouped by their group. onSelect receives the
  * item's index in items, not its row position on screen. Releasing Back or Left dismisses it.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 private fun trackSelectionDialog(
     title: String,
@@ -860,7 +862,7 @@ private fun trackSelectionDialog(
 
             // Grouped track list: indices of the items sorted by group
             val sortedIndices = remember(items) {
-                LanguageConstants.sortByFirstOccurrence(items.map { it.group })
+                with(LanguageCodes) { ArrayList(items.map { it.group }).sortByFirstOccurrence() }
             }
             // A header is counted wherever a non-null group starts a new run in display order.
             // Rows with a null group get no header.
@@ -895,13 +897,13 @@ private fun trackSelectionDialog(
                         }
                         trackRow(
                             label = track.label,
-                            selected = track.selected,
-                            hint = track.hint,
-                            isRecommended = track.isRecommended,
+                            selected = track.isSelected,
+                            hint = track.detail,
+                            isRecommended = track.recommended,
                             focusRequester = if (position == 0) firstFocus else null,
-                            isOnlineSubtitle = track.isOnlineSubtitle,
-                            isLoading = track.isLoading,
-                            isPlaceholder = track.isPlaceholder,
+                            isOnlineSubtitle = track.online,
+                            isLoading = track.loading,
+                            isPlaceholder = track.info,
                             onClick = { onSelect(index) }
                         )
                     }

@@ -119,7 +119,7 @@ class PlayerControlOverlayContent(
                         horizontalArrangement = Arrangement.spacedBy(28.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        OverlaySingleCircleButton(
+                        overlayCircleButton(
                             icon = Icons.Filled.Replay10,
                             contentDescription = "-10s",
                             size = 48.dp,
@@ -132,17 +132,17 @@ class PlayerControlOverlayContent(
                         // The play button is larger at 56dp and marked primary. Its icon and
                         // description switch on isPlaying, so they only change when a new
                         // isPlaying value reaches this object.
-                        OverlaySingleCircleButton(
+                        overlayCircleButton(
                             icon = if (isPlaying) Icons.Filled.Pause else Icons.Filled.PlayArrow,
                             contentDescription = if (isPlaying) stringResource(2131821300) else stringResource(2131821301),
                             size = 56.dp,
-                            isPrimary = true,
+                            highlighted = true,
                             focusRequester = playFocus,
                             downFocus = centerFocus,
                             upFocus = FocusRequester.Cancel,
                             onClick = onPlayPauseClick
                         )
-                        OverlaySingleCircleButton(
+                        overlayCircleButton(
                             icon = Icons.Filled.Forward10,
                             contentDescription = "+10s",
                             size = 48.dp,
@@ -157,7 +157,7 @@ class PlayerControlOverlayContent(
                     // The timeline receives the current progress and duration and seeks through
                     // playerController.seekTo. It is also passed centerFocus, playFocus and
                     // speedFocus, which lets it link focus to the rows above and below.
-                    timeline(
+                    scrubBar(
                         progress,
                         duration,
                         { position -> playerController.seekTo(position) },

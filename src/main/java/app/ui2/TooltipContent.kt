@@ -42,13 +42,13 @@ fun TooltipContent(
     val brush = clipped.background(
         Brush.linearGradient(
             listOf(
-                getPalette().h,
-                getPalette().i
+                getPalette().accent,
+                getPalette().accentVariant
             )
         )
     )
-    // copy's first argument is alpha, so the border is palette h at 40% opacity.
-    val brush2 = getPalette().h.copy(0.4f)
+    // copy's first argument is alpha, so the border is the accent at 40% opacity.
+    val brush2 = getPalette().accent.copy(0.4f)
     val border = brush.borderRounded(radius, 1.dp, brush2)
     // Padding comes last, so it insets the text inside the border rather than spacing the box
     // outward.
@@ -61,7 +61,7 @@ fun TooltipContent(
         modifier = padding,
         contentAlignment = Alignment.TopStart
     ) {
-        val color = getPalette().j
+        val color = getPalette().onAccent
         Text(
             text = label,
             color = color,

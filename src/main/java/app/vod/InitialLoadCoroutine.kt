@@ -14,7 +14,7 @@ internal suspend fun initialLoadCoroutine(
         // on.
         viewModel._state.update {
             it.copy(
-                isRefreshing = false,
+                refreshing = false,
             )
         }
     }

@@ -7,11 +7,12 @@ import app.auth.ResolveResult
 import app.auth.SerializableValue
 import app.auth.Playlist
 import app.playlist.EmptyPlaylistException
-import app.playlist.HttpException
+import app.playlist.HttpStatusException as HttpException
 import app.playlist.InvalidPlaylistException
 import app.playlist.M3uFetchOptions
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
+import start.LoadTimeoutException
 import java.io.IOException
 
 /**

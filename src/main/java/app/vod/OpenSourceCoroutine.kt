@@ -58,7 +58,7 @@ internal suspend fun openSourceCoroutine(config: Playlist, viewModel: StartViewM
         if (error == null) {
             it.copy(
                 openingListId = null,
-                isListOpened = true,
+                listOpened = true,
             )
         } else {
             it.copy(

@@ -19,7 +19,7 @@ class PreloadLoader(private val authViewModel: AuthViewModel) {
         authViewModel._preloadState.value = authViewModel._preloadState.value.copy(
             status = LanguageManager.getLocalizedString(R.string.loading_content),
             progress = 1f,
-            loaded = true,
+            finished = true,
         )
     }
 }

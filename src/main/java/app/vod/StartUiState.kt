@@ -1,6 +1,7 @@
 package app.vod
 
 import app.auth.DeviceInfo2
+import app.auth.Playlist as PlaylistEntry
 import app.tasks.VpnFailure
 
 /**

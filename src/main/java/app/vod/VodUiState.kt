@@ -15,7 +15,7 @@ data class VodUiState(
     val movieSearchQuery: String,
     val isMovieSearching: Boolean,
     val playingMovie: Map<String, Any?>?,
-    val selectedMovieTrailerKey: String?,
+    val movieTrailerKey: String?,
 
     // Series
     val seriesCategories: List<Map<String, Any?>>,
@@ -24,7 +24,7 @@ data class VodUiState(
     val selectedSeries: Map<String, Any?>?,
     val seriesInfo: Map<String, Any?>?,
     val seriesInfoLoading: Boolean,
-    val selectedSeriesTrailerKey: String?,
+    val seriesTrailerKey: String?,
     val seriesSortMode: VodCategory,
     val seriesSearchQuery: String,
     val isSeriesSearching: Boolean,
@@ -41,4 +41,14 @@ data class VodUiState(
     val sliderMovieInfos: List<Map<String, Any?>?>,
 
     val favoritesVersion: Int,
-)
+
+    /** The last watched movie, offered to continue on the dashboard. */
+    val continueVodInfo: Map<String, Any?>? = null,
+) {
+    /** The empty state: nothing loaded or selected, both lists sorted newest first. */
+    constructor() : this(
+        emptyList(), emptyList(), null, null, null, false, VodCategory.NEWEST, "", false, null, null,
+        emptyList(), emptyList(), null, null, null, false, null, VodCategory.NEWEST, "", false, null, "",
+        emptyList(), null, null, emptyList(), emptyList(), 0,
+    )
+}

@@ -1,6 +1,8 @@
 package app.vpn
 
 import app.auth.VpnProfile
+import app.auth.Playlist
+import app.tasks.VpnFailure
 import app.core.LanguageManager
 import android.app.Activity
 import android.app.NotificationChannel
@@ -43,7 +45,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 class OpenVpnController(
     val appContext: Context
-) : VpnHost {
+) : PlayerBridge {
 
     companion object {
         private const val TAG = "DemoVpn"
@@ -67,6 +69,10 @@ class OpenVpnController(
 
     var active = false
     var sessionEpoch = 0
+    // The helper coroutines name the session counter sessionId.
+    var sessionId by this::sessionEpoch
+    // Counts state updates, so a delayed check can tell whether another one arrived meanwhile.
+    var attemptCount = 0
     var profile: VpnProfile? = null
     var lastError: String? = null
     var failureCount = 0
@@ -80,6 +86,7 @@ class OpenVpnController(
     var serviceBound = false
     // Leállítás kérve, amíg a service-kötés még folyamatban van.
     var pendingStop = false
+    var stopPending by this::pendingStop
     var connectWaiter: CompletableDeferred<Boolean>? = null
 
     val connectionState = MutableStateFlow(ConnectionState.OFF)
@@ -193,11 +200,11 @@ class OpenVpnController(
     }
 
     @Composable
-    override fun Host() {
+    override fun Content() {
         val permissionLauncher = rememberLauncherForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
-            if (result.resultCode == Activity.RESULT_OK) startConnection(sessionEpoch)
+            if (result.resultCode == Activity.RESULT_OK) completeConnect(null, true)
             else completeConnect(null, false)
         }
         val pendingIntentState = pendingPermissionIntent.collectAsState()
@@ -213,7 +220,7 @@ class OpenVpnController(
         }
     }
 
-    override suspend fun connect(profile: VpnProfile?, profileName: String?): Boolean =
+    suspend fun connect(profile: VpnProfile?, profileName: String?): Boolean =
         withContext(Dispatchers.Main.immediate) {
             // Tearing down first bumps the epoch when a session was active, so jobs from the
             // previous session see a stale generation and exit.
@@ -232,13 +239,24 @@ class OpenVpnController(
             connectAndAwait(intent)
         }
 
+    override suspend fun load(profile: VpnProfile?, profileName: String): VpnStartResult? =
+        withContext(Dispatchers.Main.immediate) {
+            // Without a profile any running VPN is dropped and nothing is started.
+            if (profile == null) { disconnect(); null }
+            else StartVpnCoroutine(this@OpenVpnController, profile, profileName).invoke()
+        }
+
+    /** Connects the list's VPN, or drops the VPN when the list has none; a failure carries the list. */
+    suspend fun connect(list: Playlist): VpnFailure<Playlist>? =
+        (load(list.vpn, list.name) as? Failed)?.let { VpnFailure(list, it.message) }
+
     @Composable
-    override fun StatusIndicator(compact: Boolean, modifier: Modifier) {
+    override fun OpenProgress(compact: Boolean, modifier: Modifier) {
         VpnStatusIndicator(connectionStateFlow.collectAsState().value, compact, modifier)
     }
 
     @Composable
-    override fun ErrorDialog(
+    override fun VpnFailureDialog(
         message: String,
         onRetry: () -> Unit,
         onContinueWithout: () -> Unit,

@@ -50,7 +50,7 @@ internal class StartVpnCoroutine(
         manager.startConnection(sessionId)
 
         return try {
-            when (manager.connectionState.first { it != ConnectionState.DISCONNECTED }) {
+            when (manager.connectionState.first { it != ConnectionState.CONNECTING }) {
                 ConnectionState.CONNECTED -> {
                     // A CONNECTED state seen after another session has replaced this one counts as
                     // a failure.

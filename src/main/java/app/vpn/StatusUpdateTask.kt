@@ -87,7 +87,7 @@ internal class StatusUpdateTask(
                         ConnectionState.CONNECTED -> {
                             m.onConnectionLost(OpenVpnController.formatStatus(R.string.status_error_disconnected))
                         }
-                        ConnectionState.DISCONNECTED -> {}
+                        else -> {}
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package app.vpn
 
+import app.R.string as UiStrings
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -46,7 +47,7 @@ internal class UpdateDialogContent(
             imageVector = Icons.Filled.SystemUpdate,
             contentDescription = null,
             modifier = Modifier.size(40.dp),
-            tint = AppTheme.palette.primary,
+            tint = palette.primary,
         )
 
         spacerHeight(12f, Modifier)
@@ -57,7 +58,7 @@ internal class UpdateDialogContent(
 
         VariantDialogText(
             text = stringResource(UiStrings.updater_available_version, updateInfo.versionName),
-            color = AppTheme.palette.textSecondary,
+            color = palette.textSecondary,
         )
 
         // A mandatory update gets this warning line and also loses the remind-later button further
@@ -105,14 +106,14 @@ internal class UpdateDialogContent(
                 if (downloadState.progress < 0f) {
                     LinearProgressIndicator(
                         modifier = Modifier.fillMaxWidth(),
-                        color = AppTheme.palette.primary,
+                        color = palette.primary,
                         trackColor = withTonalAlpha(0.1f),
                     )
                 } else {
                     LinearProgressIndicator(
                         progress = { downloadState.progress },
                         modifier = Modifier.fillMaxWidth(),
-                        color = AppTheme.palette.primary,
+                        color = palette.primary,
                         trackColor = withTonalAlpha(0.1f),
                     )
                 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
@@ -29,7 +30,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import app.theme2.appFontFamily
-import app.theme2.onSurface
+import app.theme2.withTonalAlpha as onSurface
 import app.theme2.palette
 import navigation.borderRounded
 import navigation.clipRounded
@@ -42,7 +43,7 @@ import navigation.clipRounded
 fun VariantDialog(
     onDismissRequest: () -> Unit,
     dismissOnBack:    Boolean = true,
-    content:          @Composable () -> Unit,
+    content:          @Composable ColumnScope.() -> Unit,
 ) {
     // Dismissal is forwarded only while back-dismissal is allowed.
     val dismiss = remember(dismissOnBack, onDismissRequest) {

@@ -33,7 +33,7 @@ fun VpnErrorDialogContent(
     )
     Spacer(modifier = Modifier.height(12.dp))
     VariantDialogTitle(
-        title = stringResource(R.string.vpn_vphone_error_title)
+        text = stringResource(R.string.vpn_vphone_error_title)
     )
     Spacer(modifier = Modifier.height(8.dp))
     VariantDialogText(text = text)
@@ -45,21 +45,23 @@ fun VpnErrorDialogContent(
         // Buttons stack in a start-aligned column with 8dp gaps, confirm first. Only this button
         // takes focusRequester, so the caller can focus it, and only it sets attachStart.
         VariantDialogButton(
-            focusRequester = focusRequester,
-            text = stringResource(R.string.confirm),
-            action = confirmAction,
-            attachStart = true
+            requester = focusRequester,
+            label = stringResource(R.string.confirm),
+            onClick = confirmAction,
+            enabled = true
         )
         // secondaryAction runs from the button labelled with the cancel string, second in the
         // column.
         VariantDialogButton(
-            text = stringResource(R.string.vpn_vphone_error_cancel),
-            action = secondaryAction
+            label = stringResource(R.string.vpn_vphone_error_cancel),
+            enabled = false,
+            onClick = secondaryAction
         )
         // tertiaryAction is bound to the alt_start_now button, the last one in the column.
         VariantDialogButton(
-            text = stringResource(R.string.alt_start_now),
-            action = tertiaryAction
+            label = stringResource(R.string.alt_start_now),
+            enabled = false,
+            onClick = tertiaryAction
         )
     }
 }

@@ -37,6 +37,15 @@ public final class VpnProfileLoader extends SuspendLambda implements Function2 {
 		this.profileName = profileName;
 	}
 
+	public VpnProfileLoader(OpenVpnController controller, VpnProfile2 config, String profileName) {
+		this(controller, config, profileName, null);
+	}
+
+	/** Runs the loader once, outside any coroutine. */
+	public final VpnProfile invoke() {
+		return (VpnProfile) invokeSuspend(Unit.INSTANCE);
+	}
+
 	@Override
 	public final Continuation create(Object obj, Continuation completion) {
 		return new VpnProfileLoader(this.activityHolder, this.config, this.profileName, completion);
@@ -53,7 +62,7 @@ public final class VpnProfileLoader extends SuspendLambda implements Function2 {
 		kotlin.ResultKt.throwOnFailure($result);
 		VpnProfile2 profile = this.config;
 		String pName = this.profileName;
-		Context appCtx = this.activityHolder.appContext;
+		Context appCtx = this.activityHolder.getAppContext();
 		try {
 			ConfigParser configParser = new ConfigParser();
 			configParser.parseConfig(new StringReader(profile.config));

@@ -41,7 +41,7 @@ import app.theme2.appFontFamily
  */
 private val colorAccent = Color(0xFF22C55E)
 private val colorWarning = Color(0xFFFBBF24)
-private val colorError = Color(0xFFFF5252)
+val colorError = Color(0xFFFF5252)
 
 @Composable
 fun VpnErrorDialog(
@@ -57,11 +57,11 @@ fun VpnErrorDialog(
     VariantDialog(onDismissRequest = onDismiss) {
         VpnErrorDialogContent(
             focusRequester  = focusRequester,
-            message         = message,
-            onRetry         = onRetry,
-            onContinueWithout = onContinueWithout,
-            onDismiss       = onDismiss,
-        )
+            text            = message,
+            confirmAction   = onRetry,
+            secondaryAction = onContinueWithout,
+            tertiaryAction  = onDismiss,
+        )()
     }
 }
 

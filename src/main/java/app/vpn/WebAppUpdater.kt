@@ -1,5 +1,6 @@
 package app.vpn
 
+import app.vpn.UpdateStatus as Phase
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -35,19 +36,20 @@ import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import text.resourceText
+import app.vpn.UpdateStatus as Phase
 
 /**
  * Owns at most one download at a time, tracked by downloadJob and activeCall.
  */
 class WebAppUpdater(internal val context: Context, internal val client: OkHttpClient) : UpdateHost {
     private var permissionPending: Boolean = false
-    private var downloadJob: Job? = null
+    var downloadJob: Job? = null
 
     /**
      * Written on the IO thread by download and read on the main thread by cancelDownload.
      */
     @Volatile
-    private var activeCall: Call? = null
+    var activeCall: Call? = null
 
     var downloadedFile: File? = null
         private set

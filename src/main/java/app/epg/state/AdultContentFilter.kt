@@ -9,9 +9,9 @@ internal suspend fun VodViewModel.findRecentMovies(
     val categoryKeywords = adultKeywords
     val results = mutableListOf<Map<*, *>>()
 
-    for (movie in getAuthRepo().vodStreams) {
+    for (movie in authRepo.vodStreams) {
         // Skip hidden movies
-        if (getAuthRepo().isHidden("movie", movie)) continue
+        if (authRepo.isHidden("movie", movie)) continue
 
         val name = (movie["name"]?.toString() ?: "").lowercase()
 

@@ -6,7 +6,7 @@ suspend fun VodViewModel.loadSeriesInfo(seriesId: String) {
     try {
         val seriesInfo = xtreamRepo.getSeriesInfo(seriesId)
         _state.value = _state.value.copy(
-            seriesInfoData = seriesInfo,
+            seriesInfo = seriesInfo,
             seriesInfoLoading = false
         )
         resolveSeriesTrailerKey(seriesInfo)

@@ -1,6 +1,6 @@
 package app.epg.state
 
-import app.player.PlayerController
+import app.player.VlcController as PlayerController
 import kotlinx.coroutines.delay
 
 class StreamPlaybackDelayJob(

@@ -8,8 +8,8 @@ suspend fun VodViewModel.loadVodInfo(vodId: Int?) {
         val vodInfo = xtreamRepo.getVodInfo(vodId!!)
         // State is updated before the trailer lookup and cast caching.
         _state.value = _state.value.copy(
-            trailerInfo = vodInfo,
-            actorOverviewLoading = false
+            movieInfo = vodInfo,
+            movieInfoLoading = false
         )
         resolveTrailerKey(vodInfo)
 
@@ -23,9 +23,9 @@ suspend fun VodViewModel.loadVodInfo(vodId: Int?) {
             if (a.length >= c.length) a else c
         }
         if (castStr.isNotEmpty()) {
-            getAuthRepo().cacheCast(vodId.toString(), castStr)
+            authRepo.cacheCast(vodId.toString(), castStr)
         }
     } catch (e: Exception) {
-        _state.value = _state.value.copy(actorOverviewLoading = false)
+        _state.value = _state.value.copy(movieInfoLoading = false)
     }
 }

@@ -8,18 +8,18 @@ import kotlinx.coroutines.withContext
 suspend fun VodViewModel.loadRecentlyViewed() {
     try {
         // Wait up to 10s for movies to load (500ms intervals = 20 iterations max)
-        if (getAuthRepo().vodStreams.isEmpty()) {
+        if (authRepo.vodStreams.isEmpty()) {
             var waited = 0
-            while (waited < 20 && getAuthRepo().vodStreams.isEmpty()) {
+            while (waited < 20 && authRepo.vodStreams.isEmpty()) {
                 delay(500)
                 waited++
             }
         }
         // Still empty after waiting: state stays unchanged.
-        if (getAuthRepo().vodStreams.isEmpty()) return
+        if (authRepo.vodStreams.isEmpty()) return
 
         // Find adult category IDs
-        val allCategories = getAuthRepo().vodCategories
+        val allCategories = authRepo.vodCategories
         val adultCategories = allCategories.filter { cat ->
             val title = (cat["category_name"]?.toString() ?: "").lowercase()
             adultKeywords?.any { keyword -> title.contains(keyword) } == true
@@ -28,7 +28,7 @@ suspend fun VodViewModel.loadRecentlyViewed() {
         val adultCatIds = adultCategories.map { it["category_id"].toString() }.toSet()
 
         // Combine with pin-protected category IDs
-        val excludeIds = adultCatIds + if (getAuthRepo().isPinProtectionEnabled()) getAuthRepo().getPinProtectedCategoryIds() else emptySet()
+        val excludeIds = adultCatIds + if (authRepo.isPinProtectionEnabled()) authRepo.getPinProtectedCategoryIds() else emptySet()
 
         // Filter in background thread and take only 5
         val start = withContext(Dispatchers.IO) {
@@ -43,14 +43,14 @@ suspend fun VodViewModel.loadRecentlyViewed() {
 
         // Prefers the featured movie already in state, then the repository's; a hidden one becomes
         // null.
-        val featuredMovie = _state.value.featuredMovie ?: getAuthRepo().featuredMovie
-        val validFeatured = if (featuredMovie != null && !getAuthRepo().isHidden("movie", featuredMovie))
+        val featuredMovie = _state.value.featuredMovie ?: authRepo.featuredMovie
+        val validFeatured = if (featuredMovie != null && !authRepo.isHidden("movie", featuredMovie))
             featuredMovie else null
         _state.value = _state.value.copy(
-            recentlyViewed = start,
-            recentlyViewedStreamInfos = infos,
+            sliderMovies = start as List<Map<String, Any?>>,
+            sliderMovieInfos = infos as List<Map<String, Any?>?>,
             featuredMovie = validFeatured,
-            featuredMovieInfo = _state.value.featuredMovieInfo ?: getAuthRepo().featuredMovieInfo
+            featuredMovieInfo = _state.value.featuredMovieInfo ?: authRepo.featuredMovieInfo
         )
     } catch (_: Exception) {
         // Failures leave the state unchanged

@@ -8,10 +8,10 @@ import kotlinx.coroutines.sync.Semaphore
  * Produces a [DrawableResult] in an interruptible block while holding a permit of [resource].
  */
 class SessionLoader(
-    private val client: SnapshotBase,
-    private val config: ImageRequestContext,
+    val client: SnapshotBase,
+    val config: ImageRequestContext,
     private val resource: Semaphore,
-    private val handler: OrientationPolicy,
+    val handler: OrientationPolicy,
 ) : SessionSource {
 
     override suspend fun load(): DrawableResult {

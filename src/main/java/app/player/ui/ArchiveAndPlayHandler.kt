@@ -9,7 +9,7 @@ import app.player.PlayerManager
 import com.rallarex.player.phone.viewmodel.HomeViewModel
 import com.rallarex.player.phone.viewmodel.VodViewModel
 import common.StateUtils
-import epg.EpgTitles
+import com.rallarex.player.phone.ui.screen.decodeBase64
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
@@ -224,7 +224,7 @@ class ArchiveAndPlayHandler : (Any?) -> Unit {
                             offsetState.value = 0L
                             playerManager.playVod(url, "archive_" + sid)
                             shownState.value = true
-                            programTitleState.value = EpgTitles.decodeTitle(prog["title"]?.toString() ?: "")
+                            programTitleState.value = decodeBase64(prog["title"]?.toString() ?: "")
                             programStartState.value = prog["start"]?.toString()
                         }
                     } catch (e: Exception) {

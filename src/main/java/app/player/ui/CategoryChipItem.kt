@@ -28,9 +28,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.player.ui.icons.GlyphIcon
-import app.player.ui.theme.appColors
-import app.player.ui.theme.mutedColor
-import app.player.ui.tv.TvText
+import app.theme2.getPalette as appColors
+import app.theme2.withTonalAlpha as mutedColor
+import androidx.tv.material3.Text as TvText
 import app.player.ui.tvicons.TvGlyphIcon
 import app.player.util.categoryLabel
 
@@ -110,7 +110,7 @@ class CategoryChipItem(
                         // The text uses accent colour only while the chip is selected or pressed.
                         // Otherwise it is muted at 0.5.
                         !selected && !isPressed -> mutedColor(0.5f)
-                        else -> appColors().accentText
+                        else -> appColors().accent
                     },
                     fontSize = 10.sp,
                     fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
@@ -164,7 +164,7 @@ class CategoryChipItem(
                         // Focus here does what pressing does in variant 0: the text turns to the
                         // accent colour.
                         !selected && !isFocused -> mutedColor(0.5f)
-                        else -> appColors().accentText
+                        else -> appColors().accent
                     },
                     fontSize = 10.sp,
                     fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,

@@ -5,6 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import app.epg.state.EpgUiState
+import app.ui.lambdas.ItemKeyProvider
 
 class CategoryListBuilder(
     val section: EpgUiState,

@@ -31,8 +31,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
-import app.theme2.currentColors
-import app.theme2.textWithAlpha
+import app.theme2.getPalette as currentColors
+import app.theme2.withTonalAlpha as textWithAlpha
 import app.ui.lambdas.FontIcon
 
 /**

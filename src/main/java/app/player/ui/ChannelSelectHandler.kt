@@ -1,7 +1,7 @@
 package app.player.ui
 
 import androidx.compose.runtime.MutableState
-import app.ui.screen.ContentMode
+import app.player.ui.ContentMode
 import com.rallarex.player.phone.viewmodel.LiveTvViewModel
 
 /**

@@ -73,7 +73,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.theme2.colorOf
+import app.theme2.onColorFor as colorOf
 import app.theme2.getPalette
 import app.theme2.withTonalAlpha
 import com.rallarex.player.phone.R

@@ -31,7 +31,7 @@ public final class ControllerAction implements Function0 {
                 playerController.stop();
                 return unit;
             case 1:
-                playerController.getAspectMode();
+                playerController.cycleAspectMode();
                 return unit;
             case 2:
                 kotlin.text.Regex pattern = NetworkConstants.pattern;

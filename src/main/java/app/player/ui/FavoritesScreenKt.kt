@@ -109,7 +109,7 @@ fun FavoritesScreen(onMovieClick: (Map<String, Any?>) -> Unit, onSeriesClick: (M
 
     val totalCount = sortedLive.size + sortedMovies.size + sortedSeries.size
 
-    Box(modifier = Modifier.fillMaxSize().background(getPalette().b)) {
+    Box(modifier = Modifier.fillMaxSize().background(getPalette().background)) {
         // The empty state appears only when all three lists are empty. Then the sort button and
         // grid are not composed.
         if (totalCount == 0) {
@@ -139,7 +139,7 @@ fun FavoritesScreen(onMovieClick: (Map<String, Any?>) -> Unit, onSeriesClick: (M
                     horizontalArrangement = Arrangement.SpaceBetween
                 ) {
                     Column(modifier = Modifier.weight(1f)) {
-                        Text(stringResource(R.string.fav_yours), color = getPalette().m, fontSize = 16.sp, fontWeight = FontWeight.Black, letterSpacing = 1.sp)
+                        Text(stringResource(R.string.fav_yours), color = getPalette().textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Black, letterSpacing = 1.sp)
                         Spacer(Modifier.height(2.dp))
                         Text(stringResource(R.string.fav_emojikeys), color = withTonalAlpha(0.4f), fontSize = 11.sp)
                     }
@@ -156,7 +156,7 @@ fun FavoritesScreen(onMovieClick: (Map<String, Any?>) -> Unit, onSeriesClick: (M
                             .padding(horizontal = 10.dp, vertical = 6.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        fontIcon("\uf8b1", size = 12.dp, color = getPalette().h)
+                        fontIcon("\uf8b1", size = 12.dp, color = getPalette().accent)
                         Spacer(Modifier.width(6.dp))
                         Text(stringResource(sortMode.labelRes), color = withTonalAlpha(0.85f), fontSize = 11.sp, fontWeight = FontWeight.Bold)
                     }
@@ -230,9 +230,9 @@ fun FavSectionHeader(title: String, icon: String, count: Int, isFirst: Boolean) 
             modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            fontIcon(icon, size = 15.dp, color = getPalette().h)
+            fontIcon(icon, size = 15.dp, color = getPalette().accent)
             Spacer(Modifier.width(8.dp))
-            Text(title, color = getPalette().m, fontSize = 13.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.3.sp)
+            Text(title, color = getPalette().textPrimary, fontSize = 13.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.3.sp)
             Spacer(Modifier.width(6.dp))
             Text("($count)", color = withTonalAlpha(0.3f), fontSize = 11.sp, fontWeight = FontWeight.Normal)
             Spacer(Modifier.width(10.dp))
@@ -260,7 +260,7 @@ fun FavContentCard(item: Map<String, Any?>, type: String, isAdult: Boolean, onCl
     // same timing.
     val cardScale by animateFloatAsState(if (isPressed) 1.04f else 1f, tween(150, easing = EaseOut), label = "favCardScale")
     // Border — tonal by default, accent on press
-    val cardBorder by animateColorAsState(if (isPressed) getPalette().h else withTonalAlpha(0.08f), tween(150, easing = EaseOut), label = "favCardBorder")
+    val cardBorder by animateColorAsState(if (isPressed) getPalette().accent else withTonalAlpha(0.08f), tween(150, easing = EaseOut), label = "favCardBorder")
 
     val isFavLive = type == "live"
     // aspectRatio is width over height. Live cards are landscape (1.4), other cards are portrait

@@ -1,8 +1,11 @@
 package app.player.ui
 
 import androidx.compose.foundation.lazy.grid.LazyGridScope
-import app.coroutines.UnknownSortException
-import app.ui.lambdas.NoOpCallback
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+import kotlin.NoWhenBranchMatchedException as UnknownSortException
+import app.ui.NoOpCallback
+import app.player.ui.ContentListItem as GridEntry
 import app.ui.screen.HomeSection
 import app.ui2.FocusAndTransitionLambda
 
@@ -28,7 +31,7 @@ class GridItemsBuilder(
             when (val value = entry as GridEntry) {
                 is HeaderItem -> grid.item(
                     key = "hdr_${value.title}_$position",
-                    span = NoOpCallback(22),
+                    span = NoOpCallback(22) as LazyGridItemSpanScope.() -> GridItemSpan,
                     content = GridItemContent(value, position, 1)
                 )
                 is LiveSection -> grid.item(

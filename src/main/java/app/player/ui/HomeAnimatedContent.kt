@@ -45,7 +45,7 @@ class HomeAnimatedContent(
                     val info = uiState.value.movieInfo
                     val loading = uiState.value.movieInfoLoading
                     val isFav = viewModel.isMovieFavorite(movie)
-                    val trailerKey = uiState.value.selectedMovieTrailerKey
+                    val trailerKey = uiState.value.movieTrailerKey
                     MovieDetailSheet(
                         movie = movie,
                         info = info,
@@ -91,7 +91,7 @@ class HomeAnimatedContent(
                         val info2 = uiState.value.seriesInfo
                         val loading2 = uiState.value.seriesInfoLoading
                         val isFav2 = viewModel.isSeriesFavorite(movie2)
-                        val trailerKey2 = uiState.value.selectedSeriesTrailerKey
+                        val trailerKey2 = uiState.value.seriesTrailerKey
                         seriesDetailSheet(
                             trailerKey = trailerKey2,
                             series = movie2,

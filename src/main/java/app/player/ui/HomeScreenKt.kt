@@ -71,6 +71,8 @@ import com.rallarex.player.phone.viewmodel.LiveTvViewModel
 import com.rallarex.player.phone.viewmodel.VodViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import app.theme2.getPalette
+import app.theme2.withTonalAlpha as foregroundAlpha
 
 @Composable
 fun HomeScreen(
@@ -199,7 +201,7 @@ fun HomeScreen(
         Row(
             modifier = Modifier
                 .fillMaxSize()
-                .background(paletteState().background)
+                .background(getPalette().background)
         ) {
             // Sidebar width follows smallestScreenWidthDp. Below 600 it is 56dp, from 600 to 839
             // it is 72dp, and from 840 up it is 84dp. For example, a 411dp-wide phone gets 56dp.
@@ -645,7 +647,7 @@ fun Sidebar(
     }
     Column(
         modifier = modifier
-            .background(paletteState().surface)
+            .background(getPalette().surface)
             .verticalScroll(sbScroll),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -707,7 +709,7 @@ fun SidebarItem(
                 .then(
                     if (selected) {
                         Modifier.background(
-                            Brush.linearGradient(listOf(paletteState().accent, paletteState().accentSecondary)),
+                            Brush.linearGradient(listOf(getPalette().accent, getPalette().accentVariant)),
                             RoundedCornerShape(12.dp),
                         )
                     } else {
@@ -716,13 +718,13 @@ fun SidebarItem(
                 )
                 .border(
                     width = if (selected) 1.dp else 0.dp,
-                    color = if (selected) paletteState().accent.copy(alpha = 0.3f) else Color.Transparent,
+                    color = if (selected) getPalette().accent.copy(alpha = 0.3f) else Color.Transparent,
                     shape = RoundedCornerShape(12.dp),
                 )
                 .clickable(interactionSource = siSource, indication = null, onClick = { onClick() }),
             contentAlignment = Alignment.Center,
         ) {
-            val siFg = if (selected) paletteState().onAccent else foregroundAlpha(0.4f)
+            val siFg = if (selected) getPalette().onAccent else foregroundAlpha(0.4f)
             val glyph = mode.glyph
             // The glyph path passes no content description. Only the vector-icon fallback is
             // labelled for accessibility.
@@ -768,7 +770,7 @@ fun SidebarSearchItem(
                 .then(
                     if (selected) {
                         Modifier.background(
-                            Brush.linearGradient(listOf(paletteState().accent, paletteState().accentSecondary)),
+                            Brush.linearGradient(listOf(getPalette().accent, getPalette().accentVariant)),
                             RoundedCornerShape(12.dp),
                         )
                     } else {
@@ -777,7 +779,7 @@ fun SidebarSearchItem(
                 )
                 .border(
                     width = if (selected) 1.dp else 0.dp,
-                    color = if (selected) paletteState().accent.copy(alpha = 0.3f) else Color.Transparent,
+                    color = if (selected) getPalette().accent.copy(alpha = 0.3f) else Color.Transparent,
                     shape = RoundedCornerShape(12.dp),
                 )
                 .clickable(interactionSource = ssSource, indication = null, onClick = { onClick() }),
@@ -786,7 +788,7 @@ fun SidebarSearchItem(
             GlyphIcon(
                 glyph = "\uf4a5",
                 size = 18.dp,
-                tint = if (selected) paletteState().onAccent else foregroundAlpha(0.4f),
+                tint = if (selected) getPalette().onAccent else foregroundAlpha(0.4f),
             )
         }
     }

@@ -3,7 +3,7 @@ package app.player.ui
 import androidx.compose.foundation.lazy.LazyListScope
 import app.ui.SwitchFunction
 import app.ui.lambdas.ItemKeyProvider
-import app.ui.lambdas.NoOpCallback
+import app.ui.NoOpCallback
 
 /**
  * The two public constructors differ only in the order of the title and click parameters. The one

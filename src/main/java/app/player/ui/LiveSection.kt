@@ -1,6 +1,6 @@
 package app.player.ui
 
-class LiveSection(val data: Map<*, *>) : ContentListItem() {
+class LiveSection(val data: Map<String, Any?>) : ContentListItem() {
     /**
      * Two sections are equal when their maps are equal, whatever the map instance.
      */

@@ -14,7 +14,6 @@ import java.util.Map;
 
 import app.auth.AuthRepository;
 import navigation.ComposeHelpersKt;
-import app.coroutines.CancellableJob;
 import app.coroutines.Job;
 import app.vod.EpgUiState;
 import kotlin.jvm.functions.Function0;
@@ -122,7 +121,7 @@ public final class MultiActionLambda implements Function0
                 MutableState mutableIntState = stateA;
                 ComposeHelpersKt.setIncrementedValue((Number)mutableIntState.getValue(), 1, mutableIntState);
 
-                CancellableJob preloadJob = authRepository.preloadJob;
+                kotlinx.coroutines.Job preloadJob = authRepository.preloadJob;
                 // An active preload is flagged for restart and cancelled rather than started a
                 // second time. Otherwise preload starts, and stateB is set to true before the
                 // first start.

@@ -48,7 +48,7 @@ import app.auth.AuthRepository
 import app.ui.lambdas.iconGlyph
 import app.theme2.getPalette
 import app.theme2.withTonalAlpha
-import app.theme2.withTonalColor
+import app.theme2.onColorFor as withTonalColor
 
 @Composable
 fun ParentalCategoriesScreen(authRepo: AuthRepository, onDismiss: () -> Unit) {
@@ -107,10 +107,10 @@ fun ParentalCategoriesScreen(authRepo: AuthRepository, onDismiss: () -> Unit) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    iconGlyph("\uF7D0", tint = getPalette().h, size = 18.dp)
+                    iconGlyph("\uF7D0", tint = getPalette().accent, size = 18.dp)
                     Spacer(Modifier.width(10.dp))
                     Column {
-                        Text(stringResource(R.string.parental_controls), color = getPalette().m, fontSize = 13.sp, fontWeight = FontWeight.Black, letterSpacing = 1.sp)
+                        Text(stringResource(R.string.parental_controls), color = getPalette().textPrimary, fontSize = 13.sp, fontWeight = FontWeight.Black, letterSpacing = 1.sp)
                         Text(stringResource(R.string.toggle_categories_to_hide), color = withTonalAlpha(0.3f), fontSize = 9.sp)
                     }
                 }
@@ -127,7 +127,7 @@ fun ParentalCategoriesScreen(authRepo: AuthRepository, onDismiss: () -> Unit) {
                         .clickable(interactionSource = closeInteraction, indication = null, onClick = onDismiss),
                     contentAlignment = Alignment.Center
                 ) {
-                    iconGlyph("\uF404", tint = if (closePressed) getPalette().m else withTonalAlpha(0.5f), size = 12.dp)
+                    iconGlyph("\uF404", tint = if (closePressed) getPalette().textPrimary else withTonalAlpha(0.5f), size = 12.dp)
                 }
             }
             Box(Modifier.fillMaxWidth().height(1.dp).background(withTonalAlpha(0.06f)))
@@ -197,7 +197,7 @@ fun ParentalCategoryItem(name: String, isRestricted: Boolean, onClick: () -> Uni
     val bg by animateColorAsState(if (isPressed) withTonalAlpha(0.06f) else Color.Transparent, animationSpec = tween(150, easing = EaseOut), label = "pcBg")
     // The border picks the pressed colour first, then restricted, then idle.
     val borderColor by animateColorAsState(
-        if (isPressed) getPalette().h else if (isRestricted) getPalette().h.copy(alpha = 0.3f) else withTonalAlpha(0.04f),
+        if (isPressed) getPalette().accent else if (isRestricted) getPalette().accent.copy(alpha = 0.3f) else withTonalAlpha(0.04f),
         animationSpec = tween(150, easing = EaseOut), label = "pcBorder")
 
     // scale comes before clip and border, so they grow with the row. clickable comes before
@@ -217,18 +217,18 @@ fun ParentalCategoryItem(name: String, isRestricted: Boolean, onClick: () -> Uni
         Box(
             modifier = Modifier.size(20.dp)
                 .clip(RoundedCornerShape(6.dp))
-                .background(if (isRestricted) getPalette().h else Color.Transparent)
-                .border(2.dp, if (isRestricted) getPalette().h else withTonalAlpha(0.24f), RoundedCornerShape(6.dp)),
+                .background(if (isRestricted) getPalette().accent else Color.Transparent)
+                .border(2.dp, if (isRestricted) getPalette().accent else withTonalAlpha(0.24f), RoundedCornerShape(6.dp)),
             contentAlignment = Alignment.Center
         ) {
             // The check glyph is drawn only on a restricted row; an unrestricted box stays empty.
-            if (isRestricted) iconGlyph("\uF8C1", tint = getPalette().j, size = 12.dp)
+            if (isRestricted) iconGlyph("\uF8C1", tint = getPalette().onAccent, size = 12.dp)
         }
         Spacer(Modifier.width(10.dp))
         Text(
             text = name,
             modifier = Modifier.weight(1f),
-            color = if (isRestricted) getPalette().m else if (isPressed) getPalette().m else withTonalAlpha(0.54f),
+            color = if (isRestricted) getPalette().textPrimary else if (isPressed) getPalette().textPrimary else withTonalAlpha(0.54f),
             fontSize = 12.sp,
             fontWeight = if (isRestricted) FontWeight.Bold else FontWeight.Normal,
             overflow = TextOverflow.Ellipsis,
@@ -238,10 +238,10 @@ fun ParentalCategoryItem(name: String, isRestricted: Boolean, onClick: () -> Uni
         if (isRestricted) {
             Box(
                 modifier = Modifier
-                    .background(getPalette().h.copy(alpha = 0.15f), RoundedCornerShape(6.dp))
+                    .background(getPalette().accent.copy(alpha = 0.15f), RoundedCornerShape(6.dp))
                     .padding(horizontal = 6.dp, vertical = 2.dp)
             ) {
-                Text(stringResource(R.string.restricted_enabled), color = getPalette().h, fontSize = 8.sp, fontWeight = FontWeight.Black, letterSpacing = 0.5.sp)
+                Text(stringResource(R.string.restricted_enabled), color = getPalette().accent, fontSize = 8.sp, fontWeight = FontWeight.Black, letterSpacing = 0.5.sp)
             }
         }
     }
@@ -259,8 +259,8 @@ fun ParentalTabButton(
     val scale by animateFloatAsState(if (isPressed) 1.05f else 1.0f, animationSpec = tween(150, easing = EaseOut), label = "ptScale")
     // The active tab keeps its highlight even while pressed; press feedback only shows on inactive
     // tabs.
-    val bg by animateColorAsState(if (active) getPalette().h.copy(alpha = 0.2f) else if (isPressed) withTonalAlpha(0.06f) else Color.Transparent, animationSpec = tween(150, easing = EaseOut), label = "ptBg")
-    val borderCol by animateColorAsState(if (active) getPalette().h else if (isPressed) withTonalAlpha(0.24f) else withTonalAlpha(0.06f), animationSpec = tween(150, easing = EaseOut), label = "ptBorder")
+    val bg by animateColorAsState(if (active) getPalette().accent.copy(alpha = 0.2f) else if (isPressed) withTonalAlpha(0.06f) else Color.Transparent, animationSpec = tween(150, easing = EaseOut), label = "ptBg")
+    val borderCol by animateColorAsState(if (active) getPalette().accent else if (isPressed) withTonalAlpha(0.24f) else withTonalAlpha(0.06f), animationSpec = tween(150, easing = EaseOut), label = "ptBorder")
 
     // The caller's modifier, which carries the weight, goes first so the tab's own styling applies
     // inside that slot.
@@ -276,7 +276,7 @@ fun ParentalTabButton(
     ) {
         Text(
             text = stringResource(tab.labelRes),
-            color = if (active) getPalette().h else if (isPressed) getPalette().m else withTonalAlpha(0.38f),
+            color = if (active) getPalette().accent else if (isPressed) getPalette().textPrimary else withTonalAlpha(0.38f),
             fontSize = 11.sp,
             fontWeight = FontWeight.Black,
             letterSpacing = 1.sp

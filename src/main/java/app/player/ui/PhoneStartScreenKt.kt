@@ -78,7 +78,7 @@ fun PhoneStartScreen(
 
     if (state.line) {
         // Only the plain background while the line flag is set
-        Box(Modifier.fillMaxSize().background(palette().b))
+        Box(Modifier.fillMaxSize().background(palette.background))
         // This early return skips everything below while the flag is set. That includes the back
         // handler, the loading overlay and all three dialogs.
         return
@@ -87,7 +87,7 @@ fun PhoneStartScreen(
     // Back dismisses while a list is being opened
     BackHandler(enabled = state.openingListId != null) { model.dismissError() }
 
-    Box(Modifier.fillMaxSize().background(palette().b)) {
+    Box(Modifier.fillMaxSize().background(palette.background)) {
         // Particle background
         ParticleBackground()
 
@@ -156,7 +156,7 @@ fun PhoneStartScreen(
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
                     CircularProgressIndicator(
                         modifier    = Modifier.size(36.dp),
-                        color       = palette().h,
+                        color       = palette.accent,
                         strokeWidth = 3.dp,
                     )
                     Spacer(Modifier.height(16.dp))
@@ -208,13 +208,13 @@ fun PhoneStartScreen(
                 onDismissRequest = model::dismissError,
                 confirmButton    = {
                     TextButton(onClick = model::dismissError) {
-                        Text(stringResource(R.string.pl_ok), color = palette().h, fontWeight = FontWeight.Bold)
+                        Text(stringResource(R.string.pl_ok), color = palette.accent, fontWeight = FontWeight.Bold)
                     }
                 },
                 title            = { Text(stringResource(R.string.pl_oops)) },
                 text             = { Text(openErr) },
-                containerColor = palette().c,
-                titleContentColor = palette().m,
+                containerColor = palette.surface,
+                titleContentColor = palette.textPrimary,
                 textContentColor  = withTonalAlpha(0.75f),
             )
         }
@@ -228,13 +228,13 @@ fun PhoneStartScreen(
                 onDismissRequest = model::dismissDialog,
                 confirmButton    = {
                     TextButton(onClick = model::dismissDialog) {
-                        Text(stringResource(R.string.pl_ok), color = palette().h, fontWeight = FontWeight.Bold)
+                        Text(stringResource(R.string.pl_ok), color = palette.accent, fontWeight = FontWeight.Bold)
                     }
                 },
                 title            = { Text(stringResource(R.string.pl_notice)) },
                 text             = { Text(dialogMessage) },
-                containerColor = palette().c,
-                titleContentColor = palette().m,
+                containerColor = palette.surface,
+                titleContentColor = palette.textPrimary,
                 textContentColor  = withTonalAlpha(0.75f),
             )
         }
@@ -291,7 +291,7 @@ fun DeviceCard(v: StartUiState) {
             if (playerLabel != null) {
                 Text(
                     playerLabel, fontSize = 13.sp, fontWeight = FontWeight.Bold,
-                    color = playerStatusColor(info, palette().h),
+                    color = playerStatusColor(info, palette.accent),
                 )
             }
             Text(
@@ -314,10 +314,10 @@ fun DeviceValue(label: String, value: String, modifier: Modifier = Modifier) {
             // With fill = false, a short value keeps its natural width, and a long one only takes
             // what is left after the spacer and the label. This keeps the label beside it on the
             // row, while maxLines = 1 stops the value from wrapping.
-            Text(value, fontSize = 20.sp, fontWeight = FontWeight.Black, color = palette().m,
+            Text(value, fontSize = 20.sp, fontWeight = FontWeight.Black, color = palette.textPrimary,
                 letterSpacing = 1.sp, maxLines = 1, modifier = Modifier.weight(1f, fill = false))
             Spacer(Modifier.width(4.dp))
-            ColoredLabel(value, label, palette().h)
+            ColoredLabel(value, label, palette.accent)
         }
     }
 }
@@ -330,7 +330,7 @@ fun ListsSection(v: StartUiState, model: StartViewModel) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(28.dp),
-                    color = palette().h,
+                    color = palette.accent,
                     strokeWidth = 2.5.dp,
                 )
                 Spacer(Modifier.height(10.dp))
@@ -355,7 +355,7 @@ fun ListsSection(v: StartUiState, model: StartViewModel) {
                 Column(Modifier.fillMaxWidth()) {
                     Text(stringResource(R.string.pl_lists),
                         fontSize = 11.sp, fontWeight = FontWeight.Black,
-                        color = palette().h, letterSpacing = 2.sp)
+                        color = palette.accent, letterSpacing = 2.sp)
                     Spacer(Modifier.height(4.dp))
                     // The subtitle is chosen by the offline flag alone; both strings describe
                     // cached lists.
@@ -422,10 +422,10 @@ fun ListCard(
     Row(
         Modifier.fillMaxWidth()
             .clip(RoundedCornerShape(14.dp))
-            .background(if (isSelected) palette().h.copy(alpha = 0.1f) else withTonalAlpha(0.03f))
+            .background(if (isSelected) palette.accent.copy(alpha = 0.1f) else withTonalAlpha(0.03f))
             .border(
                 1.dp,
-                if (isSelected) palette().h.copy(alpha = 0.5f) else withTonalAlpha(0.08f),
+                if (isSelected) palette.accent.copy(alpha = 0.5f) else withTonalAlpha(0.08f),
                 RoundedCornerShape(14.dp),
             )
             .clickable { onClick() }
@@ -436,14 +436,14 @@ fun ListCard(
             if (list.isXtream) Icons.Default.Tv
             else Icons.AutoMirrored.Filled.List,
             null,
-            tint = if (isSelected) palette().h else withTonalAlpha(0.45f),
+            tint = if (isSelected) palette.accent else withTonalAlpha(0.45f),
             modifier = Modifier.size(20.dp),
         )
         Spacer(Modifier.width(14.dp))
         Column(Modifier.weight(1f)) {
             Text(list.name,
                 fontSize = 14.sp, fontWeight = FontWeight.Bold,
-                color = palette().m,
+                color = palette.textPrimary,
                 maxLines = 1)
             Text(
                 if (list.isXtream) stringResource(R.string.pl_tap_login)
@@ -453,7 +453,7 @@ fun ListCard(
             )
         }
         Icon(Icons.Default.PlayCircle, null,
-            tint = palette().h,
+            tint = palette.accent,
             modifier = Modifier.size(24.dp))
     }
 }
@@ -473,7 +473,7 @@ fun MessageWithButton(
     ) {
         Text(message,
             fontSize = 16.sp, fontWeight = FontWeight.Bold,
-            color = palette().m,
+            color = palette.textPrimary,
             textAlign = TextAlign.Center)
         // A blank submessage drops both the text and its spacer, so the button sits 16dp below the
         // message.
@@ -490,8 +490,8 @@ fun MessageWithButton(
             Modifier.fillMaxWidth()
                 .clip(RoundedCornerShape(16.dp))
                 .background(Brush.linearGradient(listOf(
-                    palette().h,
-                    palette().i,
+                    palette.accent,
+                    palette.accentVariant,
                 )))
                 .clickable(enabled = !retry) { onRetry() }
                 .padding(vertical = 14.dp),
@@ -502,11 +502,11 @@ fun MessageWithButton(
             // disabled click.
             if (button != null && !retry) {
                 Text(button, fontSize = 14.sp, fontWeight = FontWeight.Black,
-                    color = palette().j, letterSpacing = 1.sp)
+                    color = palette.onAccent, letterSpacing = 1.sp)
             } else {
                 CircularProgressIndicator(
                     modifier = Modifier.size(20.dp),
-                    color = palette().j,
+                    color = palette.onAccent,
                     strokeWidth = 2.dp,
                 )
             }
@@ -531,17 +531,17 @@ fun RefreshButton(retry: Boolean, onRetry: () -> Unit) {
         if (retry) {
             CircularProgressIndicator(
                 modifier = Modifier.size(18.dp),
-                color = palette().h,
+                color = palette.accent,
                 strokeWidth = 2.dp,
             )
         } else {
             Icon(Icons.Filled.Refresh, null,
-                tint = palette().h,
+                tint = palette.accent,
                 modifier = Modifier.size(18.dp))
             Spacer(Modifier.width(8.dp))
             Text(stringResource(R.string.pl_refresh),
                 fontSize = 13.sp, fontWeight = FontWeight.Black,
-                color = palette().m,
+                color = palette.textPrimary,
                 letterSpacing = 1.sp)
         }
     }

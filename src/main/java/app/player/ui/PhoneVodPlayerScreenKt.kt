@@ -109,7 +109,7 @@ import app.player.PlayerEngine
 import app.player.PlayerErrorOverlay
 import app.player.PlayerSurfaceBridge
 import app.player.VlcSurfaceBridge
-import app.theme2.ThemeState
+import app.theme2.getPalette
 import app.ui2.LanguageCodes
 import app.ui2.OnlineSubtitleMark
 import app.ui2.RecommendedBadge
@@ -371,7 +371,7 @@ fun PhoneVodPlayerScreen(
                     modifier = Modifier
                         .align(Alignment.Center)
                         .size(92.dp),
-                    color = ThemeState.alphaStops.primary,
+                    color = getPalette().accent,
                     strokeWidth = 3.dp
                 )
             }
@@ -1142,7 +1142,7 @@ fun ScrubBar(positionMs: Long, durationMs: Long, onSeek: (Long) -> Unit, onSeekS
                         .fillMaxWidth(frac.coerceIn(0f, 1f))
                         .fillMaxHeight()
                         .clip(RoundedCornerShape((barH / 2).dp))
-                        .background(ThemeState.alphaStops.primary)
+                        .background(getPalette().accent)
                 )
             }
             // The thumb sits at the end of a box that is frac of the width wide, so its right edge
@@ -1265,7 +1265,7 @@ fun TrackSelectionDialog(
 fun TrackGroupHeader(label: String) {
     Text(
         text = label,
-        color = ThemeState.alphaStops.primary.copy(alpha = 0.7f),
+        color = getPalette().accent.copy(alpha = 0.7f),
         fontSize = 12.sp,
         fontWeight = FontWeight.Bold,
         letterSpacing = 1.2.sp,
@@ -1288,7 +1288,7 @@ fun TrackRow(label: String, selected: Boolean, detail: String?, recommended: Boo
             .background(
                 when {
                     pressed -> Color.White.copy(alpha = 0.15f)
-                    selected -> ThemeState.alphaStops.primary.copy(alpha = 0.1f)
+                    selected -> getPalette().accent.copy(alpha = 0.1f)
                     else -> Color.Transparent
                 }
             )
@@ -1296,7 +1296,7 @@ fun TrackRow(label: String, selected: Boolean, detail: String?, recommended: Boo
                 1.dp,
                 when {
                     pressed -> Color.White.copy(alpha = 0.3f)
-                    selected -> ThemeState.alphaStops.primary.copy(alpha = 0.3f)
+                    selected -> getPalette().accent.copy(alpha = 0.3f)
                     else -> Color.Transparent
                 },
                 RoundedCornerShape(10.dp)
@@ -1306,7 +1306,7 @@ fun TrackRow(label: String, selected: Boolean, detail: String?, recommended: Boo
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        if (selected) Icon(Icons.Filled.Check, null, Modifier.size(18.dp), ThemeState.alphaStops.primary)
+        if (selected) Icon(Icons.Filled.Check, null, Modifier.size(18.dp), getPalette().accent)
         Column(modifier = Modifier.weight(1f), horizontalAlignment = Alignment.Start) {
             Text(
                 text = label,
@@ -1316,7 +1316,7 @@ fun TrackRow(label: String, selected: Boolean, detail: String?, recommended: Boo
                     // two-line style whatever its press or selection state.
                     enabled -> Color.White.copy(alpha = 0.5f)
                     pressed -> Color.White
-                    selected -> ThemeState.alphaStops.primary
+                    selected -> getPalette().accent
                     else -> Color.White.copy(alpha = 0.8f)
                 },
                 fontSize = if (enabled) 12.sp else 14.sp,

@@ -21,7 +21,7 @@ import app.player.compose.lazy.IndexedKeyLambda
 import app.player.compose.list.ContentTypeLambda
 import app.auth.AuthRepository
 import app.player.phone.epg.PhoneEpgDayState
-import app.player.playback.PlayerController
+import app.player.PlaybackControls as PlayerController
 import app.player.SubtitleTrack
 import app.player.subtitles.OnlineSubtitleItem
 import app.player.subtitles.SubtitleTrackItem

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text as TvText
+import app.theme2.withTonalAlpha
 import com.rallarex.player.R
 
 private class PlaceholderTextSlot(

@@ -81,7 +81,7 @@ import app.player.overlay.CastButton
 import app.player.overlay.CastDevicePicker
 import app.player.overlay.CastRemoteOverlay
 import app.ui2.PinDialog
-import app.theme.playerColors
+import app.theme2.getPalette as playerColors
 import app.ui2.LanguageCodes
 import app.ui2.TrackRowData
 import app.ui2.trackLabels

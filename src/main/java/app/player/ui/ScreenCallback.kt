@@ -23,7 +23,8 @@ import app.player.SubtitleTrack
 import app.ui.NoOpCallback
 import app.ui.SwitchFunction
 import app.ui.lambdas.ItemKeyProvider
-import app.ui.screen.ContentMode
+import app.ui.screen.ContentKind as ContentMode
+import app.player.ui.ContentMode as ListMode
 import app.ui2.LabeledValue
 import app.ui2.OnlineSubtitleRow
 import app.ui2.ServerOptions

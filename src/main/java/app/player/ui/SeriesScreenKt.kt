@@ -58,12 +58,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.theme2.argbColor
-import app.theme2.currentColors
-import app.theme2.foregroundAlpha
-import app.ui.colors.accentColor
-import app.ui.colors.primaryTextColor
-import app.ui.colors.whiteAlpha
+import app.theme2.onColorFor as argbColor
+import app.theme2.getPalette as currentColors
+import app.theme2.withTonalAlpha as foregroundAlpha
+import app.theme2.withTonalAlpha as whiteAlpha
 import app.ui.icons.FontIcon
 import coil.compose.AsyncImage
 import com.rallarex.player.phone.R
@@ -393,7 +391,7 @@ fun seriesDetailSheet(
                     ) {
                         Text(
                             text = name,
-                            color = primaryTextColor(),
+                            color = currentColors().textPrimary,
                             fontSize = 22.sp,
                             fontWeight = FontWeight.Bold,
                             maxLines = 2,
@@ -420,7 +418,7 @@ fun seriesDetailSheet(
                         if (director.isNotEmpty()) {
                             Spacer(Modifier.height(6.dp))
                             Row {
-                                Text(stringResource(R.string.detail_director), color = accentColor(), fontSize = 11.sp)
+                                Text(stringResource(R.string.detail_director), color = currentColors().accent, fontSize = 11.sp)
                                 Text(
                                     director,
                                     color = whiteAlpha(0.7f),
@@ -433,7 +431,7 @@ fun seriesDetailSheet(
                         if (cast.isNotEmpty()) {
                             Spacer(Modifier.height(3.dp))
                             Row {
-                                Text(stringResource(R.string.detail_cast), color = accentColor(), fontSize = 11.sp)
+                                Text(stringResource(R.string.detail_cast), color = currentColors().accent, fontSize = 11.sp)
                                 Text(
                                     cast,
                                     modifier = Modifier.weight(1f),
@@ -499,7 +497,7 @@ fun seriesDetailSheet(
                     if (isLoading) {
                         // Loading takes precedence over the missing-info message.
                         Box(modifier = Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) {
-                            CircularProgressIndicator(modifier = Modifier.size(24.dp), color = accentColor(), strokeWidth = 2.dp)
+                            CircularProgressIndicator(modifier = Modifier.size(24.dp), color = currentColors().accent, strokeWidth = 2.dp)
                         }
                     } else if (seriesInfo == null) {
                         Box(modifier = Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) {

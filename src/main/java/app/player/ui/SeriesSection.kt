@@ -1,6 +1,6 @@
 package app.player.ui
 
-class SeriesSection(val data: Map<*, *>) : ContentListItem() {
+class SeriesSection(val data: Map<String, Any?>) : ContentListItem() {
     /**
      * Equal when the wrapped maps are equal, so identical data compares equal across instances.
      */

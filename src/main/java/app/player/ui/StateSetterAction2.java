@@ -73,7 +73,7 @@ public final class StateSetterAction2 implements kotlin.jvm.functions.Function0 
                 // Steps to the next ViewMode and wraps around. With three entries, ordinal 2
                 // becomes (2 + 1) % 3 = 0. A null current value throws.
                 ViewMode viewMode = (ViewMode) mutableState.getValue();
-                kotlin.enums.EnumEntries entries = ViewMode.entries;
+                kotlin.enums.EnumEntries entries = ViewMode.getEntries();
                 mutableState.setValue((ViewMode) entries.get((viewMode.ordinal() + 1) % entries.size()));
                 break;
             }

@@ -96,7 +96,7 @@ class StreamItemContent(
                     Text(
                         text = name,
                         modifier = Modifier.weight(1f),
-                        color = when { isPressed -> getPalette().text; isSelected -> getPalette().text; else -> withTonalAlpha(0.5f) },
+                        color = when { isPressed -> getPalette().textPrimary; isSelected -> getPalette().textPrimary; else -> withTonalAlpha(0.5f) },
                         fontSize = 11.sp,
                         fontWeight = if (isPressed || isSelected) FontWeight.Bold else FontWeight.Normal,
                         overflow = TextOverflow.Ellipsis,
@@ -136,7 +136,7 @@ class StreamItemContent(
                 ) {
                     StyledText.text(
                         text = name,
-                        color = when { isFocused -> getPalette().text; isSelected -> getPalette().text; else -> withTonalAlpha(0.5f) },
+                        color = when { isFocused -> getPalette().textPrimary; isSelected -> getPalette().textPrimary; else -> withTonalAlpha(0.5f) },
                         fontSize = 11.sp,
                         fontWeight = if (isFocused || isSelected) FontWeight.Bold else FontWeight.Normal,
                         maxLines = 1,

@@ -23,7 +23,7 @@ internal class CastCacheStore(context: Context, private val legacyPrefs: SharedP
     /**
      * Guards merge() and flushIfDue(); load() and save() are reached from them under this lock.
      */
-    private val lock = Any()
+    val lock = Any()
     private val cacheFile = AtomicFile(File(context.filesDir, "cast_cache.json"))
     private val extras = HashMap<String, String>()
     private val tried = HashSet<String>()

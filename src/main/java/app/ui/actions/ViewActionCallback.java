@@ -1,7 +1,7 @@
 package app.ui.actions;
 
-import app.playlist.Defaults;
-import app.playlist.M3uCatalog2;
+import app.playlist.FetchPolicy;
+import app.playlist.M3uCatalog;
 
 import app.auth.AuthRepository;
 import app.auth.Playlist;
@@ -193,7 +193,7 @@ public final class ViewActionCallback implements Function0 {
                 }
             // Any $flags value not listed parses t as text, with arg as the defaults.
             default:
-                return M3uCatalog2.parser.parse((String) this.t, (Defaults) this.arg);
+                return M3uCatalog.loadPlaylist((String) this.t, (FetchPolicy) this.arg);
         }
     }
 }

@@ -41,7 +41,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
-import app.theme2.argbColor
+import app.theme2.onColorFor as argbColor
 import app.theme2.getPalette
 import app.theme2.withTonalAlpha
 import app.ui2.CupertinoIcon

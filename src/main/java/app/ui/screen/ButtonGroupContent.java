@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * is re-run.
  */
 public final class ButtonGroupContent implements Function2 {
-    public final FocusKey key;
+    public final ContentKind key;
     public final boolean selected;
     public final Function0 onClick;
     public final Function0 onSecondaryAction;
@@ -24,7 +24,7 @@ public final class ButtonGroupContent implements Function2 {
     public final Function1 onChange;
     public final int changed;
 
-    public ButtonGroupContent(FocusKey key, boolean selected, Function0 onClick, Function0 onSecondaryAction, FocusRequester focusRequester, boolean expanded, boolean enabled, Function1 onChange, int changed) {
+    public ButtonGroupContent(ContentKind key, boolean selected, Function0 onClick, Function0 onSecondaryAction, FocusRequester focusRequester, boolean expanded, boolean enabled, Function1 onChange, int changed) {
         this.key = key;
         this.selected = selected;
         this.onClick = onClick;

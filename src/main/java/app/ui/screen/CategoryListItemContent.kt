@@ -42,8 +42,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme2.contentAlpha
-import app.theme2.themeColors
+import app.theme2.withTonalAlpha as contentAlpha
+import app.theme2.getPalette as themeColors
 import navigation.categoryDisplayName
 
 /**

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.player.ui.VodItemContent
 import app.player.KeySelectHandler
-import app.theme2.ThemeState
+import app.theme2.getPalette
 
 /**
  * Full-screen program detail overlay. The caller's focusRequester is attached to the dismiss
@@ -78,7 +78,7 @@ fun EpgProgramDetailContent(
             // Program title
             Text(
                     title.ifEmpty { stringResource(2131820825) },
-                    color = ThemeState.getPalette().textPrimary,
+                    color = getPalette().textPrimary,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold
             )
@@ -87,7 +87,7 @@ fun EpgProgramDetailContent(
             // Unlike the title, the subtitle has no fallback and is shown exactly as passed.
             Text(
                     text = subtitle,
-                    color = ThemeState.getPalette().accent,
+                    color = getPalette().accent,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Bold
             )
@@ -124,7 +124,7 @@ fun EpgProgramDetailContent(
                                     if (isFocused) {
                                         // When focused, the fill and border both use the accent
                                         // color.
-                                        ThemeState.getPalette().accent
+                                        getPalette().accent
                                     } else {
                                         Color.White.copy(alpha = 0.08f)
                                     }
@@ -132,7 +132,7 @@ fun EpgProgramDetailContent(
                             .border(
                                     if (isFocused) 2.dp else 1.dp,
                                     if (isFocused) {
-                                        ThemeState.getPalette().accent
+                                        getPalette().accent
                                     } else {
                                         Color.White.copy(alpha = 0.1f)
                                     },
@@ -149,9 +149,9 @@ fun EpgProgramDetailContent(
                         stringResource(2131820702),
                         color = if (isFocused) {
                             // onAccent keeps the label readable on the accent fill.
-                            ThemeState.getPalette().onAccent
+                            getPalette().onAccent
                         } else {
-                            ThemeState.getPalette().textPrimary
+                            getPalette().textPrimary
                         },
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Bold,

@@ -26,8 +26,8 @@ internal class EpgTimeLabel(val text: String) {
     @Composable
     fun LazyItemScope.invoke() {
         Row(modifier = Modifier.padding(start = 4.dp, top = 10.dp, bottom = 6.dp), verticalAlignment = Alignment.CenterVertically) {
-            // A fixed 3 by 14 dp bar drawn in palette.h, with rounded corners.
-            Box(modifier = Modifier.width(3.dp).height(14.dp).clipRounded(2f).background(palette.h))
+            // A fixed 3 by 14 dp bar drawn in palette.accent, with rounded corners.
+            Box(modifier = Modifier.width(3.dp).height(14.dp).clipRounded(2f).background(palette.accent))
             Spacer(Modifier.width(8.dp))
             // The raw text goes through epgDayLabel before display, in small, widely spaced,
             // semi-transparent type.

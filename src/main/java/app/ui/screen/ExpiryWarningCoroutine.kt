@@ -10,7 +10,7 @@ private suspend fun warnExpiryOnTv(
     context: Context,
     expiryDays: MutableState<Int?>,
 ) {
-    val daysLeft = ExpiryReminder.getDaysRemaining(homeViewModel.kiwoRepo.accountStore.accountInfo.value) // Returns Int?
+    val daysLeft = ExpiryReminder.getDaysRemaining(homeViewModel.kiwoRepo.deviceInfoFlow.value) // Returns Int?
 
     // No expiry info: nothing to show
     if (daysLeft == null) return
@@ -24,7 +24,7 @@ private suspend fun warnExpiryOnTv(
     kotlinx.coroutines.delay(800)
 
     // Re-check after delay
-    val updatedDays = ExpiryReminder.getDaysRemaining(homeViewModel.kiwoRepo.accountStore.accountInfo.value)
+    val updatedDays = ExpiryReminder.getDaysRemaining(homeViewModel.kiwoRepo.deviceInfoFlow.value)
     // Account info can change during the 800 ms wait, so days are read again. If they become null,
     // nothing is saved and the warning may still fire later that day.
     if (updatedDays != null) {

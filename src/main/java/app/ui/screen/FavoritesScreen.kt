@@ -128,7 +128,7 @@ internal fun FavoritesScreen(
     }
 
     Box(
-        modifier = Modifier.fillMaxSize().background(getPalette().b),
+        modifier = Modifier.fillMaxSize().background(getPalette().background),
         contentAlignment = Alignment.TopStart
     ) {
         // The empty state shows only when all three lists are empty; the sort button is not shown
@@ -157,7 +157,7 @@ internal fun FavoritesScreen(
                     Alignment.CenterVertically
                 ) {
                     Column(Modifier.weight(1f), horizontalAlignment = Alignment.Start) {
-                        Text(stringResource(R.string.fav_title), color = getPalette().m, fontSize = 20.sp, fontWeight = FontWeight.Black, letterSpacing = 1.sp)
+                        Text(stringResource(R.string.fav_title), color = getPalette().textPrimary, fontSize = 20.sp, fontWeight = FontWeight.Black, letterSpacing = 1.sp)
 
                         Spacer(Modifier.height(2.dp))
 
@@ -173,14 +173,14 @@ internal fun FavoritesScreen(
                             .background(withTonalAlpha(if (sortFocused) 0.1f else 0.04f))
                             .border(
                                 if (!sortFocused) 1.dp else 2.dp,
-                                if (sortFocused) getPalette().h else withTonalAlpha(0.08f),
+                                if (sortFocused) getPalette().accent else withTonalAlpha(0.08f),
                                 RoundedCornerShape(10.dp))
                             .onFocusChanged { sortFocused = it.isFocused }.focusable()
                             .clickable { sortMode = nextSortMode(sortMode) }
                             .padding(horizontal = 14.dp, vertical = 8.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        CupertinoIcon("\uf8b1", size = 14.dp, tint = getPalette().h)
+                        CupertinoIcon("\uf8b1", size = 14.dp, tint = getPalette().accent)
 
                         Spacer(Modifier.width(8.dp))
 
@@ -304,7 +304,7 @@ private fun FavContentCard(
 
     // A 150 ms ease-out grows the focused card by 5% and shares timing with the border colour.
     val scale by animateFloatAsState(if (isFocused) 1.05f else 1f, tween(150, easing = EaseOut), label = "favCardScale")
-    val borderColor by animateColorAsState(if (isFocused) getPalette().h else withTonalAlpha(0.08f), tween(150, easing = EaseOut), label = "favCardBorder")
+    val borderColor by animateColorAsState(if (isFocused) getPalette().accent else withTonalAlpha(0.08f), tween(150, easing = EaseOut), label = "favCardBorder")
 
     val isLive = type == "live"
 
@@ -350,11 +350,11 @@ private fun FavSectionHeader(
         // The first header skips the top gap so it sits directly under the grid's top padding.
         if (!isFirst) Spacer(Modifier.height(12.dp))
         Row(Modifier.fillMaxWidth().padding(vertical = 8.dp), Arrangement.Start, Alignment.CenterVertically) {
-            CupertinoIcon(icon, size = 18.dp, tint = getPalette().h)
+            CupertinoIcon(icon, size = 18.dp, tint = getPalette().accent)
 
             Spacer(Modifier.width(10.dp))
 
-            Text(title, color = getPalette().m, fontSize = 16.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.5.sp)
+            Text(title, color = getPalette().textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.5.sp)
 
             Spacer(Modifier.width(8.dp))
 

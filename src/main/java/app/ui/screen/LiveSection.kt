@@ -1,8 +1,8 @@
 package app.ui.screen
 
 /**
- * Channel lists are keyed by Long. toString prints the whole map.
+ * One search result, as its stream map. toString prints the whole map.
  */
-data class LiveSection(val data: Map<Long, List<MediaItem.LiveChannel>>) : HomeSection() {
+data class LiveSection(val data: Map<String, Any?>) : HomeSection() {
     override fun toString(): String = "Live(data=$data)"
 }

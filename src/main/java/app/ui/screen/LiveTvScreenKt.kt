@@ -39,7 +39,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme2.palette
-import app.theme2.whiteAlpha
+import app.theme2.withTonalAlpha as whiteAlpha
 import app.ui2.CupertinoIcon
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -98,7 +98,6 @@ import com.rallarex.player.ui.viewmodel.LiveTvViewModel
 import androidx.compose.runtime.DisposableEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui2.PinDialog
-import app.theme2.AppThemeKt
 import androidx.compose.foundation.Canvas
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
@@ -117,7 +116,7 @@ fun ChannelItem(
     onLongClick: () -> Unit
 ) {
     var focused by remember { mutableStateOf(false) }
-    val p = palette()
+    val p = palette
     val scope = rememberCoroutineScope()
     var longPressJob by remember { mutableStateOf<Job?>(null) }
     var didLong by remember { mutableStateOf(false) }
@@ -249,7 +248,7 @@ fun ChannelList(
         if (title.isNotBlank() && channels.isNotEmpty()) listState.animateScrollToItem(0)
     }
 
-    val labelColor = getPalette().labelColor
+    val labelColor = getPalette().textPrimary
     Column(
         modifier = modifier
             .background(Color.Black.copy(alpha = 0.4f))
@@ -311,7 +310,7 @@ fun CategoriesPanel(
             horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically,
         ) {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                Text(stringResource(if (isSearch) R.string.categories_search else R.string.nav_categories), color = getPalette().textColor, fontSize = 15.sp, fontWeight = FontWeight.Black, letterSpacing = 1.sp)
+                Text(stringResource(if (isSearch) R.string.categories_search else R.string.nav_categories), color = getPalette().textPrimary, fontSize = 15.sp, fontWeight = FontWeight.Black, letterSpacing = 1.sp)
                 // The subtitle is hidden during search.
                 if (!isSearch) Text(stringResource(R.string.categories_subtitle), color = withTonalAlpha(0.3f), fontSize = 10.sp)
             }
@@ -322,7 +321,7 @@ fun CategoriesPanel(
             val btnBorder = when { isIconFocused -> getPalette().accent; isSearch -> getPalette().accent.copy(0.4f); else -> Color.Transparent }
             Box(Modifier.size(28.dp).clip(RoundedCornerShape(8.dp)).background(btnBg).border(1.dp, btnBorder, RoundedCornerShape(8.dp))
                 .onFocusChanged { isIconFocused = it.isFocused }.focusable().clickable { onSearchToggle() },
-                contentAlignment = Alignment.Center) { CupertinoIcon(icon = if (isSearch) "\uf404" else "\uf4a5", size = 18.dp, tint = getPalette().textColor) }
+                contentAlignment = Alignment.Center) { CupertinoIcon(icon = if (isSearch) "\uf404" else "\uf4a5", size = 18.dp, tint = getPalette().textPrimary) }
         }
         Box(Modifier.fillMaxWidth().height(1.dp).background(withTonalAlpha(0.1f)))
         if (isSearch) {
@@ -349,8 +348,8 @@ fun CategoriesPanel(
                 // The local value is stored before the query is reported, so the sync above sees
                 // equal text and leaves the cursor alone. Enter or DirectionCenter ends editing.
                 // The cursor brush is transparent, so no caret is drawn.
-                if (isEditing) BasicTextField(value = textState, onValueChange = { newVal -> textState = newVal; onSearchQueryChange(newVal.text) }, modifier = Modifier.fillMaxWidth().focusRequester(searchFocusRequester).onKeyEvent { evt -> if (evt.type == KeyEventType.KeyDown && (evt.key == Key.DirectionCenter || evt.key == Key.Enter)) { isEditing = false; true } else false }, textStyle = TextStyle(color = getPalette().textColor, fontSize = 13.sp), singleLine = true, cursorBrush = SolidColor(Color.Transparent), decorationBox = { innerTextField -> PlaceholderTextField(textState, innerTextField) })
-                else Text(if (textState.text.isEmpty()) stringResource(R.string.search_category_hint) else textState.text, color = if (textState.text.isEmpty()) withTonalAlpha(0.38f) else getPalette().textColor, fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
+                if (isEditing) BasicTextField(value = textState, onValueChange = { newVal -> textState = newVal; onSearchQueryChange(newVal.text) }, modifier = Modifier.fillMaxWidth().focusRequester(searchFocusRequester).onKeyEvent { evt -> if (evt.type == KeyEventType.KeyDown && (evt.key == Key.DirectionCenter || evt.key == Key.Enter)) { isEditing = false; true } else false }, textStyle = TextStyle(color = getPalette().textPrimary, fontSize = 13.sp), singleLine = true, cursorBrush = SolidColor(Color.Transparent), decorationBox = { innerTextField -> PlaceholderTextField(textState, innerTextField) })
+                else Text(if (textState.text.isEmpty()) stringResource(R.string.search_category_hint) else textState.text, color = if (textState.text.isEmpty()) withTonalAlpha(0.38f) else getPalette().textPrimary, fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
             }
         }
         Spacer(Modifier.height(6.dp))
@@ -610,14 +609,14 @@ fun EpgProgramItem(
             .clipRounded(8.dp)
             .background(
                 // Dynamic highlight for focused and Now Playing programs
-                if (isFocused) c.h.copy(alpha = 0.15f)
+                if (isFocused) c.accent.copy(alpha = 0.15f)
                 else if (p.isActive) withTonalAlpha(0.04f)
                 else Color.Transparent
             )
             .borderRounded(
                 8.dp,
                 if (isFocused) 2.dp else if (p.isActive) 1.dp else 1.dp,
-                if (isFocused) c.h else if (p.isActive) c.h.copy(alpha = 0.2f) else Color.Transparent
+                if (isFocused) c.accent else if (p.isActive) c.accent.copy(alpha = 0.2f) else Color.Transparent
             )
             .onFocusChanged { isFocused = it.isFocused }
             .focusable()
@@ -630,7 +629,7 @@ fun EpgProgramItem(
             // The outer 14dp box is always laid out, so time columns line up whether or not a row
             // has the dot.
             if (p.isActive) {
-                Box(modifier = Modifier.size(6.dp).clip(CircleShape).background(c.h))
+                Box(modifier = Modifier.size(6.dp).clip(CircleShape).background(c.accent))
             }
         }
 
@@ -647,7 +646,7 @@ fun EpgProgramItem(
         // A fixed 80dp width keeps titles aligned across rows regardless of time length.
         Text(
             text = timeStr,
-            color = if (p.isActive) c.h else withTonalAlpha(0.38f),
+            color = if (p.isActive) c.accent else withTonalAlpha(0.38f),
             fontSize = 10.sp,
             fontWeight = if (p.isActive) FontWeight.Bold else FontWeight.Normal,
             modifier = Modifier.width(80.dp)
@@ -657,7 +656,7 @@ fun EpgProgramItem(
         // pushing the live badge off the row.
         Text(
             text = p.title,
-            color = if (isFocused) c.m else if (p.isActive) c.m else withTonalAlpha(0.54f),
+            color = if (isFocused) c.textPrimary else if (p.isActive) c.textPrimary else withTonalAlpha(0.54f),
             fontSize = 12.sp,
             fontWeight = if (p.isActive) FontWeight.Bold else FontWeight.Normal,
             modifier = Modifier.weight(1f),
@@ -670,12 +669,12 @@ fun EpgProgramItem(
             Spacer(Modifier.width(8.dp))
             Box(
                 modifier = Modifier
-                    .background(c.h, RoundedCornerShape(3.dp))
+                    .background(c.accent, RoundedCornerShape(3.dp))
                     .padding(horizontal = 6.dp, vertical = 2.dp)
             ) {
                 Text(
                     stringResource(R.string.now_live),
-                    color = c.j,
+                    color = c.onAccent,
                     fontSize = 8.sp,
                     fontWeight = FontWeight.Bold,
                     letterSpacing = 0.5.sp
@@ -1060,7 +1059,7 @@ fun LiveTvScreen(
     Row(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppThemeKt.colors().background),
+            .background(getPalette().background),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment     = Alignment.Top
     ) {
@@ -1093,7 +1092,7 @@ fun LiveTvScreen(
         )
 
         // A 1dp divider between the categories and the channels.
-        Box(Modifier.width(1.dp).fillMaxHeight().background(AppThemeKt.overlay(0.06f)))
+        Box(Modifier.width(1.dp).fillMaxHeight().background(withTonalAlpha(0.06f)))
 
         // ── Column 2: Channels ────────────────────────────────────────────────────
         ChannelList(
@@ -1114,7 +1113,7 @@ fun LiveTvScreen(
             modifier = Modifier.width(200.dp).fillMaxHeight(),
         )
 
-        Box(Modifier.width(1.dp).fillMaxHeight().background(AppThemeKt.overlay(0.06f)))
+        Box(Modifier.width(1.dp).fillMaxHeight().background(withTonalAlpha(0.06f)))
 
         // ── Column 3: Fullscreen preview ──────────────────────────────────────────
         PreviewPanel(

@@ -1,8 +1,8 @@
 package app.ui.screen
 
 /**
- * Movie lists are keyed by Long. toString prints the whole map.
+ * One search result, as its stream map. toString prints the whole map.
  */
-data class MovieSection(val data: Map<Long, List<SeriesOrMovie.Movie>>) : HomeSection() {
+data class MovieSection(val data: Map<String, Any?>) : HomeSection() {
     override fun toString(): String = "Movie(data=$data)"
 }

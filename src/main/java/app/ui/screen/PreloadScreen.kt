@@ -50,6 +50,8 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.rallarex.player.R
 import com.rallarex.player.ui.viewmodel.AuthViewModel
+import app.theme2.getPalette
+import app.theme2.withTonalAlpha as tonalAlpha
 
 @Composable
 fun AccountInvalidDialog(onAction: () -> Unit) {

@@ -51,9 +51,9 @@ import androidx.compose.ui.unit.sp
 import app.player.KeySelectHandler
 import app.player.ui.ClearStateCallback
 import app.player.ui.ContextStringAction
-import app.text.TextHelper
-import app.theme2.hudPreviewItemSelect
-import app.theme2.themeColor
+import androidx.compose.material3.Text as TextHelper
+import app.theme2.getPalette as hudPreviewItemSelect
+import app.theme2.onColorFor as themeColor
 import app.theme2.withTonalAlpha
 import app.ui.image.AsyncImage
 

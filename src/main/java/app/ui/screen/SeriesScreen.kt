@@ -67,14 +67,14 @@ import androidx.compose.ui.window.PopupProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
 import com.rallarex.player.R
-import com.rallarex.player.player.ExoPlayerView
+import app.player.PlayerSurface as ExoPlayerView
 import app.player.PlayerEngine
 import app.player.PlayerErrorOverlay
-import com.rallarex.player.player.VlcPlayerView
+import app.player.VlcSurface as VlcPlayerView
 import com.rallarex.player.ui.components.GlyphIcon
 import app.ui2.PinDialog
 import app.ui2.PlayerControlOverlay
-import com.rallarex.player.ui.theme.appColors
+import app.theme2.getPalette as appColors
 import com.rallarex.player.ui.viewmodel.VodViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first

@@ -1,8 +1,8 @@
 package app.ui.screen
 
 /**
- * Series lists are keyed by Long. toString prints the whole map.
+ * One search result, as its stream map. toString prints the whole map.
  */
-data class SeriesSection(val data: Map<Long, List<SeriesOrMovie.Series>>) : HomeSection() {
+data class SeriesSection(val data: Map<String, Any?>) : HomeSection() {
     override fun toString(): String = "Series(data=$data)"
 }

@@ -1,5 +1,6 @@
 package app.ui.screen
 
+import app.ui.screen.PinEntryStep as EntryMode
 import androidx.compose.runtime.MutableState
 import app.auth.AuthRepository
 import app.player.PlayerManager

@@ -54,7 +54,7 @@ internal class VlcSuggestionContent(
             modifier = Modifier
                 .width(dialogWidth)
                 .clip(RoundedCornerShape(20.dp))
-                .background(onColorFor(Color(0xFF151515)))
+                .background(onColorFor(0xFF151515))
                 .border(1.dp, withTonalAlpha(0.08f), RoundedCornerShape(20.dp))
                 .padding(contentPadding),
             verticalArrangement= Arrangement.Top,

@@ -5,15 +5,15 @@ import android.content.Intent
 import androidx.media3.session.DefaultMediaNotificationProvider
 import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
-import app.currentPlayingRadioQuery
-import app.lastPlayedRadioQuery
-import app.navigationState
-import app.playbackService
+import app.helpers.PlayerUtils.Companion.currentQuery as currentPlayingRadioQuery
+import app.helpers.PlayerUtils.Companion.lastQuery as lastPlayedRadioQuery
+import app.helpers.PlayerUtils.Companion.navigationState
+import app.helpers.PlayerUtils.Companion.playbackService
 import app.player.CachingBitmapLoader
 import app.player.RadioForwardingPlayer
 import app.player.SessionStateCollector
-import app.playerHolder
-import app.stateHolder
+import app.helpers.PlayerUtils.Companion.playbackHolder as playerHolder
+import app.helpers.PlayerUtils.Companion.stateHolder
 import com.rallarex.player.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,7 +71,7 @@ class RadioPlaybackService : MediaSessionService() {
         navigationState = station
         // The wrapper gets the radio context before the session exists, so the first controller
         // already sees it.
-        station.setRadioContext(lastPlayedRadioQuery, currentPlayingRadioQuery)
+        station.updateStationInfo(lastPlayedRadioQuery, currentPlayingRadioQuery)
         val activityIntent = packageManager.getLaunchIntentForPackage(packageName)?.let { intent ->
             PendingIntent.getActivity(this, 3, intent, android.app.PendingIntent.FLAG_IMMUTABLE or android.app.PendingIntent.FLAG_UPDATE_CURRENT)
         }
@@ -87,6 +87,8 @@ class RadioPlaybackService : MediaSessionService() {
         // Keeps the session in sync with the player manager's state.
         sessionJob = scope.launch(block = SessionStateCollector(holder, this, session))
     }
+
+    fun stopPlayback() = stopSession()
 
     /**
      * Tears down the MediaSession and its state collector. A no-op when no session is live.

@@ -1,7 +1,7 @@
 package com.rallarex.player.variant
 
 import app.vpn.OpenVpnController
-import app.vpn.VpnHost
+import app.vpn.PlayerBridge
 import app.vpn.UpdateHost
 import app.vpn.WebAppUpdater
 import dagger.Binds
@@ -18,12 +18,12 @@ import javax.inject.Singleton
 abstract class VariantModule {
 
     /**
-     * Injecting VpnHost yields OpenVpnController, one shared instance per singleton
+     * Injecting PlayerBridge yields OpenVpnController, one shared instance per singleton
      * component.
      */
     @Binds
     @Singleton
-    abstract fun bindVpnController(impl: OpenVpnController): VpnHost
+    abstract fun bindVpnController(impl: OpenVpnController): PlayerBridge
 
     /**
      * Injecting UpdateHost yields WebAppUpdater, likewise shared app-wide.

@@ -27,12 +27,12 @@ class EpgViewModel @Inject constructor(
         private const val TAG = "EpgVM"
     }
 
-    private val _state = MutableStateFlow(
+    val _state = MutableStateFlow(
         EpgUiState(emptyList(), "__all", emptyList(), null, 0, emptyList(), emptyList(), false, null)
     )
     val state: StateFlow<EpgUiState> = _state.asStateFlow()
 
-    private var epgRequestId = 0
+    var epgRequestId = 0
 
     init {
         // The "__all" entry is a pseudo-category that selectCategory treats like null, meaning no
@@ -57,7 +57,7 @@ class EpgViewModel @Inject constructor(
         filtered.firstOrNull()?.let { loadChannel(it) }
     }
 
-    fun selectChannel(channel: Map<String, Any>) {
+    fun selectChannel(channel: Map<String, Any?>) {
         loadChannel(channel)
     }
 
@@ -71,7 +71,7 @@ class EpgViewModel @Inject constructor(
         )
     }
 
-    fun selectProgram(prog: Map<String, Any>) {
+    fun selectProgram(prog: Map<String, Any?>) {
         _state.value = _state.value.copy(selectedProgram = prog)
     }
 
@@ -83,7 +83,7 @@ class EpgViewModel @Inject constructor(
      * The offset is in days from today: 0 is today, 1 tomorrow, -1 yesterday. Start strings are
      * parsed as Budapest time, but the day comparison uses the device's default time zone.
      */
-    fun filterByDate(programs: List<Map<String, Any>>, offset: Int): List<Map<String, Any>> {
+    fun filterByDate(programs: List<Map<String, Any?>>, offset: Int): List<Map<String, Any?>> {
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         sdf.timeZone = TimeZone.getTimeZone("Europe/Budapest")
         val cal = Calendar.getInstance()
@@ -114,7 +114,7 @@ class EpgViewModel @Inject constructor(
         }
     }
 
-    private fun loadChannel(channel: Map<String, Any>) {
+    private fun loadChannel(channel: Map<String, Any?>) {
         val rawId = channel["stream_id"]
         // A numeric id such as "123.0" becomes "123". A non-numeric id is used as is. With no id,
         // the method returns without touching state.
@@ -126,7 +126,7 @@ class EpgViewModel @Inject constructor(
             selectedChannel = channel,
             programs = emptyList(),
             filteredPrograms = emptyList(),
-            isLoading = true
+            isLoadingEpg = true
         )
 
         // Each load bumps the counter, so a slower earlier response cannot overwrite a newer
@@ -142,7 +142,7 @@ class EpgViewModel @Inject constructor(
             _state.value = _state.value.copy(
                 programs = programs,
                 filteredPrograms = filtered,
-                isLoading = false
+                isLoadingEpg = false
             )
         }
     }

@@ -41,9 +41,9 @@ import javax.inject.Inject
 
 @HiltViewModel
 class LiveTvViewModel @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext val context: Context,
     val authRepo: AuthRepository,
-    private val xtreamRepo: XtreamRepository,
+    val xtreamRepo: XtreamRepository,
     val playerManager: PlayerManager,
     private val favoritesRepo: FavoritesRepository,
     private val historyRepo: WatchHistoryStore,
@@ -55,7 +55,7 @@ class LiveTvViewModel @Inject constructor(
      */
     val activeController: PlaybackControls get() = (if (_activeEngine.value == PlayerEngine.VLC) vlc else null) ?: playerManager
 
-    private val _activeEngine = MutableStateFlow(PlayerEngine.EXO)
+    val _activeEngine = MutableStateFlow(PlayerEngine.EXO)
     val activeEngine = _activeEngine.asStateFlow()
 
     private var vlc: VlcController? = null
@@ -64,12 +64,12 @@ class LiveTvViewModel @Inject constructor(
      */
     fun getVlcController(): VlcController = vlc ?: VlcController(context).also { vlc = it }
 
-    private val _state = MutableStateFlow(LiveTvUiState())
+    val _state = MutableStateFlow(LiveTvUiState())
     val state = _state.asStateFlow()
     private val timeFmt = SimpleDateFormat("HH:mm", Locale.getDefault())
 
     private var epgJob: Job? = null
-    private var epgBatchGen = 0
+    var epgBatchGen = 0
     private var searchJob: Job? = null
     private var vlcSwitchJob: Job? = null
 
@@ -343,7 +343,7 @@ class LiveTvViewModel @Inject constructor(
     private fun loadEpg(streamId: String) {
         epgJob?.cancel()
         epgJob = viewModelScope.launch {
-            _state.update { it.copy(epgPrograms = emptyList(), loadingEpg = true) }
+            _state.update { it.copy(epgPrograms = emptyList(), isEpgLoading = true) }
             var entry = authRepo.epgCache[streamId]
             if (entry == null) {
                 val data = xtreamRepo.getShortEpg(streamId, 10)
@@ -351,7 +351,7 @@ class LiveTvViewModel @Inject constructor(
                 entry = data.mapNotNull { it as? Map<String, Any?> }
                 if (entry.isNotEmpty()) authRepo.epgCache[streamId] = entry
             }
-            _state.update { it.copy(epgPrograms = buildEpgList(entry), loadingEpg = false) }
+            _state.update { it.copy(epgPrograms = buildEpgList(entry), isEpgLoading = false) }
         }
     }
 
@@ -379,7 +379,7 @@ class LiveTvViewModel @Inject constructor(
         }
 
         val filter = if (authRepo.isParentalEnabled()) filtered.filter { !authRepo.isItemLocked("live", it) } else filtered
-        _state.update { it.copy(allChannels = allChannels, filteredChannels = filter) }
+        _state.update { it.copy(channels = allChannels, filteredChannels = filter) }
         loadPlaylist(filter)
         // Prefetch EPG for every visible channel that has no cache entry yet. Each call to
         // filterChannels bumps epgBatchGen, so an older loop stops at its next check once a newer

@@ -15,7 +15,7 @@ import app.core.LanguageManager
 import app.core.TextNormalizer
 import app.epg.state.SortMode
 import app.epg.state.VodUiState
-import app.player.ContentSection
+import app.player.CategoryItem as ContentSection
 import app.player.OnlineSubtitleRepository
 import app.player.PlaybackControls
 import app.player.PlayerEngine
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 class VodViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     val authRepo: AuthRepository,
-    private val xtreamRepo: XtreamRepository,
+    val xtreamRepo: XtreamRepository,
     val favoritesRepo: FavoritesRepository,
     val historyRepo: WatchHistoryStore,
     val playerManager: PlayerManager,
@@ -49,7 +49,7 @@ class VodViewModel @Inject constructor(
         const val SEARCH_DEBOUNCE_MS = 250L
     }
 
-    private val _state = MutableStateFlow(VodUiState())
+    val _state = MutableStateFlow(VodUiState())
     val state: StateFlow<VodUiState> = _state.asStateFlow()
 
     // Created on first use, released in onCleared().
@@ -67,7 +67,7 @@ class VodViewModel @Inject constructor(
         }
 
     /** Engine that started the current VOD session. */
-    private val _activeEngine = MutableStateFlow(PlayerEngine.EXO)
+    val _activeEngine = MutableStateFlow(PlayerEngine.EXO)
     val activeEngine: StateFlow<PlayerEngine> = _activeEngine.asStateFlow()
 
     /** Embedded subtitle track labels captured at the cast hand-off. */
@@ -83,7 +83,7 @@ class VodViewModel @Inject constructor(
     private var positionAutoSaveJob: Job? = null
 
     // URL last handed to the Exo player for VOD; null while VLC plays or after a stop.
-    private var exoVodUrl: String? = null
+    var exoVodUrl: String? = null
 
     val onlineSubtitles = OnlineSubtitleRepository(
         onlineSubtitleRepo,
@@ -92,7 +92,7 @@ class VodViewModel @Inject constructor(
         { LanguageManager.preferredLanguage(context) },
     )
 
-    private val adultKeywords = listOf("xxx", "adult", "18+", "porn", "erotic", "sex")
+    val adultKeywords = listOf("xxx", "adult", "18+", "porn", "erotic", "sex")
 
     init {
         // The lists are loaded before the parental observer starts, so its first recompute works

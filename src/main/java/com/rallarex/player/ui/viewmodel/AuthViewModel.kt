@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 class AuthViewModel @Inject constructor(
     val authRepo: AuthRepository,
 ) : ViewModel() {
-    private val _preloadState = MutableStateFlow(PreloadUiState())
+    val _preloadState = MutableStateFlow(PreloadUiState())
     val preloadState: StateFlow<PreloadUiState> = _preloadState.asStateFlow()
 
     /**
@@ -28,6 +28,6 @@ class AuthViewModel @Inject constructor(
     /** Kick off background preload of VOD data, posting live progress to [preloadState]. */
     fun startPreload() {
         // Each call launches another loader; it is cancelled when the ViewModel is cleared.
-        viewModelScope.launch(block = PreloadLoader(this))
+        viewModelScope.launch { PreloadLoader(this@AuthViewModel).load() }
     }
 }

@@ -24,7 +24,7 @@ class EpgViewModel @Inject constructor(
     private val xtreamRepo: XtreamRepository,
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(
+    val _state = MutableStateFlow(
         EpgUiState(
             categories = emptyList(),
             selectedCategoryId = "__all",
@@ -43,7 +43,7 @@ class EpgViewModel @Inject constructor(
      * Each channel load bumps this and hands the new value to its loader, so later requests always
      * carry larger ids.
      */
-    private var epgRequestId = 0
+    var epgRequestId = 0
 
     init {
         // "__all" is a synthetic first entry; selectCategory treats it, like null, as no filter.

@@ -40,7 +40,7 @@ import app.core.TextNormalizer
 class LiveTvViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     val authRepo: AuthRepository,
-    private val xtreamRepo: XtreamRepository,
+    val xtreamRepo: XtreamRepository,
     val playerManager: PlayerManager,
     private val favoritesRepo: FavoritesRepository,
     private val historyRepo: WatchHistoryStore,
@@ -53,7 +53,7 @@ class LiveTvViewModel @Inject constructor(
         private const val VLC_ZAP_DEBOUNCE_MS = 450L
     }
 
-    private val _state = MutableStateFlow(
+    val _state = MutableStateFlow(
         LiveTvUiState(
             categories = emptyList(),
             channels = emptyList(),
@@ -333,7 +333,7 @@ class LiveTvViewModel @Inject constructor(
     }
 
     // Guide preview
-    private val _previewState = MutableStateFlow(PreviewState())
+    val _previewState = MutableStateFlow(PreviewState())
     val previewState: StateFlow<PreviewState> = _previewState.asStateFlow()
 
     private var previewJob: Job? = null
@@ -370,7 +370,7 @@ class LiveTvViewModel @Inject constructor(
                 }
                 val raw = result?.get("epg_listings") as? List<Map<String, Any?>> ?: emptyList()
                 _previewState.value = _previewState.value.copy(
-                    programs = buildEpgList(raw),
+                    epgPrograms = buildEpgList(raw),
                     isLoading = false,
                 )
             } catch (_: Exception) {
@@ -427,7 +427,7 @@ class LiveTvViewModel @Inject constructor(
         }
     }
 
-    private fun filterChannels() {
+    fun filterChannels() {
         val s = _state.value
         val catId = s.selectedCategoryId
         val raw = authRepo.cachedLiveStreams
@@ -526,10 +526,10 @@ class LiveTvViewModel @Inject constructor(
         return TimeZone.getTimeZone(resolved)
     }
 
-    private var epgBatchGen = 0
-    private var programNamesGen = 0
+    var epgBatchGen = 0
+    var programNamesGen = 0
 
-    private fun buildEpgList(raw: List<Map<String, Any?>>): List<EpgProgram> {
+    fun buildEpgList(raw: List<Map<String, Any?>>): List<EpgProgram> {
         val tz = resolveServerTimezone()
         // A new formatter is created per call because SimpleDateFormat is not thread-safe. EPG
         // times are parsed in the server's zone.
@@ -583,7 +583,7 @@ class LiveTvViewModel @Inject constructor(
         }
     }
 
-    private fun prependSpecialCategories(cats: List<Map<String, Any?>>): List<Map<String, Any?>> {
+    fun prependSpecialCategories(cats: List<Map<String, Any?>>): List<Map<String, Any?>> {
         return listOf(
             mapOf("category_id" to "__history", "category_name" to "Előzmények"),
             mapOf("category_id" to "__all", "category_name" to "Összes"),
@@ -592,7 +592,7 @@ class LiveTvViewModel @Inject constructor(
     }
 
     /** Update channelProgramNames map from epgCache — so the list shows current program for every channel. */
-    private fun refreshChannelProgramNames() {
+    fun refreshChannelProgramNames() {
         val names = mutableMapOf<String, String>()
         val staleIds = mutableListOf<String>()
         for ((sid, prs) in authRepo.epgCache) {
@@ -652,7 +652,7 @@ class LiveTvViewModel @Inject constructor(
     }
 
     /** Title of the running program, or of the first future one when nothing is running. */
-    private fun findActiveProgramTitle(prs: List<Map<String, Any?>>): String? {
+    fun findActiveProgramTitle(prs: List<Map<String, Any?>>): String? {
         val tz = resolveServerTimezone()
         val idFmt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = tz }
         val now = System.currentTimeMillis()

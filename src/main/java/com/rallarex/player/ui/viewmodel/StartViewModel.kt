@@ -2,11 +2,11 @@ package com.rallarex.player.ui.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.playlist.CacheRegistry
+import app.playlist.PlaylistRegistry as CacheRegistry
 import app.playlist.EmptyPlaylistException
-import catalog.EpgCache
+import app.playlist.EpgParser
 import app.playlist.InvalidPlaylistException
-import catalog.LoadPolicy
+import app.playlist.FetchPolicy
 import app.playlist.M3uCatalog
 import app.playlist.Source
 import app.tasks.VpnFailure
@@ -14,10 +14,14 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import app.auth.AuthRepository
 import app.auth.KiwoRepository
 import app.auth.Playlist
-import data.PlaylistsExpired
-import data.PlaylistsFailed
-import data.PlaylistsLoaded
+import app.auth.UnloadedState as PlaylistsExpired
+import app.auth.FailedResult as PlaylistsFailed
+import app.auth.OkResult as PlaylistsLoaded
 import app.auth.AddressResolver
+import app.auth.address
+import app.auth.candidates
+import app.auth.error
+import app.auth.value
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -60,7 +64,7 @@ class StartViewModel @Inject constructor(
     val _state = MutableStateFlow(
         StartUiState(
             DeviceStatus.LOADING,
-            DeviceIdentity.of(kiwo.context).id,
+            DeviceIdentity.getDeviceIdentity(kiwo.context).first,
             null,
             emptyList(),
             null,
@@ -82,7 +86,7 @@ class StartViewModel @Inject constructor(
         viewModelScope.launch { servers.preloadCache() }
         // A hitelesítési értesítés átvétele az állapotba.
         viewModelScope.launch {
-            authRepo.notice.collect { notice -> _state.update { it.copy(notice = notice) } }
+            authRepo.notice.collect { notice -> _state.update { it.copy(noticeMessage = notice) } }
         }
     }
 
@@ -132,9 +136,9 @@ class StartViewModel @Inject constructor(
         } catch (e: Exception) {
             _state.update {
                 it.copy(
-                    status = DeviceStatus.ERROR,
-                    account = kiwo.accountStore.account.value,
-                    error = kiwo.describeError(e),
+                    phase = DeviceStatus.ERROR,
+                    info = kiwo.deviceInfoFlow.value,
+                    errorMessage = KiwoRepository.errorMessage(e),
                 )
             }
             return
@@ -151,12 +155,12 @@ class StartViewModel @Inject constructor(
                     ?: lists.firstOrNull()?.id
                 _state.update {
                     it.copy(
-                        status = DeviceStatus.READY,
-                        account = kiwo.accountStore.account.value,
+                        phase = DeviceStatus.READY,
+                        info = kiwo.deviceInfoFlow.value,
                         lists = lists,
                         selectedListId = selected,
-                        canManage = result.canManage,
-                        error = null,
+                        offline = result.offline,
+                        errorMessage = null,
                     )
                 }
                 val pendingId = kiwo.pendingOpenListId
@@ -184,23 +188,23 @@ class StartViewModel @Inject constructor(
             is PlaylistsExpired -> {
                 _state.update {
                     it.copy(
-                        status = DeviceStatus.EXPIRED,
-                        account = kiwo.accountStore.account.value,
+                        phase = DeviceStatus.EXPIRED,
+                        info = kiwo.deviceInfoFlow.value,
                         lists = emptyList(),
-                        canManage = false,
+                        offline = false,
                     )
                 }
             }
             is PlaylistsFailed -> {
                 // A failed reload keeps the last READY or EXPIRED screen; only an initial failure
                 // shows the error.
-                val status = _state.value.status
+                val status = _state.value.phase
                 if (status != DeviceStatus.READY && status != DeviceStatus.EXPIRED) {
                     _state.update {
                         it.copy(
-                            status = DeviceStatus.ERROR,
-                            account = kiwo.accountStore.account.value,
-                            error = result.message,
+                            phase = DeviceStatus.ERROR,
+                            info = kiwo.deviceInfoFlow.value,
+                            errorMessage = result.message,
                         )
                     }
                 }
@@ -231,10 +235,10 @@ class StartViewModel @Inject constructor(
             // Only a changed URL or EPG drops the loaded catalog and EPG cache. A first
             // registration, where there is no previous entry, keeps them. Both removals happen
             // under the M3uCatalog lock.
-            if (previous != null && (previous.url != url || previous.epg != list.epg)) {
+            if (previous != null && (previous.url != url || previous.epgUrl != list.epg)) {
                 synchronized(M3uCatalog) {
-                    M3uCatalog.loaded.remove(id)
-                    EpgCache.instance.invalidate(id)
+                    M3uCatalog.cache.remove(id)
+                    EpgParser.clear(id)
                 }
             }
         }
@@ -256,14 +260,14 @@ class StartViewModel @Inject constructor(
                 val context = M3uCatalog.appContext
                     ?: throw IllegalStateException("M3uCatalog.init hi\u00e1nyzik")
                 // Only candidates that already have a cached file on disk are tried.
-                if (!File(File(context.filesDir, "m3u"), "list_${M3uCatalog.fileKey(url)}.m3u").exists()) {
+                if (!File(File(context.filesDir, "m3u"), "list_${M3uCatalog.urlHash(url)}.m3u").exists()) {
                     continue
                 }
                 // The source is registered before opening so the catalog opens with this URL's
                 // entry.
                 register(url)
                 try {
-                    runInterruptible(Dispatchers.IO) { M3uCatalog.open(id, LoadPolicy.LOCAL_FILE) }
+                    runInterruptible(Dispatchers.IO) { M3uCatalog.loadPlaylist(id, FetchPolicy.LOCAL_FILE) }
                     address = url
                     break
                 } catch (e: CancellationException) {
@@ -281,7 +285,7 @@ class StartViewModel @Inject constructor(
             if (error != null && error !is LoadTimeoutException) {
                 throw error
             }
-            return ErrorCodes.withCode(LanguageManager.getString(2131820854), "TIMEOUT-02", "M3U load timeout")
+            return ErrorCodes.report(LanguageManager.getString(2131820854), "TIMEOUT-02", "M3U load timeout")
         }
         register(address)
         // M3U sessions use the fixed username "m3u" and the list id as password, with a base URL
@@ -305,7 +309,7 @@ class StartViewModel @Inject constructor(
         val username = list.username ?: ""
         val password = list.password ?: ""
         val timeoutMessage =
-            ErrorCodes.withCode(LanguageManager.getString(2131820854), "TIMEOUT-02", "Xtream check timeout")
+            ErrorCodes.report(LanguageManager.getString(2131820854), "TIMEOUT-02", "Xtream check timeout")
         val hosts = if (list.isXtream) list.effectiveHosts else list.effectiveUrls
         val result = servers.tryServers(list.id, hosts) { host ->
             withTimeoutOrNull(XTREAM_CHECK_TIMEOUT_MS) {
@@ -314,7 +318,7 @@ class StartViewModel @Inject constructor(
         }
         @Suppress("UNCHECKED_CAST")
         val data = result.value as Map<String, Any?>?
-            ?: return result.error as String? ?: LanguageManager.getString(2131821092)
+            ?: return (result.error as Exception?)?.message ?: LanguageManager.getString(2131821092)
         val address = result.address ?: return LanguageManager.getString(2131821092)
         @Suppress("UNCHECKED_CAST")
         val userData = data["userData"] as? Map<String, Any?> ?: emptyMap()
@@ -373,7 +377,7 @@ class StartViewModel @Inject constructor(
     fun dismissNotice() {
         // Cleared at the source too, so the collector in init does not set it again.
         authRepo.notice.value = null
-        _state.update { it.copy(notice = null) }
+        _state.update { it.copy(noticeMessage = null) }
     }
 
     fun dismissOpenError() {
@@ -387,7 +391,7 @@ class StartViewModel @Inject constructor(
 
     fun openList(list: Playlist) {
         // Expired accounts cannot open lists.
-        if (_state.value.status == DeviceStatus.EXPIRED) return
+        if (_state.value.phase == DeviceStatus.EXPIRED) return
         startOpen(list, true)
     }
 

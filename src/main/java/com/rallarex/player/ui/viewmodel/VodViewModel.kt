@@ -512,7 +512,7 @@ class VodViewModel @Inject constructor(
     }
 
     /** Recompute the movie list for the current state. */
-    private fun filterMovies() {
+    fun filterMovies() {
         // Cancels a pending debounced filter so its older result cannot overwrite this immediate
         // one.
         movieFilterJob?.cancel()
@@ -526,7 +526,7 @@ class VodViewModel @Inject constructor(
     }
 
     /** Recompute the series list for the current state. */
-    private fun filterSeries() {
+    fun filterSeries() {
         // Cancels a pending debounced filter so its older result cannot overwrite this immediate
         // one.
         seriesFilterJob?.cancel()
@@ -539,7 +539,7 @@ class VodViewModel @Inject constructor(
     }
 
     /** Load continue-watching and featured movie from auth. */
-    private fun loadDashboard() {
+    fun loadDashboard() {
         val s = _state.value
         val movieHistory = historyRepo.getHistory("movie")
         val seriesHistory = historyRepo.getHistory("series")

@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * Runs one action code against the controller; unknown codes only resync tracks.
  */
-class VlcPlayerAction(
+class ControllerAction(
     private val controller: VlcController,
     private val action: Int,
 ) : () -> Unit {

@@ -1,0 +1,4 @@
+package app.auth
+
+/** Outcome of the playlists request: OkResult, UnloadedState (device expired) or FailedResult. */
+abstract class PlaylistResult
