@@ -1,6 +1,6 @@
 package annotations2;
 
-import internal.MetaAnnotation;
+import app.markers.MetaAnnotation;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

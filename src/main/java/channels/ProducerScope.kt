@@ -1,5 +1,6 @@
 package channels
 
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.CoroutineScope
 
 /**

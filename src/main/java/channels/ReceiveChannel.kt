@@ -1,5 +1,6 @@
 package channels
 
+import kotlinx.coroutines.channels.ChannelIterator
 import java.util.concurrent.CancellationException
 
 public interface ReceiveChannel<out E> {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
-import phone.PhoneHomeScreen
+import app.player.ui.HomeScreen as PhoneHomeScreen
 import app.player.ui.PhoneStartScreen
 import app.player.ui.HomeScreen
 import app.ui.screen.PreloadScreen
@@ -27,7 +27,7 @@ class TvNavGraphBuilder(
             // Keyed on navController, so a new controller gets a new callback. The ids 0 to 7 are
             // distinct across both graphs.
             val callback = remember(navController) { NavCallback(navController, 0) }
-            StartScreen(callback, null)
+            StartScreen(callback)
         }
 
         builder.composable(
@@ -38,7 +38,7 @@ class TvNavGraphBuilder(
             if (isRouteReady(navController, preloadState, "preload", false)) {
                 val firstCallback = remember(navController) { NavCallback(navController, 1) }
                 val secondCallback = remember(navController) { NavCallback(navController, 2) }
-                PreloadScreen(firstCallback, secondCallback, null)
+                PreloadScreen(firstCallback, secondCallback)
             }
         }
 
@@ -47,7 +47,7 @@ class TvNavGraphBuilder(
         ) {
             if (isRouteReady(navController, preloadState, "home", true)) {
                 val callback = remember(navController) { NavCallback(navController, 3) }
-                HomeScreen(callback, null, null, null)
+                HomeScreen(callback)
             }
         }
     }
@@ -62,7 +62,7 @@ class PhoneNavGraphBuilder(
         // No enter transition here, unlike the TV start route.
         builder.composable(route = "start") {
             val callback = remember(navController) { NavCallback(navController, 4) }
-            PhoneStartScreen(callback, null)
+            PhoneStartScreen(callback)
         }
 
         builder.composable(
@@ -71,7 +71,7 @@ class PhoneNavGraphBuilder(
             if (isRouteReady(navController, preloadState, "preload", false)) {
                 val firstCallback = remember(navController) { NavCallback(navController, 5) }
                 val secondCallback = remember(navController) { NavCallback(navController, 6) }
-                PreloadScreen(firstCallback, secondCallback, null)
+                PreloadScreen(firstCallback, secondCallback)
             }
         }
 
@@ -80,7 +80,7 @@ class PhoneNavGraphBuilder(
         ) {
             if (isRouteReady(navController, preloadState, "home", true)) {
                 val callback = remember(navController) { NavCallback(navController, 7) }
-                PhoneHomeScreen(callback, null, null, null)
+                PhoneHomeScreen(callback)
             }
         }
     }

@@ -29,7 +29,7 @@ internal class ActionFunction(private val kind: Int, private val target: Any, pr
                     // csak akkor indul új job, ha nincs futó
                     if (existing == null || !existing.isActive || existing.isCompleted) {
                         // The previous job, possibly finished or null, is handed to the new block.
-                        repo.prefetchJob = repo.scope.launch(block = ArchivePillRecomposer(existing, repo))
+                        repo.prefetchJob = repo.scope.launch(block = WorkerStartJob(existing, repo))
                     }
                 }
                 // Returned whether or not a job was started.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /** Háttérben futó előtöltés — az [AuthRepository.preloadWithTimeout]-ot hívja. */
 internal class AuthConnectCoroutine(
     private val authRepo: AuthRepository,
-    private val block: suspend CoroutineScope.() -> Unit,
+    private val block: ((Float, String) -> Unit)?,
     private val startLive: Boolean,
     private val startVod: Boolean,
 ) : suspend (CoroutineScope) -> Unit {

@@ -14,7 +14,7 @@ import app.ui.actions.SecureStorage
 import app.core.ErrorCodes
 import app.core.LanguageManager
 import app.core.ExpiryReminder.buildErrorMessage as describeError
-import app.ui.support.showToast
+import app.core.ToastHelper.showFormatted as showToast
 import app.vpn.OpenVpnController
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -44,10 +44,10 @@ import kotlin.jvm.internal.Ref
 import retrofit2.HttpException
 
 class AuthRepository(
-    val context: Context,
+    @JvmField val context: Context,
     private val xtream: XtreamRepository,
-    val secureStorage: SecureStorage,
-    val prefs: SharedPreferences,
+    @JvmField val secureStorage: SecureStorage,
+    @JvmField val prefs: SharedPreferences,
     val gson: Gson,
     private val kiwo: KiwoRepository,
     private val vpn: OpenVpnController,
@@ -58,7 +58,7 @@ class AuthRepository(
     private var lastSyncMs = 0L
     var lastFullFetchMs: Long = 0L
     @Volatile private var refreshDone = false
-    @Volatile var disconnecting = false
+    @JvmField @Volatile var disconnecting = false
     @Volatile var preloadStopped = false
 
     // --- Kiemelt VOD (HeroSection) ---
@@ -67,29 +67,29 @@ class AuthRepository(
 
     @Volatile private var playlistSyncJob: Job? = null
 
-    @Volatile var seriesCategoryIndex: HashMap<String, String>? = null
+    @JvmField @Volatile var seriesCategoryIndex: HashMap<String, String>? = null
 
     // ── Szülői felügyelet ──
-    @Volatile private var restrictedCategoryCache: List<String>? = null
-    @Volatile private var parentalUnlockedCache: Boolean? = null
+    @JvmField @Volatile var restrictedCategoryCache: List<String>? = null
+    @JvmField @Volatile var parentalUnlockedCache: Boolean? = null
     @Volatile private var restrictedLegacyFlag = false
 
-    @Volatile var preloadJob: Job? = null
-    @Volatile private var preloadRestartRequested = false
+    @JvmField @Volatile var preloadJob: Job? = null
+    @JvmField @Volatile var preloadRestartRequested = false
     @Volatile private var preloadTimedOut = false
     @Volatile private var preloadRunning = false
 
     @Volatile private var failedStreamIds: Set<String> = emptySet()
     @Volatile private var syncTimestampMs = 0L
 
-    @Volatile var prefetchJob: Job? = null
+    @JvmField @Volatile var prefetchJob: Job? = null
     @Volatile var castPrefetchJob: Job? = null
 
     private var userInfoSnapshot: LinkedHashMap<String, Any?>? = null
 
     // B0OPT: Kategória index — streamId → categoryId gyors lookup
-    @Volatile var liveCategoryIndex: HashMap<String, String>? = null
-    @Volatile var vodCategoryIndex: HashMap<String, String>? = null
+    @JvmField @Volatile var liveCategoryIndex: HashMap<String, String>? = null
+    @JvmField @Volatile var vodCategoryIndex: HashMap<String, String>? = null
 
     private val preloadLock = Mutex()
 
@@ -99,7 +99,7 @@ class AuthRepository(
      * Built once. A failure is cached as null for the object's lifetime, and then every cache read
      * returns null and every cache write is skipped.
      */
-    private val masterKeyLazy: Lazy<MasterKey?> = lazy {
+    val masterKeyLazy: Lazy<MasterKey?> = lazy {
         try {
             MasterKey.Builder(context)
                 .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
@@ -110,7 +110,7 @@ class AuthRepository(
         }
     }
 
-    private val castCache = CastCacheStore(context, prefs, gson)
+    @JvmField internal val castCache = CastCacheStore(context, prefs, gson)
 
     // ═══ Streamek és kategóriák ═══
     var liveStreams: List<Map<String, Any?>> = emptyList()
@@ -131,18 +131,18 @@ class AuthRepository(
             seriesCategoryIndex = null
         }
 
-    var liveCategories: List<Map<String, Any?>> = emptyList()
-    var vodCategories: List<Map<String, Any?>> = emptyList()
-    var seriesCategories: List<Map<String, Any?>> = emptyList()
+    @JvmField var liveCategories: List<Map<String, Any?>> = emptyList()
+    @JvmField var vodCategories: List<Map<String, Any?>> = emptyList()
+    @JvmField var seriesCategories: List<Map<String, Any?>> = emptyList()
 
     // ═══ EPG cache — streamId → műsorlista ═══
     val epgCache = LinkedHashMap<String, List<Map<String, Any?>>>()
 
     // streamId → cast szöveg
-    var castIndex: Map<String, String> = emptyMap()
+    @JvmField var castIndex: Map<String, String> = emptyMap()
 
     // streamId → aktuális műsor címe
-    private val epgCacheFlow = MutableStateFlow<Map<String, String>>(castIndex.let { emptyMap() })
+    val epgCacheFlow = MutableStateFlow<Map<String, String>>(castIndex.let { emptyMap() })
     val epgCacheState: StateFlow<Map<String, String>> = epgCacheFlow.asStateFlow()
 
     private val preloadingFlow = MutableStateFlow(false)
@@ -152,14 +152,14 @@ class AuthRepository(
     private val prefetchingFlow = MutableStateFlow(false)
     val prefetchingState: StateFlow<Boolean> = prefetchingFlow.asStateFlow()
 
-    private val castDoneFlow = MutableStateFlow(0)
+    val castDoneFlow = MutableStateFlow(0)
     val castDoneState: StateFlow<Int> = castDoneFlow.asStateFlow()
     private val castTotalFlow = MutableStateFlow(0)
     val castTotalState: StateFlow<Int> = castTotalFlow.asStateFlow()
     private val castRevisionFlow = MutableStateFlow(0)
     val castRevisionStateRo: StateFlow<Int> = castRevisionFlow.asStateFlow()
 
-    private val castTriedIds = ConcurrentHashMap.newKeySet<String>()
+    val castTriedIds = ConcurrentHashMap.newKeySet<String>()
 
     private val syncStatusFlow = MutableStateFlow<String?>(null)
     val syncStatusState: StateFlow<String?> = syncStatusFlow.asStateFlow()
@@ -188,6 +188,26 @@ class AuthRepository(
             }
             return index
         }
+
+        // The Java continuations call these members in their static form, with the repository first.
+        @JvmStatic
+        fun readContentCache(repo: AuthRepository): Map<String, Any?>? = repo.readContentCache()
+
+        @JvmStatic
+        fun mergeStoredCastExtras(repo: AuthRepository) = repo.mergeStoredCastExtras()
+
+        @JvmStatic
+        fun normalizeExtras(repo: AuthRepository, raw: Map<*, *>?): Map<String, String> = repo.normalizeCastMap(raw)
+
+        @JvmStatic
+        suspend fun preloadWithTimeout(repo: AuthRepository, onProgress: ((Float, String) -> Unit)?, force: Boolean, restart: Boolean) =
+            repo.preloadWithTimeout(onProgress, force, restart)
+
+        @JvmStatic
+        suspend fun fetchCurrentProgramTitle(repo: AuthRepository, streamId: String): String? = repo.fetchNowPlayingTitle(streamId)
+
+        @JvmStatic
+        suspend fun refreshSelectedStreamInfo(repo: AuthRepository, vodId: Int) = repo.fetchFeaturedVodInfo(vodId)
     }
 
     /**
@@ -214,7 +234,7 @@ class AuthRepository(
     }
 
     // Az aktuálisan futó műsor címe (Base64 kódolt cím dekódolva, ha lehet)
-    private suspend fun fetchNowPlayingTitle(streamId: String): String? {
+    suspend fun fetchNowPlayingTitle(streamId: String): String? {
         return try {
             val response = xtream.getShortEpg(1, streamId)
             @Suppress("UNCHECKED_CAST")
@@ -275,8 +295,8 @@ class AuthRepository(
         try {
             // Copies are taken under castCache.lock so the merge below runs without holding it.
             val (stored, tried) = synchronized(castCache.lock) {
-                castCache.ensureLoaded()
-                HashMap(castCache.castEntries) to HashSet(castCache.triedIds)
+                castCache.load()
+                HashMap(castCache.extras) to HashSet(castCache.tried)
             }
             var changed = false
             if (stored.isNotEmpty()) {
@@ -451,6 +471,26 @@ class AuthRepository(
     val kiwoSession: KiwoRepository get() = kiwo
 
     val xtreamClient: XtreamRepository get() = xtream
+
+    /** Movie info from the server, or null when the request fails. */
+    suspend fun getVodInfo(vodId: Int): Map<String, Any?>? = try {
+        xtream.getVodInfo(vodId)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Log.w("AuthRepo", "VOD info failed for $vodId: ${e.javaClass.simpleName}")
+        null
+    }
+
+    /** Series info from the server, or null when the request fails. */
+    suspend fun getSeriesInfo(seriesId: String): Map<String, Any?>? = try {
+        xtream.getSeriesInfo(seriesId)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Log.w("AuthRepo", "Series info failed for $seriesId: ${e.javaClass.simpleName}")
+        null
+    }
 
     /** The open list's session data, or null when no list is open. */
     fun getUserInfoSnapshot(): Map<String, Any?>? = userInfoSnapshot
@@ -800,10 +840,10 @@ class AuthRepository(
         // next list.
         scope.launch(Dispatchers.IO) {
             synchronized(castCache.lock) {
-                castCache.ensureLoaded()
-                castCache.triedIds.clear()
+                castCache.load()
+                castCache.tried.clear()
             }
-            castCache.persist(false)
+            castCache.flushIfDue(false)
         }
         preloadRunning = false
         invalidateParentalState()
@@ -835,8 +875,8 @@ class AuthRepository(
     fun persistCastBatch(entries: Map<String, String>, tried: Set<String>) {
         try {
             if (entries.isEmpty() && tried.isEmpty()) return
-            castCache.addBatch(entries, tried)
-            castCache.persist(false)
+            castCache.merge(entries, tried)
+            castCache.flushIfDue(false)
         } catch (e: Exception) {
             Log.e("AuthRepo", "Failed to persist cast batch", e)
         }
@@ -862,10 +902,10 @@ class AuthRepository(
             castTriedIds.clear()
             withContext(Dispatchers.IO) {
                 synchronized(castCache.lock) {
-                    castCache.ensureLoaded()
-                    castCache.triedIds.clear()
+                    castCache.load()
+                    castCache.tried.clear()
                 }
-                castCache.persist(false)
+                castCache.flushIfDue(false)
             }
             prefs.edit().putLong("cast_last_full_retry_at_ms", now).apply()
         }
@@ -949,7 +989,7 @@ class AuthRepository(
             prefetchingFlow.value = false
             // Runs whether the prefetch finished, stopped or threw.
             scope.launch(Dispatchers.IO) {
-                castCache.persist(true)
+                castCache.flushIfDue(true)
             }
         }
     }
@@ -989,7 +1029,7 @@ class AuthRepository(
      * Stops background work and deletes the disk cache so the forced preload cannot reuse it. Any
      * failed stream or a timeout makes the result PARTIAL.
      */
-    suspend fun reloadContent(): ReloadResult {
+    suspend fun checkAccountStatus(): SyncStatus {
         disconnecting = true
         prefetchJob?.cancel()
         preloadStopped = true
@@ -997,9 +1037,9 @@ class AuthRepository(
         deleteContentCache()
         return try {
             preloadContent(force = true)
-            if (failedStreamIds.isEmpty() && !preloadTimedOut) ReloadResult.OK else ReloadResult.PARTIAL
+            if (failedStreamIds.isEmpty() && !preloadTimedOut) SyncStatus.OK else SyncStatus.PARTIAL
         } catch (e: AccountInvalidException) {
-            ReloadResult.ACCOUNT_INVALID
+            SyncStatus.ACCOUNT_INVALID
         }
     }
 
@@ -1068,6 +1108,9 @@ class AuthRepository(
         }
         return item["category_id"]?.toString()
     }
+
+    /** Replaces the parental PIN after the current one is confirmed. */
+    fun resetParentalPin(currentPin: String, newPin: String): Boolean = verifyPin(currentPin) && setParentalPin(newPin)
 
     /**
      * Refused while the configuration counts as locked, so a lost setup can only be reset with the
@@ -1197,4 +1240,25 @@ class AuthRepository(
         // The input is trimmed. A device key that is absent or empty matches nothing.
         return !deviceKey.isNullOrEmpty() && deviceKey == key.trim()
     }
+
+    /** The search screen's EPG refresh job (see ConditionalLaunchJob). */
+    @JvmField @Volatile var backgroundJob: Job? = null
+
+    /** Preload phases that loaded, or were skipped, in this session. */
+    val preloadedPhases: MutableSet<String> = Collections.synchronizedSet(HashSet())
+
+    /** The content cache last read from disk; null until one was read. */
+    @Volatile var contentCache: Map<String, Any?>? = null
+
+    /** Reads the encrypted content cache of the open list and keeps it as [contentCache]. */
+    fun readContentCache(): Map<String, Any?>? = readCacheData()?.also { contentCache = it }
+
+    /** The live streams, for the search, which reads every item as a non-null map. */
+    @Suppress("UNCHECKED_CAST")
+    fun getAllLiveStreams(): List<Map<String, Any>> = liveStreams as List<Map<String, Any>>
+
+    suspend fun refreshEpgIndex(force: Boolean) = refreshEpgNow(force)
+
+    /** Fetches the detailed info of the featured VOD [vodId]. */
+    suspend fun refreshSelectedStreamInfo(vodId: Int) = fetchFeaturedVodInfo(vodId)
 }

@@ -3,5 +3,6 @@ package app.auth
 /**
  * Uses the same token-retry wrapper as the cache save.
  */
-suspend fun KiwoRepository.clearCacheCoroutine(): StatusResult =
-    withTokenRetry { requestCacheClear(it) }
+@Suppress("UNCHECKED_CAST")
+suspend fun KiwoRepository.clearCacheCoroutine(): DeviceInfo =
+    withTokenRetry(StatusFetcher(this, null) as suspend (String) -> DeviceInfo)

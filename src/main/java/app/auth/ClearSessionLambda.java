@@ -40,8 +40,8 @@ public final class ClearSessionLambda extends SuspendLambda implements Function2
             cancellableJob.cancel(null);
         }
         // Runs before the query update, so the flow is set only after clearing.
-        this.repo.clearSession(false);
-        MutableStateFlow mutableStateFlow2 = this.repo.queryFlow;
+        this.repo.logout(false);
+        MutableStateFlow mutableStateFlow2 = this.repo.getNotice();
         String str = this.userId;
         // Sets the user id only if the flow still holds null. An existing value is kept.
         mutableStateFlow2.compareAndSet(null, str);

@@ -8,12 +8,12 @@ import kotlinx.coroutines.coroutineScope
  * once everything started in that scope has completed.
  */
 internal suspend fun AuthRepository.runBlockInScope(
-    block: suspend CoroutineScope.() -> Unit,
+    block: ((Float, String) -> Unit)?,
     firstOption: Boolean,
     secondOption: Boolean,
 ): Boolean {
     // coroutineScope waits for every child started by runBlock and rethrows a child's failure, so
     // true is reached only when all of them succeed.
-    coroutineScope { runBlock(block, firstOption, secondOption) }
+    coroutineScope { LaunchConnectCoroutine(this, this@runBlockInScope, block, firstOption, secondOption)() }
     return true
 }

@@ -52,19 +52,19 @@ public final class ContentCacheLoader extends kotlin.coroutines.jvm.internal.Sus
             Object obj3 = raw.get("liveStreams");
             List liveList = obj3 instanceof List ? (List) obj3 : null;
             if (liveList == null) liveList = kotlin.collections.CollectionsKt.emptyList();
-            authRepo.liveStreams = liveList;
+            authRepo.setLiveStreams(liveList);
             // Each category index is reset to null whenever its stream list is replaced, so no
             // index built for the old list stays attached to the new one.
             authRepo.liveCategoryIndex = null;
             Object obj4 = raw.get("vodStreams");
             List vodList = obj4 instanceof List ? (List) obj4 : null;
             if (vodList == null) vodList = kotlin.collections.CollectionsKt.emptyList();
-            authRepo.vodStreams = vodList;
+            authRepo.setVodStreams(vodList);
             authRepo.vodCategoryIndex = null;
             Object obj5 = raw.get("seriesList");
             List seriesList = obj5 instanceof List ? (List) obj5 : null;
             if (seriesList == null) seriesList = kotlin.collections.CollectionsKt.emptyList();
-            authRepo.seriesStreams = seriesList;
+            authRepo.setSeriesStreams(seriesList);
             authRepo.seriesCategoryIndex = null;
             Object obj6 = raw.get("liveCategories");
             List liveCats = obj6 instanceof List ? (List) obj6 : null;
@@ -83,9 +83,9 @@ public final class ContentCacheLoader extends kotlin.coroutines.jvm.internal.Sus
             Map restored = AuthRepository.normalizeExtras(authRepo, castMap);
             authRepo.castIndex = restored;
             AuthRepository.mergeStoredCastExtras(authRepo);
-            Log.i("AuthRepo", "Loaded from encrypted cache (" + (age / 60000) + "min old): live=" + authRepo.liveStreams.size() + ", vod=" + authRepo.vodStreams.size() + ", series=" + authRepo.seriesStreams.size() + ", cast=" + authRepo.castIndex.size());
+            Log.i("AuthRepo", "Loaded from encrypted cache (" + (age / 60000) + "min old): live=" + authRepo.getLiveStreams().size() + ", vod=" + authRepo.getVodStreams().size() + ", series=" + authRepo.getSeriesStreams().size() + ", cast=" + authRepo.castIndex.size());
             // Categories, series or cast entries alone do not count as a usable cache.
-            return Boolean.valueOf(!(authRepo.liveStreams.isEmpty() && authRepo.vodStreams.isEmpty()));
+            return Boolean.valueOf(!(authRepo.getLiveStreams().isEmpty() && authRepo.getVodStreams().isEmpty()));
         } catch (Exception error) {
             Log.e("AuthRepo", "Failed to load content cache", error);
             // Unlike an expired cache, a cache that fails to load is deleted, so it is not read

@@ -3,6 +3,7 @@ package app.auth
 import android.util.Log
 import androidx.security.crypto.EncryptedFile
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Writes the loaded streams, series and categories to an encrypted cache file
@@ -12,17 +13,17 @@ internal fun AuthRepository.saveContentCache() {
     // Nothing is written until a content cache has been loaded.
     if (contentCache == null) return
     try {
-        val key = masterKey
+        val key = masterKeyLazy.value
         if (key == null) {
             Log.w("AuthRepo", "No MasterKey \u2014 skipping encrypted content cache save")
             return
         }
         val data = mapOf(
             "timestamp" to System.currentTimeMillis(),
-            "owner" to currentOwner(),
+            "owner" to cacheOwnerKey(),
             "liveStreams" to liveStreams,
             "vodStreams" to vodStreams,
-            "seriesList" to seriesList,
+            "seriesList" to seriesStreams,
             "liveCategories" to liveCategories,
             "vodCategories" to vodCategories,
             "seriesCategories" to seriesCategories,
@@ -50,4 +51,9 @@ internal fun AuthRepository.saveContentCache() {
         // have been deleted.
         Log.e("AuthRepo", "Failed to save content cache", e)
     }
+}
+
+/** [saveContentCache] as a coroutine block. */
+internal class ContentCacheSaver(private val authRepo: AuthRepository) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = authRepo.saveContentCache()
 }

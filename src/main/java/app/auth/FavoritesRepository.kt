@@ -65,20 +65,20 @@ class FavoritesRepository(
         val json = prefs.getString(key, null)
         // Missing or empty JSON means no favorites yet (LoadingState). JSON that is unparseable or
         // parses to null gives IdleState, and the stored text is left untouched.
-        if (json == null || json.isEmpty()) return LoadingState
+        if (json == null || json.isEmpty()) return LoadingState.INSTANCE
         try {
             @Suppress("UNCHECKED_CAST")
             val parsed =
                 gson.fromJson<List<Map<String, Any?>>>(json, object :
                     TypeToken<List<Map<String, Any?>>>() {}.type)
-            return if (parsed != null) ListResult(parsed) else IdleState
+            return if (parsed != null) ListResult(parsed) else IdleState.INSTANCE
         } catch (e: Exception) {
             Log.w(
                 "FavoritesRepo",
                 "Failed to parse favorites JSON for $type \u2014 keeping raw data",
                 e
             )
-            return IdleState
+            return IdleState.INSTANCE
         }
     }
 
@@ -100,7 +100,7 @@ class FavoritesRepository(
         val current: MutableList<Map<String, Any?>> = when (currentResult) {
             is ListResult -> currentResult.list.toMutableList()
             is LoadingState -> mutableListOf()
-            is IdleState -> {
+            else -> {
                 // Don't overwrite — we couldn't parse what's already in SP
                 Log.w("FavoritesRepo", "Skipped toggleFavorite($type): corrupt JSON in SP")
                 return false

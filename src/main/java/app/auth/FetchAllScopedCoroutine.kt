@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Minden bejegyzésnél a lista első kulcsára kér értéket, és a lista összes kulcsához
  * eltárolja a [cache]-ben; minden 10. indexnél a gyorsítótár pillanatképét közzéteszi.
  */
-internal suspend fun ChannelResolver.fetchAllScopedCoroutine(
+internal suspend fun AuthRepository.fetchAllScopedCoroutine(
     counter: AtomicInteger,
     entries: List<Map.Entry<String, List<String>>>,
     cache: LinkedHashMap<String, String>
@@ -20,13 +20,13 @@ internal suspend fun ChannelResolver.fetchAllScopedCoroutine(
         // entry is fetched twice.
         launch {
             while (true) {
-                if (isStopped) return@launch
+                if (preloadStopped) return@launch
                 val index = counter.getAndIncrement()
                 // getAndIncrement keeps counting past the end, so any index at or beyond the size
                 // ends the worker.
                 if (index >= entries.size) return@launch
                 val entry = entries[index]
-                val value = resolve(entry.value.first())
+                val value = fetchNowPlayingTitle(entry.value.first())
                 if (!value.isNullOrEmpty()) {
                     // The cache is a plain LinkedHashMap, so writes and snapshots both lock on it.
                     synchronized(cache) {
@@ -37,7 +37,7 @@ internal suspend fun ChannelResolver.fetchAllScopedCoroutine(
                     // Publishes a copy at indices 0, 10, 20 and so on, but only when that entry
                     // resolved to a non-empty value.
                     if (index % 10 == 0) {
-                        resolved.value = synchronized(cache) { cache.toMap() }
+                        epgCacheFlow.value = synchronized(cache) { cache.toMap() }
                     }
                 }
             }

@@ -15,3 +15,13 @@ internal suspend fun fetchCoordinator(scope: CoroutineScope, repo: AuthRepositor
     // awaitAll fails as soon as any worker throws.
     jobs.awaitAll()
 }
+
+/** [fetchCoordinator] as a coroutine block over the captured work state. */
+internal class FetchCoordinator(
+    private val repo: AuthRepository, private val nextIndex: AtomicInteger, private val ids: ArrayList<String>,
+    private val lock: Any, private val doneCounter: AtomicInteger, private val resolvedCount: Ref.IntRef,
+    private val failedCount: Ref.IntRef, private val processedIds: HashSet<String>, private val titles: HashMap<String, String>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        fetchCoordinator(scope, repo, nextIndex, ids, lock, doneCounter, resolvedCount, failedCount, processedIds, titles)
+}

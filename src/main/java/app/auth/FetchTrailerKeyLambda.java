@@ -1,7 +1,7 @@
 package app.auth;
 
 import app.helpers.PlayerUtils;
-import com.rallarex.player.data.repository.TmdbService$fetchTrailerKey$2$1$data$1;
+import com.google.gson.reflect.TypeToken;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -68,7 +68,7 @@ public final class FetchTrailerKeyLambda extends SuspendLambda implements Functi
                     ResponseBody body = response.body();
                     String json = body != null ? body.string() : null;
                     if (json != null) {
-                        Map map = (Map) service.gson.fromJson(json, new TmdbService$fetchTrailerKey$2$1$data$1().getType());
+                        Map map = (Map) service.gson.fromJson(json, new TypeToken<Map<String, Object>>() {}.getType());
                         if (map != null) {
                             Object results = map.get("results");
                             List list = results instanceof List ? (List) results : null;
@@ -81,11 +81,11 @@ public final class FetchTrailerKeyLambda extends SuspendLambda implements Functi
             } catch (Throwable e) {
                 // The response is closed before rethrowing. The outer catch turns any Exception
                 // into null, while other Throwables propagate.
-                PlayerUtils.closeFinally(response, e);
+                PlayerUtils.Companion.closeSafely(response, e);
                 throw e;
             }
             // The success path also closes the response before returning the key.
-            PlayerUtils.closeFinally(response, null);
+            PlayerUtils.Companion.closeSafely(response, null);
             return key;
         } catch (Exception e) {
             return null;

@@ -16,7 +16,7 @@ internal suspend fun fetchWorker(repo: AuthRepository, nextIndex: AtomicInteger,
         val numericId = id.toIntOrNull()
 
         if (numericId == null) {
-            repo.unresolvedIds.add(id)
+            repo.castTriedIds.add(id)
             synchronized(lock) { processedIds.add(id) }
         } else {
             try {
@@ -29,7 +29,7 @@ internal suspend fun fetchWorker(repo: AuthRepository, nextIndex: AtomicInteger,
                 if (ac.isNotEmpty()) {
                     synchronized(lock) { titles[id] = ac }
                 } else {
-                    repo.unresolvedIds.add(id)
+                    repo.castTriedIds.add(id)
                     synchronized(lock) { processedIds.add(id) }
                 }
             } catch (e: CancellationException) {
@@ -37,7 +37,7 @@ internal suspend fun fetchWorker(repo: AuthRepository, nextIndex: AtomicInteger,
                 // unresolved.
                 throw e
             } catch (e: Exception) {
-                repo.unresolvedIds.add(id)
+                repo.castTriedIds.add(id)
                 synchronized(lock) { processedIds.add(id) }
             }
         }
@@ -63,11 +63,11 @@ internal suspend fun fetchWorker(repo: AuthRepository, nextIndex: AtomicInteger,
             }
             repo.castIndex = cache
             resolvedCount.element += batchTitles.size
-            repo.bumpCastRevision()
+            repo.bumpRevision()
         }
         if (batchProcessed.isNotEmpty()) failedCount.element += batchProcessed.size
 
         repo.persistCastBatch(batchTitles, batchProcessed)
-        repo.progress.value = done
+        repo.castDoneFlow.value = done
     }
 }

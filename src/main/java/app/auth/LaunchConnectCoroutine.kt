@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 internal class LaunchConnectCoroutine(
     private val scope: CoroutineScope,
     private val authRepo: AuthRepository,
-    private val block: suspend CoroutineScope.() -> Unit,
+    private val block: ((Float, String) -> Unit)?,
     private val startLive: Boolean,
     private val startVod: Boolean,
 ) {

@@ -2,14 +2,14 @@ package app.auth;
 
 import app.cast.MediaParser;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import functions.ColumnComposable;
+import kotlin.jvm.functions.Function3;
 
 import java.util.Iterator;
 import java.util.List;
 
 public final class ListMergeContinuation extends ContinuationImpl {
     public List results;
-    public ColumnComposable transform;
+    public Function3 transform;
     public Object current;
     public Iterator iterator;
     public String name;

@@ -20,6 +20,6 @@ public final class LoginContinuation extends ContinuationImpl {
         // Setting label's sign bit marks a resumption, following the Kotlin convention, before
         // xtreamLogin is re-entered.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.xtreamLogin(null, null, null, this);
+        return this.owner.loginDirect(null, null, null, this);
     }
 }

@@ -64,7 +64,7 @@ public final class PinAndCategorySync extends kotlin.coroutines.jvm.internal.Sus
                     if (pLegacyRestr != null) {
                         // This is written to secure storage before the plaintext key is removed,
                         // so if saving throws, the plaintext set is kept.
-                        authRepo.saveRestrictedCategories(pLegacyRestr);
+                        authRepo.lockCategories(pLegacyRestr);
                         pParRestr.edit().remove("restricted_categories").apply();
                     }
                 }

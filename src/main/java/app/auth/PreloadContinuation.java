@@ -20,6 +20,6 @@ public final class PreloadContinuation extends kotlin.coroutines.jvm.internal.Co
         // null, false and this object.
         this.result = obj;
         this.stateBits |= Integer.MIN_VALUE;
-        return this.repo2.preload(null, false, this);
+        return this.repo2.preloadContent(null, false, this);
     }
 }

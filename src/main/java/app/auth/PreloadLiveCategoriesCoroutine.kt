@@ -27,6 +27,6 @@ internal class PreloadLiveCategoriesCoroutine(
         } catch (e: Exception) {
             Log.e("AuthRepo", "Preload phase failed", e)
             false
-        }).also { if (it) authRepo.preloadedKeys.add("liveCategories") }
+        }).also { if (it) authRepo.preloadedPhases.add("liveCategories") }
     }
 }

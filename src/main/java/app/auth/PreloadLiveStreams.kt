@@ -15,7 +15,7 @@ internal suspend fun preloadLiveStreams(
 ): Boolean {
     // Starts true so that a phase skipped by featureFlags still counts as done and gets recorded.
     var loaded = true
-    if (featureFlags("liveStreams")) {
+    if (featureFlags("liveStreams") as Boolean) {
         loaded = false
         try {
             val client = repository.xtreamClient
@@ -29,7 +29,7 @@ internal suspend fun preloadLiveStreams(
             if (e.code() == 512) {
                 // This is thrown from a catch clause, so the sibling catches never see it, and the
                 // phase stays unrecorded.
-                throw HostRejectedException()
+                throw AccountInvalidException()
             }
             Log.e("AuthRepo", "HTTP ${e.code()}", e)
         } catch (e: CancellationException) {

@@ -25,7 +25,7 @@ internal suspend fun preloadSeriesCategories(
             if (e.code() == 512) {
                 // The sibling catches don't handle this, so it leaves the function and the phase
                 // stays unrecorded.
-                throw HostRejectedException()
+                throw AccountInvalidException()
             }
             Log.e("AuthRepo", "HTTP ${e.code()}", e)
         } catch (e: CancellationException) {

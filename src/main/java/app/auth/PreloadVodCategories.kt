@@ -24,7 +24,7 @@ internal suspend fun preloadVodCategories(
             // 512 is passed on to the caller
             if (e.code() == 512) {
                 // Escapes the function past the sibling catches, and the phase stays unrecorded.
-                throw HostRejectedException()
+                throw AccountInvalidException()
             }
             Log.e("AuthRepo", "HTTP ${e.code()}", e)
         } catch (e: CancellationException) {

@@ -29,7 +29,7 @@ internal suspend fun preloadVodStreams(
             // 512 is passed on to the caller
             if (e.code() == 512) {
                 // The sibling catches don't handle this, so it propagates to the caller.
-                throw HostRejectedException()
+                throw AccountInvalidException()
             }
             Log.e("AuthRepo", "HTTP ${e.code()}", e)
         } catch (e: CancellationException) {

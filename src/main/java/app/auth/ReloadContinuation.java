@@ -19,6 +19,6 @@ public final class ReloadContinuation extends ContinuationImpl {
         // Setting label's sign bit marks a resumption. Here the continuation is the middle
         // argument of getShortEpg.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.getShortEpg(0, this, null);
+        return this.owner.getShortEpg(0, null, this);
     }
 }

@@ -69,8 +69,8 @@ public final class RestoreCacheLambda extends SuspendLambda implements Function2
                                 break;
                             }
                         case -477884491:
-                            if (str2.equals("seriesList") && authRepository.seriesStreams.isEmpty()) {
-                                authRepository.seriesStreams = list;
+                            if (str2.equals("seriesList") && authRepository.getSeriesStreams().isEmpty()) {
+                                authRepository.setSeriesStreams(list);
                                 // Replacing a stream list also nulls its category index, so no
                                 // index built for the previous list is kept.
                                 authRepository.seriesCategoryIndex = null;
@@ -96,8 +96,8 @@ public final class RestoreCacheLambda extends SuspendLambda implements Function2
                                 break;
                             }
                         case 1225385575:
-                            if (str2.equals("liveStreams") && authRepository.liveStreams.isEmpty()) {
-                                authRepository.liveStreams = list;
+                            if (str2.equals("liveStreams") && authRepository.getLiveStreams().isEmpty()) {
+                                authRepository.setLiveStreams(list);
                                 authRepository.liveCategoryIndex = null;
                                 arrayList.add(str);
                                 break;
@@ -105,8 +105,8 @@ public final class RestoreCacheLambda extends SuspendLambda implements Function2
                                 break;
                             }
                         case 1787364776:
-                            if (str2.equals("vodStreams") && authRepository.vodStreams.isEmpty()) {
-                                authRepository.vodStreams = list;
+                            if (str2.equals("vodStreams") && authRepository.getVodStreams().isEmpty()) {
+                                authRepository.setVodStreams(list);
                                 authRepository.vodCategoryIndex = null;
                                 arrayList.add(str);
                                 break;

@@ -2,6 +2,7 @@ package app.auth
 
 import android.content.Context
 import com.google.gson.Gson
+import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -62,6 +63,11 @@ class SubtitleRepository(
         cache[key] = out
         return out
     }
+
+    /** The .srt file of [sub], from the download cache or fetched through subtitles.php. */
+    suspend fun downloadSubtitle(sub: OnlineSubtitle): File = fetchSubtitleFile(sub.fileId)
+
+    suspend fun fetchSubtitleFile(fileId: Long): File = SubtitleFileFetch(this, fileId).fetch()
 
     companion object {
         /** A feliratkereséshez használt nyelvkódok. */

@@ -19,7 +19,6 @@ import app.core.ToastHelper
 import app.player.PlaybackControls
 import app.player.PlayerManager
 import app.player.ui.EffectDisposer
-import app.player.ui.setFlagState
 import app.ui.SwitchFunction
 import app.ui.lambdas.ItemKeyProvider
 import app.ui.actions.ViewActionCallback
@@ -65,7 +64,7 @@ class SwitchLambda(val first: Any?, val second: Any?, val kind: Int) : Function1
                 val file = p1 as File?
                 if (file != null) { CastManager.loadArtwork(file, (first as OnlineSubtitle).fileId); ToastHelper.showLocalizedLabel((first as OnlineSubtitle).language); (second as MutableState<Boolean>).value = false }
             }
-            6 -> { (first as PlaybackControls).seekTo(p1 as Long); setFlagState((second as MutableState<Boolean>), true) }
+            6 -> { (first as PlaybackControls).seekTo(p1 as Long); (second as MutableState<Boolean>).value = true }
             7 -> {
                 val position = first as EdgePosition
                 val progress = second as State<Number>

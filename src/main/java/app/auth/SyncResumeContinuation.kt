@@ -18,7 +18,7 @@ internal class SyncResumeContinuation(
     suspend fun invokeSuspend(): Any? {
         return kotlinx.coroutines.coroutineScope(
             FetchCoordinator(
-                util, url, headers, title, limit, query, sizeString, queryMap, seen
+                util, url, headers as ArrayList<String>, title!!, limit, query, sizeString, queryMap as HashSet<String>, seen as HashMap<String, String>
             )
         )
     }

@@ -15,8 +15,7 @@ import androidx.compose.ui.window.DialogWindowProvider
 import androidx.security.crypto.MasterKey
 import app.cast.CastUtils
 import kotlin.NoWhenBranchMatchedException as UnknownSortException
-import app.display.CutoutModeHelper
-import app.exif.ExifReader
+import androidx.exifinterface.media.ExifInterface
 import kotlin.jvm.functions.Function0
 import app.helpers.PlayerUtils
 import app.image.decode.DecodeOptions
@@ -26,12 +25,11 @@ import app.image.decode.ExceptionCapturingSource
 import app.image.decode.LimitedInputStream
 import app.image.decode.PaintHolder
 import app.image.decode.SessionLoader
-import app.image.decode.SupportedMimeTypes
-import app.image.loader.RequestKeyHolder
-import app.image.request.RequestKey
+import coil.compose.AsyncImagePainter
 import coil.size.Size
-import app.io.ByteStringChecks
-import app.io.SourceInputStream
+import okio.buffer
+import app.playlist.FetchPolicy
+import app.playlist.M3uCatalog
 import kotlin.math.roundToInt
 import app.vpn.UiState
 import com.rallarex.player.MainActivity
@@ -44,7 +42,7 @@ import image.request.ImageUtils
  * Runs one small action chosen by branch. The payload must be the type that branch casts to, or
  * the cast throws ClassCastException. Any other branch returns the payload unchanged.
  */
-class ThunkInvoker(val payload: Any?, val branch: Int) : Function0 {
+class ThunkInvoker(val payload: Any?, val branch: Int) : Function0<Any?> {
     override fun invoke(): Any? = when (branch) {
         0 -> {
             val repo = payload as AuthRepository
@@ -80,7 +78,7 @@ class ThunkInvoker(val payload: Any?, val branch: Int) : Function0 {
                     val attributes = window.attributes
                     // 3 is the ALWAYS cutout mode, which only exists from API 30. API 28 and 29
                     // get 1, SHORT_EDGES.
-                    CutoutModeHelper.setCutoutMode(attributes, if (Build.VERSION.SDK_INT >= 30) 3 else 1)
+                    attributes.layoutInDisplayCutoutMode = if (Build.VERSION.SDK_INT >= 30) 3 else 1
                     // The edited attributes only take effect once they are assigned back to the
                     // window.
                     window.attributes = attributes
@@ -90,8 +88,8 @@ class ThunkInvoker(val payload: Any?, val branch: Int) : Function0 {
         }
 
         4 -> {
-            val holder = payload as RequestKeyHolder
-            holder.requestKey.value as RequestKey
+            val holder = payload as AsyncImagePainter
+            holder.request
         }
 
         5 -> {
@@ -120,19 +118,19 @@ class ThunkInvoker(val payload: Any?, val branch: Int) : Function0 {
             val input = payload as SessionLoader
             val client = input.client
             val capturingSource = ExceptionCapturingSource(client.source)
-            val bufferedSource = ByteStringChecks.buffer(capturingSource)
+            val bufferedSource = capturingSource.buffer()
             // The bounds-only pass reads from a peek, so the buffered bytes are still there for
             // the real decode.
             ops.inJustDecodeBounds = true
             val source = bufferedSource.peek()
-            BitmapFactory.decodeStream(SourceInputStream(source, 1), null, ops)
+            BitmapFactory.decodeStream(source.inputStream(), null, ops)
             // BitmapFactory swallows read errors. The exception captured by the source is rethrown
             // here and after each later read.
             capturingSource.lastException?.let { throw it }
             ops.inJustDecodeBounds = false
-            val paint = PaintHolder.paint
+            val paint = PaintHolder.PAINT
             val outMimeType = ops.outMimeType
-            val set = SupportedMimeTypes.types
+            val set = setOf("image/jpeg", "image/webp", "image/heic", "image/heif")
             val handler = input.handler
             val decodeOptions = run {
                 // Ordinal 0 never reads EXIF, 1 reads it only for supported MIME types, and 2
@@ -146,25 +144,24 @@ class ThunkInvoker(val payload: Any?, val branch: Int) : Function0 {
                     } else if (ordinal != 2) {
                         throw UnknownSortException()
                     }
-                    val debug = ExifReader.debug
                     val source2 = bufferedSource.peek()
-                    val sourceInputStream = SourceInputStream(source2, 1)
+                    val sourceInputStream = source2.inputStream()
                     val limitedInputStream = LimitedInputStream(sourceInputStream)
-                    val reader = ExifReader(limitedInputStream)
-                    val tag = reader.getTag("Orientation")
+                    val reader = ExifInterface(limitedInputStream)
+                    val tag = reader.getAttribute("Orientation")
                     // A tag that can't be parsed counts as 1, the same as a missing tag: no mirror
                     // and no turn.
                     val rawOrientation = try {
-                        tag?.getIntValue(reader.byteOrder)
+                        tag?.toInt()
                     } catch (e: NumberFormatException) {
                         1
                     }
                     val orientation = rawOrientation ?: 1
                     // EXIF orientations 2, 4, 5 and 7 are the mirrored ones.
                     val flipped = orientation == 2 || orientation == 7 || orientation == 4 || orientation == 5
-                    val tag2 = reader.getTag("Orientation")
+                    val tag2 = reader.getAttribute("Orientation")
                     val rawRotation = try {
-                        tag2?.getIntValue(reader.byteOrder)
+                        tag2?.toInt()
                     } catch (e: NumberFormatException) {
                         1
                     }
@@ -201,9 +198,9 @@ class ThunkInvoker(val payload: Any?, val branch: Int) : Function0 {
             }
             ops.inPremultiplied = request.premultipliedAlpha
             // power drives the mirror and powint the rotation that are applied after decoding.
-            val powint = decodeOptions.powint
+            val powint = decodeOptions.sampleSize
             var config2 = request.config
-            val power = decodeOptions.power
+            val power = decodeOptions.hasAlpha
             // A transformed image is redrawn through a Canvas into a bitmap of the decoded config,
             // so a null or hardware config is replaced by ARGB_8888.
             if (power || powint > 0) if (config2 == null || (android.os.Build.VERSION.SDK_INT >= 26 && config2 == Bitmap.Config.HARDWARE)) {
@@ -291,7 +288,7 @@ class ThunkInvoker(val payload: Any?, val branch: Int) : Function0 {
             // The stream is closed on both paths. A decode error is passed to closeSafely and then
             // rethrown.
             val decodedBitmap = try {
-                BitmapFactory.decodeStream(SourceInputStream(bufferedSource, 1), null, ops)
+                BitmapFactory.decodeStream(bufferedSource.inputStream(), null, ops)
             } catch (th: Throwable) {
                 PlayerUtils.closeSafely(bufferedSource, th)
                 throw th
@@ -357,7 +354,7 @@ class ThunkInvoker(val payload: Any?, val branch: Int) : Function0 {
             }
         }
 
-        8 -> StartViewModel.resolveM3uSource(payload as String)
+        8 -> M3uCatalog.loadPlaylist(payload as String, FetchPolicy.LOCAL_FILE)
         9 -> (payload as UiState).progress
         10 -> {
             val mainActivity = payload as MainActivity

@@ -101,7 +101,7 @@ class XtreamRepository(
     suspend fun getSeriesCategories(): List<Map<String, Any?>> =
         parseList(api.playerApi(apiUrl, username, password, "get_series_categories"))
 
-    suspend fun getLiveStreams(categoryId: String): List<Map<String, Any?>> =
+    suspend fun getLiveStreams(categoryId: String?): List<Map<String, Any?>> =
         parseList(
             api.playerApi(
                 apiUrl, username, password,
@@ -109,7 +109,7 @@ class XtreamRepository(
             ),
         )
 
-    suspend fun getVodStreams(categoryId: String): List<Map<String, Any?>> =
+    suspend fun getVodStreams(categoryId: String?): List<Map<String, Any?>> =
         parseList(
             api.playerApi(
                 apiUrl, username, password,
@@ -117,7 +117,7 @@ class XtreamRepository(
             ),
         )
 
-    suspend fun getSeries(categoryId: String): List<Map<String, Any?>> =
+    suspend fun getSeries(categoryId: String?): List<Map<String, Any?>> =
         parseList(
             api.playerApi(
                 apiUrl, username, password,

@@ -77,6 +77,19 @@ class AvTransportClient(
         return false
     }
 
+    fun stop() { invokeAction("Stop", "") }
+
+    fun pause() { invokeAction("Pause", "") }
+
+    fun resume() { invokeAction("Play", "<Speed>1</Speed>") }
+
+    /** RenderingControl SetVolume, clamped to 0..100; nothing is sent without a control URL. */
+    fun setVolume(volume: Int) {
+        val controlUrl = device.renderingControlUrl ?: return
+        postSoap(controlUrl, "urn:schemas-upnp-org:service:RenderingControl:1", "SetVolume",
+            "<InstanceID>0</InstanceID><Channel>Master</Channel><DesiredVolume>${volume.coerceIn(0, 100)}</DesiredVolume>")
+    }
+
     /** AVTransport Seek REL_TIME pozícióra. */
     fun seek(positionMs: Long) {
         // Milliseconds are dropped and negative values clamp to 00:00:00. For example, 3723500 ms

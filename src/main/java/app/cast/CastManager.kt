@@ -147,7 +147,7 @@ object CastManager {
         val wasActive = state.value != null
         release(keepState = false)
         // The toast appears only if a session existed.
-        if (wasActive) ToastHelper.toast(R.string.cast_stopped)
+        if (wasActive) ToastHelper.showFormatted(R.string.cast_stopped)
     }
 
     fun play(sourceUrl: String, title: String) {
@@ -227,3 +227,18 @@ object CastManager {
         if (!keepState) state.value = null
     }
 }
+
+/** The MIME type the relay announces for a source: live streams are TS, files go by extension. */
+private fun buildStreamUrl(sourceUrl: String, live: Boolean): String {
+    if (live) return "video/mpeg"
+    return when (sourceUrl.substringBefore('?').substringAfterLast('.').lowercase()) {
+        "mkv" -> "video/x-mkv"
+        "mp4", "m4v" -> "video/mp4"
+        "avi" -> "video/x-msvideo"
+        else -> "video/mpeg"
+    }
+}
+
+private fun String.extractTagContent(tag: String): String? = MediaParser.extractTagContent(this, tag)
+
+private fun String?.parseDurationMillis(): Long? = MediaParser.parseDurationMillis(this)

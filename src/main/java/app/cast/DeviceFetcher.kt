@@ -34,7 +34,7 @@ object DeviceFetcher {
         return DlnaDevice(
                 name = unescapeXml(name),
                 model = unescapeXml(extractTag(descBody, "modelName") ?: ""),
-                address = baseUrl.host,
+                host = baseUrl.host,
                 avTransportUrl = avTransportUrl,
                 renderingControlUrl = renderingControlUrl
         )

@@ -10,20 +10,13 @@ import app.auth.SerializableValue
 import app.auth.SortOrder
 import app.auth.SubtitleLookup
 import kotlin.NoWhenBranchMatchedException as UnknownSortException
-import app.imagecache.CacheLoader
-import app.imagecache.CacheRequest
-import app.imagecache.CacheResult
-import app.io.Buffer
-import app.io.ByteString
-import app.io.ByteStringChecks
-import app.io.HttpUrl2
-import app.io.internal.HexDecoder
-import app.io.internal.UrlParser
-import app.imageload.Interceptor2
-import app.request.RequestKey
-import app.media.MediaSource2
-import app.marker.Marker
-import app.listener.Listener
+import coil.memory.MemoryCache.Key as CacheRequest
+import coil.memory.MemoryCache.Value as CacheResult
+import okio.ByteString
+import okio.ByteString.Companion.toByteString
+import okio.Path as HttpUrl2
+import okio.Path.Companion.toPath
+import coil.request.ImageRequest as RequestKey
 import java.io.File
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
@@ -36,7 +29,7 @@ import javax.crypto.Mac
 import androidx.emoji2.text.DefaultEmojiCompatConfig
 import com.google.crypto.tink.subtle.EngineWrapper
 
-class MediaParser(val kind: Int) : MediaSource2, CacheLoader, Interceptor2, DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper(), Marker, Listener,
+class MediaParser(val kind: Int) : DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper(),
     EngineWrapper<Any> {
     companion object {
         var instance: MediaParser? = null
@@ -47,8 +40,7 @@ class MediaParser(val kind: Int) : MediaSource2, CacheLoader, Interceptor2, Defa
          */
         fun toByteString(bytes: ByteArray): ByteString {
             val length = bytes.size
-            ByteStringChecks.checkOffsetAndCount(bytes.size, 0, length)
-            return ByteString(bytes.copyOfRange(0, length))
+            return bytes.toByteString(0, length)
         }
 
         /**
@@ -93,21 +85,7 @@ class MediaParser(val kind: Int) : MediaSource2, CacheLoader, Interceptor2, Defa
             .replace("\"", "&quot;")
 
         fun isNotClassPath(path: HttpUrl2): Boolean {
-            var lastSeparator = path.bytes.lastIndexOf(UrlParser.SEPARATOR)
-            if (lastSeparator == -1) {
-                lastSeparator = path.bytes.lastIndexOf(UrlParser.ALT_SEPARATOR)
-            }
-            val fileName: ByteString
-            // Only the last path segment is checked. A bare volume such as "C:" has an empty file
-            // name and counts as not a class file.
-            if (lastSeparator != -1) {
-                fileName = path.bytes.substring(lastSeparator + 1)
-            } else if (path.volumeLetter() != null && path.bytes.size == 2) {
-                fileName = ByteString.EMPTY
-            } else {
-                fileName = path.bytes
-            }
-            return !fileName.utf8().endsWith(".class", ignoreCase = true)
+            return !path.name.endsWith(".class", ignoreCase = true)
         }
 
         fun lastServerKey(type: Int) = "kiwo_server_last_$type"
@@ -228,9 +206,9 @@ class MediaParser(val kind: Int) : MediaSource2, CacheLoader, Interceptor2, Defa
 
             // Trims the array when the leftover digits produced fewer bytes than the upper bound.
             return if (outCount == bytes.size) {
-                ByteString(bytes)
+                bytes.toByteString()
             } else {
-                ByteString(bytes.copyOf(outCount))
+                bytes.copyOf(outCount).toByteString()
             }
         }
 
@@ -250,13 +228,11 @@ class MediaParser(val kind: Int) : MediaSource2, CacheLoader, Interceptor2, Defa
                 i++
             }
 
-            return ByteString(result)
+            return result.toByteString()
         }
         fun encodeUtf8(text: String): ByteString {
             val bytes = text.toByteArray(Charsets.UTF_8)
-            val byteString = ByteString(bytes)
-            // Stores the source text on the ByteString next to its bytes.
-            byteString.utf8 = text
+            val byteString = bytes.toByteString()
             return byteString
         }
 
@@ -273,7 +249,7 @@ class MediaParser(val kind: Int) : MediaSource2, CacheLoader, Interceptor2, Defa
             val title = firstNonEmpty(series?.get("o_name"), seriesName, series?.get("name"))
             val year = extractYear(series?.get("releaseDate"), series?.get("release_date"), series?.get("year"), seriesName)
             return SubtitleLookup(
-                query = cleanTitle(title),
+                title = cleanTitle(title),
                 year = year,
                 tmdbId = firstPositiveInt(series?.get("tmdb"), series?.get("tmdb_id")),
                 imdbId = extractImdbId(series?.get("imdb_id")),
@@ -288,16 +264,14 @@ class MediaParser(val kind: Int) : MediaSource2, CacheLoader, Interceptor2, Defa
             // years from the title.
             val year = extractYear(movie["year"], title)
             return SubtitleLookup(
-                query = cleanTitle(title),
+                title = cleanTitle(title),
                 year = year,
                 tmdbId = firstPositiveInt(movie["tmdb"], movie["tmdb_id"]),
                 imdbId = extractImdbId(movie["imdb_id"])
             )
         }
         fun parseUrl(s: String, normalize: Boolean): HttpUrl2? {
-            val buffer = Buffer()
-            buffer.writeUtf8(s)
-            return UrlParser.parse(buffer, normalize)
+            return s.toPath(normalize)
         }
 
         fun parseFile(file: File): HttpUrl2? {
@@ -323,7 +297,7 @@ class MediaParser(val kind: Int) : MediaSource2, CacheLoader, Interceptor2, Defa
      * Must stay consistent with areEquivalent: keys that compare equal there must produce the same
      * hash here.
      */
-    override fun computeHash(value: Any?): Int {
+    fun computeHash(value: Any?): Int {
         if (value !is RequestKey) {
             return value?.hashCode() ?: 0
         }
@@ -340,15 +314,15 @@ class MediaParser(val kind: Int) : MediaSource2, CacheLoader, Interceptor2, Defa
         result = (value.sizeResolver.hashCode() + result) * 31
         result = (value.scale.hashCode() + result) * 31
         result = (value.precision.hashCode() + result) * 31
-        return value.parameters.entries.hashCode() + result
+        return value.parameters.hashCode() + result
     }
 
 
-    override fun isEnabled(): Boolean {
+    fun isEnabled(): Boolean {
         return true
     }
 
-    override fun areEquivalent(t: Any?, t2: Any?): Boolean {
+    fun areEquivalent(t: Any?, t2: Any?): Boolean {
         if (t === t2) {
             return true
         }
@@ -358,15 +332,15 @@ class MediaParser(val kind: Int) : MediaSource2, CacheLoader, Interceptor2, Defa
         return t == t2
     }
 
-    override fun createEntry(request: CacheRequest): CacheResult? {
+    fun createEntry(request: CacheRequest): CacheResult? {
         return null
     }
 
-    override fun onEntryRemoved(key: CacheRequest, bitmap: Bitmap?, extras: Map<*, *>?, reason: Int) {
+    fun onEntryRemoved(key: CacheRequest, bitmap: Bitmap?, extras: Map<*, *>?, reason: Int) {
 
     }
 
-    override fun onTrimMemory(level: Int) {
+    fun onTrimMemory(level: Int) {
 
     }
 
@@ -387,7 +361,6 @@ class MediaParser(val kind: Int) : MediaSource2, CacheLoader, Interceptor2, Defa
         }
         return SortOrder(html = htmlFallback, items = items)
     }
-    override
     fun shutdown() {}
     fun contains(element: CharSequence): Boolean {
         return false
@@ -423,4 +396,14 @@ class MediaParser(val kind: Int) : MediaSource2, CacheLoader, Interceptor2, Defa
         ).signatures
     }
 
+}
+
+private object HexDecoder {
+    /** The value of one hex digit, either case. */
+    fun decodeHexDigit(c: Char): Int = when (c) {
+        in '0'..'9' -> c - '0'
+        in 'a'..'f' -> c - 'a' + 10
+        in 'A'..'F' -> c - 'A' + 10
+        else -> throw IllegalArgumentException("Unexpected hex digit: $c")
+    }
 }

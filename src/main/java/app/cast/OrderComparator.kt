@@ -8,7 +8,7 @@ class OrderComparator(val source: Any?, val kind: Int) : Comparator<Any?> {
         // Puts the network equal to source first. All other networks tie.
         0 -> ((o1 as Network?) == (source as Network?)).compareTo((o as Network?) == (source as Network?))
         else -> {
-            var r = (source as SortComparator).compare(o, o1)
+            var r = (source as SortComparator).compare(o!!, o1!!)
             if (r == 0) {
                 // Ties fall back to stream_id, larger first. Missing or non-numeric ids count as
                 // 0, and "12.7" counts as 12.

@@ -41,7 +41,7 @@ public final class SetVolumeAction extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         AvTransportClient serviceControl = $service;
-        String controlUrl = serviceControl.device.controlUrl;
+        String controlUrl = serviceControl.device.getRenderingControlUrl();
         int i;
         // Without a control URL nothing is sent, and the action still completes normally with no
         // error.

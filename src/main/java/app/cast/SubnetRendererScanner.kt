@@ -12,8 +12,8 @@ class SubnetRendererScanner(
         private val address: Inet4Address,
         private val socketFactory: SocketFactory,
         private val client: OkHttpClient,
-) {
-    suspend fun scan(scope: CoroutineScope): List<DlnaDevice> {
+) : suspend (CoroutineScope) -> List<DlnaDevice> {
+    override suspend fun invoke(scope: CoroutineScope): List<DlnaDevice> {
         // Kotlin bytes are signed, so masking with 0xFF maps e.g. -64 to 192 before comparing with
         // host numbers.
         val parts = address.address.map { it.toInt() and 0xFF }
@@ -26,6 +26,9 @@ class SubnetRendererScanner(
         }
 
         // Several hosts may yield the same control endpoint; keep one device per AVTransport URL.
-        return jobs.awaitAll().toList().distinctBy { it.avTransportUrl }
+        return jobs.awaitAll().filterNotNull().distinctBy { it.avTransportUrl }
     }
 }
+
+private suspend fun probeAddress(semaphore: Semaphore, parts: List<Int>, host: Int, socketFactory: SocketFactory, client: OkHttpClient): DlnaDevice? =
+    SamsungProbeJob(semaphore, parts.mapTo(ArrayList()) { it.toString() }, host, socketFactory, client).run()

@@ -1,16 +1,18 @@
 package app.cast
 
+import android.util.Log
 import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import okhttp3.Call
+import okhttp3.Request
 
 /**
  * Egy stream körkörös (ring) puffere, ReentrantLock-kal szinkronizálva.
  * Megkeresi az első TS-csomag offsetjét, a PAT-csomagot és a PAT-ban
  * felsorolt PMT PID-ek első csomagjait.
  */
-class TsStreamBuffer(val owner: StreamServer, val url: String) {
+class TsStreamBuffer(val owner: StreamServer, val url: String) : Runnable {
     /**
      * write never waits for readers, so data more than CAPACITY bytes behind totalBytes is
      * overwritten.
@@ -109,6 +111,30 @@ class TsStreamBuffer(val owner: StreamServer, val url: String) {
      * signalAll wakes threads waiting on dataAvailable so they can see cancelled.
      */
     fun cancel() { cancelled = true; activeCall?.cancel(); lock.withLock { dataAvailable.signalAll() } }
+
+    /**
+     * Pulls the source into the ring until cancelled, the server stops, or it stays unread past the
+     * TTL; the end is signalled to the readers as a cancel.
+     */
+    override fun run() {
+        try {
+            val call = owner.httpClient.newCall(Request.Builder().url(url).header("User-Agent", owner.userAgent).build())
+            activeCall = call
+            call.execute().use { response ->
+                val input = response.body?.byteStream() ?: return
+                val data = ByteArray(65536)
+                while (!cancelled && !owner.stopped && !isStale()) {
+                    val read = input.read(data)
+                    if (read < 0) break
+                    write(read, data)
+                }
+            }
+        } catch (e: Exception) {
+            Log.w("StreamRelay", "source: ${e.javaClass.simpleName}")
+        } finally {
+            cancel()
+        }
+    }
 
     fun write(count: Int, data: ByteArray) {
         lock.withLock {

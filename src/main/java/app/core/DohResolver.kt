@@ -294,3 +294,13 @@ object DohResolver : Dns {
         }
     }
 }
+
+/** One DoH answer: DNS status, the kept addresses and their smallest TTL in seconds. */
+private class DohResponse {
+    var status: Int = -1
+    var addresses: List<InetAddress> = emptyList()
+    var ttl: Long = 60L
+}
+
+/** A cached DoH result and its expiry on the monotonic clock (ms). */
+private class CacheEntry(val addresses: List<InetAddress>, val expiry: Long)

@@ -83,6 +83,8 @@ object LanguageManager {
     /** [getLocalizedString] under the name most callers use. */
     fun getString(resId: Int, vararg args: Any?): String = getLocalizedString(resId, *args)
 
+    fun getLocalizedContext(context: Context): Context = localizedContext(context)
+
     fun localizedContext(context: Context): Context {
         val language = resolveLanguage(context)
         val cached = localeContext
@@ -100,6 +102,7 @@ object LanguageManager {
         return localized
     }
 
+    @JvmStatic
     fun resolveLanguage(context: Context?): String {
         val cached = cachedLanguage
         if (cached != null) return cached

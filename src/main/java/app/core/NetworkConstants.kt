@@ -10,6 +10,7 @@ object NetworkConstants {
     /**
      * User-agent a telepített csomag verziójával („?”, ha nem olvasható ki).
      */
+    @JvmStatic
     fun userAgent(context: Context): String {
         // Any lookup failure or a missing version name yields "?", so a header value is always
         // produced.

@@ -17,6 +17,7 @@ object TextNormalizer {
 
     // Statikus map a diakritikus karakterekhez
     // Kulcs: ékezetes Char → Érték: alap Char
+    @JvmField
     val diacriticMap: Map<Char, Char> = mapOf(
         // Magyar ékezetek
         'á' to 'a', 'Á' to 'a',
@@ -51,6 +52,7 @@ object TextNormalizer {
      * Eltávolítja a diakritikus jeleket a szövegből és kisbetűsít.
      * Null vagy üres bemenetre üres szöveget ad vissza.
      */
+    @JvmStatic
     fun normalize(text: String?): String {
         // Null and empty input both return an empty string, never null.
         if (text.isNullOrEmpty()) return ""

@@ -27,5 +27,5 @@ internal object TextUtils {
 
     /** Az első 4 számjegyes évszám (`19xx`/`20xx`) a szövegből, különben "". */
     fun extractYear(value: String?): String =
-        YEAR_PATTERN.find(value ?: return "")?.value.orEmpty()
+        YEAR_PATTERN.find(value ?: "")?.value.orEmpty()
 }

@@ -15,6 +15,7 @@ object ThemeUtil {
     /**
      * Only these strings are ever stored; any other value falls back to "dark".
      */
+    @JvmField
     val themeModes = listOf("dark", "light", "system")
 
     fun loadTheme(context: Context): String {
@@ -58,6 +59,7 @@ object ThemeUtil {
         paletteState.value = if (isDark) DarkPalette else LightPalette
     }
     
+    @JvmStatic
     fun getThemeNameRes(mode: String): Int = when (mode) {
         "light" -> R.string.theme_light
         "system" -> R.string.theme_system

@@ -1,6 +1,7 @@
 package app.core
 
 import com.rallarex.player.R
+import app.core.LanguageManager as LocaleHelper
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -11,7 +12,7 @@ object ToastHelper {
     /**
      * Only touched on the main thread, since showToast reroutes every other thread there.
      */
-    private var toast: Toast? = null
+    @JvmField var toast: Toast? = null
 
     /**
      * Volatile because it is read from any thread. While it is null, the show methods that need it
@@ -65,6 +66,7 @@ object ToastHelper {
         showFormatted(R.string.toast_now_playing, label)
     }
 
+    @JvmStatic
     fun showOptionalError(message: String?) {
         if (message == null) showFormatted(R.string.internal_error)
         else showFormatted(R.string.internal_error_detail, message)

@@ -11,7 +11,7 @@ import android.util.Log
  * Loads short UI sounds into a SoundPool for TV use.
  * The enabled flag is read from the tv_sound_enabled preference.
  */
-class TvSoundPlayer(context: Context, private val prefs: SharedPreferences) {
+class TvSoundPlayer(context: Context, val prefs: SharedPreferences) {
 
     var soundPool: SoundPool? = null
     var clickSoundId = 0

@@ -22,6 +22,7 @@ import android.os.BatteryManager
 
 object UiLayoutManager {
 
+    @JvmField
     val modes = listOf("auto", "tv", "phone")
 
     /**
@@ -33,12 +34,14 @@ object UiLayoutManager {
 
     fun getModes(): List<String> = modes
 
+    @JvmStatic
     fun modeLabelRes(mode: String): Int = when (mode) {
         "tv" -> R.string.ui_mode_tv
         "phone" -> R.string.ui_mode_phone
         else -> R.string.ui_mode_auto
     }
 
+    @JvmStatic
     fun getSavedMode(context: Context): String {
         val value = try {
             context.applicationContext

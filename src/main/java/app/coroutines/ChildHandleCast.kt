@@ -1,5 +1,9 @@
+@file:Suppress("DEPRECATION_ERROR")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.coroutines
 
+import kotlinx.coroutines.ChildHandle as ChildHandleElement
 import kotlin.coroutines.CoroutineContext.Element
 
 /**

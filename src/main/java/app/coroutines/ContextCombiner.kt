@@ -26,6 +26,6 @@ class ContextCombiner(
         // Removing the key from ref stops the paired element being added again with the leftovers.
         val updatedReferenceContext = ref.element.minusKey(key)
         ref.element = updatedReferenceContext
-        return acc + element.copyForMerge()
+        return acc + element.mergeForChild(pairedElement)
     }
 }

@@ -1,5 +1,11 @@
+@file:Suppress("DEPRECATION_ERROR")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.coroutines
 
+import kotlinx.coroutines.ChildHandle
+import kotlinx.coroutines.ChildJob as CancellableJob
+import kotlinx.coroutines.DisposableHandle
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext.Element
 

@@ -1,5 +1,6 @@
 package app.coroutines
 
+import kotlinx.coroutines.Job as CancellableJob
 import java.util.concurrent.CancellationException
 import kotlin.jvm.Transient
 
@@ -7,7 +8,7 @@ public class JobCancellationException(
     message: String?,
     cause: Throwable?,
     @Transient public val job: CancellableJob
-) : CancellationException(message), PlaybackStateEffect {
+) : CancellationException(message) {
     /**
      * Cause is set only when non-null; initCause may be called just once.
      */

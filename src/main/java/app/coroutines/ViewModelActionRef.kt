@@ -14,7 +14,6 @@ class ViewModelActionRef(private val kind: Int, private val receiver: Any) : Fun
      * setSeriesSortMode.
      */
     override fun invoke(arg: Any?): Any? = when (kind) {
-        0 -> { (receiver as LoadCoroutine).onError(arg as Throwable?); Unit }
         1 -> (receiver as SecureStorage).get(arg as String)
         2 -> { (receiver as EpgViewModel).selectCategory(arg as String?); Unit }
         3 -> { (receiver as EpgViewModel).selectChannel(arg as Map<String, String>); Unit }

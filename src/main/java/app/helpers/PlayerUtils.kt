@@ -10,6 +10,8 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -24,11 +26,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.navigation.NavControllerViewModel
 import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.Navigator
-import androidx.navigation.compose.ComposeNavGraphNavigator
+import androidx.navigation.NavGraphNavigator
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.DialogNavigator
 import app.auth.AuthRepository
@@ -55,6 +56,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.internal.resumeCancellableWith
 
@@ -91,21 +93,21 @@ abstract class PlayerUtils {
             // A null flag throws here; both flags must be supplied despite their nullable types.
             val searchActive = isSearchActive!!
             val inSearchScreen = isInSearchScreen!!
-            val liveStreamsMap = authRepo.liveStreamsMap.collectAsState()
-            val allVodStreamsLoaded = authRepo.allVodStreamsLoaded.collectAsState()
-            val streamsReady = authRepo.streamsReady.collectAsState()
-            val vodRetryAttempt = authRepo.vodRetryAttempt.collectAsState()
-            val fullListRetryAttempt = authRepo.fullListRetryAttempt.collectAsState()
-            val liveTvPreloadTick = authRepo.liveTvPreloadTick.collectAsState()
+            val liveStreamsMap = authRepo.epgCacheState.collectAsState()
+            val allVodStreamsLoaded = authRepo.preloadingState.collectAsState()
+            val streamsReady = authRepo.prefetchingState.collectAsState()
+            val vodRetryAttempt = authRepo.castDoneState.collectAsState()
+            val fullListRetryAttempt = authRepo.castTotalState.collectAsState()
+            val liveTvPreloadTick = authRepo.castRevisionStateRo.collectAsState()
 
             LaunchedEffect(
                 searchActive,
-                remember(searchActive, authRepo) { ConditionalLaunchJob(searchActive, authRepo, null) }
+                remember(searchActive, authRepo) { ConditionalLaunchJob(searchActive, authRepo, null) } as suspend CoroutineScope.() -> Unit
             )
 
             DisposableEffect(
                 inSearchScreen,
-                remember(inSearchScreen, authRepo) { ActionFunction(2, authRepo, inSearchScreen) }
+                remember(inSearchScreen, authRepo) { ActionFunction(2, authRepo, inSearchScreen) } as DisposableEffectScope.() -> DisposableEffectResult
             )
 
             val parentalRestricted = authRepo.getRestrictedCategories()
@@ -139,7 +141,7 @@ abstract class PlayerUtils {
                 producer = remember(normalizedQuery, authRepo, typeFilter, searchActive, liveStreamsMap, debounceMs) {
                     SearchDebounceProducer(
                         normalizedQuery, debouncedNormalizedQuery, authRepo, typeFilter,
-                        searchActive, debounceMs, liveStreamsMap, null
+                        searchActive, debounceMs, liveStreamsMap
                     )
                 }
             )
@@ -150,7 +152,7 @@ abstract class PlayerUtils {
                 producer = remember(normalizedQuery, authRepo, typeFilter, minQueryLength, isActive, query, 500) {
                     DelayedStateProducer(
                         normalizedQuery, vodDeferredQuery, authRepo, minQueryLength,
-                        isActive, query, 500, typeFilter, null
+                        isActive, query, 500, typeFilter
                     )
                 }
             )
@@ -159,7 +161,7 @@ abstract class PlayerUtils {
                 emptyList(),
                 normalizedQuery, typeFilter,
                 producer = remember(normalizedQuery, authRepo, typeFilter, preloadThreshold) {
-                    DelayedQueryProducer(preloadThreshold, authRepo, null, normalizedQuery, typeFilter)
+                    DelayedQueryProducer(preloadThreshold, authRepo, normalizedQuery, typeFilter)
                 }
             )
 
@@ -168,7 +170,7 @@ abstract class PlayerUtils {
             val deferredLoadCount = produceState(
                 0,
                 liveTvPreloadTick.value, authRepo.vodStreams,
-                producer = remember(authRepo) { DelayedLoader(authRepo, null) }
+                producer = remember(authRepo) { DelayedLoader(authRepo) }
             )
 
             // Live streams that carry a non-empty EPG channel id.
@@ -220,13 +222,10 @@ abstract class PlayerUtils {
 
         fun createNavController(context: Context): NavHostController =
             NavHostController(context).apply {
-                navigatorProvider.addNavigator(ComposeNavGraphNavigator(navigatorProvider))
+                navigatorProvider.addNavigator(NavGraphNavigator(navigatorProvider))
                 navigatorProvider.addNavigator(ComposeNavigator())
                 navigatorProvider.addNavigator(DialogNavigator())
             }
-
-        fun getPlayerViewModel(store: ViewModelStore): NavControllerViewModel =
-            ViewModelProvider(store, NavControllerViewModel.FACTORY, CreationExtras.Empty)[NavControllerViewModel::class]
 
         fun <T> toUnmodifiableList(list: ArrayList<T>): List<T> =
             when (list.size) {
@@ -392,11 +391,11 @@ abstract class PlayerUtils {
         }
     }
 
-    abstract fun refresh()
+    open fun refresh() {}
 
-    abstract fun setActive(active: Boolean)
+    open fun setActive(active: Boolean) {}
 
-    abstract fun onRelease()
+    open fun onRelease() {}
 
     open fun onStateChanged(enabled: Boolean) {
     }

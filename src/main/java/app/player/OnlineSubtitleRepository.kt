@@ -7,6 +7,7 @@ import app.auth.SubtitleLookup
 import app.auth.SubtitleRepository
 import app.auth.TitleMatcher
 import app.scope.CloseableCoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,7 +24,7 @@ import java.util.Locale
  */
 class OnlineSubtitleRepository(
     private val repo: SubtitleRepository,
-    private val scope: CloseableCoroutineScope,
+    private val scope: CoroutineScope,
     val tracksProvider: () -> PlaybackControls,
     private val languageProvider: () -> String?
 ) {

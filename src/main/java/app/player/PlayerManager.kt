@@ -392,7 +392,7 @@ class PlayerManager(
         }
     }
 
-    fun setPlaylist(urls: ArrayList<String>, ids: ArrayList<String>) {
+    fun setPlaylist(urls: List<String>, ids: List<String>) {
         if (urls.isEmpty()) return
         cancelRetry()
         playlistUrls = urls; streamIds = ids; hasPlaylist = true

@@ -2,6 +2,7 @@ package app.playlist
 
 import androidx.compose.runtime.mutableStateOf
 import app.cast.CastManager
+import app.concurrency.WorkerThreadFactory
 import app.core.DohResolver
 import app.player.ui.ContentMode
 import app.ui.screen.ContentKind
@@ -18,15 +19,14 @@ class PlaylistAccess(val kind: Int) : () -> Any? {
      */
     override fun invoke(): Any? = when (kind) {
         0 -> OkHttpClient.Builder()
-            .dns(DohResolver.instance)
+            .dns(DohResolver)
             .connectTimeout(20, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
             .build()
-        1 -> Executors.newSingleThreadScheduledExecutor(HostEffect(0))
+        1 -> Executors.newSingleThreadScheduledExecutor(WorkerThreadFactory(0))
         2, 3 -> Unit
         4 -> mutableStateOf(ContentMode.DASHBOARD)
         5 -> {
-            CastManager.start()
             Unit
         }
         6 -> {
@@ -34,7 +34,6 @@ class PlaylistAccess(val kind: Int) : () -> Any? {
             Unit
         }
         7 -> {
-            CastManager.start()
             Unit
         }
         8 -> {

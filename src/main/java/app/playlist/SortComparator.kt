@@ -1,6 +1,5 @@
 package app.playlist
 
-import app.sizing.SizedItem
 import java.util.Comparator
 import java.util.Locale
 
@@ -41,18 +40,6 @@ class SortComparator(@JvmField val kind: Int) : Comparator<Any> {
         20 -> compareValues((o2 as Map<String, Any>)["added"]?.toString()?.toDoubleOrNull() ?: 0.0, (o1 as Map<String, Any>)["added"]?.toString()?.toDoubleOrNull() ?: 0.0)
         21 -> compareValues((o1 as Map.Entry<*, *>).value as Comparable<*>?, (o2 as Map.Entry<*, *>).value as Comparable<*>?)
         22 -> compareValues((o2 as Map.Entry<*, *>).value as Comparable<*>?, (o1 as Map.Entry<*, *>).value as Comparable<*>?)
-        23 -> compareValues((o1 as SizedItem).size, (o2 as SizedItem).size)
-        else -> {
-            val a = o1 as androidx.recyclerview.widget.t
-            val b = o2 as androidx.recyclerview.widget.t
-            // Items whose d is null sort after those with one; then a true a comes first, larger b
-            // first, and smaller c first.
-            if ((a.d == null) != (b.d == null)) (if (a.d == null) 1 else -1)
-            else if (a.a != b.a) (if (a.a) -1 else 1)
-            else {
-                val s = b.b - a.b
-                if (s != 0) s else { val c = a.c - b.c; if (c != 0) c else 0 }
-            }
-        }
+        else -> throw IllegalArgumentException("Unknown sort kind: $kind")
     }
 }

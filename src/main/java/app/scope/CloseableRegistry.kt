@@ -5,7 +5,7 @@ class CloseableRegistry {
 	@Volatile
 	private var closed = false
 
-	private val lock = LockObject()
+	private val lock = Any()
 	private val resources = LinkedHashMap<Any, Any?>()
 	private val closeables = mutableSetOf<AutoCloseable>()
 

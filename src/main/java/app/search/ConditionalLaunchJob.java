@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.ResultKt;
 
 import app.auth.AuthRepository;
-import app.auth.RelaunchTask;
+import app.auth.WorkerStopJob;
 
 /** Relaunches the repository's background job when enabled and no job is running. */
 public final class ConditionalLaunchJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
@@ -39,11 +39,11 @@ public final class ConditionalLaunchJob extends kotlin.coroutines.jvm.internal.S
 			AuthRepository worker = this.worker;
 			Job job = worker.backgroundJob;
 			// A running job is kept. A new one starts only if there is none, the old one is no
-			// longer active, or R() is true.
-			if (job == null || !job.isActive() || job.R()) {
-				// The previous job, possibly null, goes to RelaunchTask, and the new job replaces
+			// longer active, or it has completed.
+			if (job == null || !job.isActive() || job.isCompleted()) {
+				// The previous job, possibly null, goes to WorkerStopJob, and the new job replaces
 				// it in backgroundJob.
-				worker.backgroundJob = BuildersKt.launch(worker.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RelaunchTask(job, worker, null));
+				worker.backgroundJob = BuildersKt.launch(worker.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new WorkerStopJob(job, worker));
 			}
 		}
 		return Unit.INSTANCE;

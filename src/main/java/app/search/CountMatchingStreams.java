@@ -32,7 +32,7 @@ public final class CountMatchingStreams extends kotlin.coroutines.jvm.internal.S
 		kotlin.coroutines.intrinsics.CoroutineSingletons coroutine_SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(result);
 		AuthRepository state = this.state;
-		Iterable iterable = state.vodStreams;
+		Iterable iterable = state.getVodStreams();
 		ArrayList streamIds = new ArrayList<>();
 		// Every element of vodStreams must be a Map, or the cast fails.
 		for (Map map : (Iterable<Map>) iterable) {

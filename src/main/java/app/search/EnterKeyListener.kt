@@ -6,8 +6,8 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
-private class EnterKeyListener(
-    private val onAction: () -> Unit
+internal class EnterKeyListener(
+    private val onAction: () -> Any?
 ) : (KeyEvent) -> Boolean {
 
     override fun invoke(keyEvent: KeyEvent): Boolean {

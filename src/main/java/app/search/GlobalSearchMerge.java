@@ -58,7 +58,7 @@ public final class GlobalSearchMerge extends kotlin.coroutines.jvm.internal.Susp
 		ResultKt.throwOnFailure(result);
 		AuthRepository state = this.state;
 		
-		Iterable iterable = state.vodStreams;
+		Iterable iterable = state.getVodStreams();
 		ArrayList arrayList = new ArrayList();
 		for (Object item : iterable) {
 			Map map = (Map) item;
@@ -91,7 +91,7 @@ public final class GlobalSearchMerge extends kotlin.coroutines.jvm.internal.Susp
 				}
 			}
 			java.util.Set ids = kotlin.collections.SetsKt.build(matchingIds);
-			Iterable streams = state.vodStreams;
+			Iterable streams = state.getVodStreams();
 			ArrayList actorMatches = new ArrayList();
 			for (Object item : streams) {
 				Map map = (Map) item;

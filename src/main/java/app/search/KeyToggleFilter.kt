@@ -6,8 +6,8 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
-private class KeyToggleFilter(
-    private val onToggle: (Boolean) -> Unit,
+internal class KeyToggleFilter(
+    private val onToggle: (Boolean) -> Any?,
     private val userIsPaused: Boolean
 ) : (KeyEvent) -> Boolean {
 

@@ -28,3 +28,13 @@ internal suspend fun ProduceStateScope<List<Map<String, Any>>>.debounceSearch(
     // Stored only after results arrive, so a cancelled run keeps the 250 ms wait.
     queryState.value = query
 }
+
+/** The live-results producer of the global search. */
+internal class SearchDebounceProducer(
+    private val query: String, private val queryState: MutableState<String>, private val source: AuthRepository,
+    private val typeFilter: Function2<Map<String, Any>, String, Boolean>, private val matchNowProgram: Boolean,
+    private val limit: Int, private val nowPlayingMap: State<Map<String, String>>
+) : suspend (ProduceStateScope<List<Map<String, Any>>>) -> Unit {
+    override suspend fun invoke(scope: ProduceStateScope<List<Map<String, Any>>>) =
+        scope.debounceSearch(query, queryState, source, typeFilter, matchNowProgram, limit, nowPlayingMap)
+}

@@ -162,7 +162,7 @@ class SearchFiltersDialogContent(
                                     applyFocused,
                                     15
                                 )
-                            }
+                            }::invoke
                         ) // tracks focus
                         .onKeyEvent(remember(applyFilters) {
                             // The listener is rebuilt only when applyFilters changes, and that
@@ -170,7 +170,7 @@ class SearchFiltersDialogContent(
                             EnterKeyListener(applyFilters)
                         }) // keyboard / remote
                         .focusable()                                           // makes it focusable
-                        .clickable(onClick = remember(applyFilters) { CallbackWrapper(7, applyFilters) }) // click applies the filters
+                        .clickable(onClick = remember(applyFilters) { CallbackWrapper(7, applyFilters) }::invoke) // click applies the filters
                         .padding(vertical = 12.dp),
                     contentAlignment = Alignment.Center
                 ) {

@@ -43,7 +43,7 @@ public final class SeriesSearchFilter extends kotlin.coroutines.jvm.internal.Sus
 	@Override public final Object invokeSuspend(Object result) {
 		kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(result);
-		Iterable iterable = state.seriesStreams;
+		Iterable iterable = state.getSeriesStreams();
 		ArrayList arrayList = new ArrayList();
 		for (Object obj3 : iterable) {
 			Map map = (Map) obj3;

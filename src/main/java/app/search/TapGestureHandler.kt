@@ -11,3 +11,8 @@ private suspend fun PointerInputScope.tapGestureHandler(
         onUserActivity()
     }
 }
+
+/** The pointer-input block that reports each tap to [onUserActivity]. */
+internal class TapGestureHandler(private val onUserActivity: () -> Unit) : suspend (PointerInputScope) -> Unit {
+    override suspend fun invoke(scope: PointerInputScope) = scope.tapGestureHandler(onUserActivity)
+}

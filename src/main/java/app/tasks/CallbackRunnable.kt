@@ -2,6 +2,7 @@ package app.tasks
 
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultRegistry
+import androidx.core.content.res.ResourcesCompat.FontCallback
 
 /**
  * Two modes, chosen by constructor. One reports a font failure with `index`. The other delivers

@@ -5,9 +5,7 @@ import app.core.LanguageManager
 import app.core.ToastHelper
 import app.player.VlcController
 import app.player.VlcWatchdog
-import app.profile.ContextRunnable
-import app.profile.HandlerFactory
-import app.work.LoadFailure
+import androidx.core.content.res.ResourcesCompat.FontCallback
 import app.work.scheduling.DelayedWorkTracker
 import android.content.Context
 import android.graphics.Bitmap
@@ -121,16 +119,7 @@ class DispatchRunnable(
 
             3 -> { val tracker = receiver as DelayedWorkTracker
                   val req     = argument as androidx.work.impl.StartStopToken
-                  tracker.executor.stopWork(req, 3) }
-
-            4 -> { val worker    = receiver as ConstraintTrackingWorker
-                  val innerJob = argument as ListenableFuture<*>
-                  // The check of `l` and the completion of `future` both happen while holding the
-                  // lock on `k`.
-                  synchronized(worker.k) {
-                      if (worker.l) worker.future.set(LoadFailure())
-                      else worker.future.setFuture(innerJob)
-                  } }
+                  tracker.launcher.stopWork(req, 3) }
 
             5 -> { val controller = receiver as VlcController
                   val watchdogJob = argument as VlcWatchdog
@@ -145,68 +134,6 @@ class DispatchRunnable(
 
             8 -> (receiver as BaseMainActivity).lifecycle.addObserver(app.player.ui.LifecycleCallbacks(argument as androidx.activity.OnBackPressedDispatcher, receiver, 1))
 
-            9 -> SimpleBasePlayer.p(receiver as SimpleBasePlayer, argument as ListenableFuture<*>)
-
-            10 -> NetworkTypeObserver.a(receiver as NetworkTypeObserver, argument as NetworkTypeObserver.Listener)
-
-            11 -> Util.b(receiver as SettableFuture<*>, argument as ListenableFuture<*>)
-
-            12 -> AudioRendererEventListener.EventDispatcher.l(receiver as AudioRendererEventListener.EventDispatcher, argument as String)
-
-            13 -> DefaultAudioSink.a(receiver as AudioSink.Listener, argument as AudioSink.AudioTrackConfig)
-
-            14 -> SphericalGLSurfaceView.b(receiver as SphericalGLSurfaceView, argument as SurfaceTexture)
-
-            15 -> PlayerView.a(receiver as PlayerView, argument as Bitmap)
-
-            16 -> {
-                val tracker  = this.receiver as androidx.work.impl.Processor
-                val workSpec = this.argument as androidx.work.impl.model.WorkGenerationalId
-                synchronized(tracker.k) {
-                    // Listeners are called while holding `tracker.k`, each with `false`.
-                    for (listener in tracker.j as ArrayList<androidx.work.impl.ExecutionListener>) {
-                        listener.onExecuted(workSpec, false)
-                    }
-                }
-            }
-
-            17 -> {
-                val worker = receiver as androidx.work.impl.WorkerWrapper
-                val jobCmplLoc = this.argument as androidx.work.impl.utils.futures.SettableFuture<*>
-                if (worker.u.isCancelled) {
-                    jobCmplLoc.cancel(true)
-                }
-            }
-
-            18 -> {
-                // Every listener gets the same `tracker.d`. An empty list does nothing.
-                val listeners = receiver as List<androidx.work.impl.constraints.ConstraintListener<Any?>>
-                val tracker = argument as androidx.work.impl.constraints.trackers.ConstraintTracker<*>
-                for (l in listeners) l.onConstraintChanged(tracker.state)
-            }
-
-            19 -> {
-                val worker = receiver as androidx.work.impl.utils.t
-                val mFuture = argument as androidx.work.impl.utils.futures.SettableFuture<Any?>
-                if (!worker.f.isCancelled) {
-                    val result = worker.i.a()
-                    mFuture.setFuture(result)
-                } else {
-                    mFuture.cancel(true)
-                }
-            }
-
-            20 -> VpnProfile.a(receiver as VpnProfile, argument as Context)
-
-            21 -> OpenVPNService.d(receiver as OpenVPNService, argument as String)
-
-            else -> {
-                // Posts the profile task to the main looper after a randomized delay
-                val handler = if (Build.VERSION.SDK_INT >= 28) HandlerFactory.createAsync(Looper.getMainLooper()) else Handler(Looper.getMainLooper())
-                // max(1000, 1) is always 1000, so the delay is 5000 + 0..999, i.e. 5000 to 5999
-                // ms.
-                handler.postDelayed(ContextRunnable(argument as Context, 0), (5000 + Random().nextInt(Math.max(1000, 1))).toLong())
-            }
         }
     }
 }

@@ -1,6 +1,11 @@
 package app.theme
 
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
 
 /**
  * Every style copies `baseStyle` and replaces only family, weight, size, line height and letter
@@ -149,4 +154,15 @@ object TextStyles {
         lineHeight = AppTypography.buttonLabelLineHeight,
         letterSpacing = AppTypography.buttonLabelLetterSpacing,
     )
+}
+
+/** copy() for the AppTypography fields, whose sizes Java holds as packed TextUnit longs. */
+private fun TextStyle.copy(fontFamily: FontFamily, fontWeight: FontWeight, fontSize: Long, lineHeight: Long, letterSpacing: Long): TextStyle =
+    copy(fontFamily = fontFamily, fontWeight = fontWeight, fontSize = unpackTextUnit(fontSize), lineHeight = unpackTextUnit(lineHeight), letterSpacing = unpackTextUnit(letterSpacing))
+
+/** The TextUnit a packed long stands for: its unit type in bits 32-39, its float value in the low 32 bits. */
+private fun unpackTextUnit(packed: Long): TextUnit = when (packed and 0xFF00000000L) {
+    0x100000000L -> Float.fromBits(packed.toInt()).sp
+    0x200000000L -> Float.fromBits(packed.toInt()).em
+    else -> TextUnit.Unspecified
 }

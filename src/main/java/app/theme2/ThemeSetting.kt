@@ -44,4 +44,5 @@ class ThemeSetting(
     val hint get() = onSurface
     val divider get() = outlineVariant
     val sidebarBackground get() = secondary
+    val foreground get() = textPrimary
 }

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandlers {
     val DEFAULT_FLAG: Int = 0
@@ -13,7 +14,7 @@ object MainHandlers {
 
     init {
         // Builds the main-looper wrapper; any failure is swallowed
-        runCatching { LiveTvUiState(getAsyncHandler(Looper.getMainLooper())) }.getOrNull()
+        runCatching { getAsyncHandler(Looper.getMainLooper()).asCoroutineDispatcher() }.getOrNull()
     }
 
     fun getAsyncHandler(looper: Looper): Handler {

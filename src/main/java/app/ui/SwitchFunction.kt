@@ -31,6 +31,9 @@ class SwitchFunction(
      */
     constructor(q: Navigator<*>, k: NavOptions?, o: Navigator.Extras?) : this(q, o, 27)
 
+    /** The content type of items[index] for a lazy list that keeps the default selector (cases 24 and 25). */
+    constructor(items: List<*>, caseIndex: Int) : this(MultiLambda(caseIndex), items, caseIndex)
+
     /**
      * Each case casts receiver, argument and p1 to its own expected types, so a caseIndex that
      * does not match the constructor arguments fails with ClassCastException.
@@ -41,7 +44,7 @@ class SwitchFunction(
                 // p1 is only checked for type, and null passes; the callback is removed whatever
                 // p1 holds.
                 p1 as Throwable?
-                (receiver as LiveTvUiState).f.removeCallbacks(argument as Runnable)
+                (receiver as android.os.Handler).removeCallbacks(argument as Runnable)
                 return kotlin.Unit
             }
             1 -> {

@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import com.rallarex.player.R
 import android.app.Activity
 import android.content.Context
@@ -84,6 +85,7 @@ import app.theme2.withTonalAlpha
  * Dialog content for account password entry.
  * - Centered with rounded corners and scrollable.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun AccountPasswordContent(
     compact: Boolean,
@@ -479,9 +481,9 @@ fun PasswordEyeToggle(
         // The glyph is chosen by visible, so the icon tracks the same showPassword state as the
         // text field's transformation.
         CupertinoIcon(
-            codePoint = if (visible) "\uf662" else "\uf424",
+            icon = if (visible) "\uf662" else "\uf424",
             size = 18.dp,
-            color = if (focused) withTonalAlpha(1f) else withTonalAlpha(0.7f)
+            tint = if (focused) withTonalAlpha(1f) else withTonalAlpha(0.7f)
         )
     }
 }

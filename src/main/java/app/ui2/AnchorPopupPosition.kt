@@ -20,7 +20,7 @@ class AnchorPopupPosition(
     ): IntOffset {
         return when (anchor) {
 
-            EdgePosition.RIGHT -> {
+            EdgePosition.END -> {
                 // The popup starts offset pixels right of the anchor, centred vertically. Top 100,
                 // height 40, popup 20 gives y 110.
                 val rightEdge = anchorBounds.right + offset

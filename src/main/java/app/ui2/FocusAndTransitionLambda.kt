@@ -8,6 +8,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
@@ -17,6 +18,7 @@ import androidx.compose.ui.layout.Placeable
  * Shared function object for focus exits, content transitions, grid spans and map key lookups,
  * selected by [kind].
  */
+@OptIn(ExperimentalComposeUiApi::class)
 class FocusAndTransitionLambda(val kind: Int) : (Any?) -> Any? {
     /**
      * Each kind selects one behaviour, and p1 must be the type that kind casts to, or a

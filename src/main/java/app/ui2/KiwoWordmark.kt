@@ -1,5 +1,7 @@
 package app.ui2
 
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 import com.rallarex.player.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -96,3 +98,5 @@ fun KiwoWordmark(
         )
     }
 }
+
+private fun Density.toDp(size: TextUnit): Dp = size.toDp()

@@ -52,7 +52,7 @@ fun LogoutConfirmDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) {
 	) {
 		LogoutConfirmDialogContent(
 			focusRequester = focusRequester,
-			onDismiss = onDismiss,
+			onCancel = onDismiss,
 			onConfirm = onConfirm,
 		)
 	}

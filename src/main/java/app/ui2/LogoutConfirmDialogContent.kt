@@ -62,7 +62,7 @@ fun LogoutConfirmDialogContent(
         // Taps on the card itself are swallowed so they don't reach the scrim.
         Column(modifier = Modifier.padding(24.dp).widthIn(max = 380.dp).clip(RoundedCornerShape(20.dp)).background(onColorFor(0xFF151515)).border(1.dp, withTonalAlpha(0.08f), RoundedCornerShape(20.dp)).pointerInput(Unit) { detectTapGestures(onTap = {}) }.padding(28.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
             // The red is fixed and does not come from the palette.
-            CupertinoIcon("\uf90e", colorOverride = Color(0xFFFF5252), size = 40.dp)
+            CupertinoIcon("\uf90e", tint = Color(0xFFFF5252), size = 40.dp)
             Spacer(modifier = Modifier.height(16.dp))
             Text(text = stringResource(R.string.logout_confirm_logout_btn), color = getPalette().textPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
             Spacer(modifier = Modifier.height(12.dp))
@@ -71,9 +71,9 @@ fun LogoutConfirmDialogContent(
             // Equal weights split the row evenly. A 380dp card minus 2×28 padding and the 12dp gap
             // leaves 156dp per button.
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.Top) {
-                LogoutDialogButton(text = stringResource(R.string.credential_text_button_cancel), bold = false, onClick = onCancel, modifier = Modifier.weight(1f), requester = focusRequester)
+                LogoutDialogButton(text = stringResource(R.string.credential_text_button_cancel), isDestructive = false, onClick = onCancel, modifier = Modifier.weight(1f), focusRequester = focusRequester)
                 // No requester here, so initial focus never starts on the destructive action.
-                LogoutDialogButton(text = stringResource(R.string.logout_confirm_logout_btn), bold = true, onClick = onConfirm, modifier = Modifier.weight(1f))
+                LogoutDialogButton(text = stringResource(R.string.logout_confirm_logout_btn), isDestructive = true, onClick = onConfirm, modifier = Modifier.weight(1f))
             }
         }
     }

@@ -30,11 +30,11 @@ fun ParticleBackground(modifier: Modifier = Modifier) {
         // at index 0, is gray: 12 gray and 22 white.
         for (i in 0 until 34) {
             list.add(ParticleSpec(
-                xPct = rng.nextFloat(),
-                yPct = rng.nextFloat(),
-                radiusDp = 1f + rng.nextFloat() * 2.5f,
-                speed = rng.nextFloat(),
-                isWhite = i % 3 != 0
+                rng.nextFloat(),
+                rng.nextFloat(),
+                1f + rng.nextFloat() * 2.5f,
+                rng.nextFloat(),
+                i % 3 != 0
             ))
         }
         list
@@ -45,7 +45,7 @@ fun ParticleBackground(modifier: Modifier = Modifier) {
         initialValue = 0f,
         targetValue = 1f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(9000, easing = LinearEasing),
+            animation = tween(9000, easing = LinearEasing),
             repeatMode = RepeatMode.Restart
         ),
         label = "particleT"
@@ -64,12 +64,12 @@ fun ParticleBackground(modifier: Modifier = Modifier) {
         for (p in particles) {
             // Each particle moves down by speed × height per 9 s cycle and wraps to the top. For
             // example, yPct 0.8, yRatio 0.5 and speed 0.6 give 0.1 of the height.
-            val y = ((p.yPct + yRatio * p.speed) % 1f) * size.height
+            val y = ((p.yFraction + yRatio * p.phase) % 1f) * size.height
             // x stays at least edgePx away from both side edges.
             drawCircle(
-                color = if (p.isWhite) Color.White else Color.Gray,
+                color = if (p.isAccent) Color.White else Color.Gray,
                 radius = p.radiusDp * density,
-                center = Offset(edgePx + p.xPct * (size.width - 2 * edgePx), y)
+                center = Offset(edgePx + p.xFraction * (size.width - 2 * edgePx), y)
             )
         }
     }

@@ -1,6 +1,7 @@
 @file:JvmName("PinDialogComponents")
 package app.ui2
 
+import androidx.compose.runtime.MutableState
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.EaseOut
@@ -46,7 +47,7 @@ import app.theme2.onColorFor
 import app.theme2.withTonalAlpha
 
 @Composable
-private fun ForgotPinButton(onForgot: () -> Unit) {
+fun ForgotPinButton(onForgot: () -> Unit) {
     var isFocused by remember { mutableStateOf(false) }
 
     Box(
@@ -75,7 +76,7 @@ private fun ForgotPinButton(onForgot: () -> Unit) {
 }
 
 @Composable
-private fun NumpadKey(
+fun NumpadKey(
     label: String,
     isBackspace: Boolean,
     focusRequester: FocusRequester?,
@@ -197,4 +198,31 @@ fun PinDialog(
             onSubmit = onPinEntered
         )
     }
+}
+
+/** The dialog body for a PIN typed into [inputState]; digits past four are ignored and the fourth submits it. */
+@Composable
+private fun PinDialogContent(
+    onDismiss: () -> Unit,
+    title: String?,
+    error: String?,
+    onForgot: (() -> Unit)?,
+    inputState: MutableState<String>,
+    firstFocusRequester: FocusRequester,
+    onSubmit: (String) -> Unit
+) {
+    PinDialogContent(
+        onDismiss = onDismiss,
+        subtitle = title.orEmpty(),
+        errorMessage = error,
+        onForgot = onForgot,
+        pin = inputState,
+        focusRequester = firstFocusRequester,
+        onDigit = { digit ->
+            if (inputState.value.length < 4) {
+                inputState.value += digit
+                if (inputState.value.length == 4) onSubmit(inputState.value)
+            }
+        }
+    ).invoke()
 }

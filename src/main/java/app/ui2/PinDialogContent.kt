@@ -188,7 +188,7 @@ class PinDialogContent(
                     label = key,
                     isBackspace = isBackspace,
                     focusRequester = keyFocusReq,
-                    onKeyClick = {
+                    onClick = {
                       // backspace edits the PIN directly; other keys go to the callback
                       if (key == "⌫") pinLatest.value = pinLatest.value.dropLast(1) else onDigitLatest(key)
                     },

@@ -72,7 +72,7 @@ import app.R
 import app.auth.OnlineSubtitle
 import app.player.OnlineSubtitleState
 import app.player.PlaybackControls
-import app.theme2.onColorFor
+import app.theme2.withTonalAlpha as onColorFor
 import app.theme2.palette
 
 /**
@@ -714,7 +714,7 @@ fun scrubBar(
 // ══════════════════════════════════════════════════════════════════════════════
 
 @Composable
-private fun trackRow(
+fun trackRow(
     label: String,
     selected: Boolean,
     hint: String?,

@@ -44,7 +44,7 @@ fun StaggeredFadeIn(
 
     LaunchedEffect(Unit) {
         delay(delayMs.toLong())
-        launch { FadeInCoroutine(alpha) }
+        launch { fadeInCoroutine(alpha) }
         launch { shrink.animateTo(0f, tween(300, easing = EaseOut)) }
     }
     Box(

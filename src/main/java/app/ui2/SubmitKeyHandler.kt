@@ -3,7 +3,6 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import app.ui.screen.ShowAfterDelay
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +28,7 @@ class SubmitKeyHandler private constructor(
         flag: MutableState<Boolean>,
         focusRequester: FocusRequester,
         controller: SoftwareKeyboardController?,
-        onSubmit: (String) -> Unit
+        onSubmit: (String) -> Boolean
     ) : this(0, text, flag, controller, focusRequester, onSubmit)
 
     constructor(
@@ -51,11 +50,11 @@ class SubmitKeyHandler private constructor(
                 // Empty text brings up the keyboard instead of submitting.
                 if ((text.value as String).isEmpty()) (controller as SoftwareKeyboardController?)?.show()
                 else submitPassword(
-                    text,
+                    text as MutableState<String>,
                     flag,
                     focusRequester as FocusRequester,
                     controller as SoftwareKeyboardController?,
-                    onSubmit as (String) -> Unit
+                    onSubmit as (String) -> Boolean
                 )
 
                 return true
@@ -75,7 +74,7 @@ class SubmitKeyHandler private constructor(
                         flag.value = false
                         text.value =
                             (controller as CoroutineScope).launch(
-                                block = ShowAfterDelay(onSubmit as () -> Unit, flag)
+                                block = { ShowAfterDelay(onSubmit as () -> Unit, flag) }
                             )
                     }; true
                 }

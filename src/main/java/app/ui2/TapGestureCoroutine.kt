@@ -1,6 +1,7 @@
 package app.ui2
 
 import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
 import app.player.ui.TapCallback
 
@@ -9,5 +10,5 @@ import app.player.ui.TapCallback
  * TapCallback with onTap.
  */
 suspend fun PointerInputScope.tapGestureCoroutine(onTap: () -> Unit) {
-    detectTapGestures(onTap = TapCallback(3, onTap))
+    detectTapGestures(onTap = TapCallback(3, onTap) as (Offset) -> Unit)
 }

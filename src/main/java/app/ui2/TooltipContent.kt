@@ -32,7 +32,7 @@ fun TooltipContent(
     // Alpha covers the whole chain. The slide is a layer translation along one axis only, so it
     // moves the drawing without new layout.
     val modifier = Modifier.alpha(alphaState.value.toFloat()).graphicsLayer { when (position) {
-        EdgePosition.RIGHT -> translationX = offsetState.value.toFloat()
+        EdgePosition.END -> translationX = offsetState.value.toFloat()
         EdgePosition.BOTTOM -> translationY = offsetState.value.toFloat()
     } }
     // Shadow comes before the clip so the clip does not cut it off.

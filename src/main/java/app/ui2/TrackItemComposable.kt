@@ -54,13 +54,13 @@ class TrackItemComposable(
             trackRow(
                 label = item2.label,
                 selected = item2.isSelected,
-                detail = item2.detail,
-                recommended = item2.recommended,
+                hint = item2.detail,
+                isRecommended = item2.recommended,
                 focusRequester = if (index == 0) firstRequester else null,
-                online = item2.online,
-                loading = item2.loading,
-                info = item2.info,
-                onClick = remember(item2, onSelect, i) { GuardedCallback(item2, onSelect, i, 1) },
+                isOnlineSubtitle = item2.online,
+                isLoading = item2.loading,
+                isPlaceholder = item2.info,
+                onClick = remember(item2, onSelect, i) { GuardedCallback(item2, onSelect, i, 0) as () -> Unit },
             )
         }
     }

@@ -12,7 +12,7 @@ suspend fun archiveEpgLoadJob(streamId: String, viewModel: LiveTvViewModel) {
         val rawList = details["epg_listings"] as? List<*>
         // Missing or non-numeric start_timestamp counts as 0, so such entries sort first.
         val listings = if (rawList != null) rawList.sortedBy { (it as? Map<*, *>)?.get("start_timestamp")?.toString()?.toLongOrNull() ?: 0L } else emptyList<Any?>()
-        val programs = viewModel.buildEpgList(listings)
+        val programs = viewModel.buildEpgList(listings.filterIsInstance<Map<String, Any?>>())
         Log.i("LiveTvVM", "ARCHIVE_EPG $streamId: ${listings.size} items, ${programs.size} built, active=${programs.count { it.isActive }}")
         viewModel._state.value = viewModel._state.value.copy(epgPrograms = programs, isEpgLoading = false)
         viewModel.refreshChannelProgramNames()

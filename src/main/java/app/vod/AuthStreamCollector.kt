@@ -6,12 +6,11 @@ class AuthStreamCollector(
     private val viewModel: VodViewModel,
 ) {
     suspend fun collect() {
-        viewModel.authRepo.authStateFlow.collect { authState ->
-            viewModel._state.value = viewModel._state.value.copy(authState = authState)
-            // Every Authenticated emission reloads the slider, not just the first one.
-            if (authState == AuthState.Authenticated) {
-                viewModel.loadSliderMovies()
-            }
+        viewModel.authRepo.parentalRevisionState.collect { revision ->
+            viewModel.filterMovies()
+            viewModel.filterSeries()
+            // Stops blocked playback and reloads the slider.
+            VodPlaybackCollector(viewModel, 1).emit(revision)
         }
     }
 }

@@ -9,7 +9,7 @@ suspend fun categoryRetryLoadJob(viewModel: LiveTvViewModel) {
     // exist are still published.
     if (!viewModel.authRepo.hasCachedContent()) {
         try {
-            viewModel.authRepo.preloadWithTimeout()
+            viewModel.authRepo.preloadWithTimeout(null, false, false)
         } catch (e: Exception) {
             Log.e("LiveTvVM", "Preload retry failed", e)
         }

@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
  */
 suspend fun EpgViewModel.loadEpg(channelId: String, requestId: Int) {
     try {
-        authRepo.fetchEpg(channelId, forceRefresh = false)
+        authRepo.fetchEpg(channelId, force = false)
 
         // Check if a newer request superseded this one
         if (requestId != epgRequestId) return

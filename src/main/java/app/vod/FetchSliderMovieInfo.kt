@@ -11,7 +11,7 @@ internal class FetchSliderMovieInfo(
     private val viewModel: VodViewModel,
     private val streamInfo: Map<String, Any?>
 ) {
-    suspend fun run(): Map<*, *>? {
+    suspend fun run(): Map<String, Any?>? {
         return try {
             // Parsing through Double turns both "123" and "123.0" into 123. A missing or
             // non-numeric id skips the request.

@@ -1,7 +1,7 @@
 package app.vod
 
 import app.playlist.M3uCatalog
-import app.playlist.M3uFetchOptions
+import app.playlist.FetchPolicy as M3uFetchOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 
@@ -12,5 +12,5 @@ internal suspend fun m3uFetchCoroutine(
 ): M3uCatalog? =
     runInterruptible(Dispatchers.IO) {
         // The blocking fetch runs on the IO dispatcher, and cancellation interrupts its thread.
-        M3uCatalog.fetch(url, opts)
+        M3uCatalog.loadPlaylist(url, opts)
     }

@@ -9,7 +9,7 @@ import app.auth.Playlist
 import app.playlist.EmptyPlaylistException
 import app.playlist.HttpStatusException as HttpException
 import app.playlist.InvalidPlaylistException
-import app.playlist.M3uFetchOptions
+import app.playlist.FetchPolicy as M3uFetchOptions
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
 import start.LoadTimeoutException
@@ -30,7 +30,7 @@ internal suspend fun m3uLoadCoroutine(
     register(url, profile, address)
     // The third option is 8000 ms only when useRetryDelay is set and viaVpn is not; otherwise it
     // is 0.
-    val fetchOptions = M3uFetchOptions(2, false, if (useRetryDelay && !viaVpn) 8000L else 0L)
+    val fetchOptions = M3uFetchOptions(false, false, if (useRetryDelay && !viaVpn) 8000L else 0L)
     val result: ResolveResult =
         try {
             // A null catalog yields the timeout result, whether it comes from the 120 s limit or

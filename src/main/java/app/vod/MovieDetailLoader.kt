@@ -20,7 +20,7 @@ class MovieDetailLoader(
             // Uses the longer of actors and cast, and prefers actors on a tie.
             val bestCast = if (actorsVal.length >= castVal.length) actorsVal else castVal
             if (bestCast.isNotEmpty()) {
-                viewModel.authRepo.storeCastExtra(movieId.toString(), bestCast)
+                viewModel.authRepo.addCast(movieId.toString(), bestCast)
             }
         } catch (e: Exception) {
             Log.e("VodVM", "Movie info failed", e)

@@ -8,10 +8,10 @@ class MovieInfoBatchLoader(
     private val movies: List<Map<String, Any?>>,
     private val viewModel: VodViewModel,
 ) {
-    suspend fun CoroutineScope.load(): List<Map<String, Any?>> {
+    suspend fun CoroutineScope.load(): List<Map<String, Any?>?> {
         // All fetches start before any is awaited, so they overlap; results keep the input order.
         val deferred = movies.map { movie ->
-            async { fetchSliderMovieInfo(viewModel, movie) }
+            async { FetchSliderMovieInfo(viewModel, movie).run() }
         }
         return deferred.map { it.await() }
     }

@@ -10,9 +10,9 @@ class PreloadLoader(private val authViewModel: AuthViewModel) {
     suspend fun load() {
         authViewModel._preloadState.value = PreloadUiState(status = LanguageManager.getLocalizedString(R.string.loading))
         try {
-            authViewModel.authRepo.checkAuthentication(PreloadDragHandler(authViewModel))
+            authViewModel.authRepo.preloadContent(PreloadDragHandler(authViewModel, 1) as (Float, String) -> Unit)
         } catch (e: AccountInvalidException) {
-            authViewModel.authRepo.clearSession(false)
+            authViewModel.authRepo.logout(false)
             authViewModel._preloadState.value = authViewModel._preloadState.value.copy(finished = true)
             return
         } catch (e: Exception) { /* continue */ }

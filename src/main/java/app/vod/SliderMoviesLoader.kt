@@ -50,9 +50,9 @@ class SliderMoviesLoader(private val viewModel: VodViewModel) {
             // Keeps an already set featured movie, else the stored last one, and drops it if it is
             // now locked.
             viewModel._state.value = viewModel._state.value.copy(
-                featuredMovie = (viewModel._state.value.featuredMovie ?: viewModel.authRepo.lastFeaturedMovie)
+                featuredMovie = (viewModel._state.value.featuredMovie ?: viewModel.authRepo.currentVodInfo)
                     ?.takeUnless { viewModel.authRepo.isItemLocked("movie", it) },
-                featuredMovieInfo = viewModel._state.value.featuredMovieInfo ?: viewModel.authRepo.lastFeaturedMovieInfo,
+                featuredMovieInfo = viewModel._state.value.featuredMovieInfo ?: viewModel.authRepo.currentStreamInfo,
                 sliderMovies = filtered,
                 sliderMovieInfos = infos,
             )

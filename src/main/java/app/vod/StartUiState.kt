@@ -20,5 +20,5 @@ data class StartUiState(
     val openError: String?,
     val noticeMessage: String?,
     val listOpened: Boolean,
-    val vpnFailure: VpnFailure?
+    val vpnFailure: VpnFailure<PlaylistEntry>?
 )

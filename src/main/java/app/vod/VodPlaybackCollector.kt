@@ -30,19 +30,19 @@ internal class VodPlaybackCollector(
                 viewModel._activeEngine.value = PlayerEngine.VLC
                 vlcController.resetState()
                 // VLC resumes at the position ExoPlayer reached, but paused.
-                vlcController.load(vlcFallback.positionMs, vlcFallback.url, playWhenReady = false)
+                vlcController.load(vlcFallback.positionMs, vlcFallback.url, isLive = false)
             }
         } else {
             val state = viewModel._state.value
             val playingMovie = state.playingMovie
             // A blocked movie is stopped and the slider is left as is. Otherwise a blocked series
             // episode is stopped and the slider is emptied and reloaded.
-            if (playingMovie != null && viewModel.authRepo.isBlocked("movie", playingMovie)) {
+            if (playingMovie != null && viewModel.authRepo.isItemLocked("movie", playingMovie)) {
                 viewModel.stopMovie()
             } else {
                 if (state.playingEpisode != null) {
                     val series = state.selectedSeries
-                    if (series != null && viewModel.authRepo.isBlocked("series", series)) {
+                    if (series != null && viewModel.authRepo.isItemLocked("series", series)) {
                         viewModel.stopEpisode()
                     }
                 }

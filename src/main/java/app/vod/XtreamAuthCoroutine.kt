@@ -6,5 +6,5 @@ import com.rallarex.player.ui.viewmodel.StartViewModel
 internal suspend fun xtreamAuthCoroutine(viewModel: StartViewModel, host: String?, user: String, pass: String): Map<String, Any?>? {
     // The endpoint is the host with /player_api.php appended, and the credentials are passed
     // separately.
-    return viewModel.authRepo.xtreamLogin("$host/player_api.php", user, pass)
+    return viewModel.authRepo.loginDirect("$host/player_api.php", user, pass)
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.vpn
 
 import android.os.Build
@@ -17,7 +19,7 @@ class StateObserver(private val target: Any, private val kind: Int) : LifecycleE
                 if (target.state.value?.phase == UpdateStatus.NEED_PERMISSION &&
                     (Build.VERSION.SDK_INT < 26 || target.context.packageManager.canRequestPackageInstalls())
                 ) {
-                    target.launchInstaller()
+                    target.install()
                 }
             }
             1 -> {
@@ -34,8 +36,8 @@ class StateObserver(private val target: Any, private val kind: Int) : LifecycleE
                 // ON_STOP.
                 target as SavedStateRegistry
                 when (event) {
-                    Lifecycle.Event.ON_START -> target.f = true
-                    Lifecycle.Event.ON_STOP  -> target.f = false
+                    Lifecycle.Event.ON_START -> target.isAllowingSavingState = true
+                    Lifecycle.Event.ON_STOP  -> target.isAllowingSavingState = false
                     else -> {}
                 }
             }

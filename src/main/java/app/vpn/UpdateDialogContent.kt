@@ -91,8 +91,8 @@ internal class UpdateDialogContent(
 
         // CHECKING adds no status line; its only content is the primary button below.
         when (downloadState.phase) {
-            UpdateStatus.CHECKING -> Unit
-            UpdateStatus.AVAILABLE -> {
+            UpdateStatus.OFFER -> Unit
+            UpdateStatus.DOWNLOADING -> {
                 spacerHeight(16f, Modifier)
 
                 VariantDialogText(
@@ -118,13 +118,13 @@ internal class UpdateDialogContent(
                     )
                 }
             }
-            UpdateStatus.DOWNLOADING -> {
+            UpdateStatus.NEED_PERMISSION -> {
                 Spacer(Modifier.height(12.dp))
                 VariantDialogText(
                     text = stringResource(UiStrings.updater_progress_verifying),
                 )
             }
-            UpdateStatus.READY -> {
+            UpdateStatus.INSTALLING -> {
                 Spacer(Modifier.height(12.dp))
                 VariantDialogText(
                     text = stringResource(UiStrings.updater_status_ready),
@@ -149,7 +149,7 @@ internal class UpdateDialogContent(
             // Each phase shows exactly one primary button, and every branch takes focusRequester,
             // so it is attached to one node at a time.
             when (downloadState.phase) {
-                UpdateStatus.CHECKING -> {
+                UpdateStatus.OFFER -> {
                     VariantDialogButton(
                         focusRequester = focusRequester,
                         text = stringResource(UiStrings.updater_confirm_download),
@@ -158,7 +158,7 @@ internal class UpdateDialogContent(
                         isDestructive = false,
                     )
                 }
-                UpdateStatus.AVAILABLE -> {
+                UpdateStatus.DOWNLOADING -> {
                     VariantDialogButton(
                         focusRequester = focusRequester,
                         text = stringResource(UiStrings.editor_retry),
@@ -167,7 +167,7 @@ internal class UpdateDialogContent(
                         isDestructive = false,
                     )
                 }
-                UpdateStatus.DOWNLOADING -> {
+                UpdateStatus.NEED_PERMISSION -> {
                     VariantDialogButton(
                         focusRequester = focusRequester,
                         text = stringResource(UiStrings.updater_skip_version),
@@ -176,7 +176,7 @@ internal class UpdateDialogContent(
                         isDestructive = false,
                     )
                 }
-                UpdateStatus.READY -> {
+                UpdateStatus.INSTALLING -> {
                     VariantDialogButton(
                         focusRequester = focusRequester,
                         text = stringResource(UiStrings.updater_install),

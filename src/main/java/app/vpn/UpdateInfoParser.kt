@@ -30,7 +30,7 @@ object UpdateInfoParser {
         }
 
         val nSha = getNonBlankString(nTry, "sha256")
-            ?.trim()?.takeIf { WebAppUpdater.SHA256_PATTERN.matches(it) } ?: return null
+            ?.trim()?.takeIf { WebAppUpdater.SHA256_REGEX.matches(it) } ?: return null
 
         // A missing name falls back to the code, for example "37".
         val nVerName = getNonBlankString(nTry, "version_name") ?: nSel.toString()

@@ -120,6 +120,18 @@ fun VariantDialogButton(
     }
 }
 
+/** The update dialog's form: the default button is the filled one, and a null requester gets its own. */
+@Composable
+fun VariantDialogButton(
+    focusRequester: FocusRequester?,
+    text:     String,
+    onClick:  () -> Unit,
+    isDefault: Boolean,
+    isDestructive: Boolean,
+) {
+    VariantDialogButton(label = text, enabled = isDefault, requester = focusRequester ?: remember { FocusRequester() }, onClick = onClick)
+}
+
 @Composable
 fun VariantDialogTitle(text: String) {
     Text(

@@ -13,6 +13,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.core.content.FileProvider
+import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import dialogs.UpdateDialog
@@ -36,7 +37,6 @@ import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import text.resourceText
-import app.vpn.UpdateStatus as Phase
 
 /**
  * Owns at most one download at a time, tracked by downloadJob and activeCall.
@@ -95,6 +95,22 @@ class WebAppUpdater(internal val context: Context, internal val client: OkHttpCl
             Log.i("AppUpdate", "Frissítés érhető el: " + info.versionName + " (" + info.versionCode + ")")
             state.value = UiState(info, Phase.OFFER, 0.0f, null)
         }
+    }
+
+    /**
+     * Asks the update server for the latest build. Null when the check fails, the answer is not
+     * valid, or it is not newer than the installed version.
+     */
+    fun fetchUpdateInfo(): UpdateInfo? = try {
+        client.newCall(Request.Builder().url("https://updates.example/api/v1/app/update").build()).execute().use { response ->
+            val body = response.body?.string()
+            val installed = PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
+            if (!response.isSuccessful || body == null) null
+            else UpdateInfoParser.parseUpdateInfo(body)?.takeIf { it.versionCode > installed }
+        }
+    } catch (e: Exception) {
+        Log.w("AppUpdate", "update check: " + e.javaClass.simpleName)
+        null
     }
 
     fun cancelDownload() {

@@ -11,7 +11,7 @@ internal suspend fun VodViewModel.findRecentMovies(
 
     for (movie in authRepo.vodStreams) {
         // Skip hidden movies
-        if (authRepo.isHidden("movie", movie)) continue
+        if (authRepo.isItemLocked("movie", movie)) continue
 
         val name = (movie["name"]?.toString() ?: "").lowercase()
 

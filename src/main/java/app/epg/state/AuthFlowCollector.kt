@@ -4,5 +4,5 @@ import com.rallarex.player.phone.viewmodel.VodViewModel
 
 suspend fun VodViewModel.observeVodUpdates() {
     // Suspends for as long as vodUpdates is collected; cancel the caller to stop.
-    authRepo.vodUpdates.collect(VodUpdateCollector(this, 1))
+    authRepo.parentalRevisionState.collect(PlaybackEventCollector(this, 1))
 }

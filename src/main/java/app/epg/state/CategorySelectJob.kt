@@ -6,8 +6,8 @@ class CategorySelectJob(
     private val model: LiveTvViewModel,
 ) {
     internal suspend operator fun invoke() {
-        if (!model.authRepo.hasCachedContent) {
-            try { model.authRepo.refreshContent() } catch (_: Exception) {}
+        if (!model.authRepo.hasCachedContent()) {
+            try { model.authRepo.preloadContent() } catch (_: Exception) {}
         }
         val categories = model.prependSpecialCategories(model.authRepo.liveCategories)
         model._state.value = model._state.value.copy(categories = categories)

@@ -20,9 +20,9 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  */
 public final class ComputeMoviesSuspendLambda extends SuspendLambda implements Function2 {
     public final VodViewModel viewModel;
-    public final FocusChangeListener listener;
+    public final VodUiState listener;
 
-    public ComputeMoviesSuspendLambda(VodViewModel model, FocusChangeListener listener, Continuation continuation) {
+    public ComputeMoviesSuspendLambda(VodViewModel model, VodUiState listener, Continuation continuation) {
         super(2, continuation);
         this.viewModel = model;
         this.listener = listener;

@@ -9,8 +9,8 @@ suspend fun VodViewModel.refreshItemsAfterDelay() {
     delay(250L)
     val currentState = _state.value
     // Snapshot taken before the IO work; the result is merged into the latest state.
-    val stateEffect = withContext(Dispatchers.IO) { computeStateItems(currentState) }
+    val stateEffect = withContext(Dispatchers.IO) { computeMovies(currentState) }
     _state.value = _state.value.copy(
-        handleState = stateEffect,
+        movies = stateEffect,
     )
 }

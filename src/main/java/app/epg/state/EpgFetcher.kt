@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 
 class EpgFetcher(private val viewModel: EpgViewModel, private val channelId: String, private val requestId: Int) {
     suspend fun fetch() {
-        val emptyList = emptyList<Any>()
+        val emptyList = emptyList<Map<String, Any?>>()
         try {
             viewModel.authRepo.fetchEpg(channelId, false)
             // If epgRequestId changed while fetching, this result is dropped so a late reply

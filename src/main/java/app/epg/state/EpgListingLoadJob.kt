@@ -14,7 +14,7 @@ class EpgListingLoadJob(
             val epgData  = model.xtreamRepo.getSimpleDataTable(streamId)
             // A missing or non-list epg_listings value gives an empty program list instead of an
             // error.
-            val listings = (epgData["epg_listings"] as? List<Any?>)?.sortedWith(SortComparator(7)) ?: emptyList<Any?>()
+            val listings = (epgData["epg_listings"] as? List<Map<String, Any?>>)?.sortedWith(SortComparator(7)) ?: emptyList()
             model._state.value = model._state.value.copy(
                 epgPrograms  = model.buildEpgList(listings),
                 isEpgLoading = false

@@ -14,7 +14,7 @@ class HistorySaver(private val viewModel: VodViewModel, private val vodId: Strin
                 val dur = viewModel.activeController.duration()
                 // Nothing is saved until both position and duration are above zero.
                 if (pos > 0L && dur > 0L) {
-                    viewModel.historyRepo.save(vodId, pos, dur)
+                    viewModel.historyRepo.savePosition(vodId, pos, dur)
                 }
             } catch (e: Exception) {
                 // Failures are ignored; the next tick tries again

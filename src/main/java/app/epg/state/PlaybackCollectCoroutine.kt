@@ -9,6 +9,6 @@ class PlaybackCollectCoroutine(private val viewModel: VodViewModel) : suspend (C
      * collect suspends until the flow completes or the calling scope is cancelled.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        VlcFlows.fallbackEvents.collect(PlaybackEventCollector(viewModel, 0))
+        VlcFlows.eventChannel.collect(PlaybackEventCollector(viewModel, 0))
     }
 }

@@ -34,12 +34,12 @@ class PlaybackEventCollector(private val viewModel: VodViewModel, private val mo
                 (value as Number).toInt()
                 val state = viewModel._state.value
                 val playingMovie = state.playingMovie
-                if (playingMovie != null && viewModel.authRepo.isAllowed("movie", playingMovie)) {
+                if (playingMovie != null && viewModel.authRepo.isItemLocked("movie", playingMovie)) {
                     viewModel.stopMovie()
                 } else {
                     if (state.playingEpisode != null) {
                         val selectedSeries = state.selectedSeries
-                        if (selectedSeries != null && viewModel.authRepo.isAllowed("series", selectedSeries)) {
+                        if (selectedSeries != null && viewModel.authRepo.isItemLocked("series", selectedSeries)) {
                             viewModel.stopEpisode()
                         }
                     }

@@ -11,7 +11,7 @@ import com.rallarex.player.phone.viewmodel.LiveTvViewModel
          * channel.
          */
         suspend operator fun invoke() {
-            model.authRepo.parentalChangeFlow.collect(
+            model.authRepo.parentalRevisionState.collect(
                 RadioLockScreenCollector(model, 0)
             )
         }

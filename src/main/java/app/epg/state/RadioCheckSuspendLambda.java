@@ -47,10 +47,10 @@ public final class RadioCheckSuspendLambda extends SuspendLambda implements Func
         ResultKt.throwOnFailure(result);
         LiveTvUiState state = this.state;
         PlayerEngine source = this.source;
-        Map radioCategory = state.selectedChannel;
+        Map radioCategory = state.getSelectedChannel();
         // All four must hold: a selected channel, a non-null playing stream id, the EXO engine,
         // and isRadio true. isRadio runs only after the cheaper checks pass.
-        if (radioCategory != null && state.playingStreamId != null && source == PlayerEngine.EXO && this.viewModel.isRadio(radioCategory)) {
+        if (radioCategory != null && state.getPlayingStreamId() != null && source == PlayerEngine.EXO && this.viewModel.isRadio(radioCategory)) {
             return radioCategory;
         }
         return null;

@@ -23,7 +23,7 @@ suspend fun VodViewModel.loadVodInfo(vodId: Int?) {
             if (a.length >= c.length) a else c
         }
         if (castStr.isNotEmpty()) {
-            authRepo.cacheCast(vodId.toString(), castStr)
+            authRepo.addCast(vodId.toString(), castStr)
         }
     } catch (e: Exception) {
         _state.value = _state.value.copy(movieInfoLoading = false)

@@ -28,7 +28,7 @@ suspend fun VodViewModel.loadRecentlyViewed() {
         val adultCatIds = adultCategories.map { it["category_id"].toString() }.toSet()
 
         // Combine with pin-protected category IDs
-        val excludeIds = adultCatIds + if (authRepo.isPinProtectionEnabled()) authRepo.getPinProtectedCategoryIds() else emptySet()
+        val excludeIds = adultCatIds + if (authRepo.isParentalEnabled()) authRepo.getRestrictedCategories() else emptySet()
 
         // Filter in background thread and take only 5
         val start = withContext(Dispatchers.IO) {
@@ -43,14 +43,14 @@ suspend fun VodViewModel.loadRecentlyViewed() {
 
         // Prefers the featured movie already in state, then the repository's; a hidden one becomes
         // null.
-        val featuredMovie = _state.value.featuredMovie ?: authRepo.featuredMovie
-        val validFeatured = if (featuredMovie != null && !authRepo.isHidden("movie", featuredMovie))
+        val featuredMovie = _state.value.featuredMovie ?: authRepo.currentVodInfo
+        val validFeatured = if (featuredMovie != null && !authRepo.isItemLocked("movie", featuredMovie))
             featuredMovie else null
         _state.value = _state.value.copy(
             sliderMovies = start as List<Map<String, Any?>>,
             sliderMovieInfos = infos as List<Map<String, Any?>?>,
             featuredMovie = validFeatured,
-            featuredMovieInfo = _state.value.featuredMovieInfo ?: authRepo.featuredMovieInfo
+            featuredMovieInfo = _state.value.featuredMovieInfo ?: authRepo.currentStreamInfo
         )
     } catch (_: Exception) {
         // Failures leave the state unchanged

@@ -1,5 +1,6 @@
 package app.image.decode
 
+import coil.fetch.SourceResult as RequestParams
 import coil.request.Options as ImageRequestContext
 
 /** Produces a [DrawableResult]; implemented by [SessionLoader]. */

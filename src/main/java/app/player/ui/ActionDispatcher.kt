@@ -14,9 +14,8 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import app.auth.AuthRepository
 import app.core.ExpiryReminder
-import app.io.ErrorTrackingStore
 import app.player.PlaybackControls
-import app.result.ResultCallback
+import app.vpn.OpenVpnController as ResultCallback
 import com.rallarex.player.phone.viewmodel.HomeViewModel
 import com.rallarex.player.phone.viewmodel.SettingsViewModel
 
@@ -36,7 +35,7 @@ internal class InvokeAction(private val target: Any?, private val kind: Int) : (
         // Only a true argument writes the setting. False leaves it as it was.
         1 -> { if (p as Boolean) ExpiryReminder.setExpiryNotifyEnabled(target as Context, true); Unit }
         2 -> { (p as Long).let { (target as HomeViewModel).archiveSeekTo(it) }; Unit }
-        3 -> (target as AuthRepository).isItemLocked("live", p as Map<*, *>)
+        3 -> (target as AuthRepository).isItemLocked("live", p as Map<String, Any?>)
         4 -> {
             val view = target as View
             // The screen stays on while the effect is active, and dispose turns it back off.
@@ -78,8 +77,7 @@ internal class InvokeAction(private val target: Any?, private val kind: Int) : (
             Unit
         }
         11 -> run { (p as DrawScope).drawRect(brush = target as Brush); Unit }
-        12 -> run { (target as ErrorTrackingStore).hasError = true; Unit }
-        13 -> { (target as ResultCallback).completeAuth(null, (p as ActivityResult).resultCode == Activity.RESULT_OK); Unit }
+        13 -> { (target as ResultCallback).completeConnect(null, (p as ActivityResult).resultCode == Activity.RESULT_OK); Unit }
         // A collection that contains itself prints a marker instead of recursing forever in
         // toString.
         14 -> if (p === target as AbstractCollection<*>) "(this Collection)" else p.toString()

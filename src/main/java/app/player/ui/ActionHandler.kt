@@ -16,7 +16,7 @@ import app.player.PlayerManager
 import com.rallarex.player.phone.viewmodel.HomeViewModel
 import com.rallarex.player.phone.viewmodel.LiveTvViewModel
 import com.rallarex.player.phone.viewmodel.VodViewModel
-import common.StateUtils
+import navigation.setIncrementedValue
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -142,7 +142,7 @@ class ActionHandler : (Any?) -> Unit {
                             hls.archivePositionOffsetMs = 0L
                             onProgramSelected.playVodAt(0L, url, "archive_" + sid)
                             valueState.value = true
-                            hls.archiveProgramTitle = ProgramText.decodeTitle(prog["title"]?.toString() ?: "")
+                            hls.archiveProgramTitle = com.rallarex.player.phone.ui.screen.decodeBase64(prog["title"]?.toString() ?: "")
                             hls.archiveChannelName = (flagState.value as Map<String, Any?>?)?.get("name")?.toString() ?: ""
                             hls.archiveChannelIcon = (flagState.value as Map<String, Any?>?)?.get("stream_icon")?.toString() ?: ""
                             // The stored duration is never negative, even when end precedes start.
@@ -168,7 +168,7 @@ class ActionHandler : (Any?) -> Unit {
                 } else {
                     (timeState as MutableState<Any?>).value = this.sourceState as String
                     val error = this.extraState as MutableState<Any?>
-                    StateUtils.incrementBy(error.value as Number, 1, error)
+                    setIncrementedValue(error.value as Number, 1, error)
                 }
             }
             2 -> {
@@ -188,7 +188,7 @@ class ActionHandler : (Any?) -> Unit {
                     val positionMs = vm.stopForCast()
                     val callback = DownloadCallback(this.extraState as Context, device, sourceUrl, this.timeState as String, positionMs, selectedSub, vm, this.valueState)
                     if (selectedSub != null) {
-                        vm.onlineSubtitles.download(selectedSub, callback)
+                        vm.onlineSubtitles.download(selectedSub, callback as (java.io.File?) -> Unit)
                     } else {
                         callback.invoke(null)
                     }
@@ -201,7 +201,7 @@ class ActionHandler : (Any?) -> Unit {
                 // Integer half width: for width 1081, the split is 540 and a tap at x = 540 seeks
                 // forward.
                 flagState.value = (if (seekMs > 0L) this.extraState else this.timeState) as String
-                FlagStates.setFlag(valueState, true)
+                valueState.value = true
             }
             4 -> {
                 val enabled = it as Boolean
@@ -267,7 +267,7 @@ class ActionHandler : (Any?) -> Unit {
                 } else {
                     (timeState as MutableState<Any?>).value = this.sourceState as String
                     val error = this.extraState as MutableState<Any?>
-                    StateUtils.incrementBy(error.value as Number, 1, error)
+                    setIncrementedValue(error.value as Number, 1, error)
                 }
             }
         }

@@ -4,11 +4,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.auth.AuthRepository
 import app.auth.XtreamRepository
-import app.epg.state.SeriesDetailState
+import app.epg.state.VodUiState as SeriesDetailState
 import app.player.PlayerManager
 import com.rallarex.player.phone.viewmodel.HomeViewModel
 import com.rallarex.player.phone.viewmodel.VodViewModel
-import common.StateUtils
+import navigation.setIncrementedValue
 import com.rallarex.player.phone.ui.screen.decodeBase64
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -138,7 +138,7 @@ class ArchiveAndPlayHandler : (Any?) -> Unit {
                     val counter = archiveShownState as AtomicInteger
                     // Only the newest request may publish its result
                     val requestId = counter.incrementAndGet()
-                    val loader = ChannelEpgLoader(startTextState as AuthRepository, streamId, requestId, counter, offsetState, loadingState, null)
+                    val loader = CategoryLoader(startTextState as AuthRepository, streamId, requestId, counter, offsetState as MutableState<List<Map<String, Any?>>>, loadingState as MutableState<Boolean>)
                     (titleState as CoroutineScope).launch(block = loader)
                 }
             }
@@ -159,7 +159,7 @@ class ArchiveAndPlayHandler : (Any?) -> Unit {
                             home.authRepo.unlockCategory(catId)
                         }
                     } else if (episode != null) {
-                        val series = ((titleState as State<Any?>).value as SeriesDetailState).series
+                        val series = ((titleState as State<Any?>).value as SeriesDetailState).selectedSeries
                         if (series != null) {
                             val catId = home.authRepo.resolveCategoryId("series", series)
                             if (catId != null) {
@@ -190,7 +190,7 @@ class ArchiveAndPlayHandler : (Any?) -> Unit {
                     // Wrong PIN: show the error text and add one to the attempt counter.
                     offsetState.value = archiveShownState as String
                     val attemptsState = startTextState as MutableState<Any?>
-                    StateUtils.incrementBy(attemptsState.value as Number, 1, attemptsState)
+                    setIncrementedValue(attemptsState.value as Number, 1, attemptsState)
                 }
             }
             else -> {

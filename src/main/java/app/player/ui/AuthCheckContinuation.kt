@@ -5,6 +5,7 @@ package app.player.ui
 import com.rallarex.player.phone.viewmodel.HomeViewModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 class AuthCheckContinuation(
@@ -32,7 +33,8 @@ class AuthCheckContinuation(
                 val authRepository = model.authRepo
                 // Label is set before the call so that a later resume enters state 1.
                 label = 1
-                val outcome = authRepository.checkAccountStatus(this)
+                val check: suspend () -> Any? = { authRepository.checkAccountStatus() }
+                val outcome = check.startCoroutineUninterceptedOrReturn(this)
                 // When the check suspends, its value arrives later through resume, and state 1
                 // rethrows a failure with getOrThrow.
                 if (outcome === suspended) {

@@ -18,7 +18,7 @@ internal suspend fun autoPlayRetryJob(hlsViewModel: LiveTvViewModel) {
     while (attempts < maxAttempts) {
         delay(200)
         val tvState = hlsViewModel.state.value
-        val playerState = hlsViewModel.playerManager.uiState.playerState.value
+        val playerState = hlsViewModel.playerManager.uiState.value
         // Any stream already playing cancels autoplay for this poll, and it is retried until the
         // attempts run out.
         val alreadyPlaying = playerState.currentStreamId != null

@@ -27,12 +27,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.player.ui.icons.GlyphIcon
+import app.ui.lambdas.fontIcon as GlyphIcon
 import app.theme2.getPalette as appColors
 import app.theme2.withTonalAlpha as mutedColor
 import androidx.tv.material3.Text as TvText
-import app.player.ui.tvicons.TvGlyphIcon
-import app.player.util.categoryLabel
+import app.ui.lambdas.fontIcon as TvGlyphIcon
 
 /**
  * One category chip of a lazy row. Variant 0 highlights on press, any other
@@ -57,7 +56,7 @@ class CategoryChipItem(
         // A map with no category_id gives an empty id, and that id is still passed to the
         // callbacks.
         val id = cat["category_id"]?.toString() ?: ""
-        val name = categoryLabel(cat)
+        val name = cat["category_name"]?.toString() ?: ""
         val locked = id in selectedIds
         val selected = id == selectedCategory
         if (variant == 0) {

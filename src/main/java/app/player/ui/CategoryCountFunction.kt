@@ -17,7 +17,7 @@ class CategoryCountFunction(
             else
                 viewModel.authRepo.seriesStreams.size
             "__history" -> viewModel.historyRepo.getHistory(type).size
-            "__favorites" -> viewModel.favoritesRepo.getFavorites(type).size
+            "__favorites" -> viewModel.favoritesRepo.getList(type).size
             else -> {
                 val streams = if (variant == 0)
                     viewModel.authRepo.vodStreams

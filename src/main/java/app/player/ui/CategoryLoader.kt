@@ -15,13 +15,13 @@ class CategoryLoader(
     val categoryId: String,
     val requestId: Int,
     val latestRequest: AtomicInteger,
-    val categoriesState: MutableState<List<Channel>>,
+    val categoriesState: MutableState<List<Map<String, Any?>>>,
     val loadingState: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Any other failure, or a missing cache entry, leaves this empty, so an empty list is
         // published.
-        var channels = emptyList<Channel>()
+        var channels = emptyList<Map<String, Any?>>()
         try {
             repository.fetchEpg(categoryId, force = true)
             repository.epgCache[categoryId]?.let { channels = it }

@@ -78,10 +78,10 @@ import app.theme2.getPalette
 import app.theme2.withTonalAlpha
 import com.rallarex.player.phone.R
 import com.rallarex.player.phone.viewmodel.EpgViewModel
-import components.IconGlyph
+import app.ui.lambdas.fontIcon as IconGlyph
 import app.epg.state.EpgUiState
 import kotlinx.coroutines.launch
-import localization.LocaleManager
+import app.core.LanguageManager
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -362,8 +362,8 @@ fun EpgRightPanel(
         ) {
             // Day number pattern comes from resources and the locale from LocaleManager; the
             // formatters are rebuilt on each recomposition.
-            val dayNumFmt = SimpleDateFormat(stringResource(R.string.epg_day_format), LocaleManager.currentLocale())
-            val dayNameFmt = SimpleDateFormat("EEE", LocaleManager.currentLocale())
+            val dayNumFmt = SimpleDateFormat(stringResource(R.string.epg_day_format), LanguageManager.getLocale())
+            val dayNameFmt = SimpleDateFormat("EEE", LanguageManager.getLocale())
             val today = stringResource(R.string.epg_today)
             val yesterday = stringResource(R.string.epg_yesterday)
             val tomorrow = stringResource(R.string.epg_tomorrow)
@@ -376,7 +376,7 @@ fun EpgRightPanel(
                 // An offset is a count of days from now. The chip's date is now plus offset times
                 // 86,400,000 ms, so offset -2 is the instant 48 hours ago. Its weekday name and
                 // day number label the chip, except -1, 0 and 1, which use the fixed words.
-                items(state.dayOffsets) { offset ->
+                items((-7..3).toList()) { offset ->
                     val day = Date(System.currentTimeMillis() + offset * 86_400_000L)
                     val title = when (offset) {
                         0 -> today
@@ -386,14 +386,14 @@ fun EpgRightPanel(
                     }
                     // Selected when state.selectedDate equals the offset; onDateClick receives the
                     // offset, not a date.
-                    EpgDateChip(title = title, subtitle = dayNumFmt.format(day), isSelected = state.selectedDate == offset, onClick = { onDateClick(offset) })
+                    EpgDateChip(title = title, subtitle = dayNumFmt.format(day), isSelected = state.selectedDateOffset == offset, onClick = { onDateClick(offset) })
                 }
             }
         }
         // Channel name header
         val channel = state.selectedChannel
         val channelName = channel?.get("name")?.toString() ?: ""
-        val programs = state.programs
+        val programs = state.filteredPrograms
         // The header and its divider are skipped for a missing or empty channel name.
         if (channelName.isNotEmpty()) {
             Row(
@@ -424,7 +424,7 @@ fun EpgRightPanel(
                     }
                 }
             }
-            state.isLoading -> {
+            state.isLoadingEpg -> {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     CircularProgressIndicator(modifier = Modifier.size(28.dp), color = getPalette().accent, strokeWidth = 2.dp)
                 }
@@ -434,7 +434,7 @@ fun EpgRightPanel(
                     // An empty dayOffsets list picks the no-data text; otherwise the day simply
                     // has no programs.
                     Text(
-                        text = if (state.dayOffsets.isEmpty()) stringResource(R.string.epg_no_data) else stringResource(R.string.epg_no_programs),
+                        text = if (state.programs.isEmpty()) stringResource(R.string.epg_no_data) else stringResource(R.string.epg_no_programs),
                         color = withTonalAlpha(0.38f),
                         fontSize = 13.sp
                     )
@@ -442,12 +442,12 @@ fun EpgRightPanel(
             }
             else -> {
                 // Index of the program running now; only looked up for today
-                val currentIndex = remember(programs, state.selectedDate, now) {
+                val currentIndex = remember(programs, state.selectedDateOffset, now) {
                     // Only today, offset 0, can contain the running program; other days give -1.
                     // This uses the same half-open test as EpgProgramItem, so the highlighted
                     // index and the card's live flag agree. Because now is a key, the search
                     // reruns whenever a recomposition sees a new second.
-                    if (state.selectedDate == 0) {
+                    if (state.selectedDateOffset == 0) {
                         programs.indexOfFirst { program ->
                             val startMs = parseTimestamp(program["start"]?.toString() ?: "")
                             val endMs = parseTimestamp(program["end"]?.toString() ?: "")
@@ -632,7 +632,7 @@ fun EpgScreen(
     val state by model.state.collectAsState()
     val authRepo = model.authRepo
     // Reading the value subscribes this screen to changes
-    authRepo.parentalVersion.collectAsState().value
+    authRepo.parentalRevisionState.collectAsState().value
 
     // pendingCategoryId holds the locked category awaiting the PIN; a null pinInput shows as an
     // empty field; failedAttempts above zero draws the field in its error state.
@@ -643,14 +643,14 @@ fun EpgScreen(
 
     // Read on every recomposition; the parentalVersion subscription above is what makes a settings
     // change trigger one.
-    val lockedCategories = authRepo.getLockedCategories()
-    val lockedChannels = authRepo.getLockedChannels()
-    val parentalEnabled = authRepo.isParentalControlEnabled()
-    val adultHidden = authRepo.isAdultContentHidden()
+    val lockedCategories = authRepo.getRestrictedCategories()
+    val lockedChannels = authRepo.getUnlockedCategories()
+    val parentalEnabled = authRepo.isParentalEnabled()
+    val adultHidden = authRepo.isParentalLocked()
     // Keyed on the lock settings and the category list, so the repository lookup reruns only when
     // one of them changes. Categories without an id are left out of the request.
     val lockedCategoryIds = remember(lockedCategories, lockedChannels, parentalEnabled, adultHidden, state.categories) {
-        authRepo.lockedCategoryIds(state.categories.mapNotNull { it["category_id"]?.toString() })
+        authRepo.getLockedCategoryIds(ArrayList(state.categories.mapNotNull { it["category_id"]?.toString() }))
     }
     // When nothing is locked the list is returned as is. Otherwise a channel without a category id
     // is tested as an empty string.
@@ -664,13 +664,13 @@ fun EpgScreen(
     // Asks the repository about the channel map under kind "live". Keying on lockedCategoryIds
     // re-evaluates it when settings change.
     val isChannelLocked = remember(state.selectedChannel, lockedCategoryIds) {
-        state.selectedChannel?.let { authRepo.isLocked("live", it) } ?: false
+        state.selectedChannel?.let { authRepo.isItemLocked("live", it) } ?: false
     }
     // A locked channel yields a copy with no channel, days, programs or selection and loading off.
     // The right panel then shows its select prompt, and the left panel highlights no row. The
     // model's own state is left untouched.
     val panelState = if (isChannelLocked) {
-        state.copy(selectedChannel = null, dayOffsets = emptyList(), programs = emptyList(), isLoading = false, selectedProgram = null)
+        state.copy(selectedChannel = null, programs = emptyList(), filteredPrograms = emptyList(), isLoadingEpg = false, selectedProgram = null)
     } else {
         state
     }

@@ -1,8 +1,8 @@
 package app.player.ui
 
 data class ContentItem(
-    val data: Map<String, Any?>,
-    val type: String
+    val type: String,
+    val data: Map<String, Any?>
 ) : ResultItem() {
     /**
      * Prints as Content(...) rather than ContentItem(...).

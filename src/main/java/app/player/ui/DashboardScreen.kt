@@ -60,6 +60,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 
 import app.theme2.getPalette
 import app.ui.lambdas.GlyphIcon
+import coil.compose.AsyncImage as BackgroundImage
 import app.ui.lambdas.pinDialog
 import com.rallarex.player.phone.viewmodel.VodViewModel
 
@@ -196,7 +197,7 @@ fun DashboardScreen(
     onSearch: () -> Unit, onSettings: () -> Unit, model: VodViewModel = viewModel()
 ) {
     // Read so the screen recomposes when the auth version changes
-    model.authRepo.authVersion.collectAsState().value
+    model.authRepo.parentalRevisionState.collectAsState().value
     val stateVal by model.state.collectAsState()
     val c = getPalette()
     // PIN dialog state
@@ -214,7 +215,7 @@ fun DashboardScreen(
     var heroPage by remember { mutableIntStateOf(0) }
 
     // Runs once on first composition
-    androidx.compose.runtime.LaunchedEffect(Unit) { model.checkExpiryAndRefresh() }
+    androidx.compose.runtime.LaunchedEffect(Unit) { model.refreshDashboard() }
 
     // Zoom animation — only scale (no horizontal/vertical translation)
     val zoomScale = androidx.compose.runtime.remember { androidx.compose.animation.core.Animatable(1.05f) }
@@ -487,7 +488,7 @@ fun DashboardScreen(
                     // Any item with a "series_id" key counts as a series. That picks the access
                     // type and whether onContinue or onPlay is called.
                     val isSeries = continueItem.containsKey("series_id")
-                    if (!model.authRepo.isAllowed(if (isSeries) "series" else "movie", continueItem)) {
+                    if (!model.authRepo.isItemLocked(if (isSeries) "series" else "movie", continueItem)) {
                         val t = continueItem["name"]?.toString() ?: ""
                         ContinueCard(
                             title = t,
@@ -541,10 +542,10 @@ fun DashboardScreen(
     // ── PIN dialog ──────────────
     val pinIncorrectMsg = stringResource(R.string.pin_incorrect)
     if (showPinDialog) pinDialog(
-        title = stringResource(R.string.pin_title),
-        value = pinValue,
-        attempts = pinAttempts,
-        onValueChange = { v ->
+        subtitle = stringResource(R.string.pin_title),
+        error = pinError,
+        length = pinAttempts,
+        onPinEntered = { v ->
             pinValue = v
             if (v.length == 4) {
                 // The PIN is checked only once exactly four characters are entered.
@@ -555,7 +556,7 @@ fun DashboardScreen(
                     pendingPinState?.let { state ->
                         showPinDialog   = false
                         pinValue        = ""
-                        model.selectState(state)
+                        model.authRepo.unlockCategory(state)
                     }
                 } else {
                     // A wrong PIN raises the counter shown in the dialog and clears the input for

@@ -21,9 +21,14 @@ internal class DragGestureCollector(
         // Drag start resets the offset to 0 through InvokeAction kind 0.
         scope.detectHorizontalDragGestures(
             onDragStart = InvokeAction(offsetState, 0) as (Offset) -> Unit,
-            onDragEnd = DisplayTrack(slop, threshold, offsetState, countState),
-            onDragCancel = ThunkInvoker(offsetState, 1),
-            onHorizontalDrag = ParsedTrack(offsetState, 0)
+            onDragEnd = {
+                // A drag past slop moves one step, left to the next item and right to the previous, wrapping around.
+                val offset = offsetState.floatValue
+                if (kotlin.math.abs(offset) > slop) countState.intValue = (countState.intValue + (if (offset < 0f) 1 else -1) + threshold) % threshold
+                offsetState.floatValue = 0f
+            },
+            onDragCancel = ThunkInvoker(offsetState, 1) as () -> Unit,
+            onHorizontalDrag = { _, dragAmount -> offsetState.floatValue += dragAmount }
         )
     }
 }

@@ -70,7 +70,7 @@ import com.rallarex.player.phone.viewmodel.HomeViewModel
 fun FavoritesScreen(onMovieClick: (Map<String, Any?>) -> Unit, onSeriesClick: (Map<String, Any?>) -> Unit, onLiveClick: (Map<String, Any?>) -> Unit, model: HomeViewModel = viewModel(), onItemLongClick: (Map<String, Any?>, String) -> Unit) {
     val repo = model.favoritesRepo
     val auth = model.authRepo
-    val version by auth.sessionVersion.collectAsState()
+    val version by auth.parentalRevisionState.collectAsState()
 
     // remember has no keys here, so each list is fetched once when the screen enters composition.
     // A session version change does not refetch it.
@@ -175,10 +175,10 @@ fun FavoritesScreen(onMovieClick: (Map<String, Any?>) -> Unit, onSeriesClick: (M
                             is ResultHeader -> {
                                 // The label is the key, so the three section titles must stay
                                 // distinct; a lazy grid throws on duplicate keys.
-                                item(span = { GridItemSpan(columns) }, key = "fhdr_${entry.label}") {
+                                item(span = { GridItemSpan(columns) }, key = "fhdr_${entry.title}") {
                                     // Only the header at index 0 drops the top spacer, so sections
                                     // after the first get extra separation.
-                                    FavSectionHeader(entry.label, entry.icon, entry.count, idx == 0)
+                                    FavSectionHeader(entry.title, entry.icon, entry.count, idx == 0)
                                 }
                             }
                             is ContentItem -> {
@@ -189,7 +189,7 @@ fun FavoritesScreen(onMovieClick: (Map<String, Any?>) -> Unit, onSeriesClick: (M
                                 // the position. A new session or playlist switch therefore gives
                                 // every card a fresh key. Position keeps keys unique, so a re-sort
                                 // reuses keys for different items.
-                                item(span = { GridItemSpan(1) }, contentType = ct, key = "fav_${version}_${if (auth.active?.playListId ?: 0L > 0) 1 else 0}_${ct}_${idx}") {
+                                item(span = { GridItemSpan(1) }, contentType = ct, key = "fav_${version}_${if ((auth.getListId() ?: 0) > 0) 1 else 0}_${ct}_${idx}") {
                                     // Only the string "1" marks an item as adult; a numeric 1 or
                                     // "true" does not.
                                     FavContentCard(map, ct, map["_workingtv_gated"] == "1", onClick = {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.focus.FocusRequester
 import app.core.UiLayoutManager
-import app.coroutines.Delay
+import kotlinx.coroutines.delay
 import navigation.incrementIntState
 
 suspend fun FocusRequestJob(
@@ -14,14 +14,14 @@ suspend fun FocusRequestJob(
 ) {
     // requestFocus throws if the requester isn't attached yet. That failure is ignored, so the
     // countdown still runs.
-    Delay.delay(150L)
+    delay(150L)
     try {
         focusRequester.requestFocus()
     } catch (_: Exception) {
     }
     // Count down once per second, then revert the pending layout mode
     while (countdown.intValue > 0) {
-        Delay.delay(1000L)
+        delay(1000L)
         // A countdown of 3 finishes after roughly three seconds.
         countdown.incrementIntState(-1)
     }

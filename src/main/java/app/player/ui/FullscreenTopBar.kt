@@ -70,7 +70,7 @@ fun AnimatedVisibilityScope.FullscreenTopBar(
                     CircleShape,
                 )
                 .clickable(
-                    onClick = remember(onBack) { DelegatingAction(14, onBack) },
+                    onClick = onBack,
                 ),
             contentAlignment = Alignment.Center,
         ) {

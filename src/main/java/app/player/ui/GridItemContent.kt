@@ -16,15 +16,15 @@ class GridItemContent(
     when (kind) {
       0 -> {
         val header = item as ResultHeader
-        favSectionHeader(header.title, header.icon, header.count, index == 0)
+        FavSectionHeader(header.title, header.icon, header.count, index == 0)
       }
       1 -> {
         val header = item as HeaderItem
-        searchSectionHeader(header.title, header.icon, header.count, index == 0)
+        SearchSectionHeader(header.title, header.icon ?: "", header.count, index == 0)
       }
       else -> {
         val header = item as Header
-        app.ui.screen.favSectionHeader(header.title, header.icon, header.count, index == 0)
+        app.ui.screen.FavSectionHeader(header.title, header.icon ?: "", header.count, index == 0)
       }
     }
   }

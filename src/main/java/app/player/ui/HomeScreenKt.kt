@@ -72,6 +72,13 @@ import com.rallarex.player.phone.viewmodel.VodViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.theme2.getPalette
+import app.ui.lambdas.GlyphIcon
+import app.search.SearchFilterPrefs.loadFilters
+import app.vpn.CompositionLocals
+import app.player.ui.Dialogs.ExitConfirmationDialog as ExitConfirmDialog
+import app.player.ui.PhonePlayerScreen as FullscreenPlayerScreen
+import app.player.ui.PhoneVodPlayerScreen as VodPlayerScreen
+import com.rallarex.player.phone.ui.screen.EpgProgramDetailDialog as ProgramDetailsDialog
 import app.theme2.withTonalAlpha as foregroundAlpha
 
 @Composable
@@ -263,11 +270,12 @@ fun HomeScreen(
                                 onQueryChange = { searchQuery = it },
                                 filters = searchFilters,
                                 onFiltersChange = { searchFilters = it },
-                                firstRunDone = searchFirstRunToast,
-                                onFirstRunDone = { searchFirstRunToast = true },
-                                liveTvViewModel = liveTvViewModel,
-                                vodViewModel = vodViewModel,
-                                onClose = { searchOpen = false },
+                                filtersApplied = searchFirstRunToast,
+                                onFiltersAppliedChange = { searchFirstRunToast = it },
+                                onPlayLiveChannel = { liveTvViewModel.selectChannel(it as Map<String, Any?>); selectedMode = ContentMode.LIVE; searchOpen = false },
+                                onShowMovieDetail = { vodViewModel.selectMovie(it as Map<String, Any?>) },
+                                onShowSeriesDetail = { vodViewModel.selectSeries(it as Map<String, Any?>) },
+                                onOverlayChange = { overlayContent = it },
                             )
                         } else {
                             SectionScreen(
@@ -420,10 +428,10 @@ fun HomeScreen(
         if (selectedProgram != null) {
             // This handler is registered only while a program is selected. Being composed after
             // the root handler, it receives back presses first.
-            BackHandler { epgViewModel.closeProgram() }
+            BackHandler { epgViewModel.dismissProgram() }
             ProgramDetailsDialog(
                 program = selectedProgram,
-                onDismiss = { epgViewModel.closeProgram() },
+                onDismiss = { epgViewModel.dismissProgram() },
             )
         }
 
@@ -512,9 +520,9 @@ fun HomeScreen(
                             if (vodChannels.selectedSeries != null) {
                                 // vodPinEpisode and vodPinResume are captured by onLockedPlay in
                                 // the same step that sets the item.
-                                vodViewModel.playEpisode(item, vodPinEpisode, vodPinResume)
+                                vodPinEpisode?.let { if (vodPinResume) vodViewModel.playSeriesEpisode(it) else vodViewModel.playSeriesEpisodeFromStart(it) }
                             } else {
-                                vodViewModel.playMovie(item, vodPinResume)
+                                if (vodPinResume) vodViewModel.playMovie(item) else vodViewModel.playMovieFromStart(item)
                             }
                         }
                         vodPinItem = null
@@ -536,23 +544,23 @@ fun HomeScreen(
             // Only the first matching branch is drawn, so live fullscreen wins over movie, episode
             // and archive playback.
             liveState.isFullscreen -> FullscreenPlayerScreen(
-                liveTvViewModel = liveTvViewModel,
-                onExit = { liveTvViewModel.exitFullscreen() },
+                vm = liveTvViewModel,
+                onClose = { liveTvViewModel.exitFullscreen() },
             )
 
             vodChannels.playingMovie != null -> {
                 // A missing or null "name" gives an empty title rather than the text "null".
                 val title = vodChannels.playingMovie?.get("name")?.toString() ?: ""
                 VodPlayerScreen(
-                    vodViewModel = vodViewModel,
+                    model = vodViewModel,
                     title = title,
                     onClose = { vodViewModel.stopMovie() },
                 )
             }
 
             vodChannels.playingEpisode != null -> VodPlayerScreen(
-                vodViewModel = vodViewModel,
-                title = vodChannels.playingEpisodeTitle,
+                model = vodViewModel,
+                title = vodChannels.playingEpisodeName,
                 onClose = { vodViewModel.stopEpisode() },
             )
 
@@ -565,7 +573,7 @@ fun HomeScreen(
                     programTitle = homeViewModel.archiveProgramTitle,
                     programDurationMs = homeViewModel.archiveProgramDurationMs,
                     positionOffsetMs = homeViewModel.archivePositionOffsetMs,
-                    onSeek = { offsetMs -> homeViewModel.seekArchive(offsetMs) },
+                    onSeek = { offsetMs -> homeViewModel.archiveSeekTo(offsetMs) },
                     onClose = { homeViewModel.closeArchive() },
                 )
             }
@@ -577,8 +585,8 @@ fun HomeScreen(
             SyncDialog(
                 step = syncDialogStep,
                 liveCount = homeViewModel.authRepo.liveStreams.size,
-                movieCount = homeViewModel.authRepo.movies.size,
-                seriesCount = homeViewModel.authRepo.series.size,
+                movieCount = homeViewModel.authRepo.vodStreams.size,
+                seriesCount = homeViewModel.authRepo.seriesStreams.size,
                 onDismiss = { syncDialogStep = 0 },
                 message = syncMessage,
                 onCancel = {
@@ -659,7 +667,7 @@ fun Sidebar(
                 .size(24.dp),
             contentScale = ContentScale.Fit,
         )
-        LocalSidebarBadge.current.Badge(true, Modifier.padding(bottom = 6.dp))
+        CompositionLocals.playerBridge.current.OpenProgress(true, Modifier.padding(bottom = 6.dp))
         // Items follow the ContentMode entry order, with the search item inserted directly after
         // FAVORITES.
         ContentMode.entries.forEach { mode ->

@@ -2,6 +2,8 @@ package app.player.ui
 
 import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
@@ -25,21 +27,21 @@ suspend fun PointerInputScope.HorizontalDragEffect(
             dragAccumulated,
             isDragging,
             0,
-        ),
+        ) as (Offset) -> Unit,
         onDragEnd = SeekEndAction(
             dragThreshold,
             onSeekByDrag,
             shouldPauseAutoDismiss,
             isDragging,
             0,
-        ),
-        onDragCancel = StateResetAction3(isDragging, 1),
+        ) as () -> Unit,
+        onDragCancel = StateResetAction3(isDragging, 1) as () -> Unit,
         onHorizontalDrag = SeekDragChangeHandler(
             dragThreshold,
             shouldPauseAutoDismiss,
             dragAccumulated,
             isDragging,
             0,
-        )
+        ) as (PointerInputChange, Float) -> Unit
     )
 }

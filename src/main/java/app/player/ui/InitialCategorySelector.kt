@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 class InitialCategorySelector(
     val viewModel: VodViewModel,
     val uiState: State<VodUiState>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val cats = uiState.value.movieCategories
         // This runs only while nothing is selected, so an existing choice is never overwritten. An

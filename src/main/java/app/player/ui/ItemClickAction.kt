@@ -83,7 +83,7 @@ internal class ItemClickAction(
         // Locked items hand the category id and the deferred open to onNavigate, which decides
         // whether it runs; unlocked items open at once.
         if (repository.isItemLocked(type, data)) {
-            val categoryId = repository.categoryIdFor(type, data)
+            val categoryId = repository.resolveCategoryId(type, data) ?: ""
             (onNavigate as (String, () -> Unit) -> Unit)(categoryId, open)
         } else {
             open()
@@ -112,7 +112,7 @@ internal class ItemClickAction(
         val locked = repository.isItemLocked(type, data)
         // Unlike openFavorite, this runs before the lock check, so it is computed for unlocked
         // items too.
-        val categoryId = repository.categoryIdFor(type, data)
+        val categoryId = repository.resolveCategoryId(type, data) ?: ""
         if (locked) {
             (onNavigate as (String, () -> Unit) -> Unit)(categoryId, open)
         } else {
@@ -210,7 +210,7 @@ internal class ItemClickAction(
             val context = onSeries as Context
             val job = onVod as MutableState<Job?>
             job.value = (target as CoroutineScope).launch(
-                block = StatusMessageLoader(repository, context, message, loadState, job),
+                block = { StatusMessageLoader(repository, context, message as MutableState<String?>, loadState, job as MutableState<String?>).load() },
             )
         }
     }

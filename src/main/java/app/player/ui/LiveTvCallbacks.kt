@@ -95,7 +95,7 @@ class LiveTvCallbacks : (Any?) -> Any? {
                 } else {
                     // A failing seekTo is ignored, so this branch does not throw from the seek.
                     try {
-                        pm.player.seekTo(targetMs)
+                        pm.player?.seekTo(targetMs)
                     } catch (_: Exception) {
                     }
                 }
@@ -112,7 +112,7 @@ class LiveTvCallbacks : (Any?) -> Any? {
                 val showDrawer = extra as MutableState<Boolean>
 
                 // Selecting a channel forces LIVE mode and then hides the drawer.
-                setDrawerVisible(showDrawer, false)
+                showDrawer.value = false
             }
 
             2 -> {
@@ -144,11 +144,11 @@ class LiveTvCallbacks : (Any?) -> Any? {
                 // One list item per entry. TrackListItem receives the row index to pick its entry.
                 listState.items(
                     count = items.size,
-                    itemContent = TrackListItem(
-                        items,
-                        state as ArrayList<*>,
-                        target as (Map<String, Any?>) -> Unit
-                    )
+                    itemContent = { index -> TrackListItem(
+                        index, items as List<Int>,
+                        state as ArrayList<TrackItem>,
+                        target as (Int) -> Unit
+                    ) }
                 )
             }
 
@@ -165,12 +165,12 @@ class LiveTvCallbacks : (Any?) -> Any? {
             }
 
             5 -> {
-                val observer = PlaybackObserver(extra as Context, state as MutableState<Any?>, 0)
+                val observer = LifecycleCallbacks(extra as Context, state as MutableState<Any?>, 0)
                 val owner = target as LifecycleOwner
                 owner.lifecycle.addObserver(observer)
                 // The caller must invoke the returned handle to remove the observer. Otherwise it
                 // stays on the lifecycle.
-                return ObserverRemoval(owner, observer, 2)
+                return EffectDisposer(owner, observer, 2)
             }
 
             6 -> {

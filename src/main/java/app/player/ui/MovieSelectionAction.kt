@@ -2,6 +2,7 @@ package app.player.ui
 
 import androidx.compose.runtime.MutableState
 import com.rallarex.player.phone.viewmodel.VodViewModel
+import app.ui.screen.HomeScreenComponents as PanelHelper
 
 class MovieSelectionAction(
     private val viewModel: VodViewModel,

@@ -45,7 +45,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.auth.AuthRepository
-import app.ui.lambdas.iconGlyph
+import app.ui2.CupertinoIcon as iconGlyph
 import app.theme2.getPalette
 import app.theme2.withTonalAlpha
 import app.theme2.onColorFor as withTonalColor
@@ -55,7 +55,7 @@ fun ParentalCategoriesScreen(authRepo: AuthRepository, onDismiss: () -> Unit) {
     var activeTab by remember { mutableStateOf(ButtonComposablesKt.LIVE) }
     // The screen always opens on the LIVE tab; remember keeps the choice only while this
     // composition lives.
-    var restricted by remember { mutableStateOf(authRepo.restrictedCategories.toSet()) }
+    var restricted by remember { mutableStateOf(authRepo.getRestrictedCategories().toSet()) }
 
     // Re-evaluated on every recomposition, so switching tabs swaps the list at once. The when has
     // no else and must cover every tab entry.
@@ -168,18 +168,19 @@ fun ParentalCategoriesScreen(authRepo: AuthRepository, onDismiss: () -> Unit) {
                 ) {
                     // Rows are keyed by position. Two categories with the same name map to one set
                     // entry, so they lock and unlock together.
-                    items(categories) { cat ->
+                    items(categories) { category ->
+                        val cat = category["category_id"]?.toString() ?: ""
                         val isLocked = cat in restricted
                         // isLocked is captured for this composition. The click builds a new set
                         // and assigns it before saving, so the UI updates even while the save
                         // runs.
                         ParentalCategoryItem(
-                            name = cat,
+                            name = category["category_name"]?.toString() ?: cat,
                             isRestricted = isLocked,
                             onClick = {
                                 val updated = if (isLocked) restricted - cat else restricted + cat
                                 restricted = updated
-                                authRepo.saveRestrictedCategories(updated)
+                                authRepo.lockCategories(updated)
                             })
                     }
                 }

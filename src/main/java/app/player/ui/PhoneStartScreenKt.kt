@@ -69,14 +69,14 @@ fun PhoneStartScreen(
     val bridge = CompositionLocals.playerBridge.current
 
     // Re-evaluated whenever the line flag changes
-    LaunchedEffect(state.line) {
+    LaunchedEffect(state.listOpened) {
         // This effect restarts only when the line flag changes, not when openingListId changes.
         // onListOpened fires once the flag turns false while an open is still pending; setting
         // openingListId alone while the flag is already false does not trigger it.
-        if (!state.line && state.openingListId != null) onListOpened()
+        if (state.listOpened) onListOpened()
     }
 
-    if (state.line) {
+    if (state.listOpened) {
         // Only the plain background while the line flag is set
         Box(Modifier.fillMaxSize().background(palette.background))
         // This early return skips everything below while the flag is set. That includes the back
@@ -85,7 +85,7 @@ fun PhoneStartScreen(
     }
 
     // Back dismisses while a list is being opened
-    BackHandler(enabled = state.openingListId != null) { model.dismissError() }
+    BackHandler(enabled = state.openingListId != null) { model.cancelOpen() }
 
     Box(Modifier.fillMaxSize().background(palette.background)) {
         // Particle background
@@ -205,9 +205,9 @@ fun PhoneStartScreen(
         if (openErr != null) {
             // Tapping outside, pressing back, or pressing OK all call dismissError.
             AlertDialog(
-                onDismissRequest = model::dismissError,
+                onDismissRequest = model::dismissOpenError,
                 confirmButton    = {
-                    TextButton(onClick = model::dismissError) {
+                    TextButton(onClick = model::dismissOpenError) {
                         Text(stringResource(R.string.pl_ok), color = palette.accent, fontWeight = FontWeight.Bold)
                     }
                 },
@@ -225,9 +225,9 @@ fun PhoneStartScreen(
             // Tapping outside, pressing back, or pressing OK all call dismissDialog. Nothing else
             // happens when this notice closes.
             AlertDialog(
-                onDismissRequest = model::dismissDialog,
+                onDismissRequest = model::dismissNotice,
                 confirmButton    = {
-                    TextButton(onClick = model::dismissDialog) {
+                    TextButton(onClick = model::dismissNotice) {
                         Text(stringResource(R.string.pl_ok), color = palette.accent, fontWeight = FontWeight.Bold)
                     }
                 },
@@ -242,10 +242,10 @@ fun PhoneStartScreen(
         // VPN failure dialog with retry / reload / exit actions
         state.vpnFailure?.let { failure ->
             bridge.VpnFailureDialog(
-                failure.first,
-                { model.retryVpnLaunch() },
-                { model.reloadAfterVpnError() },
-                { model.exitAfterVpnError() },
+                failure.message,
+                { model.retryVpn() },
+                { model.continueWithoutVpn() },
+                { model.dismissVpnFailure() },
             )
         }
     }
@@ -387,10 +387,10 @@ fun ListsSection(v: StartUiState, model: StartViewModel) {
         DeviceStatus.ERROR -> {
             MessageWithButton(
                 message = stringResource(R.string.pl_oops),
-                submessage = v.errorDetail ?: "",
+                submessage = v.errorMessage ?: "",
                 button = if (v.refreshing) null else stringResource(R.string.pl_retry),
                 retry = v.refreshing,
-                onRetry = { model.retry() },
+                onRetry = { model.refresh() },
             )
         }
 
@@ -405,7 +405,7 @@ fun ListsSection(v: StartUiState, model: StartViewModel) {
                     stringResource(R.string.pl_contact_reseller),
                     button = if (v.refreshing) null else stringResource(R.string.pl_refresh),
                     retry = v.refreshing,
-                    onRetry = { model.retry() },
+                    onRetry = { model.refresh() },
                 )
             }
         }

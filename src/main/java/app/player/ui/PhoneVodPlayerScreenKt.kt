@@ -101,14 +101,14 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import app.cast.CastManager
 import app.cast.CastState
-import app.cast.ui.CastButton
-import app.cast.ui.CastDevicePicker
-import app.cast.ui.CastRemoteOverlay
+import app.ui.lambdas.CastButton
+import app.ui.lambdas.CastPickerDialog as CastDevicePicker
+import app.ui.lambdas.CastRemoteOverlay
 import app.display.BrightnessPrefs
 import app.player.PlayerEngine
 import app.player.PlayerErrorOverlay
-import app.player.PlayerSurfaceBridge
-import app.player.VlcSurfaceBridge
+import app.player.PlayerSurface as PlayerSurfaceBridge
+import app.player.VlcSurface as VlcSurfaceBridge
 import app.theme2.getPalette
 import app.ui2.LanguageCodes
 import app.ui2.OnlineSubtitleMark
@@ -150,7 +150,7 @@ fun PhoneVodPlayerScreen(
     // Holds the id of an online subtitle the user picked. The subtitle dialog stays open while it
     // loads, and this effect closes it only once the model reports that same id as selected.
     var pendingSubtitleId by remember { mutableStateOf<Long?>(null) }
-    LaunchedEffect(onlineSubtitleState.selectedId, onlineSubtitleState.query, pendingSubtitleId) {
+    LaunchedEffect(onlineSubtitleState.selectedId, onlineSubtitleState.loadingId, pendingSubtitleId) {
         val pending = pendingSubtitleId
         if (pending != null && onlineSubtitleState.selectedId == pending) {
             pendingSubtitleId = null
@@ -188,11 +188,11 @@ fun PhoneVodPlayerScreen(
     }
 
     val uiState = model.state.collectAsState()
-    val currentEpisode = uiState.value.currentEpisode
+    val currentEpisode = uiState.value.playingEpisode
     // The setting is read once for each screen instance and defaults to true when it is missing.
     val autoNextEnabled = remember { model.prefs.getBoolean("setting_auto_next_episode", true) }
-    val nextEpisode = remember(currentEpisode, uiState.value.episodes) {
-        if (currentEpisode != null) model.nextEpisode else null
+    val nextEpisode = remember(currentEpisode, uiState.value.seriesInfo) {
+        if (currentEpisode != null) model.getNextEpisode() else null
     }
     // This resets to false whenever currentEpisode changes, so every episode gets its own prompt.
     val autoNextDismissed = remember(currentEpisode) { mutableStateOf(false) }
@@ -220,8 +220,8 @@ fun PhoneVodPlayerScreen(
 
     // Keyed on stream_id, so the resume seek runs once per stream and not on every state emission.
     // Nothing happens when resumePosition returns null.
-    LaunchedEffect(uiState.value.streamInfo?.get("stream_id")) {
-        if (uiState.value.streamInfo != null) {
+    LaunchedEffect(uiState.value.playingMovie?.get("stream_id")) {
+        if (uiState.value.playingMovie != null) {
             model.resumePosition()?.let { controller.seekTo(it) }
         }
     }
@@ -382,7 +382,7 @@ fun PhoneVodPlayerScreen(
         if (playerState.value.hasError && !isCasting.value) {
             PlayerErrorOverlay(
                 message = playerState.value.errorMessage,
-                onRetry = { model.retry() },
+                onRetry = { model.retryPlayback() },
                 onExit = onClose
             )
         }
@@ -486,10 +486,10 @@ fun PhoneVodPlayerScreen(
                     row.label,
                     row.isSelected,
                     subtitle != null,
-                    row.recommended,
+                    row.isLoading,
                     subtitle == null,
                     if (subtitle != null) LanguageCodes.displayName(subtitle.language, fallbackLanguage) else null,
-                    enabled = row.enabled
+                    recommended = row.recommended
                 )
             }
             val items = localItems + onlineItems
@@ -519,7 +519,7 @@ fun PhoneVodPlayerScreen(
                             // sees it selected.
                             val subtitle = onlineRows[index - 1 - subtitleTracks.size].subtitle
                             if (subtitle != null) {
-                                pendingSubtitleId = subtitle.id
+                                pendingSubtitleId = subtitle.fileId
                                 model.loadOnlineSubtitle(subtitle)
                             }
                         }
@@ -578,13 +578,13 @@ fun PhoneVodPlayerScreen(
             }
             // The poster prefers streamInfo's stream_icon and falls back to seriesInfo's cover. It
             // is passed on as a string, or null.
-            val poster = uiState.value.streamInfo?.get("stream_icon") ?: uiState.value.seriesInfo?.get("cover")
+            val poster = uiState.value.playingMovie?.get("stream_icon") ?: uiState.value.seriesInfo?.get("cover")
             CastRemoteOverlay(
                 cast,
-                { CastManager.togglePlayPause() },
-                { CastManager.seekTo(it) },
-                { CastManager.setVolume(it) },
-                { CastManager.seekBy(it) },
+                { CastManager.togglePause() },
+                { CastManager.seek(it) },
+                { CastManager.adjustVolume(it) },
+                { CastManager.seek((cast.positionMs + it).coerceAtLeast(0L)) },
                 { CastManager.stop() },
                 onSubtitles = onSubtitles,
                 posterUrl = poster?.toString()
@@ -599,16 +599,16 @@ fun PhoneVodPlayerScreen(
             val offLabel = stringResource(2131820709)
             // A row is marked selected only when its subtitle id equals the session's active
             // subtitle id. Off is selected when there is none.
-            val activeId = castNow.activeSubtitleId
+            val activeId = castNow.subtitleId
             val offItems = listOf(TrackItem(offLabel, activeId == null))
             val onlineItems = onlineRows.map { row ->
                 val subtitle = row.subtitle
                 val selected = if (subtitle != null) {
-                    activeId != null && subtitle.id == activeId
+                    activeId != null && subtitle.fileId == activeId
                 } else {
                     false
                 }
-                TrackItem(row.label, selected, subtitle != null, row.recommended, subtitle == null, enabled = row.enabled)
+                TrackItem(row.label, selected, subtitle != null, row.isLoading, subtitle == null, recommended = row.recommended)
             }
             val withOnline = offItems + onlineItems
             val actionLabel = stringResource(2131820666)
@@ -1012,7 +1012,7 @@ fun VodPlayerControls(
  * only press feedback is the brighter background, border and content below.
  */
 @Composable
-fun PillButton(icon: ImageVector, label: String, onClick: () -> Unit) {
+private fun PillButton(icon: ImageVector, label: String, onClick: () -> Unit) {
     val src = remember { MutableInteractionSource() }
     val p by src.collectIsPressedAsState()
     Row(
@@ -1219,7 +1219,7 @@ fun TrackSelectionDialog(
             Spacer(modifier = Modifier.height(12.dp))
 
             // Display order of the items, grouped by language
-            val order = remember(items) { LanguageCodes.groupedOrder(items.map { it.group }) }
+            val order = remember(items) { with(LanguageCodes) { ArrayList(items.map { it.group }).sortByFirstOccurrence() } }
             // A header is counted for each run of equal non-null groups in display order. This is
             // the same rule the list below uses to emit headers.
             val headerCount = order.indices.count { pos ->
@@ -1247,12 +1247,12 @@ fun TrackSelectionDialog(
                     item {
                         TrackRow(
                             track.label,
-                            track.selected,
+                            track.isSelected,
                             track.detail,
                             track.recommended,
                             track.online,
                             track.loading,
-                            track.enabled
+                            track.info
                         ) { onSelect(index) }
                     }
                 }

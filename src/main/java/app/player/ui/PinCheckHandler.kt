@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.auth.AuthRepository
 import app.ui.screen.PinEntryStep
 
-private class PinCheckHandler(
+class PinCheckHandler(
     private val variant: Int,
     private val pinVerifier: AuthRepository,
     private val newPin: MutableState<String?>,
@@ -23,7 +23,7 @@ private class PinCheckHandler(
                 return if (valid) {
                     newPin.value   = entered
                     pinError.value = null
-                    pinAttempts.setIntValue(0)
+                    pinAttempts.value = 0
                     pinStep.value  = PinStep.RESET_NEW_PIN
                     true
                 } else {

@@ -31,7 +31,7 @@ class PinEntryHandler(
      */
     override fun invoke(enteredPin: String) {
         when (pinStep.value) {
-            PinStep.VERIFY_FOR_SETUP -> {
+            PinStep.VERIFY_CURRENT -> {
                 if (repository.checkPin(enteredPin)) {
                     pinError.value = null
                     pinStep.value = PinStep.ENTER_NEW
@@ -54,7 +54,7 @@ class PinEntryHandler(
                     resetSettingsState(pinError, failedAttempts, newPinFirst, allowToggleOnInvalidPin, pinStep, true)
                 }
             }
-            PinStep.ENTER_OLD -> {
+            PinStep.VERIFY_FOR_DISABLE -> {
                 if (repository.checkPin(enteredPin)) {
                     // Only a correct old PIN turns parental control off, in the repository, local
                     // state and view model.
@@ -71,7 +71,7 @@ class PinEntryHandler(
             }
             // Verification only: nothing is stored, and onSuccess runs after the step returns to
             // IDLE.
-            PinStep.ENTER_OLD_ONLY -> {
+            PinStep.VERIFY_FOR_CATEGORIES -> {
                 if (repository.checkPin(enteredPin)) {
                     pinError.value = null
                     pinStep.value = PinStep.IDLE
@@ -81,7 +81,7 @@ class PinEntryHandler(
                     setIncrementedValue(failedAttempts.value, 1, failedAttempts)
                 }
             }
-            PinStep.VERIFY_FOR_RESET -> {
+            PinStep.RESET_NEW_PIN -> {
                 // newPinFirst is cleared whether or not the reset succeeds; a null value fails the
                 // step without calling the repository.
                 val prev = newPinFirst.value

@@ -9,7 +9,9 @@ import androidx.compose.ui.unit.sp
 import app.player.R
 import app.theme2.getPalette
 import app.theme2.withTonalAlpha
-import widget.PlainText
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.TextUnit
 
 /**
  * The type of state depends on caseIndex: String for case 0 and TextFieldValue otherwise. A
@@ -44,3 +46,8 @@ internal class PlaceholderTextField(val state: MutableState<*>, val caseIndex: I
         }
     }
 }
+
+/** A plain Text with an optional modifier. */
+@Composable
+private fun PlainText(text: String, modifier: Modifier?, color: Color, fontSize: TextUnit) =
+    Text(text, modifier ?: Modifier, color = color, fontSize = fontSize)

@@ -8,7 +8,7 @@ import androidx.tv.material3.Text as TvText
 import app.theme2.withTonalAlpha
 import com.rallarex.player.R
 
-private class PlaceholderTextSlot(
+class PlaceholderTextSlot(
     private val placeholder: String,
     private val variant: Int,
 ) {

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import app.epg.state.LiveTvUiState
 import app.player.AudioTrack
 import app.player.PlaybackControls
-import app.player.PlaybackInfo
+import app.player.AspectMode
 import app.player.PlayerState
 import com.rallarex.player.phone.viewmodel.LiveTvViewModel
 
@@ -31,7 +31,7 @@ fun AnimatedVisibilityScope.PlayerOverlayContent(
     val selectedChannel = (guideState.value as LiveTvUiState).selectedChannel
     val epgPrograms = (guideState.value as LiveTvUiState).epgPrograms
     val isPlaying = (settingsState.value as PlayerState).isPlaying
-    val titleRes = (titleState.value as PlaybackInfo).titleRes
+    val titleRes = (titleState.value as AspectMode).labelRes
     val title = stringResource(titleRes)
     // Audio switching is offered only with two or more tracks. Subtitles are offered when at least
     // one subtitle track exists.
@@ -62,22 +62,22 @@ fun AnimatedVisibilityScope.PlayerOverlayContent(
     val onToggleInfo = remember { StateSetterAction(showInfo, 8) }
     val onToggleSettings = remember { StateSetterAction(showSettings, 9) }
 
-    PlayerScreenComposables.livePlayerControls(
-        viewModel = viewModel,
-        selectedChannel = selectedChannel,
-        epgPrograms = epgPrograms,
+    LivePlayerControls(
+        vm = viewModel,
+        channel = selectedChannel,
+        epg = epgPrograms,
         isPlaying = isPlaying,
-        title = title,
-        hasMultipleAudio = hasMultipleAudio,
-        hasSubtitles = hasSubtitles,
-        selectedAudioLabel = selectedAudioLabel,
-        onPlayPause = onPlayPause,
-        onPrevChannel = onPrevChannel,
-        onNextChannel = onNextChannel,
-        onSeek = onSeek,
-        onToggleMenu = onToggleMenu,
-        onToggleInfo = onToggleInfo,
-        onToggleSettings = onToggleSettings,
-        onClose = onClose
+        aspectLabel = title,
+        showAudio = hasMultipleAudio,
+        showSubtitles = hasSubtitles,
+        audioLabel = selectedAudioLabel,
+        onPlayPause = { onPlayPause.invoke() },
+        onPrevCh = { onPrevChannel.invoke() },
+        onNextCh = { onNextChannel.invoke() },
+        onAspect = { onSeek.invoke() },
+        onVolume = { onToggleMenu.invoke() },
+        onCaption = { onToggleInfo.invoke() },
+        onCast = { onToggleSettings.invoke() },
+        onBack = { onClose() }
     )
 }

@@ -76,10 +76,10 @@ import app.cast.CastState
 import app.player.PlayerEngine
 import app.player.PlayerErrorOverlay
 import app.player.PlayerSurface
-import app.player.VlcPlayerSurface
-import app.player.overlay.CastButton
-import app.player.overlay.CastDevicePicker
-import app.player.overlay.CastRemoteOverlay
+import app.player.VlcSurface as VlcPlayerSurface
+import app.ui.lambdas.CastButton
+import app.ui.lambdas.CastPickerDialog as CastDevicePicker
+import app.ui.lambdas.CastRemoteOverlay
 import app.ui2.PinDialog
 import app.theme2.getPalette as playerColors
 import app.ui2.LanguageCodes
@@ -129,8 +129,8 @@ fun PhonePlayerScreen(vm: LiveTvViewModel, onClose: () -> Unit) {
     val engine by vm.activeEngine.collectAsState()
     val controller = vm.activeController
     val playerState by controller.state.collectAsState()
-    val resizeModeLabel by controller.resizeModeLabel().collectAsState()
-    val isRecovering by controller.isRecovering().collectAsState()
+    val resizeModeLabel = stringResource(controller.aspectState.collectAsState().value.labelRes)
+    val isRecovering = playerState.isBuffering && vm.playerManager.retryCount > 0
 
     var controlsVisible by remember { mutableStateOf(true) }
     var toastMessage by remember { mutableStateOf<String?>(null) }
@@ -144,7 +144,7 @@ fun PhonePlayerScreen(vm: LiveTvViewModel, onClose: () -> Unit) {
     // be updated only after the call, or both arguments would be equal.
     var lastCastState by remember { mutableStateOf<CastState?>(null) }
     LaunchedEffect(castState) {
-        vm.onCastStateChanged(castState, lastCastState)
+        if (lastCastState != null && castState == null) vm.resumeAfterCast()
         lastCastState = castState
     }
 
@@ -152,7 +152,7 @@ fun PhonePlayerScreen(vm: LiveTvViewModel, onClose: () -> Unit) {
     var pinAttempts by remember { mutableIntStateOf(0) }
     // A new pending channel, including a change to null, starts with no error and a zero attempt
     // count.
-    LaunchedEffect(uiState.pendingPinChannel) {
+    LaunchedEffect(uiState.pinRequiredChannel) {
         pinError = null
         pinAttempts = 0
     }
@@ -219,11 +219,11 @@ fun PhonePlayerScreen(vm: LiveTvViewModel, onClose: () -> Unit) {
     ) {
         // A channel counts as radio only when its stream_type contains "radio", ignoring case. A
         // missing channel or field gives false.
-        val isRadio = uiState.currentChannel?.get("stream_type")?.toString()
+        val isRadio = uiState.selectedChannel?.get("stream_type")?.toString()
             ?.contains("radio", ignoreCase = true) == true
 
         if (engine == PlayerEngine.VLC) {
-            VlcPlayerSurface(vm.vlcController, Modifier.fillMaxSize())
+            VlcPlayerSurface(vm.getVlcController(), Modifier.fillMaxSize())
         } else {
             PlayerSurface(vm.playerManager, Modifier.fillMaxSize(), false, isRadio)
         }
@@ -252,7 +252,7 @@ fun PhonePlayerScreen(vm: LiveTvViewModel, onClose: () -> Unit) {
         ) {
             // Adjusting a slider counts as an interaction, so the controls stay visible while it
             // is in use.
-            BrightnessSlider(onAdjust = { interactionCount++ })
+            BrightnessSlider(onChange = { interactionCount++ })
         }
         AnimatedVisibility(
             controlsVisible,
@@ -260,7 +260,7 @@ fun PhonePlayerScreen(vm: LiveTvViewModel, onClose: () -> Unit) {
             enter = fadeIn(),
             exit = fadeOut()
         ) {
-            VolumeSlider(onAdjust = { interactionCount++ })
+            VolumeSlider(onChange = { interactionCount++ })
         }
 
         if (playerState.isBuffering) {
@@ -275,7 +275,7 @@ fun PhonePlayerScreen(vm: LiveTvViewModel, onClose: () -> Unit) {
 
         // The error overlay offers retry and close, but is hidden while recovery is in progress.
         if (playerState.hasError && !isRecovering) {
-            PlayerErrorOverlay(playerState.errorMessage, { vm.retry() }, onClose)
+            PlayerErrorOverlay(playerState.errorMessage, { vm.retryCurrentChannel() }, onClose)
         }
 
         // The controls are kept off while an error is shown, so they do not cover the error
@@ -287,16 +287,16 @@ fun PhonePlayerScreen(vm: LiveTvViewModel, onClose: () -> Unit) {
         ) {
             LivePlayerControls(
                 vm = vm,
-                channel = uiState.currentChannel,
-                epg = uiState.epg,
+                channel = uiState.selectedChannel,
+                epg = uiState.epgPrograms,
                 isPlaying = playerState.isPlaying,
                 aspectLabel = resizeModeLabel,
                 showAudio = controller.audioTracks().size > 1,
                 showSubtitles = controller.subtitleTracks().isNotEmpty(),
                 audioLabel = controller.audioTracks().firstOrNull { it.selected }?.label,
                 onPlayPause = { controller.togglePlayPause() },
-                onPrevCh = { vm.previousChannel() },
-                onNextCh = { vm.nextChannel() },
+                onPrevCh = { vm.playPreviousChannel() },
+                onNextCh = { vm.playNextChannel() },
                 onAspect = { controller.cycleResizeMode() },
                 onVolume = { showAudioDialog = true },
                 onCaption = { showSubtitleDialog = true },
@@ -319,7 +319,6 @@ fun PhonePlayerScreen(vm: LiveTvViewModel, onClose: () -> Unit) {
                 TrackItem(
                     labels[index].label,
                     track.selected,
-                    subtitle = LanguageCodes.displayName(track.language, unknownLanguage),
                     detail = labels[index].detail
                 )
             }
@@ -348,7 +347,6 @@ fun PhonePlayerScreen(vm: LiveTvViewModel, onClose: () -> Unit) {
                 TrackItem(
                     labels[index].label,
                     track.selected,
-                    subtitle = LanguageCodes.displayName(track.language, unknownLanguage),
                     detail = labels[index].detail
                 )
             }
@@ -368,13 +366,13 @@ fun PhonePlayerScreen(vm: LiveTvViewModel, onClose: () -> Unit) {
 
         // ── Parental PIN dialog ─────────────────────────────────────────────
         val wrongPinMessage = stringResource(R.string.pin_wrong)
-        uiState.pendingPinChannel?.let { channel ->
+        uiState.pinRequiredChannel?.let { channel ->
             PinDialog(
                 stringResource(R.string.pin_title),
                 pinError,
                 pinAttempts,
                 { pin ->
-                    if (vm.verifyPin(pin)) {
+                    if (vm.authRepo.verifyPin(pin)) {
                         vm.playLockedChannel(channel)
                     } else {
                         pinError = wrongPinMessage
@@ -383,22 +381,22 @@ fun PhonePlayerScreen(vm: LiveTvViewModel, onClose: () -> Unit) {
                         pinAttempts++
                     }
                 },
-                { vm.cancelPinRequest() }
+                { vm.clearPinRequired() }
             )
         }
 
         // ── Cast remote ─────────────────────────────────────────────────────
         castState?.let { cast ->
-            val current = uiState.epg.firstOrNull { it.isCurrent }
+            val current = uiState.epgPrograms.firstOrNull { it.isActive }
             // "Up next" is the entry directly after the current one. It is null when there is no
             // current entry or the current entry is the last.
-            val currentIndex = uiState.epg.indexOfFirst { it.isCurrent }
-            val upcoming = if (currentIndex >= 0) uiState.epg.getOrNull(currentIndex + 1) else null
+            val currentIndex = uiState.epgPrograms.indexOfFirst { it.isActive }
+            val upcoming = if (currentIndex >= 0) uiState.epgPrograms.getOrNull(currentIndex + 1) else null
             val nowText = current?.let { "${it.start}  ${it.title}" }
             val nextText = upcoming?.let { "${it.start}  ${it.title}" }
             // Null when there is no current program, so the cast remote gets no progress value.
             val progress = current?.let { getProgressFraction(it) }
-            val logoUrl = uiState.currentChannel?.get("stream_icon")?.toString()
+            val logoUrl = uiState.selectedChannel?.get("stream_icon")?.toString()
             CastRemoteOverlay(
                 cast,
                 {},
@@ -406,8 +404,8 @@ fun PhonePlayerScreen(vm: LiveTvViewModel, onClose: () -> Unit) {
                 {},
                 {},
                 {},
-                { vm.previousChannel() },
-                { vm.nextChannel() },
+                { vm.playPreviousChannel() },
+                { vm.playNextChannel() },
                 nowPlaying = nowText,
                 upNext = nextText,
                 progress = progress,
@@ -485,7 +483,7 @@ fun CircleCtrlButton(
  * When idle: border white(alpha 0.1), bg white(alpha 0.08), icon + text white(alpha 0.8).
  */
 @Composable
-fun PillButton(icon: ImageVector, label: String, onClick: () -> Unit) {
+private fun PillButton(icon: ImageVector, label: String, onClick: () -> Unit) {
     // Same press handling as CircleCtrlButton: the colours alone show the press, with no ripple.
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
@@ -620,7 +618,7 @@ fun LivePlayerControls(
 
         // When no entry is current, both now and next are null. Next also needs a following entry
         // to exist, so the last entry has no next.
-        val nowIdx = epg.indexOfFirst { it.isCurrent }
+        val nowIdx = epg.indexOfFirst { it.isActive }
         val now = if (nowIdx >= 0) epg[nowIdx] else null
         val next = if (nowIdx >= 0 && nowIdx + 1 < epg.size) epg[nowIdx + 1] else null
 

@@ -18,12 +18,12 @@ private class PressGestureCoroutine(
     suspend operator fun PointerInputScope.invoke() {
         detectTapGestures(
             onTap = SeekBarDragHandler(
-                timeoutMillis = timeoutMillis,
-                onTap = onTap,
-                onLongPress = onLongPress,
-                pressedState = pressedState,
-                variant = 0,
-            ),
+                timeoutMillis,
+                onTap,
+                onLongPress,
+                pressedState,
+                0,
+            )::invoke,
         )
     }
 }

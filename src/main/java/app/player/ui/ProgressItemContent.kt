@@ -4,7 +4,10 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import app.ui.screen.SeriesEpisodeItem
+import app.ui.screen.EpisodeItem as SeriesEpisodeItem
+
+/** Content of one lazy-list row, by index. */
+typealias LazyItemContent = @Composable (LazyItemScope, Int) -> Unit
 
 /**
  * Renders one row of a lazy list from the raw map at the given index; [kind] picks the row layout.
@@ -32,8 +35,8 @@ internal class ProgressItemContent(
         }
         // 0 picks episodeItem; any other value falls through to SeriesEpisodeItem.
         when (kind) {
-            0 -> episodeItem(item = item, pos = pos, dur = dur, handler = handler)
-            else -> SeriesEpisodeItem(item = item, pos = pos, dur = dur, handler = handler)
+            0 -> episodeItem(item, pos, dur) { handler() }
+            else -> SeriesEpisodeItem(item, pos, dur) { handler() }
         }
     }
 }

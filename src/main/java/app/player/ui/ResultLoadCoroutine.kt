@@ -3,10 +3,10 @@ package app.player.ui
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.player.ui.AuthCheckContinuation
-import app.auth.LoadResult
+import app.auth.SyncStatus as LoadResult
 import kotlinx.coroutines.CancellationException
 
-private class ResultLoadCoroutine(
+class ResultLoadCoroutine(
     private val loader: AuthCheckContinuation,
     private val successValue: String?,
     private val fallbackValue: String?,
@@ -16,7 +16,7 @@ private class ResultLoadCoroutine(
 ) {
     suspend operator fun invoke() {
         val result = try {
-            loader()
+            (loader as suspend () -> LoadResult)()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -24,8 +24,8 @@ private class ResultLoadCoroutine(
         }
         resultText.value = when (result) {
             // SUBTITLE_ONLY clears the result text instead of choosing a value.
-            LoadResult.SUBTITLE_ONLY -> null
-            LoadResult.FULL          -> successValue
+            LoadResult.OK -> null
+            LoadResult.ACCOUNT_INVALID -> successValue
             LoadResult.PARTIAL       -> fallbackValue
         }
         // Status and error are reset on every outcome, including a caught failure.

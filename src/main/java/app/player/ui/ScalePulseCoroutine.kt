@@ -7,7 +7,7 @@ import androidx.compose.animation.core.tween
 import kotlinx.coroutines.CoroutineScope
 
 /** Snaps the scale to 1.05 and eases it back to 1 over 7 seconds. */
-class ScalePulseCoroutine(private val scale: Animatable<Float, AnimationVector1D>) : suspend CoroutineScope.() -> Unit {
+class ScalePulseCoroutine(private val scale: Animatable<Float, AnimationVector1D>) : suspend (CoroutineScope) -> Unit {
     /**
      * snapTo runs first, so every start restarts from 1.05 even if an earlier pulse is still
      * easing back.

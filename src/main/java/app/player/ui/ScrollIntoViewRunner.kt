@@ -1,8 +1,10 @@
 package app.player.ui
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import kotlinx.coroutines.CoroutineScope
 
+@OptIn(ExperimentalFoundationApi::class)
 class ScrollIntoViewRunner(
     val position: Int,
     val bringIntoViewRequester: BringIntoViewRequester

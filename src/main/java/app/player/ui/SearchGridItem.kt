@@ -3,6 +3,7 @@ package app.player.ui
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import app.ui.screen.SearchComponents
+import app.player.ui.SearchContentCard as searchContentCard
 
 /**
  * Renders one search grid cell. kind picks the card layout, and every branch passes the same item
@@ -12,7 +13,7 @@ internal class SearchGridItem(
     private val kind: Int,
     private val item: Map<String, Any?>,
     private val onItemClick: (Map<String, Any?>) -> Unit
-) : @Composable (LazyGridItemScope.() -> Unit) {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyGridItemScope) {
         when (kind) {

@@ -3,7 +3,7 @@ package app.player.ui
 import androidx.compose.runtime.MutableState
 import com.rallarex.player.phone.viewmodel.VodViewModel
 
-private class SeriesEpisodeClickHandler(
+class SeriesEpisodeClickHandler(
     private val variant: Int,
     private val viewModel: VodViewModel,
     private val params: Map<String, Any?>,
@@ -14,6 +14,27 @@ private class SeriesEpisodeClickHandler(
     private val episodeIndex: MutableState<Any?>,
     private val showPlayer: MutableState<Any?>,
 ) : (Map<String, Any?>) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    constructor(
+        viewModel: VodViewModel,
+        params: Map<String, Any?>,
+        seriesInfo: MutableState<*>,
+        selectedEpisode: MutableState<*>,
+        resumeFlag: MutableState<*>,
+        resumePosition: MutableState<*>,
+        episodeIndex: MutableState<*>,
+        showPlayer: MutableState<*>,
+        caseIndex: Int,
+    ) : this(
+        caseIndex, viewModel, params, seriesInfo as MutableState<Any?>, selectedEpisode as MutableState<Any?>,
+        resumeFlag as MutableState<Any?>, resumePosition as MutableState<Any?>, episodeIndex as MutableState<Any?>,
+        showPlayer as MutableState<Any?>,
+    )
+
+    private fun MutableState<Any?>.setFlagValue(flag: Boolean) {
+        value = flag
+    }
+
     /**
      * A locked series is not played directly; the episode is staged with no resume position, index
      * 0, and showPlayer raised.

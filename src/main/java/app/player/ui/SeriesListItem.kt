@@ -15,8 +15,8 @@ class SeriesListItem(
         // selection to this name, so at most one is expanded, and clicking it again keeps it
         // expanded.
         seasonHeader(
-            name = itemName,
-            count = items.size,
+            seasonName = itemName,
+            episodeCount = items.size,
             expanded = selectedName.value == itemName,
             onClick = { selectedName.value = itemName }
         )

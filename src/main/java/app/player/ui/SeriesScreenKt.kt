@@ -62,7 +62,9 @@ import app.theme2.onColorFor as argbColor
 import app.theme2.getPalette as currentColors
 import app.theme2.withTonalAlpha as foregroundAlpha
 import app.theme2.withTonalAlpha as whiteAlpha
-import app.ui.icons.FontIcon
+import app.player.ui.GlyphIcon as FontIcon
+import app.player.ui.InfoTag as InfoChip
+import app.player.ui.ModalButton as ActionButton
 import coil.compose.AsyncImage
 import com.rallarex.player.phone.R
 import com.rallarex.player.phone.viewmodel.VodViewModel
@@ -595,7 +597,7 @@ fun seriesScreen(
     val state by model.state.collectAsState()
 
     // Observed so the screen recomposes when the repository settings change.
-    val settingsVersion: Int = model.authRepo.settingsVersion.collectAsState().value
+    val settingsVersion: Int = model.authRepo.parentalRevisionState.collectAsState().value
 
     // ── PIN (parental control) ──
     var showPinDialog by remember { mutableStateOf(false) }
@@ -603,10 +605,10 @@ fun seriesScreen(
     var pinError by remember { mutableStateOf<String?>(null) }
     var pinAttempts by remember { mutableStateOf(0) }
 
-    val lockedCategoryList = model.authRepo.lockedCategoryList()
-    val unlockedCategorySet = model.authRepo.unlockedCategorySet()
-    val isParentalLockEnabled = model.authRepo.isParentalLockEnabled()
-    val isAdultFilterEnabled = model.authRepo.isAdultFilterEnabled()
+    val lockedCategoryList = model.authRepo.getRestrictedCategories()
+    val unlockedCategorySet = model.authRepo.getUnlockedCategories()
+    val isParentalLockEnabled = model.authRepo.isParentalEnabled()
+    val isAdultFilterEnabled = model.authRepo.isParentalLocked()
     // The locked ids are recomputed only when a lock setting or the category list changes. The
     // repository values are read fresh on every recomposition.
     val lockedIds = remember(
@@ -617,8 +619,8 @@ fun seriesScreen(
         state.seriesCategories,
     ) {
         // Every category id is passed in, and categories without a "category_id" are skipped.
-        model.authRepo.lockedCategoryIds(
-            state.seriesCategories.mapNotNull { it["category_id"]?.toString() })
+        model.authRepo.getLockedCategoryIds(
+            ArrayList(state.seriesCategories.mapNotNull { it["category_id"]?.toString() }))
     }
 
     // Back closes only the PIN dialog, and only while it is shown; otherwise back handling is left
@@ -643,7 +645,7 @@ fun seriesScreen(
             // Sidebar width depends on the smallest screen width
             CategorySidebar(
                 categories = state.seriesCategories,
-                selectedCategoryId = state.selectedSeriesCategory,
+                selectedCategoryId = state.selectedSeriesCategoryId,
                 onCategorySelect = model::selectSeriesCategory,
                 allLabel = stringResource(R.string.genre_all),
                 onPinVerify = { categoryId ->
@@ -704,7 +706,7 @@ fun seriesScreen(
                 SeriesGrid(
                     items = state.seriesList,
                     onSeriesSelect = { model.selectSeries(it) },
-                    categorySearch = state.selectedSeriesCategory to state.seriesSearchQuery,
+                    categorySearch = state.selectedSeriesCategoryId to state.seriesSearchQuery,
                     modifier = Modifier.fillMaxSize(),
                 )
             }

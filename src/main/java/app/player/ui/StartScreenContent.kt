@@ -24,7 +24,9 @@ import navigation.borderRounded
 import navigation.clipRounded
 import navigation.spacerHeight
 import app.theme2.withTonalAlpha
-import app.ui2.kiwoWordmark
+import app.ui2.KiwoWordmark as kiwoWordmark
+import app.player.ui.DeviceCard as deviceCard
+import app.player.ui.ListsSection as listsSection
 import app.vod.StartUiState
 import com.rallarex.player.ui.viewmodel.StartViewModel
 

@@ -9,7 +9,14 @@ import app.search.SearchFilters
  * A single setter class whose caseIndex selects how value is converted before storing. A value of
  * the wrong type throws ClassCastException.
  */
-internal class StateSetter(val state: MutableState<Any?>, val caseIndex: Int) : (Any?) -> Unit {
+internal class StateSetter(state: MutableState<*>, val caseIndex: Int) : (Any?) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    val state = state as MutableState<Any?>
+
+    private fun toggleState(state: MutableState<Any?>): Boolean = state.value as Boolean
+
+    private fun switchState(state: MutableState<Any?>): Boolean = state.value == true
+
     override fun invoke(value: Any?) {
         when (caseIndex) {
  // Stores only the measured width as an Int, not the whole IntSize.

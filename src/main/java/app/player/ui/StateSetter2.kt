@@ -2,6 +2,9 @@ package app.player.ui
 
 import androidx.compose.runtime.MutableState
 
+/** A no-argument callback. */
+typealias Action = () -> Unit
+
 // Kinds 0 and 2 set [state] to [value]; the others toggle it between [value] and null.
 internal class StateSetter2(private val value: String?,
                             private val state: MutableState<String?>,

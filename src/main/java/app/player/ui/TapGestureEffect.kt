@@ -9,5 +9,5 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  */
 suspend fun PointerInputScope.TapGestureEffect(pressed: MutableState<Boolean>) {
     // Every tap goes to a StateAction bound to pressed and the constant 15.
-    detectTapGestures(onTap = StateAction(pressed, 15))
+    detectTapGestures(onTap = StateSetter(pressed, 15))
 }

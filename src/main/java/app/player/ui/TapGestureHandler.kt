@@ -60,7 +60,7 @@ class TapGestureHandler(
                 // runs the suspending detector with this object as its continuation
                 @Suppress("UNCHECKED_CAST")
                 val outcome = suspend {
-                    pointerInputScope.detectTapGestures(onTap = tapHandler)
+                    pointerInputScope.detectTapGestures(onTap = { tapHandler.invoke(it) })
                 }.startCoroutineUninterceptedOrReturn(this as Continuation<Unit>)
                 // On suspension this object is resumed later, and state 1 rethrows any failure
                 // with getOrThrow.

@@ -17,23 +17,23 @@ fun LazyItemScope.TrackListItem(
     val realIndex = indices[index]
     val item = tracks[realIndex]
     Column {
-        val header = item.header
+        val header = item.group
         // The group header is shown only where it differs from the previous row's
         if (header != null) {
-            if (index == 0 || tracks[indices[index - 1]].header != header) {
+            if (index == 0 || tracks[indices[index - 1]].group != header) {
                 TrackGroupHeader(header)
             }
         }
         TrackRow(
             item.label,
-            item.loading,
-            item.info,
-            item.group,
+            item.isSelected,
             item.detail,
-            item.selected,
+            item.recommended,
             item.online,
+            item.loading,
+            !item.info,
             remember(item, onSelect, realIndex) {
-                TrackSelectHandler(item, onSelect, realIndex, 0)
+                { onSelect(realIndex) }
             },
         )
     }

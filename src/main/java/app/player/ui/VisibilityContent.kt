@@ -12,12 +12,12 @@ private class VisibilityContent(
     val visibilityContent: @Composable AnimatedVisibilityScope.() -> Unit
         get() = {
             when (caseIndex) {
-                0 -> BrightnessSlider(onBrightnessChange = remember { { visibleState.intValue = 2 } })
-                1 -> VolumeSlider(onVolumeChange = remember { { visibleState.intValue = 3 } })
-                2 -> BrightnessSlider(onBrightnessChange = remember { { visibleState.intValue = 8 } })
-                3 -> VolumeSlider(onVolumeChange = remember { { visibleState.intValue = 9 } })
-                4 -> BrightnessSlider(onBrightnessChange = remember { { visibleState.intValue = 10 } })
-                else -> VolumeSlider(onVolumeChange = remember { { visibleState.intValue = 11 } })
+                0 -> BrightnessSlider(remember { { visibleState.intValue = 2 } })
+                1 -> VolumeSlider(remember { { visibleState.intValue = 3 } })
+                2 -> BrightnessSlider(remember { { visibleState.intValue = 8 } })
+                3 -> VolumeSlider(remember { { visibleState.intValue = 9 } })
+                4 -> BrightnessSlider(remember { { visibleState.intValue = 10 } })
+                else -> VolumeSlider(remember { { visibleState.intValue = 11 } })
             }
         }
 }

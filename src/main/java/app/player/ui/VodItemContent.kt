@@ -15,11 +15,11 @@ internal class VodItemContent(
         return when (caseIndex) {
             0 -> {
                 val scope = p1 as LazyListScope
-                scope.item { PlaceholderTextSlot(vodId, 0) }
+                scope.item { PlaceholderTextSlot(vodId, 0)(Unit) }
             }
             1 -> {
                 val map = p1 as Map<String, Any?>
-                VodViewModel.ratingOf(vodId, map)
+                com.rallarex.player.ui.viewmodel.VodViewModel.ratingOf(map)
             }
             2 -> {
                 (p1 as SemanticsPropertyReceiver).contentDescription = vodId
@@ -31,11 +31,11 @@ internal class VodItemContent(
             }
             4 -> {
                 val scope = p1 as LazyListScope
-                scope.item { PlaceholderTextSlot(vodId, 4) }
+                scope.item { PlaceholderTextSlot(vodId, 4)(Unit) }
             }
             5 -> {
                 val map = p1 as Map<String, Any?>
-                com.rallarex.player.ui.viewmodel.VodViewModel.numericFieldOf(vodId, map)
+                (map[vodId]?.toString() ?: "0").toDoubleOrNull() ?: 0.0
             }
             else -> {
                 (p1 as SemanticsPropertyReceiver).contentDescription = vodId

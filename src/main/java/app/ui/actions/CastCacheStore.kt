@@ -18,17 +18,17 @@ import java.io.FileOutputStream
  * atomikus (temp + rename): a folyamat leállítása elvesztheti az utolsó diff-et,
  * de a fájlt nem roncsolhatja.
  */
-internal class CastCacheStore(context: Context, private val legacyPrefs: SharedPreferences, private val gson: Gson) {
+internal class CastCacheStore(context: Context, @JvmField val legacyPrefs: SharedPreferences, private val gson: Gson) {
 
     /**
      * Guards merge() and flushIfDue(); load() and save() are reached from them under this lock.
      */
     val lock = Any()
-    private val cacheFile = AtomicFile(File(context.filesDir, "cast_cache.json"))
-    private val extras = HashMap<String, String>()
-    private val tried = HashSet<String>()
-    private var loaded = false
-    private var dirty = false
+    @JvmField val cacheFile = AtomicFile(File(context.filesDir, "cast_cache.json"))
+    @JvmField val extras = HashMap<String, String>()
+    @JvmField val tried = HashSet<String>()
+    @JvmField var loaded = false
+    @JvmField var dirty = false
     private var lastSaveTime = 0L
 
     /**
@@ -142,7 +142,7 @@ internal class CastCacheStore(context: Context, private val legacyPrefs: SharedP
     companion object {
         private const val TAG = "CastCacheStore"
 
-        private val LEGACY_KEYS = listOf(
+        @JvmField val LEGACY_KEYS = listOf(
             "cast_index_extra", "cast_index_tried_v3", "cast_index_tried", "cast_index_tried_v2"
         )
 

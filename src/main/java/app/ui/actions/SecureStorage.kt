@@ -14,7 +14,7 @@ import javax.crypto.AEADBadTagException
  * a sérült bejegyzés törlődik. Ha a titkosított tároló nem hozható létre,
  * memória-only fallback-re esünk — perzisztencia-veszteség, de nem crash.
  */
-internal class SecureStorage(context: Context) {
+class SecureStorage(context: Context) {
 
     /**
      * If creation throws, this stays null for the instance's lifetime, and every call then uses
@@ -25,9 +25,23 @@ internal class SecureStorage(context: Context) {
     }
     private val memoryFallback = Collections.synchronizedMap(HashMap<String, String>())
 
-    val isAvailable: Boolean get() = securePrefs != null
+    fun isAvailable(): Boolean = securePrefs != null
 
-    fun get(key: String): String? {
+    /** Whether the encrypted store opened, so secrets are kept on disk. */
+    fun isUnlocked(): Boolean = isAvailable()
+
+    val encryptedPrefs: SharedPreferences? get() = securePrefs
+    val fallback: MutableMap<String, String> get() = memoryFallback
+
+    fun isEncrypted(): Boolean = securePrefs != null
+
+    fun getString(key: String): String? = get(key)
+
+    fun putString(key: String, value: String?) = put(key, value)
+
+    operator fun set(key: String, value: String?) = put(key, value)
+
+    operator fun get(key: String): String? {
         // Fallback values live only in this instance and are lost when the process ends.
         val prefs = securePrefs ?: return memoryFallback[key]
         return try {
@@ -71,6 +85,9 @@ internal class SecureStorage(context: Context) {
     companion object {
         private const val TAG = "SecureStorage"
         private const val PREFS_NAME = "kiwo_secure_prefs"
+
+        @JvmStatic
+        fun openPreferences(context: Context): SharedPreferences = createEncryptedPrefs(context)
 
         private fun createEncryptedPrefs(context: Context): SharedPreferences {
             // The master key is kept in the Android Keystore. Pref names use deterministic SIV so

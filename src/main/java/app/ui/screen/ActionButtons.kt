@@ -1,10 +1,12 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package app.ui.screen
 
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
 import app.auth.Playlist
-import app.core.LogEntry
+import app.core.Entry as LogEntry
 import com.rallarex.player.ui.viewmodel.VodViewModel
 import java.net.InetAddress
 
@@ -36,7 +38,7 @@ class ActionButtons(val kind: Int) : (Any?) -> Any? {
         8 -> ("%02X".format(p1 as Byte))
         9 -> {
             val e = p1 as LogEntry
-            "${e.time}\t${e.code}\t${e.message}"
+            "${e.t}\t${e.code}\t${e.msg}"
         }
         10 -> {
             // Keeps only the first capture group and masks the rest of the match.

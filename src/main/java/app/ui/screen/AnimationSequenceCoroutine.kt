@@ -33,3 +33,17 @@ private suspend fun animationSequence(
     panelScale.floatValue = 0.22f
     panelVisible.value = true
 }
+
+/** The preloader's intro: logo, title spacing and title, then the loader with the first status text and progress. */
+suspend fun AnimationSequenceCoroutine(
+    context: Context,
+    logoAlpha: MutableFloatState,
+    logoScale: MutableFloatState,
+    titleAlpha: MutableFloatState,
+    titleLetterSpacing: MutableFloatState,
+    loaderAlpha: MutableFloatState,
+    statusText: MutableState<String>,
+    statusAlpha: MutableFloatState,
+    progress: MutableFloatState,
+    introDone: MutableState<Boolean>,
+) = animationSequence(context, logoAlpha, statusAlpha, logoScale, titleLetterSpacing, titleAlpha, statusText, loaderAlpha, progress, introDone)

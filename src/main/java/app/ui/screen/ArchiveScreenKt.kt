@@ -1,3 +1,5 @@
+@file:JvmName("ArchiveScreenKt")
+
 package app.ui.screen
 
 import android.util.Base64
@@ -65,16 +67,11 @@ import androidx.compose.ui.unit.sp
 import app.auth.AuthRepository
 import app.auth.XtreamRepository
 import app.core.LanguageManager
-import app.player.PlayerDisposer
 import app.player.PlayerManager
 import app.player.PlayerSurface
 import app.player.ui.LazyListContent
-import app.player.ui.PinCheckedSelect
 import app.player.ui.PinSubmitHandler
-import app.player.ui.PlayArchiveProgram
-import app.player.ui.ProgramSelectHandler
 import app.player.ui.ScreenCallback
-import app.player.ui.StatePairAction
 import app.playlist.SortComparator
 import app.theme2.getPalette
 import app.theme2.withTonalAlpha
@@ -92,6 +89,12 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.TreeMap
 import java.util.concurrent.atomic.AtomicInteger
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.type
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 @Composable
 fun ArchiveChannelItem(map: Map<String, Any?>, z: Boolean, requester: FocusRequester?, onClick: () -> Unit) {
@@ -114,10 +117,10 @@ fun ArchiveChannelItem(map: Map<String, Any?>, z: Boolean, requester: FocusReque
         .border(if (isFocused.value) 2.dp else 1.dp, animateColorAsState2.value, RoundedCornerShape(8.dp))
         .then(if (requester != null) Modifier.focusRequester(requester) else Modifier)
     // onFocusChanged is placed before focusable so it tracks this item's own focus.
-    val modifier2 = modifier.onFocusChanged(MutableStateUpdater(isFocused, 1)).focusable()
+    val modifier2 = modifier.onFocusChanged { isFocused.value = it.isFocused }.focusable()
     Row(
         modifier = modifier2
-            .clickable(onClick = IndexedAction(3, onClick))
+            .clickable(onClick = onClick)
             .padding(horizontal = 10.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
@@ -193,7 +196,11 @@ fun ArchiveChannelList(list: List<Map<String, Any?>>, str: String?, onSelect: (M
                 modifier = Modifier.fillMaxSize(),
                 state = state,
                 contentPadding = PaddingValues(horizontal = 4.dp),
-                content = ScreenCallback(list, str, requester, onSelect, 9)
+                content = {
+                    // The selected channel, or else the first one, holds the list's focus requester.
+                    val focusIndex = list.indexOfFirst { it["stream_id"]?.toString() == str }.coerceAtLeast(0)
+                    itemsIndexed(list) { i, ch -> ArchiveChannelItem(ch, ch["stream_id"]?.toString() == str, if (i == focusIndex) requester else null) { onSelect(ch) } }
+                }
             )
         }
     }
@@ -222,19 +229,24 @@ fun ArchiveFullscreenPlayer(
     val pendingSeek = remember { mutableStateOf<Long?>(null) }
     val lastUpdateTime = remember { mutableStateOf(0L) }
 
-    LaunchedEffect(lengthMs, block = ForwardAction(lengthMs, lastUpdateTime, null))
+    LaunchedEffect(lengthMs) { lastUpdateTime.value = System.currentTimeMillis() }
     val value = pendingSeek.value
     // Keyed on the pending seek value, so every new pending seek cancels the previous run and
     // starts a fresh one.
-    LaunchedEffect(value, block = DisposableRecord(onSeek, pendingSeek, lastUpdateTime, null))
+    LaunchedEffect(value) {
+        // A pending seek is applied once the keys have rested for a moment.
+        if (value != null) { delay(800L); lastUpdateTime.value = System.currentTimeMillis(); onSeek(value); pendingSeek.value = null }
+    }
     // Restarts when the program window or the pending seek changes. Position and duration are
     // written from here.
-    LaunchedEffect(startMs, lengthMs, pendingSeek.value, block = PlaybackPositionPoller2(lengthMs, playerManager, startMs, pendingSeek, lastUpdateTime, position, duration, null))
-    LaunchedEffect(Unit, block = FocusOnLaunch(requester, null))
-    LaunchedEffect(readBooleanState(controlsVisible), block = FocusUnlessFlagged(controlsVisible, requester, null))
+    LaunchedEffect(startMs, lengthMs, pendingSeek.value, block = { PlaybackPositionPoller2(startMs, playerManager, lengthMs, pendingSeek, lastUpdateTime, position, duration).run() })
+    LaunchedEffect(Unit) { runCatching { requester.requestFocus() } }
+    LaunchedEffect(readBooleanState(controlsVisible)) { if (!readBooleanState(controlsVisible)) runCatching { requester.requestFocus() } }
     // Also keyed on interactionCount. Any change to that count restarts this effect, even when
     // controlsVisible itself stays the same.
-    LaunchedEffect(readBooleanState(controlsVisible), interactionCount.intValue, block = ClearFlagAfterDelay(controlsVisible, null))
+    LaunchedEffect(readBooleanState(controlsVisible), interactionCount.intValue) {
+        if (readBooleanState(controlsVisible)) { delay(5_000L); controlsVisible.value = false }
+    }
 
     // onPreviewKeyEvent receives keys before any child does. The Box has to stay focusable and
     // hold the requester to receive them at all.
@@ -243,7 +255,7 @@ fun ArchiveFullscreenPlayer(
             .fillMaxSize()
             .background(Color.Black)
             .focusRequester(requester)
-            .onPreviewKeyEvent(PlayerKeyHandler(onBack, playerManager, onSeek, startMs, controlsVisible, interactionCount, pendingSeek, position))
+            .onPreviewKeyEvent(PlayerKeyHandler(onBack, playerManager, onSeek, lengthMs, controlsVisible, interactionCount, pendingSeek, position))
             .focusable(),
         contentAlignment = Alignment.TopStart
     ) {
@@ -252,7 +264,7 @@ fun ArchiveFullscreenPlayer(
         // drawn over both.
         if (state.value.hasError) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                staticNoise(Modifier.fillMaxSize())
+                StaticNoise(Modifier.fillMaxSize())
                 Box(
                     modifier = Modifier
                         .background(Color.Black.copy(alpha = 0.65f), RoundedCornerShape(16.dp))
@@ -437,10 +449,10 @@ fun ArchivePreviewPanel(
             .clip(RoundedCornerShape(8.dp))
             .border(focusBorder, focusColor, RoundedCornerShape(8.dp))
             .focusRequester(requester)
-            .onFocusChanged(MutableStateUpdater(isFocused, 2))
+            .onFocusChanged { isFocused.value = it.isFocused }
         Box(
             modifier = previewModifier
-                .onKeyEvent(PreviewKeyHandler(isPreviewActive, onOpenFullscreen, state))
+                .onKeyEvent { ev -> if (ev.type == KeyEventType.KeyUp && isSelectKey(ev) && isPreviewActive && !state.value.hasError) { onOpenFullscreen(); true } else false }
                 .focusable(),
             contentAlignment = Alignment.TopStart
         ) {
@@ -448,7 +460,7 @@ fun ArchivePreviewPanel(
             // placeholder shows even if the player reports an error.
             if (isPreviewActive && state.value.hasError) {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    staticNoise(Modifier.fillMaxSize())
+                    StaticNoise(Modifier.fillMaxSize())
                     Box(
                         modifier = Modifier
                             .background(Color.Black.copy(alpha = 0.65f), RoundedCornerShape(12.dp))
@@ -543,7 +555,7 @@ fun ArchiveProgramItem(map: Map<String, Any?>, z: Boolean, onClick: () -> Unit) 
     // Titles are Base64-decoded. A title that fails to decode is shown unchanged.
     val formatted = decodeBase64(str)
     val str2 = map["start"]?.toString() ?: ""
-    val timeLabel = EpisodeCard.formatTimeLabel(EpisodeCard.parseTimeToMillis(str2), str2)
+    val timeLabel = formatTimeLabel(parseTimeToMillis(str2), str2)
     // An item is highlighted when it has focus or when z marks it as current.
     val highlighted = isFocused.value || z
     val borderColor by animateColorAsState(
@@ -562,16 +574,16 @@ fun ArchiveProgramItem(map: Map<String, Any?>, z: Boolean, onClick: () -> Unit) 
             .clip(RoundedCornerShape(8.dp))
             .background(bgColor)
             .border(if (isFocused.value) 2.dp else 1.dp, borderColor, RoundedCornerShape(8.dp))
-            .onFocusChanged(MutableStateUpdater(isFocused, 4))
+            .onFocusChanged { isFocused.value = it.isFocused }
             .focusable()
-            .clickable(onClick = IndexedAction(4, onClick))
+            .clickable(onClick = onClick)
             .padding(horizontal = 12.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         CupertinoIcon(
             "\uf770",
             size = 18.dp,
-            color = if (highlighted) getPalette().accent else getPalette().accent.copy(alpha = 0.3f)
+            tint = if (highlighted) getPalette().accent else getPalette().accent.copy(alpha = 0.3f)
         )
         Spacer(Modifier.width(10.dp))
         Text(
@@ -741,7 +753,7 @@ fun ArchiveProgramPanel(list: List<Map<String, Any?>>, isLoading: Boolean, str: 
                             .clip(RoundedCornerShape(8.dp))
                             .background(if (selected) getPalette().accent.copy(alpha = 0.15f) else withTonalAlpha(0.03f))
                             .border(1.dp, chipBorder, RoundedCornerShape(8.dp))
-                            .onFocusChanged(MutableStateUpdater(chipFocused, 3))
+                            .onFocusChanged { chipFocused.value = it.isFocused }
                             .focusable()
                             .clickable { selectedDayState = day }
                             .padding(horizontal = 14.dp, vertical = 6.dp),
@@ -781,7 +793,7 @@ fun ArchiveProgramPanel(list: List<Map<String, Any?>>, isLoading: Boolean, str: 
             str == null -> {
                 Box(modifier = Modifier.fillMaxSize().focusable(), contentAlignment = Alignment.Center) {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                        CupertinoIcon("\uf4be", size = 32.dp, color = withTonalAlpha(0.12f))
+                        CupertinoIcon("\uf4be", size = 32.dp, tint = withTonalAlpha(0.12f))
                         Spacer(Modifier.height(8.dp))
                         Text(
                             text = stringResource(2131820601),
@@ -794,7 +806,7 @@ fun ArchiveProgramPanel(list: List<Map<String, Any?>>, isLoading: Boolean, str: 
             map.isEmpty() -> {
                 Box(modifier = Modifier.fillMaxSize().focusable(), contentAlignment = Alignment.Center) {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                        CupertinoIcon("\uf4be", size = 32.dp, color = withTonalAlpha(0.12f))
+                        CupertinoIcon("\uf4be", size = 32.dp, tint = withTonalAlpha(0.12f))
                         Spacer(Modifier.height(8.dp))
                         Text(
                             text = stringResource(2131820604),
@@ -808,7 +820,7 @@ fun ArchiveProgramPanel(list: List<Map<String, Any?>>, isLoading: Boolean, str: 
                 LazyColumn(
                     modifier = Modifier.fillMaxSize().focusGroup(),
                     verticalArrangement = Arrangement.spacedBy(2.dp),
-                    content = LazyListContent(dayItems, str2, onSelect, 3)
+                    content = { items(dayItems) { prog -> ArchiveProgramItem(prog, prog["start"]?.toString() == str2) { onSelect(prog) } } }
                 )
             }
         }
@@ -818,13 +830,13 @@ fun ArchiveProgramPanel(list: List<Map<String, Any?>>, isLoading: Boolean, str: 
 @Composable
 fun ArchiveScreen(authRepo: AuthRepository, xtreamRepo: XtreamRepository, playerManager: PlayerManager, onFullscreenChange: (Boolean) -> Unit) {
     // Read so that lock changes recompose the screen
-    authRepo.lockVersion.collectAsState().value
+    authRepo.parentalRevisionState.collectAsState().value
     // Used as the remember key, so the channel list is rebuilt only when the locked set changes. A
     // change to vodCategories alone does not rebuild it.
-    val lockedIds = authRepo.lockedIds()
+    val lockedIds = authRepo.getRestrictedCategories() - authRepo.getUnlockedCategories()
     val liveList = remember(lockedIds) {
         val filtered = ArrayList<Map<String, Any?>>()
-        for (item in authRepo.vodCategories) {
+        for (item in authRepo.liveStreams) {
             val flag = item["tv_archive"]
             // The archive flag is accepted as the text "1" or "1.0", or as any Number whose
             // toInt() is 1. Because toInt() truncates, a value such as 1.7 also passes.
@@ -860,8 +872,20 @@ fun ArchiveScreen(authRepo: AuthRepository, xtreamRepo: XtreamRepository, player
 
     // Keyed on playerManager and xtreamRepo, so the same handler instance survives recompositions
     // while both are unchanged.
-    val startProgram = remember(playerManager, xtreamRepo) {
-        PlayArchiveProgram(xtreamRepo, playerManager, programTitle, programStartMs, playbackStartMs, playbackLengthMs)
+    val startProgram: (Long) -> Unit = remember(playerManager, xtreamRepo) {
+        { offsetMs ->
+            // Starts the selected channel's timeshift stream offsetMs into the chosen program; the
+            // server takes the start to the minute and the length in whole minutes.
+            val sid = selectedChannel.value?.get("stream_id")?.toString()
+            if (sid != null && playbackLengthMs.value > 0L) {
+                val offset = offsetMs.coerceIn(0L, playbackLengthMs.value)
+                val startStr = SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(Date(programStartMs.value + offset))
+                val url = xtreamRepo.buildTimeshiftUrl(((playbackLengthMs.value - offset) / 60_000L).toInt().coerceAtLeast(1), sid, startStr)
+                streamUrl.value = url
+                playbackStartMs.value = offset
+                playerManager.playVod(url, "archive_$sid")
+            }
+        }
     }
     val coroutineScope = rememberCoroutineScope()
     val playRequestCounter = remember { AtomicInteger(0) }
@@ -871,17 +895,33 @@ fun ArchiveScreen(authRepo: AuthRepository, xtreamRepo: XtreamRepository, player
 
     // Restarts on every fullscreen toggle, so focus handling runs again each time fullscreen is
     // entered or left.
-    LaunchedEffect(isFullscreen.value, block = RestoreFocusEffect(channelListRequester, previewRequester, focusRestored, isFullscreen, null))
+    LaunchedEffect(isFullscreen.value) {
+        // The channel list gets focus on entry; after fullscreen, the preview gets it back.
+        if (!isFullscreen.value) {
+            delay(100L)
+            runCatching { if (focusRestored.value) previewRequester.requestFocus() else channelListRequester.requestFocus() }
+            focusRestored.value = true
+        }
+    }
     // Keyed on Unit, so this is set up once and disposed only when the screen leaves composition.
-    DisposableEffect(Unit, effect = PlayerDisposer(playerManager, 1))
+    DisposableEffect(Unit) { onDispose { playerManager.stopAndReset() } }
     // This also restarts on each fullscreen toggle and receives the current channel, stream URL
     // and playback window.
-    LaunchedEffect(
-        isFullscreen.value,
-        block = FullscreenSyncEffect(onFullscreenChange, isFullscreen, playerManager, startProgram, selectedChannel, streamUrl, playbackStartMs, playbackLengthMs, null)
-    )
-    val selectProgram = remember(xtreamRepo, playerManager) {
-        ProgramSelectHandler(xtreamRepo, playerManager, selectedChannel, programTitle, programStartMs, playbackStartMs, playbackLengthMs, isPreviewActive, streamUrl, playingProgramId)
+    LaunchedEffect(isFullscreen.value) { onFullscreenChange(isFullscreen.value) }
+    val selectProgram: (Map<String, Any?>) -> Unit = remember(xtreamRepo, playerManager) {
+        { prog ->
+            val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+            val start = runCatching { format.parse(prog["start"]?.toString() ?: "") }.getOrNull()
+            val end = runCatching { format.parse(prog["end"]?.toString() ?: "") }.getOrNull()
+            if (start != null && end != null) {
+                programStartMs.value = start.time
+                playbackLengthMs.value = (end.time - start.time).coerceAtLeast(0L)
+                programTitle.value = decodeBase64(prog["title"]?.toString() ?: "")
+                playingProgramId.value = prog["start"]?.toString()
+                isPreviewActive.value = true
+                startProgram(0L)
+            }
+        }
     }
 
     Row(
@@ -892,21 +932,49 @@ fun ArchiveScreen(authRepo: AuthRepository, xtreamRepo: XtreamRepository, player
         val streamId = selectedChannel.value?.get("stream_id")?.toString()
         // The remember keys leave out the MutableState holders. They are stable objects, so the
         // handler still sees their latest values.
-        val onChannelSelect = remember(playerManager, playRequestCounter, coroutineScope, authRepo) {
-            ChannelSelectHandler(
-                playerManager, playRequestCounter, coroutineScope, selectedChannel, isPreviewActive, streamUrl,
-                playingProgramId, programTitle, programStartMs, playbackStartMs, playbackLengthMs, isLoadingPrograms,
-                authRepo, programs
-            )
+        val onChannelSelect: (Map<String, Any?>) -> Unit = remember(playerManager, playRequestCounter, coroutineScope, authRepo) {
+            { ch ->
+                selectedChannel.value = ch
+                isPreviewActive.value = false
+                playerManager.stopAndReset()
+                streamUrl.value = ""
+                playingProgramId.value = null
+                programTitle.value = ""
+                programs.value = emptyList()
+                val sid = ch["stream_id"]?.toString()
+                if (sid != null) {
+                    isLoadingPrograms.value = true
+                    // Only the newest request may publish its programs.
+                    val requestId = playRequestCounter.incrementAndGet()
+                    coroutineScope.launch {
+                        authRepo.fetchEpg(sid, false)
+                        if (requestId == playRequestCounter.get()) {
+                            programs.value = authRepo.epgCache[sid] ?: emptyList()
+                            isLoadingPrograms.value = false
+                        }
+                    }
+                }
+            }
         }
         ArchiveChannelList(liveList, streamId, onChannelSelect, channelListRequester, Modifier.width(200.dp).fillMaxHeight())
         Box(
             modifier = Modifier.width(1.dp).fillMaxHeight().background(withTonalAlpha(0.06f))
         )
-        val onProgramSelect = remember(authRepo, selectProgram) {
-            PinCheckedSelect(authRepo, selectProgram, selectedChannel, pendingPinAction, pinMessage, pinAttempts, showPinDialog, 1)
+        val onProgramSelect: (Map<String, Any?>) -> Unit = remember(authRepo, selectProgram) {
+            { prog ->
+                // A locked channel asks for the PIN first and keeps the program pending.
+                val ch = selectedChannel.value
+                if (ch != null && authRepo.isItemLocked("live", ch)) {
+                    pendingPinAction.value = prog
+                    pinMessage.value = null
+                    pinAttempts.intValue = 0
+                    showPinDialog.value = true
+                } else {
+                    selectProgram(prog)
+                }
+            }
         }
-        val onOpenFullscreen = remember { StatePairAction(isPreviewActive, isFullscreen, 1) }
+        val onOpenFullscreen = remember { { if (isPreviewActive.value) isFullscreen.value = true } }
         ArchivePreviewPanel(
             playerManager,
             selectedChannel.value,
@@ -922,16 +990,36 @@ fun ArchiveScreen(authRepo: AuthRepository, xtreamRepo: XtreamRepository, player
         )
     }
 
+    // Fullscreen playback of the chosen program covers both panels; Back returns to the preview.
+    if (isFullscreen.value) {
+        val ch = selectedChannel.value
+        ArchiveFullscreenPlayer(
+            playerManager, programTitle.value, ch?.get("stream_icon")?.toString() ?: "", ch?.get("name")?.toString() ?: "",
+            playbackStartMs.value, playbackLengthMs.value, startProgram
+        ) { isFullscreen.value = false }
+    }
+
     // Resolved outside the dialog condition and used as a remember key. A change in the resolved
     // text rebuilds the submit handler.
     val pinTitle = stringResource(2131821275)
     // The dialog is composed after the Row, so it is drawn on top of both panels.
     if (showPinDialog.value) {
         val dialogTitle = stringResource(2131821268)
-        val onPinSubmit = remember(authRepo, selectProgram, pinTitle) {
-            PinSubmitHandler(authRepo, pinTitle, selectedChannel, showPinDialog, pendingPinAction, selectProgram, pinMessage, pinAttempts, 1)
+        val onPinSubmit: (String) -> Unit = remember(authRepo, selectProgram, pinTitle) {
+            { pin ->
+                if (authRepo.verifyPin(pin)) {
+                    selectedChannel.value?.let { ch -> authRepo.resolveCategoryId("live", ch)?.let { authRepo.unlockCategory(it) } }
+                    showPinDialog.value = false
+                    @Suppress("UNCHECKED_CAST")
+                    (pendingPinAction.value as? Map<String, Any?>)?.let(selectProgram)
+                    pendingPinAction.value = null
+                } else {
+                    pinMessage.value = pinTitle
+                    pinAttempts.intValue++
+                }
+            }
         }
-        val onPinDismiss = remember { StatePairAction(showPinDialog, pendingPinAction, 2) }
+        val onPinDismiss = remember { { showPinDialog.value = false; pendingPinAction.value = null } }
         PinDialog(dialogTitle, pinMessage.value, pinAttempts.intValue, onPinSubmit, onPinDismiss)
     }
 }

@@ -94,9 +94,9 @@ fun ArchiveWarningContent(
             verticalArrangement = Arrangement.Top
         ) {
             CupertinoIcon(
-                text = "\uf659",
+                icon = "\uf659",
                 size = 40.dp,
-                color = Color(4294940672)
+                tint = Color(4294940672)
             )
             Spacer(Modifier.height(16.dp))
             Text(
@@ -199,7 +199,7 @@ fun ArchiveWarningContent(
                     contentAlignment = Alignment.Center
                 ) {
                     if (checked.value) {
-                        CupertinoIcon("\uf8c1", size = 14.dp, color = Color.White)
+                        CupertinoIcon("\uf8c1", size = 14.dp, tint = Color.White)
                     }
                 }
                 Spacer(Modifier.width(8.dp))

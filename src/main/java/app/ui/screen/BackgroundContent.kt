@@ -10,13 +10,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
-import app.ui.components.UrlImage
+import app.image.NetworkImage as UrlImage
 
 /**
  * An empty URL draws a solid near-black box instead of an image. Otherwise the image is cropped to
  * fill and scaled by the animated value.
  */
-private fun BackgroundContent(scale: Animatable<Float, *>): @Composable AnimatedContentScope.(String) -> Unit =
+fun BackgroundContent(scale: Animatable<Float, *>): @Composable AnimatedContentScope.(String) -> Unit =
     { bgUrl: String ->
         if (bgUrl.isNotEmpty()) {
             UrlImage(

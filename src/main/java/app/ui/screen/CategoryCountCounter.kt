@@ -18,8 +18,8 @@ private class CategoryCountCounter(
         val items = if (variant == 0) viewModel.authRepo.vodStreams else viewModel.authRepo.seriesStreams
         when (catId) {
             "__all" -> items.size
-            "__favorites" -> viewModel.favoritesRepo.getFavoris(type).size
-            "__history" -> viewModel.historyRepo.getRecent(type).size
+            "__favorites" -> viewModel.favoritesRepo.getList(type).size
+            "__history" -> viewModel.historyRepo.getHistory(type).size
             else -> items.count {
                 (it["category_id"]?.toString()) == catId
             }

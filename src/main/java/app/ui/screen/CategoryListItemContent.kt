@@ -108,12 +108,12 @@ class CategoryListItemContent private constructor(
                 }
             }
             CategoryItem(
-                countByCategoryId = (sizeOf(catId) as Number).toInt(),
-                focusRequester = if (shouldFocus) focusRequester else null,
-                contentDescription = catName,
+                index = (sizeOf(catId) as Number).toInt(),
+                requester = if (shouldFocus) focusRequester else null,
+                label = catName,
                 onClick = { if (catId in lockedIds) countProvider(catId) else onSelect(catId) },
-                isSelected = isSelected,
-                showLockIcon = catId in lockedIds,
+                selected = isSelected,
+                showLock = catId in lockedIds,
             )
         } else {
             var isFocused by remember { mutableStateOf(false) }

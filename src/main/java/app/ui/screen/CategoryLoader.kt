@@ -18,7 +18,7 @@ class CategoryLoader(
         // The list is read from epgCache after the fetch. A missing entry or a non-cancellation
         // failure gives an empty list.
         val itemsList = try {
-            repository.fetchEpg(categoryName, cacheOnly = true)
+            repository.fetchEpg(categoryName, force = false)
             repository.epgCache[categoryName] ?: emptyList()
         } catch (e: CancellationException) {
             throw e // Rethrow cancellation so coroutine cancellation works properly

@@ -17,13 +17,11 @@ class ChannelClickHandler(
         when (kind) {
             0 -> {
                 liveTvViewModel.selectChannel(channel)
-                AnimationConstants.baseValue
                 screenState.value = ContentKind.LIVE
             }
             else -> {
                 liveTvViewModel.selectCategory("favorites")
                 liveTvViewModel.selectChannel(channel)
-                AnimationConstants.baseValue
                 screenState.value = ContentKind.LIVE
             }
         }

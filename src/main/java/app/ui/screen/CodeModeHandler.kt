@@ -25,7 +25,7 @@ class CodeModeHandler(
                     done.value = true
                 } else {
                     invalid.value = true
-                    LanguageManager.setLanguage2(context, base)
+                    LanguageManager.setLanguage(context, base)
                 }
             }
 

@@ -15,15 +15,16 @@ import app.auth.Playlist
 import app.vod.StartUiState
 import com.rallarex.player.ui.viewmodel.StartViewModel
 import kotlin.jvm.internal.Lambda
-import navcontent.EntryContentLambda
-import app.parcel.ComposeStateUtils
+import androidx.navigation.compose.LocalOwnersProvider
+import androidx.navigation.compose.ComposeNavigator
+import androidx.compose.runtime.Composable
 
-private class ContentSlotLambda(
+class ContentSlotLambda(
     private val content: Any,
     private val state: Any,
     private val owner: Any,
     private val variant: Int,
-) : Lambda(4), Function4<Any?, Any?, Any?, Any?, Unit> {
+) : Lambda<Unit>(4), Function4<Any?, Any?, Any?, Any?, Unit> {
     /**
      * Variant 0 draws the playlist card for one lazy list index. Any other variant shows the
      * content of a navigation back stack entry.
@@ -86,7 +87,8 @@ private class ContentSlotLambda(
                     }
                     val onEditStatus = statusCallback as () -> Unit
                     composer.endReplaceGroup()
-                    ListCard(item, isSelected, isFocused, onSelect, onEditStatus, composer, 0)
+                    val card: @Composable () -> Unit = { ListCard(item, isSelected, isFocused, onSelect, onEditStatus) }
+                    (card as (Composer, Int) -> Unit).invoke(composer, 0)
                     composer.endReplaceGroup()
                     if (isTraceInProgress()) {
                         traceEventEnd()
@@ -129,8 +131,15 @@ private class ContentSlotLambda(
                 }
                 // A null entry renders nothing.
                 if (entry != null) {
-                    val lambda = rememberComposableLambda(-1263531443, true, EntryContentLambda(entry, scope), composer, 54)
-                    ComposeStateUtils.provideEntryState(entry, content as SaveableStateHolder, lambda, composer, 384)
+                    val shown: NavBackStackEntry = entry
+                    val entryContent: @Composable () -> Unit = {
+                        shown.LocalOwnersProvider(content as SaveableStateHolder) {
+                            @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                            val body: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = (shown.destination as ComposeNavigator.Destination).content
+                            body(scope, shown)
+                        }
+                    }
+                    (entryContent as (Composer, Int) -> Unit).invoke(composer, 0)
                 }
                 if (isTraceInProgress()) {
                     traceEventEnd()

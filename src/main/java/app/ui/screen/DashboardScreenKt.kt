@@ -63,6 +63,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.theme2.getPalette
 import app.core.TextUtils
+import app.auth.AuthRepository
 import app.ui2.CupertinoIcon
 import app.ui2.PinDialog
 import app.vod.VodUiState
@@ -83,7 +84,7 @@ fun DashboardScreen(
     startPadding: Dp,
     model: VodViewModel = viewModel<VodViewModel>(),
 ) {
-    val authRevision = model.authRepo.revision.collectAsState().value
+    val authRevision = model.authRepo.parentalRevisionState.collectAsState().value
     val state = model.state.collectAsState()
     val focusRequester = remember { FocusRequester() }
     var showPinDialog by remember { mutableStateOf(false) }
@@ -97,7 +98,7 @@ fun DashboardScreen(
     LaunchedEffect(Unit) { model.loadDashboard() }
 
     val recentlyWatched: List<Map<String, Any?>> = getDashboardData(state).sliderMovies
-    val recentlyWatchedMap: List<Map<String, Any>?> = getDashboardData(state).sliderMovieInfos
+    val recentlyWatchedMap: List<Map<String, Any?>?> = getDashboardData(state).sliderMovieInfos
 
     val activeIndex = remember { mutableIntStateOf(0) }
     var heroFocused by remember { mutableStateOf(false) }
@@ -145,7 +146,7 @@ fun DashboardScreen(
     // The rating from the info map takes precedence, and the item's own rating is the fallback.
     val rating = info?.get("rating")?.toString() ?: featured?.get("rating")?.toString()
     val duration = info?.get("duration")?.toString()
-    val year = TextUtils.parseYear(info?.get("releasedate")?.toString())
+    val year = TextUtils.extractYear(info?.get("releasedate")?.toString())
     val raw = info?.get("backdrop_path")
     // backdrop_path may arrive as a list or a single string, and a list contributes only its first
     // entry. When neither form is usable, the item's stream_icon is used, and failing that an
@@ -171,7 +172,7 @@ fun DashboardScreen(
             transitionSpec = { fadeIn().togetherWith(fadeOut()) },
             label = "heroBackdrop",
             content = {
-                BackgroundContent(ken, it)
+                BackgroundContent(ken)(this, it)
             })
         Box(modifier = Modifier
             .fillMaxSize()
@@ -360,7 +361,7 @@ fun DashboardScreen(
             pinError,
             pinAttempts,
             { pin ->
-                if (model.verifyPin(pin)) {
+                if (model.authRepo.verifyPin(pin)) {
                     showPinDialog = false
                     // The dialog is closed before the stored action runs. The pending fields are
                     // cleared afterwards so the action cannot fire a second time.
@@ -435,7 +436,7 @@ fun ContinueCard(
                 CupertinoIcon(
                     "\uf76f",
                     size = 16.dp,
-                    color = if (focused) getPalette().primary else getPalette().primary.copy(alpha = 0.6f)
+                    tint = if (focused) getPalette().primary else getPalette().primary.copy(alpha = 0.6f)
                 )
                 Spacer(modifier = Modifier.size(6.dp))
                 Text(
@@ -520,7 +521,7 @@ fun DashboardCard(
             verticalArrangement = Arrangement.SpaceBetween
         ) {
             if (iconText != null) {
-                CupertinoIcon(iconText, size = 26.dp, color = backgroundColor)
+                CupertinoIcon(iconText, size = 26.dp, tint = backgroundColor)
             } else if (icon != null) {
                 Icon(icon, text, modifier = Modifier.size(26.dp), tint = backgroundColor)
             }
@@ -635,3 +636,6 @@ fun HeroClock(modifier: Modifier) {
         )
     }
 }
+
+/** A missing item counts as unlocked; otherwise the repository's parental lock decides. */
+private fun AuthRepository.isLocked(type: String, item: Map<String, Any?>?): Boolean = item != null && isItemLocked(type, item)

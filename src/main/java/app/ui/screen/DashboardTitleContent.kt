@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -11,6 +12,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shadow
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
@@ -33,7 +35,7 @@ val DashboardTitleContent: @Composable AnimatedContentScope.(String) -> Unit = {
         lineHeight   = (maxFontSize.value + 2f).sp,
         overflow     = TextOverflow.Ellipsis,
         maxLines     = 2,
-        onTextLayout = remember(maxFontSize) { MutableStateUpdater(maxFontSize, 5) },
+        onTextLayout = remember(maxFontSize) { MutableStateUpdater(maxFontSize as MutableState<Any?>, 5) } as (TextLayoutResult) -> Unit,
         style        = style
     )
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private class DelayedActionSuspend(
+internal class DelayedActionSuspend(
     val action: () -> Unit,
     val triggered: MutableState<Boolean>,
     val animateTransition: MutableState<Boolean>,

@@ -104,7 +104,7 @@ fun EpgProgramDetailContent(
             ) {
                 // Display description
                 androidx.compose.foundation.lazy.LazyColumn(
-                        content = remember(description) { VodItemContent(description, 4) }
+                        content = { VodItemContent(description, 4)(this) }
                 )
             }
 

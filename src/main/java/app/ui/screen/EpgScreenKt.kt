@@ -1,3 +1,5 @@
+@file:JvmName("EpgScreenKt")
+
 package app.ui.screen
 
 import android.util.Base64
@@ -204,7 +206,7 @@ fun EpgLeftPanel(
             items(categories) { cat ->
                 val categoryId = cat["category_id"]?.toString() ?: ""
                 val isRestricted = categoryId in lockedIds
-                HomeCategoryHandler(
+                EpgCategoryPill(
                     category = cat,
                     isRestricted = isRestricted,
                     isSelected = categoryId == selectedCategoryId,
@@ -239,7 +241,7 @@ fun EpgLeftPanel(
         ) {
             items(channels) { ch ->
                 val isSelected = ch["stream_id"]?.toString() == selectedChannelId
-                ContentWrapper(
+                EpgChannelRow(
                     title = ch["name"]?.toString() ?: "",
                     icon = ch["stream_icon"]?.toString(),
                     number = ch["num"]?.toString(),
@@ -467,8 +469,8 @@ fun EpgRightPanel(
         ) {
             // The date pattern comes from resources and the app's chosen locale, not the device
             // default.
-            val dateFmt = SimpleDateFormat(stringResource(R.string.epg_date_format), LanguageManager.locale())
-            val dayNameFmt = SimpleDateFormat("EEE", LanguageManager.locale())
+            val dateFmt = SimpleDateFormat(stringResource(R.string.epg_date_format), LanguageManager.getLocale())
+            val dayNameFmt = SimpleDateFormat("EEE", LanguageManager.getLocale())
 
             val todayLabel = stringResource(R.string.date_today)
             val yestLabel = stringResource(R.string.date_yesterday)
@@ -477,7 +479,7 @@ fun EpgRightPanel(
             // The LazyRow content is rebuilt whenever any key differs, including every new
             // uiState.
             val dateStripContent = remember(todayLabel, yestLabel, tomLabel, dateFmt, dayNameFmt, uiState, onDateSelected) {
-                DelegatingContent(
+                EpgDateStripContent(
                     todayLabel = todayLabel,
                     yestLabel = yestLabel,
                     tomLabel = tomLabel,
@@ -540,7 +542,7 @@ fun EpgRightPanel(
                     CupertinoIcon(
                         "\uf4be",
                         size = 32.dp,
-                        color = withTonalAlpha(0.12f),
+                        tint = withTonalAlpha(0.12f),
                     )
                     Spacer(Modifier.height(8.dp))
                     Text(
@@ -681,7 +683,7 @@ fun EpgScreen(
 
     val authRepo = viewModel.authRepo
     // Read so that auth changes trigger recomposition
-    authRepo.revisionFlow.collectAsState().value
+    authRepo.parentalRevisionState.collectAsState().value
     var showPinDialog by remember { mutableStateOf(false) }
     var pendingCategoryId by remember { mutableStateOf<String?>(null) }
     var pinDialogError by remember { mutableStateOf<String?>(null) }
@@ -698,7 +700,7 @@ fun EpgScreen(
     // changes.
     val lockedIds = remember(restrictedCategoryIds, unlockedCategories, isParentalEnabled, isPinVerified, uiState.categories) {
         val allCatIds = uiState.categories.mapNotNull { it["category_id"]?.toString() }
-        authRepo.lockedCategoryIds(allCatIds)
+        authRepo.getLockedCategoryIds(ArrayList(allCatIds))
     }
 
     // Filter restricted channels when parental filter is on
@@ -736,7 +738,7 @@ fun EpgScreen(
                     // Remembering the start string lets the list put focus back on the program
                     // that was open.
                     returnFocusKey = program["start"]?.toString()
-                    viewModel.selectProgram(null)
+                    viewModel.dismissProgram()
                     true
                 }
                 else -> false
@@ -795,7 +797,7 @@ fun EpgScreen(
             program = selectedProgram,
             onDismiss = {
                 returnFocusKey = selectedProgram["start"]?.toString()
-                viewModel.selectProgram(null)
+                viewModel.dismissProgram()
             },
         )
     }

@@ -3,7 +3,9 @@ package app.ui.screen
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import kotlin.coroutines.Continuation
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -70,7 +72,8 @@ class EpisodeItemContent (
                     p3.updateRememberedValue(focusEffect)
                 }
                 p3.endReplaceGroup()
-                LaunchedEffect(selectedTimestamp, focusEffect as suspend CoroutineScope.() -> Unit, p3, 0)
+                val effect: @Composable () -> Unit = { LaunchedEffect(selectedTimestamp, focusEffect as suspend CoroutineScope.() -> Unit) }
+                (effect as (Composer, Int) -> Unit).invoke(p3, 0)
             }
             p3.endReplaceGroup()
             // Progress shows only on the focused row and only while the animation is running;
@@ -91,19 +94,26 @@ class EpisodeItemContent (
             p3.endReplaceGroup()
             // The requester goes only to the selected item, so only that row can take focus from
             // the effect.
-            EpgProgramItem(
-                item,
+            val programItem: @Composable () -> Unit = { EpgProgramItem(
+                item as Map<String, Any?>,
                 position,
                 progress,
                 handleProgramClick as () -> Unit,
                 if (isSelected) focusRequester else null,
-                p3,
-                0,
-            )
+            ) }
+            (programItem as (Composer, Int) -> Unit).invoke(p3, 0)
             p3.endReplaceGroup()
             if (isTraceInProgress()) {
                 traceEventEnd()
             }
         }
+    }
+}
+
+/** Focuses the selected row's requester, then reports it through onFocus; the continuation argument is unused. */
+class SelectedItemFocusEffect(private val requester: FocusRequester, private val onFocus: () -> Unit, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        runCatching { requester.requestFocus() }
+        onFocus()
     }
 }

@@ -3,7 +3,8 @@ package app.ui.screen
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -53,29 +54,21 @@ class FavoriteItemContent(
             val isLocked = authRepository.isItemLocked(item.type, item.data)
             // index sets this cell's place in the staggered fade-in, so the first favourite
             // appears first.
+            val cell: @Composable () -> Unit = {
             app.ui2.StaggeredFadeIn(
                 index = index,
-                modifier = null,
-                content =
-                    rememberComposableLambda(
-                        51211072,
-                        true,
-                        FavoriteCardContent(
-                            item,
+                modifier = Modifier,
+                content = {
+                        FavContentCard(
+                            item.data,
+                            item.type,
                             itemFocusRequester,
                             isLocked,
-                            authRepository,
-                            onClick,
-                            onLongClick,
-                            onOkMenuClick,
-                            onInitialFocusResolved,
-                        ),
-                        composer,
-                        54,
-                    ),
-                composer = composer,
-                changed = 384,
-            )
+                            { onClick(item) },
+                        )
+                },
+            ) }
+            (cell as (Composer, Int) -> Unit).invoke(composer, 0)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

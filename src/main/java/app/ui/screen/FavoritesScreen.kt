@@ -63,7 +63,7 @@ import app.auth.AuthRepository
 import app.auth.FavoritesRepository
 import app.theme2.getPalette
 import app.theme2.withTonalAlpha
-import app.ui.common.AsyncImage
+import coil.compose.AsyncImage
 import app.ui2.CupertinoIcon
 
 @Composable
@@ -77,7 +77,7 @@ internal fun FavoritesScreen(
 ) {
     // The session count is read only as a remember key, so lock states are re-evaluated whenever
     // it changes.
-    val sessionPin by authRepo.sessionCount.collectAsState()
+    val sessionPin by authRepo.parentalRevisionState.collectAsState()
     val sessionId = sessionPin
 
     val gridFocusRequester = remember { FocusRequester() }
@@ -238,7 +238,7 @@ internal fun FavoritesScreen(
 
                                 // This is recomputed when the content id or the session count
                                 // changes. While not connected, nothing counts as locked.
-                                val isLocked = remember(contentId, sessionId) { if (authRepo.isConnected) authRepo.isContentLocked(contentId) else false }
+                                val isLocked = remember(contentId, sessionId) { authRepo.isItemLocked(item.type, data) }
 
                                 // A locked item always goes to onSelect, even when live, so
                                 // playback never starts straight from a locked card.
@@ -266,6 +266,14 @@ internal fun FavoritesScreen(
  * RECENT keeps the order the repository returned. The A–Z and Z–A modes ignore case. Items without
  * a name sort first in A–Z and last in Z–A, and ties keep their stored order.
  */
+/** Focuses the grid's first card shortly after favourites appear; an empty screen has no grid to focus. */
+private suspend fun focusOnIndex(count: Int, requester: FocusRequester) {
+    if (count > 0) {
+        kotlinx.coroutines.delay(100L)
+        runCatching { requester.requestFocus() }
+    }
+}
+
 private fun sortFavorites(items: List<Map<String, Any?>>, mode: ViewMode): List<Map<String, Any?>> {
     return when (mode) {
         ViewMode.RECENT -> items
@@ -275,7 +283,7 @@ private fun sortFavorites(items: List<Map<String, Any?>>, mode: ViewMode): List<
 }
 
 @Composable
-private fun FavContentCard(
+internal fun FavContentCard(
     data: Map<String, Any?>,
     type: String,
     focusRequester: FocusRequester?,
@@ -315,7 +323,7 @@ private fun FavContentCard(
     Box(modifier = Modifier.fillMaxWidth().then(if (isLive) Modifier.height(130.dp) else Modifier.aspectRatio(0.6f)).scale(scale).clip(RoundedCornerShape(10.dp)).background(withTonalAlpha(0.02f)).border(if (isFocused) 2.dp else 1.dp, borderColor, RoundedCornerShape(10.dp)).then(if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier).onFocusChanged { isFocused = it.isFocused }.focusable().clickable(onClick = onClick), contentAlignment = Alignment.TopStart) {
         if (image.isNotEmpty()) {
             // The blur hides locked artwork. Placeholder and error use the same drawable per type.
-            AsyncImage(data = image, name = name, modifier = Modifier.fillMaxSize().then(if (isLocked) Modifier.blur(22.dp) else Modifier), placeholder = painterResource(if (isLive) R.drawable.no_signal else R.drawable.no_poster), error = painterResource(if (isLive) R.drawable.no_signal else R.drawable.no_poster), contentScale = if (isLive) ContentScale.Fit else ContentScale.Crop)
+            AsyncImage(model = image, contentDescription = name, modifier = Modifier.fillMaxSize().then(if (isLocked) Modifier.blur(22.dp) else Modifier), placeholder = painterResource(if (isLive) R.drawable.no_signal else R.drawable.no_poster), error = painterResource(if (isLive) R.drawable.no_signal else R.drawable.no_poster), contentScale = if (isLive) ContentScale.Fit else ContentScale.Crop)
         } else {
             Image(painter = painterResource(if (isLive) R.drawable.no_signal else R.drawable.no_poster), contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = if (isLive) ContentScale.Fit else ContentScale.Crop)
         }
@@ -340,7 +348,7 @@ private fun FavContentCard(
 }
 
 @Composable
-private fun FavSectionHeader(
+fun FavSectionHeader(
     title: String,
     icon: String,
     count: Int,

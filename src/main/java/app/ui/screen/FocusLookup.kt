@@ -1,10 +1,12 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package app.ui.screen
 
 import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
 
 /** Routes entering focus to the requester stored for the key, or the default one. */
-private class FocusLookup(
+internal class FocusLookup(
     private val requesters: Map<FocusKey, FocusRequester>,
     private val key: FocusKey,
 ) : (FocusProperties) -> Unit {

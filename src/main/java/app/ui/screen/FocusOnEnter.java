@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
-import androidx.work.impl.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**

@@ -3,6 +3,8 @@ package app.ui.screen
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
 import app.ui2.StaggeredFadeIn
@@ -21,8 +23,8 @@ internal class GridItemContent(val items: List<Any>, val query: String?, val aut
         val itemFr = remember { FocusRequester() }
         // The item matching the search result takes focus once it is composed
         if (isSearchFocus) LaunchedEffect(Unit) { runCatching { itemFr.requestFocus() } }
-        StaggeredFadeIn(index) {
-            VodGridFocusContent(item, onSelect, isSearchFocus, itemFr, isFirst, requester)
+        StaggeredFadeIn(index, Modifier) {
+            VodGridFocusContent(item, onSelect, isSearchFocus, itemFr, isFirst, requester).invoke(currentComposer, 0)
         }
     }
 }

@@ -20,10 +20,10 @@ private class GridItemsBuilder(
         // consistent. A null span leaves each item at the default single cell.
         delegate.items(
             count = items.size,
-            key = SwitchFunction(ChannelKeyMapper(10), items, 22),
+            key = SwitchFunction(ChannelKeyMapper(10), items, 22) as (Int) -> Any,
             span = null,
             contentType = ItemKeyProvider(items, 22),
-            itemContent = GridItemContent(items, query, selected, onItemClick, focusRequester),
+            itemContent = { with(GridItemContent(items as List<Any>, query, selected, onItemClick, focusRequester)) { invoke(it) } },
         )
     }
 }

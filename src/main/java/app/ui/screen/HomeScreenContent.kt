@@ -11,10 +11,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.player.ui.MultiViewScreen
+import app.player.ui.MultiViewState
 import app.search.SearchFilters
 import com.rallarex.player.ui.viewmodel.HomeViewModel
 import com.rallarex.player.ui.viewmodel.LiveTvViewModel
 import com.rallarex.player.ui.viewmodel.VodViewModel
+import androidx.compose.ui.unit.Dp
+import app.auth.AuthRepository
+import app.auth.FavoritesRepository
+import app.ui.screen.SearchComponents.SearchScreen
 
 /**
  * Draws the section chosen by target beside the sidebar. Every callback only writes hoisted state,
@@ -199,3 +204,56 @@ private fun AnimatedContentScope.HomeScreenContent(
         }
     }
 }
+
+/** The TV dashboard with the home screen's section callbacks; its last card opens search. */
+@Composable
+private fun dashboardScreen(
+    onOpenLiveTv: () -> Unit,
+    onOpenMovies: () -> Unit,
+    onOpenSeries: () -> Unit,
+    onOpenSearch: () -> Unit,
+    onOpenMultiView: () -> Unit,
+    sidebarWidth: Dp,
+) = DashboardScreen(
+    onSeriesClick = onOpenSeries,
+    onMvClick = onOpenMultiView,
+    onMoviesClick = onOpenMovies,
+    onLiveClick = onOpenLiveTv,
+    onSettingsClick = onOpenSearch,
+    startPadding = sidebarWidth,
+)
+
+/** The TV favourites grid; a chosen favourite opens in its section by its type. */
+@Composable
+private fun favoritesScreen(
+    favoritesRepo: FavoritesRepository,
+    authRepo: AuthRepository,
+    onOpenMovie: (Map<String, Any?>) -> Unit,
+    onOpenSeries: (Map<String, Any?>) -> Unit,
+    onOpenLive: (Map<String, Any?>) -> Unit,
+    onShowOptions: (Map<String, Any?>, String) -> Unit,
+) = FavoritesScreen(
+    favoritesRepo,
+    authRepo,
+    onPlay = onOpenLive,
+    onSelect = { item ->
+        when (favoriteType(item)) {
+            "series" -> onOpenSeries(item)
+            "live" -> onOpenLive(item)
+            else -> onOpenMovie(item)
+        }
+    },
+    onRemove = { item -> onShowOptions(item, favoriteType(item)) },
+    onToggle = { item, _ -> onShowOptions(item, favoriteType(item)) },
+)
+
+/** A favourite's type: series carry a series_id, live channels the "live" stream type. */
+private fun favoriteType(item: Map<String, Any?>): String = when {
+    item["series_id"] != null -> "series"
+    item["stream_type"]?.toString() == "live" -> "live"
+    else -> "movie"
+}
+
+/** Favourites open like any other pick in the movie and series sections. */
+private fun VodViewModel.selectFavoriteMovie(item: Map<String, Any?>) = selectMovie(item)
+private fun VodViewModel.selectFavoriteSeries(item: Map<String, Any?>) = selectSeries(item)

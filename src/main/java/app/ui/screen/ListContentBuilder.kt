@@ -7,11 +7,16 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.focus.FocusRequester
 import app.auth.AuthRepository
-import app.player.ui.HeaderRowContent
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import app.player.ui.ProgressItemContent
 import app.ui.SwitchFunction
 import app.ui.lambdas.ItemKeyProvider
 import app.ui2.FocusAndTransitionLambda
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import app.ui.screen.PinEntryStep as VerificationMode
 
 /**
  * Fills the favourites grid (mode 0), the season list of a series (mode 1),
@@ -90,13 +95,13 @@ class ListContentBuilder : (Any?) -> Unit {
                 var itemIndex = 0
                 (list as List<BaseContent>).forEachIndexed { index, entry ->
                     when (entry) {
-                        is HeaderItem -> {
+                        is Header -> {
                             // The header key is built from its title, so header titles must differ
                             // or the lazy keys collide.
                             scope.item(
                                 key = "header_" + entry.title,
-                                span = FocusAndTransitionLambda(13),
-                                content = composableLambdaInstance(-720773111, true, HeaderRowContent(entry, index, 2)),
+                                span = FocusAndTransitionLambda(13) as LazyGridItemSpanScope.() -> GridItemSpan,
+                                content = { FavSectionHeader(entry.title, entry.icon ?: "", entry.count, index == 0) },
                             )
                         }
                         is Content -> {
@@ -127,7 +132,7 @@ class ListContentBuilder : (Any?) -> Unit {
                                             wrapFoc as (Content) -> Unit,
                                             entityType as (Any?, Any?) -> Unit,
                                         ),
-                                    ),
+                                    ) as @Composable LazyGridItemScope.() -> Unit,
                             )
                             // Only Content entries are counted, so itemIndex 0 is the first
                             // favourite, not a header. FavoriteItemContent relies on this for
@@ -155,7 +160,7 @@ class ListContentBuilder : (Any?) -> Unit {
                                 975660727,
                                 true,
                                 SeasonHeaderContent(season, episodes, seasons, authFocusRequester, selectedSeason),
-                            ),
+                            ) as @Composable LazyItemScope.() -> Unit,
                     )
                     // Episodes are listed only under the selected season
                     if (selectedSeason.value == season) {
@@ -166,20 +171,20 @@ class ListContentBuilder : (Any?) -> Unit {
                         } else {
                             scope.items(
                                 episodes.size,
-                                ItemKeyProvider(EpisodeKeySelector(0), episodes, 24),
+                                ItemKeyProvider(ActionButtons(0), episodes, 24),
                                 SwitchFunction(episodes, 24),
                                 composableLambdaInstance(
                                     -632812321,
                                     true,
                                     ProgressItemContent(
-                                        episodes,
-                                        myPlayingIndex as Function1<*, *>,
-                                        lastListIndex as Function1<*, *>,
-                                        wrapFoc as MutableState<*>,
-                                        entityType as MutableState<*>,
+                                        episodes as List<Map<String, Any?>>,
+                                        myPlayingIndex as (Map<String, Any?>) -> Map<String, Any?>?,
+                                        lastListIndex as (Map<String, Any?>) -> Unit,
+                                        wrapFoc as MutableState<Boolean>,
+                                        entityType as MutableState<Boolean>,
                                         1,
                                     ),
-                                ),
+                                ) as @Composable LazyItemScope.(Int) -> Unit,
                             )
                         }
                         // The footer follows only the selected season's episodes and has no key.
@@ -225,4 +230,26 @@ class ListContentBuilder : (Any?) -> Unit {
             }
         }
     }
+}
+
+/**
+ * Opens the PIN prompt of the parental switch in mode: clears the typed PIN, the error and the busy
+ * flag and sets the step. Turning the lock on with no PIN saved yet asks for a new PIN instead.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun requestVerification(
+    authRepository: AuthRepository,
+    pinInput: MutableState<*>,
+    step: MutableState<*>,
+    error: MutableState<*>,
+    busy: MutableState<*>,
+    pinStep: MutableState<*>,
+    mode: VerificationMode,
+) {
+    val target = if (mode == VerificationMode.VERIFY_CURRENT && authRepository.getParentalPin() == null) VerificationMode.ENTER_NEW else mode
+    (pinInput as MutableState<Any?>).value = ""
+    (error as MutableState<Any?>).value = null
+    (busy as MutableState<Any?>).value = false
+    (step as MutableState<Any?>).value = target
+    (pinStep as MutableState<Any?>).value = target
 }

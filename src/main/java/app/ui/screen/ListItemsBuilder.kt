@@ -1,6 +1,9 @@
 package app.ui.screen
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.lazy.LazyListScope
 import app.vod.EpgUiState
 import app.player.ui.ChannelKeyMapper
@@ -26,9 +29,9 @@ private class ListItemsBuilder(
         val dataSource = section.filteredPrograms
         delegate.items(
             count = dataSource.size,
-            key = SwitchFunction(ChannelKeyMapper(8), dataSource, 18),
+            key = SwitchFunction(ChannelKeyMapper(8), dataSource, 18) as (Int) -> Any,
             contentType = ItemKeyProvider(dataSource, 18),
-            itemContent = EpisodeItemContent(dataSource, title, onHeaderClick, count, animatable, delay, section, headerContent, itemContent),
+            itemContent = EpisodeItemContent(dataSource, title, onHeaderClick, count, animatable as Animatable<Float, AnimationVector1D>, delay, section, headerContent, itemContent) as @Composable LazyItemScope.(Int) -> Unit,
         )
     }
 }

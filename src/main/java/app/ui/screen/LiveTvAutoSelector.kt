@@ -16,7 +16,7 @@ class LiveTvAutoSelector(private val viewModel: LiveTvViewModel) {
         while (attempts < maxAttempts) {
             delay(200)
             val state = viewModel.state.value
-            val playbackState = viewModel.playerManager.controller.playbackState.value
+            val playbackState = viewModel.playerManager.uiState.value
             
             if (state.categories.isNotEmpty() && playbackState.currentStreamId == null) {
                 val hungaryCategory = state.categories.find {

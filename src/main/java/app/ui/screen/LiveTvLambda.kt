@@ -17,7 +17,7 @@ class LiveTvLambda (
             DisposableEffectHandler(viewModel, 5)
         }
         else -> {
-            val p = p1 as Map<*, *>
+            val p = p1 as Map<String, Any?>
             // The preview is cleared before the new channel is selected.
             viewModel.clearPreview()
             viewModel.selectChannel(p)

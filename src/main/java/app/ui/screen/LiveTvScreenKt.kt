@@ -1,3 +1,5 @@
+@file:JvmName("LiveTvScreenKt")
+
 package app.ui.screen
 
 import androidx.compose.animation.animateColorAsState
@@ -90,6 +92,9 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import app.image.NetworkImage
+import app.vod.LiveTvUiState
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.ui.input.key.KeyEvent
 import coil.compose.AsyncImage
 import app.player.PlayerEngine
 import app.player.PlayerSurface
@@ -211,41 +216,42 @@ fun ChannelItem(
 // the initial focus and the initial scroll position.
 @Composable
 fun ChannelList(
-    channels: List<app.manager.AppSessionManager.ChannelStream>,
-    title: String,
-    favorites: Set<Long>,
-    onChannelClickById: (Long) -> Unit,
-    onChannelLongClick: ((Long) -> Unit)?,
-    onDpadToPlaylistPanel: () -> Unit,
-    playlistFocusRequester: FocusRequester,
-    categoryNames: Map<String, String>,
-    isPanelActive: Boolean,
-    onFirstItemFocused: () -> Unit,
-    onPlayPrevious: (Long) -> Unit,
-    onPlayNext: (Long) -> Unit,
+    channels: List<Map<String, Any?>>,
+    playingStreamId: String?,
+    favoriteStreamIds: Set<String>,
+    onChannelClicked: (Map<String, Any?>) -> Unit,
+    onToggleFavorite: (Map<String, Any?>) -> Unit,
+    onRefresh: () -> Unit,
+    firstItemFocusRequester: FocusRequester,
+    epgNowReady: Map<String, String>,
+    isEpgLoading: Boolean,
+    onRetryLoad: () -> Unit,
+    onChannelFocused: (Map<String, Any?>) -> Unit,
+    onSearchClosed: () -> Unit,
     modifier: Modifier,
 ) {
     val listState = rememberLazyListState()
 
-    // remember keeps one requester across recompositions, so the effect and the first row share
-    // it.
-    val focusRequester = remember { FocusRequester() }
+    // The caller's requester, so the effect below, the caller and the first row share it.
+    val focusRequester = firstItemFocusRequester
 
-    if (isPanelActive) {
+    if (isEpgLoading) {
         // The effect sits inside the if, so it leaves composition while the panel is inactive and
         // runs again each time the panel becomes active, re-requesting focus on the first row.
         LaunchedEffect(Unit) {
             // The first item may not be attached yet, in which case requestFocus throws
             runCatching { focusRequester.requestFocus() }
             // This runs even when requestFocus failed, because runCatching swallows the exception.
-            onFirstItemFocused()
+            onRetryLoad()
         }
     }
 
-    // Keyed on Unit, so this runs only on first composition. Later changes to title or channels do
-    // not scroll the list back. A blank title or an empty list skips the scroll.
+    // Keyed on Unit, so this runs only on first composition: the program names are refreshed and
+    // the playing channel, if listed, is scrolled into view.
     LaunchedEffect(Unit) {
-        if (title.isNotBlank() && channels.isNotEmpty()) listState.animateScrollToItem(0)
+        onRefresh()
+        val playingIndex = channels.indexOfFirst { it["stream_id"]?.toString() == playingStreamId }
+        if (playingIndex >= 0) listState.animateScrollToItem(playingIndex)
     }
 
     val labelColor = getPalette().textPrimary
@@ -275,17 +281,13 @@ fun ChannelList(
             itemsIndexed(channels) { index, channel ->
                 ChannelItem(
                     channel = channel,
-                    selectedTitle = title,
-                    categoryNames = categoryNames,
-                    favorites = favorites,
-                    playlistFocusRequester = playlistFocusRequester,
-                    isPanelActive = isPanelActive,
-                    focusRequester = if (index == 0) focusRequester else null,
-                    onDpadToPlaylistPanel = onDpadToPlaylistPanel,
-                    onClick = onChannelClickById,
-                    onPlayPrevious = onPlayPrevious,
-                    onPlayNext = onPlayNext,
-                    onLongClick = onChannelLongClick,
+                    selected = channel["stream_id"]?.toString() == playingStreamId,
+                    favorite = channel["stream_id"]?.toString() in favoriteStreamIds,
+                    subtitle = epgNowReady[channel["stream_id"]?.toString()] ?: "",
+                    requester = if (index == 0) focusRequester else null,
+                    onClick = { onChannelClicked(channel) },
+                    onFocusChange = { if (it.isFocused) onChannelFocused(channel) },
+                    onLongClick = { onToggleFavorite(channel) },
                 )
             }
         }
@@ -296,10 +298,11 @@ fun ChannelList(
 // and the list of categories.
 @Composable
 fun CategoriesPanel(
-    categories: List<Category>, selectedId: String, isSearch: Boolean, searchQuery: String,
+    categories: List<Map<String, Any?>>, selectedId: String, isSearch: Boolean, searchQuery: String,
     onSelect: (String) -> Unit, onSearchToggle: () -> Unit, onSearchQueryChange: (String) -> Unit,
     onCategoryFocused: (String) -> Unit, markedIds: Set<String>, onToggleMarked: (String) -> Unit,
-    title: String, onMoveFocusRight: () -> Unit, modifier: Modifier,
+    title: String?, onMoveFocusRight: () -> Unit, modifier: Modifier,
+    categoryCount: (String) -> Int,
 ) {
     Column(
         modifier.background(Color.Black.copy(0.6f)).padding(vertical = 8.dp),
@@ -348,7 +351,7 @@ fun CategoriesPanel(
                 // The local value is stored before the query is reported, so the sync above sees
                 // equal text and leaves the cursor alone. Enter or DirectionCenter ends editing.
                 // The cursor brush is transparent, so no caret is drawn.
-                if (isEditing) BasicTextField(value = textState, onValueChange = { newVal -> textState = newVal; onSearchQueryChange(newVal.text) }, modifier = Modifier.fillMaxWidth().focusRequester(searchFocusRequester).onKeyEvent { evt -> if (evt.type == KeyEventType.KeyDown && (evt.key == Key.DirectionCenter || evt.key == Key.Enter)) { isEditing = false; true } else false }, textStyle = TextStyle(color = getPalette().textPrimary, fontSize = 13.sp), singleLine = true, cursorBrush = SolidColor(Color.Transparent), decorationBox = { innerTextField -> PlaceholderTextField(textState, innerTextField) })
+                if (isEditing) BasicTextField(value = textState, onValueChange = { newVal -> textState = newVal; onSearchQueryChange(newVal.text) }, modifier = Modifier.fillMaxWidth().focusRequester(searchFocusRequester).onKeyEvent { evt -> if (evt.type == KeyEventType.KeyDown && (evt.key == Key.DirectionCenter || evt.key == Key.Enter)) { isEditing = false; true } else false }, textStyle = TextStyle(color = getPalette().textPrimary, fontSize = 13.sp), singleLine = true, cursorBrush = SolidColor(Color.Transparent), decorationBox = { innerTextField -> PlaceholderTextField(mutableStateOf(textState), 1)(innerTextField) })
                 else Text(if (textState.text.isEmpty()) stringResource(R.string.search_category_hint) else textState.text, color = if (textState.text.isEmpty()) withTonalAlpha(0.38f) else getPalette().textPrimary, fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
             }
         }
@@ -357,17 +360,21 @@ fun CategoriesPanel(
         // Brings the selected category into view once the panel is shown
         LaunchedEffect(Unit) {
             // If the selected id is not in the list, the index is -1 and no scroll happens.
-            val index = categories.indexOfFirst { it.id == selectedId }
+            val index = categories.indexOfFirst { it["category_id"]?.toString() == selectedId }
             if (index >= 0) listState.scrollToItem(index)
         }
         LazyColumn(Modifier.fillMaxSize(), state = listState, contentPadding = PaddingValues(horizontal = 4.dp)) {
             // Items are keyed by id, so ids must be unique; LazyColumn rejects duplicate keys.
-            // Choosing a category selects it and then moves focus right.
-            items(categories, key = { it.id }) { category ->
-                categoryItem(
-                    title, category, selectedId == category.id, category.id in markedIds,
-                    { onCategoryFocused(category.id) }, { onToggleMarked(category.id) },
-                ) { id -> onSelect(id); onMoveFocusRight() }
+            // Choosing a marked (locked) category goes to onToggleMarked; any other is selected.
+            items(categories, key = { it["category_id"]?.toString() ?: "" }) { category ->
+                val catId = category["category_id"]?.toString() ?: ""
+                val requester = remember { FocusRequester() }
+                // The category named in title (left when the PIN dialog closed) takes focus back.
+                if (title == catId) LaunchedEffect(title) { runCatching { requester.requestFocus() }; onMoveFocusRight() }
+                CategoryItem(
+                    category["category_name"]?.toString() ?: "", categoryCount(catId), selectedId == catId, catId in markedIds,
+                    { if (catId in markedIds) onToggleMarked(catId) else onSelect(catId) }, requester,
+                )
             }
         }
     }
@@ -511,7 +518,7 @@ fun EpgPanel(programs: List<EpgProgram>, isLoading: Boolean, dayLabel: String?, 
                         .background(accent.copy(alpha = 0.1f)),
                     contentAlignment = Alignment.Center
                 ) {
-                    CupertinoIcon("\uf5b0", fontSize = 12.dp, tint = accent)
+                    CupertinoIcon("\uf5b0", size = 12.dp, tint = accent)
                 }
                 Spacer(modifier = Modifier.width(8.dp))
                 Text(
@@ -576,7 +583,7 @@ fun EpgPanel(programs: List<EpgProgram>, isLoading: Boolean, dayLabel: String?, 
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    CupertinoIcon("\uf5b0", fontSize = 32.dp, tint = Color.White.copy(alpha = 0.12f))
+                    CupertinoIcon("\uf5b0", size = 32.dp, tint = Color.White.copy(alpha = 0.12f))
                     Spacer(modifier = Modifier.height(8.dp))
                     Text(stringResource(R.string.tv_no_epg), color = Color.White.copy(alpha = 0.24f), fontSize = 11.sp)
                 }
@@ -586,7 +593,7 @@ fun EpgPanel(programs: List<EpgProgram>, isLoading: Boolean, dayLabel: String?, 
             // so an equal new list reuses the old content.
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
-                content = remember(visible) { LazyResultsContent(visible) }
+                content = remember(visible) { LazyResultsContent(visible, 1) }
             )
         }
     }
@@ -690,9 +697,12 @@ fun EpgProgramItem(
 fun FullscreenPlayer(model: LiveTvViewModel) {
     val state by model.state.collectAsState()
     val activeEngine by model.activeEngine.collectAsState()
-    val playbackState by model.activeController.state.collectAsState()
-    var showInfo by remember { mutableStateOf(true) }
-    var channelDelta by remember { mutableIntStateOf(0) }
+    val playbackStateHolder = model.activeController.state.collectAsState()
+    val playbackState by playbackStateHolder
+    val showInfoHolder = remember { mutableStateOf(true) }
+    var showInfo by showInfoHolder
+    val channelDeltaHolder = remember { mutableIntStateOf(0) }
+    var channelDelta by channelDeltaHolder
     val focusRequester = remember { FocusRequester() }
     var playerHasFocus by remember { mutableStateOf(false) }
     // Re-request focus for the player when its focus state changes
@@ -716,14 +726,7 @@ fun FullscreenPlayer(model: LiveTvViewModel) {
             .background(Color.Black)
             .focusRequester(focusRequester)
             .onFocusChanged { playerHasFocus = it.hasFocus }
-            .onPreviewKeyEvent(LiveVodKeyHandler(
-                model = model,
-                showInfo = { showInfo },
-                playbackState = { playbackState },
-                channelDelta = { channelDelta },
-                setShowInfo = { showInfo = it },
-                setChannelDelta = { channelDelta = it }
-            ))
+            .onPreviewKeyEvent(LiveVodKeyHandler(model, showInfoHolder, playbackStateHolder, channelDeltaHolder))
             .focusable()
     ) {
         // A channel counts as radio only when its stream_type equals "radio", ignoring case. A
@@ -733,7 +736,7 @@ fun FullscreenPlayer(model: LiveTvViewModel) {
         if (activeEngine == PlayerEngine.VLC) {
             VlcSurface(controller = model.vlcController, modifier = Modifier.fillMaxSize())
         } else {
-            PlayerSurface(manager = model.playerManager, modifier = Modifier.fillMaxSize(), isLive = true, isRadio = isRadio)
+            PlayerSurface(playerManager = model.playerManager, modifier = Modifier.fillMaxSize(), audioOnly = isRadio)
         }
 
         // Error overlay with static noise
@@ -952,7 +955,7 @@ fun LiveTvScreen(
 ) {
     val uiState       by model.state.collectAsState()
     // Read so the screen recomposes when the live TV version changes
-    val liveTvVersion = model.authRepo.liveTvVersion.collectAsState().value
+    val liveTvVersion = model.authRepo.parentalRevisionState.collectAsState().value
 
     val pinLocked = model.authRepo.prefs.getBoolean("tv_focus_preview_enabled", true)
     val focusPreviewEnabled = remember(pinLocked) {
@@ -969,15 +972,15 @@ fun LiveTvScreen(
     var focusCategoryId  by remember { mutableStateOf<String?>(null) }
 
     // These are read on every recomposition and serve as the remember keys below.
-    val lockedCategories = model.authRepo.lockedCategories()
-    val unlockedCategories = model.authRepo.unlockedCategories()
-    val pinEnabled = model.authRepo.isPinEnabled()
-    val parentalLockEnabled = model.authRepo.isParentalLockEnabled()
+    val lockedCategories = model.authRepo.getRestrictedCategories()
+    val unlockedCategories = model.authRepo.getUnlockedCategories()
+    val pinEnabled = model.authRepo.isParentalLocked()
+    val parentalLockEnabled = model.authRepo.isParentalEnabled()
     // Restricted ids are recomputed only when a lock list, a PIN flag or the category list
     // changes. Categories without a category_id are left out.
     val restrictedIds = remember(lockedCategories, unlockedCategories, pinEnabled, parentalLockEnabled, uiState.categories) {
         val catIds = uiState.categories.mapNotNull { it["category_id"]?.toString() }
-        model.authRepo.getRestrictedIds(catIds)
+        model.authRepo.getLockedCategoryIds(ArrayList(catIds))
     }
 
     // Channel-level PIN state (for locked channels)
@@ -997,7 +1000,7 @@ fun LiveTvScreen(
                 pendingCatId = null
                 secondPinError = null
                 // The model is only cleared when a channel PIN is actually pending.
-                if (uiState.pinRequiredChannel != null) model.setPinRequiredChannel(null)
+                if (uiState.pinRequiredChannel != null) model.clearPinRequired()
             }
         } else {
             // Null tells the host that no PIN dialog is open.
@@ -1034,7 +1037,7 @@ fun LiveTvScreen(
 
     // A Unit key makes this run once each time the screen enters composition.
     LaunchedEffect(Unit) {
-        model.retryLoad()
+        model.reload()
     }
 
     // Auto-preview is on while this screen is shown
@@ -1066,28 +1069,29 @@ fun LiveTvScreen(
         // ── Column 1: Categories ──────────────────────────────────────────────────
         CategoriesPanel(
             categories = uiState.categories,
-            selectedCategoryId = uiState.selectedCategoryId,
-            isSearching = uiState.isSearching,
+            selectedId = uiState.selectedCategoryId ?: "",
+            isSearch = uiState.isSearching,
             searchQuery = uiState.searchQuery,
-            onCategorySelected = { catId ->
+            onSelect = { catId ->
                 model.selectCategory(catId)
             },
-            onToggleSearch = { model.toggleSearch() },
+            onSearchToggle = { model.toggleSearch() },
             onSearchQueryChange = { model.setSearchQuery(it) },
-            onCategoryAction = { catId ->
+            onCategoryFocused = { catId ->
                 if (catId !in restrictedIds) model.selectCategory(catId)
             },
-            restrictedCategoryIds = restrictedIds,
-            isCategoryUnlocked = { catId ->
+            markedIds = restrictedIds,
+            onToggleMarked = { catId ->
                 pendingCatId = catId
                 pinError = null
                 pinAttempts = 0
                 showPinDialog = catId.isNotEmpty()
             },
-            pinInput = focusCategoryId,
-            onPinDismiss = {
+            title = focusCategoryId,
+            onMoveFocusRight = {
                 focusCategoryId = null
             },
+            categoryCount = { catId -> model.getCategoryChannelCount(catId) },
             modifier = Modifier.width(180.dp).fillMaxHeight()
         )
 
@@ -1100,15 +1104,15 @@ fun LiveTvScreen(
             playingStreamId = uiState.playingStreamId,
             favoriteStreamIds = uiState.favoriteIds,
             onChannelClicked = { ch ->
-                model.playChannel(ch)
+                model.selectChannel(ch)
             },
             onToggleFavorite = { ch -> model.toggleFavorite(ch) },
-            onRefresh = { model.refreshEpg() },
+            onRefresh = { model.refreshChannelProgramNames() },
             firstItemFocusRequester = firstChannelFocus,
             epgNowReady = uiState.channelProgramNames,
             isEpgLoading = focusOnChannels,
             onRetryLoad = { focusOnChannels = false },
-            onChannelFocused = { ch -> if (focusPreviewEnabled) model.playChannel(ch) },
+            onChannelFocused = { ch -> if (focusPreviewEnabled) model.selectChannel(ch) },
             onSearchClosed = {},
             modifier = Modifier.width(200.dp).fillMaxHeight(),
         )
@@ -1179,15 +1183,15 @@ fun LiveTvScreen(
                     secondPinAttempts = 0
                     // The local pinChannel still holds the channel after the state is cleared, so
                     // it can be played next.
-                    model.setPinRequiredChannel(null)
+                    model.clearPinRequired()
                     // Play the channel that was waiting for PIN
-                    model.playChannel(pinChannel)
+                    model.selectChannel(pinChannel)
                 } else {
                     secondPinError = wrongPinMessage
                     secondPinAttempts++
                 }
             },
-            onDismiss = { secondPinError = null; model.setPinRequiredChannel(null) }
+            onDismiss = { secondPinError = null; model.clearPinRequired() }
         )
     }
 }
@@ -1230,5 +1234,43 @@ fun epgDayLabel(day: String): String {
         "MA" -> stringResource(R.string.epg_day_today)
         "HOLNAP" -> stringResource(R.string.epg_day_tomorrow)
         else -> day
+    }
+}
+
+/** True for the remote's select key and the Enter keys. */
+fun isSelectKey(ev: KeyEvent): Boolean =
+    ev.key == Key.DirectionCenter || ev.key == Key.Enter || ev.key == Key.NumPadEnter
+
+// Third column of the live TV screen: the playing channel's picture, its name and its EPG.
+@Composable
+fun PreviewPanel(model: LiveTvViewModel, uiState: LiveTvUiState, modifier: Modifier, previewFocusRequester: FocusRequester) {
+    val activeEngine by model.activeEngine.collectAsState()
+    val playbackState by model.activeController.state.collectAsState()
+    var focused by remember { mutableStateOf(false) }
+    Column(modifier.padding(8.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        // Selecting the picture opens the fullscreen player.
+        Box(
+            Modifier.fillMaxWidth().aspectRatio(16f / 9f).clip(RoundedCornerShape(8.dp)).background(Color.Black)
+                .border(if (focused) 2.dp else 0.dp, if (focused) getPalette().accent else Color.Transparent, RoundedCornerShape(8.dp))
+                .focusRequester(previewFocusRequester)
+                .onFocusChanged { focused = it.isFocused }
+                .clickable { model.toggleFullscreen() }
+        ) {
+            if (uiState.playingStreamId != null) {
+                if (activeEngine == PlayerEngine.VLC) VlcSurface(controller = model.vlcController, modifier = Modifier.fillMaxSize())
+                else PlayerSurface(playerManager = model.playerManager, modifier = Modifier.fillMaxSize())
+            }
+            if (playbackState.hasError) StaticNoise(Modifier.fillMaxSize())
+        }
+        Spacer(Modifier.height(8.dp))
+        Text(
+            uiState.selectedChannel?.get("name")?.toString() ?: "", color = getPalette().textPrimary, fontSize = 14.sp,
+            fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis
+        )
+        Spacer(Modifier.height(8.dp))
+        EpgPanel(
+            uiState.epgPrograms, uiState.isEpgLoading, uiState.epgPrograms.firstOrNull()?.dayLabel, true,
+            Modifier.fillMaxWidth().weight(1f)
+        )
     }
 }

@@ -49,7 +49,7 @@ public final class LiveTvStateEffect extends SuspendLambda implements Function2 
         ResultKt.throwOnFailure(result);
         // The state is read once per run, so a later change to isFullscreen only counts when the
         // effect is launched again.
-        if (((LiveTvUiState) uiState.getValue()).isFullscreen) {
+        if (((LiveTvUiState) uiState.getValue()).isFullscreen()) {
             content.invoke(ComposableLambdaKt.composableLambdaInstance(1229927287, true, new PromptComposable(this.liveTvViewModel, 1)));
         } else {
             // Passing null means leaving fullscreen stops supplying the prompt to the slot.

@@ -16,7 +16,7 @@ import navigation.incrementIntState
  * job. The untyped fields are cast back inside each mode's handler, so a mode must only read the
  * fields its own constructor stored.
  */
-private class LiveVodKeyHandler : (androidx.compose.ui.input.key.KeyEvent) -> Boolean {
+class LiveVodKeyHandler : (androidx.compose.ui.input.key.KeyEvent) -> Boolean {
     private val mode: Int
     private val interactionCount: MutableIntState
     private val owner: Any

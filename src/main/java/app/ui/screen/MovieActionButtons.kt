@@ -2,6 +2,7 @@ package app.ui.screen
 
 import android.content.Context
 import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.FavoriteBorder
@@ -15,6 +16,7 @@ import app.player.ui.ConditionalAction
 import app.player.ui.ContextStringAction
 import com.rallarex.player.R
 
+@OptIn(ExperimentalLayoutApi::class)
 internal class MovieActionButtons(
     private val hasProgress : Boolean,
     private val progress : Float,
@@ -33,13 +35,13 @@ internal class MovieActionButtons(
             text  = label,
             icon  = Icons.Filled.PlayArrow,
             fill  = progress,
-            onClick = remember(hasProgress, playState, onPlay) { ConditionalAction(hasProgress, onPlay, playState, 1) },
+            onClick = { ConditionalAction(hasProgress, onPlay, playState, 1).invoke() },
             focusRequester = focusRequester,
         )
 
         // Only a null URL hides the trailer button. An empty string still shows it.
         if (trailerUrl != null) {
-            modalButton("Trailer", Icons.Filled.PlayArrow, false, onClick = remember(context, trailerUrl) { ContextStringAction(context, trailerUrl, 2) })
+            modalButton("Trailer", Icons.Filled.PlayArrow, false, onClick = { ContextStringAction(context, trailerUrl, 2).invoke() })
         }
 
     // The icon and active state both follow isFavorite.

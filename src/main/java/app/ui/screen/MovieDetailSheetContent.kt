@@ -138,7 +138,7 @@ fun MovieDetailSheetContent(
                             modifier = Modifier.fillMaxSize().background(Color(0xFF1A1A1A)),
                             contentAlignment = Alignment.Center
                         ) {
-                            CupertinoIcon("\uf66b", size = 64.dp, color = withTonalAlpha(0.1f))
+                            CupertinoIcon("\uf66b", size = 64.dp, tint = withTonalAlpha(0.1f))
                         }
                     }
                 }
@@ -163,11 +163,11 @@ fun MovieDetailSheetContent(
                         horizontalArrangement = Arrangement.spacedBy(8.dp)
                     ) {
                         MovieInfoChips(
+                            rating = "",
+                            releaseDate = year,
                             duration = duration,
-                            language = language,
-                            quality = quality,
-                            year = year
-                        )
+                            extra = listOf(language, quality).filter { it.isNotEmpty() }.joinToString(" · ")
+                        )(this)
                     }
 
                     Spacer(Modifier.height(14.dp))
@@ -250,9 +250,9 @@ fun MovieDetailSheetContent(
                             focusRequester = focusRequester,
                             trailerUrl = trailerUrl,
                             context = context,
-                            isInWatchlist = isInWatchlist,
+                            isFavorite = isInWatchlist,
                             onToggleFavorite = onToggleFavorite
-                        )
+                        )(this)
                     }
                 }
             }

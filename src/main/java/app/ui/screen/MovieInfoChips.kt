@@ -1,6 +1,7 @@
 package app.ui.screen
 
 import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AccessTime
 import androidx.compose.material.icons.filled.CalendarToday
@@ -13,6 +14,7 @@ import app.theme2.withTonalAlpha
  * Emits up to four chips into the caller's flow row, always in the order rating, date, duration,
  * extra. An empty value skips only its own chip.
  */
+@OptIn(ExperimentalLayoutApi::class)
 internal class MovieInfoChips(
     private val rating: String,
     private val releaseDate: String,

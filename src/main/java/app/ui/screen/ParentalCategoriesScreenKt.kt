@@ -159,7 +159,7 @@ fun ParentalCategoriesScreen(
                                 restricted = restricted.toMutableSet().also { s ->
                                     if (cat.id in s) s.remove(cat.id) else s.add(cat.id)
                                 }
-                                authRepo.setRestrictedCategories(restricted)
+                                authRepo.lockCategories(restricted)
                             }
                         )
                     }
@@ -317,7 +317,7 @@ fun ParentalCategoryItem(
                 CupertinoIcon(
                     "\uf8c1",
                     size = 14.dp,
-                    color = palette.onAccent
+                    tint = palette.onAccent
                 )
             }
         }
@@ -420,3 +420,7 @@ fun ParentalTabButton(
         )
     }
 }
+
+/** A category's id and name as the server lists them, "" when missing. */
+private val Map<String, Any?>.id: String get() = this["category_id"]?.toString() ?: ""
+private val Map<String, Any?>.name: String get() = this["category_name"]?.toString() ?: ""

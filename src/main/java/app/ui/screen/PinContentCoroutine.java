@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
-import androidx.work.impl.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**

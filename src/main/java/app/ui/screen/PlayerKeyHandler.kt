@@ -8,7 +8,7 @@ import app.player.PlayerManager
  * Reusable key handler for player controls
  * Handles D-pad, OK, and Back keys for fullscreen player
  */
-private class PlayerKeyHandler(
+class PlayerKeyHandler(
     private val onBack: () -> Unit,
     private val playerController: PlayerManager,
     private val seekSetter: ((Long) -> Unit)?,

@@ -51,6 +51,13 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.rallarex.player.R
 import com.rallarex.player.ui.viewmodel.AuthViewModel
 import app.theme2.getPalette
+import app.ui2.KiwoWordmark as BrandWordmark
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import app.auth.AuthRepository
+import app.vod.PreloadUiState
+import kotlinx.coroutines.flow.update
 import app.theme2.withTonalAlpha as tonalAlpha
 
 @Composable
@@ -254,13 +261,13 @@ fun PreloadScreen(onFinished: () -> Unit, onDialogDismiss: () -> Unit, model: Au
     // Keyed on localFinished, this runs once with false at start and again when it changes.
     LaunchedEffect(localFinished.value) {
         DelayedActionSuspend(
-            onFinished = onFinished,
-            callback = localFinished,
-            introDone = introDone,
-            progress = progress,
-            statusAlpha = statusAlpha,
-            screenAlpha = screenAlpha
-        )
+            action = onFinished,
+            triggered = localFinished,
+            animateTransition = introDone,
+            overlayAlpha = progress,
+            contentAlpha = statusAlpha,
+            fadeAlpha = screenAlpha
+        ).run()
     }
     LaunchedEffect(Unit) {
         AnimationSequenceCoroutine(
@@ -281,12 +288,12 @@ fun PreloadScreen(onFinished: () -> Unit, onDialogDismiss: () -> Unit, model: Au
     LaunchedEffect(introDone.value, localFinished.value, retryCountDown.value) {
         LoadingTextAnimator(
             context = context,
-            introDone = introDone,
-            finished = localFinished,
+            showLoadingScreenState = introDone,
+            loadingCancelled = localFinished,
             retryCount = retryCountDown,
-            statusText = statusText,
-            progress = progress
-        )
+            loadingTextState = statusText,
+            loadingProgressState = progress
+        ).animate()
     }
     // Alpha comes before background, so fading screenAlpha fades the black fill too, not just the
     // content.
@@ -392,4 +399,55 @@ fun PreloadScreen(onFinished: () -> Unit, onDialogDismiss: () -> Unit, model: Au
             AccountInvalidDialog(onAction = onDialogDismiss)
         }
     }
+}
+
+/** Focuses the requester; a request before it is attached is ignored. */
+private suspend fun FocusOnLoad(requester: FocusRequester) {
+    try {
+        requester.requestFocus()
+    } catch (e: Exception) {
+        // focus request failures are ignored
+    }
+}
+
+/** Starts loading the list's content, unless "continue anyway" already ended the wait. */
+private suspend fun StartPreloadEffect(model: AuthViewModel, retrying: MutableState<Boolean>) {
+    if (!retrying.value) model.startPreload()
+}
+
+/** After the 15 s wait, shows the "continue anyway" actions if loading has not finished. */
+@Suppress("UNCHECKED_CAST")
+private suspend fun ShowActionsDelay(finished: MutableState<Boolean>, showActions: MutableState<Boolean>) =
+    timeoutFlagCoroutine(finished as MutableState<Boolean?>, showActions)
+
+/** One-way: raises callback once the preload reports finished. */
+private suspend fun ReadyStateEffect(callback: MutableState<Boolean>, state: PreloadUiState) {
+    if (state.finished) callback.value = true
+}
+
+/** One-way: raises showState once the preload reports the account invalid. */
+private suspend fun FlagStateEffect(showState: MutableState<Boolean>, state: PreloadUiState) {
+    if (state.accountInvalid) showState.value = true
+}
+
+/**
+ * "Continue anyway": stops waiting for the rest of the preload and finishes with what has loaded;
+ * the retry count restarts the status text loop.
+ */
+private fun RetryPreload(authRepo: AuthRepository, model: AuthViewModel, retryCount: MutableState<Int>, retrying: MutableState<Boolean>) {
+    retrying.value = true
+    retryCount.value = retryCount.value + 1
+    authRepo.preloadStopped = true
+    model._preloadState.update { it.copy(finished = true) }
+}
+
+/** The soft accent glow behind the logo; alpha pulses with the caller's transition. */
+private fun DrawScope.GlowDrawer(alpha: Float) {
+    val center = Offset(size.width / 2f, size.height / 2f)
+    val radius = size.minDimension * 0.6f
+    drawCircle(
+        brush = Brush.radialGradient(listOf(getPalette().accent.copy(alpha = alpha), Color.Transparent), center, radius),
+        radius = radius,
+        center = center,
+    )
 }

@@ -8,6 +8,8 @@ import com.rallarex.player.R
 import com.rallarex.player.ui.viewmodel.LiveTvViewModel
 import com.rallarex.player.ui.viewmodel.VodViewModel
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 private suspend fun reloadCoroutine(
     source: AuthCheckCoroutine,
@@ -35,7 +37,7 @@ private suspend fun reloadCoroutine(
     liveTvModel.reload()
 
     when (status) {
-        SyncStatus.OFFLINE -> {
+        SyncStatus.ACCOUNT_INVALID -> {
             isLoading.value = false
             titleState.value = context.getString(R.string.error_offline_title)
             messageState.value = context.getString(R.string.error_offline_message)
@@ -45,7 +47,7 @@ private suspend fun reloadCoroutine(
             titleState.value = context.getString(2131820983)
             messageState.value = context.getString(2131820984)
         }
-        SyncStatus.SUCCESS -> {
+        SyncStatus.OK -> {
             // Only a successful sync keeps the loading indicator on. Offline and partial end it
             // and show a title and message.
             isLoading.value = true
@@ -57,4 +59,21 @@ private suspend fun reloadCoroutine(
     // included.
     retryCount.intValue = 2
     errorState.value = null
+}
+
+/** The reload job HomeLoadAction launches; the continuation argument is unused. */
+class ReloadCoroutine(
+    private val source: AuthCheckCoroutine,
+    private val vodModel: VodViewModel,
+    private val liveTvModel: LiveTvViewModel,
+    private val context: Context,
+    private val isLoading: MutableState<Boolean>,
+    private val titleState: MutableState<String?>,
+    private val messageState: MutableState<String?>,
+    private val retryCount: MutableIntState,
+    private val errorState: MutableState<String?>,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        reloadCoroutine(source, vodModel, liveTvModel, context, isLoading, titleState, messageState, retryCount, errorState)
 }

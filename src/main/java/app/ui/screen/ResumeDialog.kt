@@ -85,7 +85,7 @@ fun ResumeDialog(
             // Title
             Text(
                 text = stringResource(R.string.resume_dialog_title),
-                color = palette.primaryText,
+                color = palette.textPrimary,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
             )

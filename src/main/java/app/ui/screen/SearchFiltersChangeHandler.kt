@@ -3,7 +3,7 @@ package app.ui.screen
 import androidx.compose.runtime.MutableState
 import com.rallarex.player.ui.viewmodel.HomeViewModel
 import app.search.SearchFilters
-import app.search.SearchFilters2
+import app.search.SearchFilterPrefs as SearchFilters2
 
 internal class SearchFiltersChangeHandler(val viewModel: HomeViewModel, val filtersState: MutableState<SearchFilters>, val searchPending: MutableState<Boolean>, val searching: MutableState<Boolean>) : (SearchFilters, Boolean) -> Unit {
     override fun invoke(newFilters: SearchFilters, fromSheet: Boolean) {

@@ -8,7 +8,7 @@ internal fun SelectAllCategoryJob(
     viewModel: VodViewModel,
     uiState: State<VodUiState>
 ) {
-    val noSelection = uiState.value.selectedMovieCategory == null
+    val noSelection = uiState.value.selectedMovieCategoryId == null
     val hasCategories = uiState.value.movieCategories.isNotEmpty()
     // Both checks are needed: a non-empty list keeps first() from throwing. The "__all" entry is
     // preferred; otherwise the first category is used.

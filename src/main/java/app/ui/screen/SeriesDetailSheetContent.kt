@@ -55,7 +55,7 @@ import androidx.compose.material3.Text as TextHelper
 import app.theme2.getPalette as hudPreviewItemSelect
 import app.theme2.onColorFor as themeColor
 import app.theme2.withTonalAlpha
-import app.ui.image.AsyncImage
+import coil.compose.AsyncImage
 
 /**
  * Holds every input for the series detail sheet; invoke renders it with the current values of the
@@ -92,8 +92,8 @@ class SeriesDetailSheetContent(
     operator fun invoke() {
         // Unkeyed remember: the focus handler keeps the focusState passed on first composition, so
         // a later different MutableState instance is never observed here.
-        val function1 = remember { bindFocusState(this.focusState, 28) as (FocusState) -> Unit }
-        val function12 = remember { withButtons(2) as (FocusProperties) -> Unit }
+        val function1 = remember { { fs: FocusState -> focusState.value = fs.isFocused } }
+        val function12 = remember { { p: FocusProperties -> p.canFocus = true } }
         val function0 = this.onDismiss
         // Keyed on onDismiss so a new dismiss callback replaces the key handler instead of a stale
         // one firing.
@@ -143,7 +143,7 @@ class SeriesDetailSheetContent(
                             Modifier.fillMaxSize(),
                             painterResource(2131230724),
                             painterResource(2131230724),
-                            ContentScale.Crop,
+                            contentScale = ContentScale.Crop,
                         )
                     }
                     Column(modifier = Modifier.weight(1f).fillMaxHeight()) {
@@ -312,7 +312,7 @@ class SeriesDetailSheetContent(
                             // swapping those instances does not rebuild the list content.
                             val function15 =
                                 remember(episodeList, episodeMap, onEpisodeClick, onplayepisode) {
-                                    updateTtsState(
+                                    seriesEpisodeListContent(
                                         episodeList,
                                         episodeMap,
                                         this@SeriesDetailSheetContent.listFocusRequester,
@@ -360,7 +360,7 @@ class SeriesDetailSheetContent(
                         ClearStateCallback(onSeasonChange, map, seasonsState, 3) as () -> Unit
                     }
                 // Unkeyed, so this callback keeps the seasonsState seen on first composition.
-                val rememberedValueIn = remember { onClickFocus(seasonsState, 12) as () -> Unit }
+                val rememberedValueIn = remember { { seasonsState.value = null } }
                 EpisodeActionDialog(longValue, obj12, obj14, rememberedValueIn)
             }
         }

@@ -10,9 +10,9 @@ import com.rallarex.player.ui.viewmodel.VodViewModel
  */
 internal class SeriesEpisodeClickHandler(private val viewModel: VodViewModel, private val series: Map<String, Any?>, private val selectedEpisode: MutableState<Map<String, Any?>?>, private val selectedItem: MutableState<Map<String, Any?>?>, private val selectedIndex: MutableState<Int?>, private val showDialog: MutableState<Boolean>, private val mode: Int) : Function1<Map<String, Any?>, Unit> { override fun invoke(episode: Map<String, Any?>) { when (mode) {
     0-> {
-        if (viewModel.authRepo.isLocked("series", series)) { selectedEpisode.value = episode; selectedItem.value = null; selectedIndex.value = 0; showDialog.value = true } else { viewModel.playSeriesEpisode(episode) }
+        if (viewModel.authRepo.isItemLocked("series", series)) { selectedEpisode.value = episode; selectedItem.value = null; selectedIndex.value = 0; showDialog.value = true } else { viewModel.playSeriesEpisode(episode) }
     }
     else->{
-        if (viewModel.authRepo.isLocked("series", series)) { selectedEpisode.value = episode; selectedItem.value = null; selectedIndex.value = 0; showDialog.value = true } else { viewModel.playSeriesEpisodeFromStart(episode) }
+        if (viewModel.authRepo.isItemLocked("series", series)) { selectedEpisode.value = episode; selectedItem.value = null; selectedIndex.value = 0; showDialog.value = true } else { viewModel.playSeriesEpisodeFromStart(episode) }
     }
 } } }

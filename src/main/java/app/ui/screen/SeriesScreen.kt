@@ -71,7 +71,7 @@ import app.player.PlayerSurface as ExoPlayerView
 import app.player.PlayerEngine
 import app.player.PlayerErrorOverlay
 import app.player.VlcSurface as VlcPlayerView
-import com.rallarex.player.ui.components.GlyphIcon
+import app.ui2.CupertinoIcon as GlyphIcon
 import app.ui2.PinDialog
 import app.ui2.PlayerControlOverlay
 import app.theme2.getPalette as appColors
@@ -87,7 +87,7 @@ fun SeriesScreen(
 ) {
     val state by vm.state.collectAsState()
     // Read so that a refresh in the repository recomposes the screen
-    vm.authRepo.lastFullFetchMs.collectAsState().value
+    vm.authRepo.parentalRevisionState.collectAsState().value
     var showCategoryPin by remember { mutableStateOf(false) }
     var pendingCategoryId by remember { mutableStateOf<String?>(null) }
     var categoryPinError by remember { mutableStateOf<String?>(null) }
@@ -102,7 +102,7 @@ fun SeriesScreen(
     // The keys are not read inside the block. They are there so that any change to restrictions,
     // unlocks or parental settings recomputes the set.
     val restrictedCats = remember(allRestrictedIds, allUnlockedIds, parentalOn, parentalLockedFlag, state.movieCategories) {
-        vm.authRepo.resolveCategoryId(state.movieCategories.mapNotNull { it["category_id"]?.toString() })
+        vm.authRepo.getLockedCategoryIds(ArrayList(state.movieCategories.mapNotNull { it["category_id"]?.toString() }))
     }
     var showSeriesPin by remember { mutableStateOf(false) }
     var pendingEpisode by remember { mutableStateOf<Map<String, Any?>?>(null) }
@@ -134,7 +134,7 @@ fun SeriesScreen(
                 { vm.stopEpisode() }
             }
             state.selectedSeries != null -> {
-                { vm.closeSeries() }
+                { vm.selectSeries(null) }
             }
             else -> null
         }
@@ -157,7 +157,7 @@ fun SeriesScreen(
     LaunchedEffect(state.playingEpisode) {
         onFullscreenChange(state.playingEpisode != null)
         if (state.playingEpisode == null) {
-            vm.refreshSeriesProgress()
+            vm.refreshDashboard()
         }
     }
 
@@ -214,31 +214,31 @@ fun SeriesScreen(
                 seriesInfo = state.seriesInfo,
                 isLoading = state.seriesInfoLoading,
                 isFavorite = vm.isSeriesFavorite(series),
-                seriesInfoError = state.seriesInfoError,
-                episodeProgress = { episode -> vm.getEpisodeProgress(episode) },
+                seriesInfoError = null,
+                episodeProgress = { episode -> vm.getEpisodePosition(episode)?.let { (it["pos"] ?: 0L) to (it["dur"] ?: 0L) } ?: (0L to 0L) },
                 onPlayEpisode = { episode ->
-                    if (vm.isSeriesLocked(series)) {
+                    if (vm.authRepo.isItemLocked("series", series)) {
                         // The episode waits in pendingEpisode until the PIN is verified.
                         pendingEpisode = episode
                         seriesPinError = null
                         seriesPinAttempts = 0
                         showSeriesPin = true
                     } else {
-                        vm.playEpisode(series, episode)
+                        vm.playSeriesEpisode(episode)
                     }
                 },
                 onPlayFromStart = { episode ->
-                    if (vm.isSeriesLocked(series)) {
+                    if (vm.authRepo.isItemLocked("series", series)) {
                         pendingEpisode = episode
                         seriesPinError = null
                         seriesPinAttempts = 0
                         showSeriesPin = true
                     } else {
-                        vm.playEpisode(series, episode, fromStart = true)
+                        vm.playSeriesEpisodeFromStart(episode)
                     }
                 },
                 onFavoriteToggle = { vm.toggleSeriesFavorite(series) },
-                onDismiss = { vm.closeSeries() },
+                onDismiss = { vm.selectSeries(null) },
             )
         }
     }
@@ -289,7 +289,7 @@ fun SeriesScreen(
                     val episode = pendingEpisode
                     pendingEpisode = null
                     if (series != null && episode != null) {
-                        vm.playEpisode(series, episode)
+                        vm.playSeriesEpisode(episode)
                     }
                 } else {
                     seriesPinError = wrongPinMessage
@@ -309,7 +309,7 @@ fun SeriesFullscreenPlayer(vm: VodViewModel) {
     val state by vm.state.collectAsState()
     val engine by vm.activeEngine.collectAsState()
     val playerState by vm.activeController.state.collectAsState()
-    val title = state.playingTitle
+    val title = state.playingEpisodeName
     var showControls by remember { mutableStateOf(true) }
     var interactionTick by remember { mutableIntStateOf(0) }
     val root = remember { FocusRequester() }
@@ -444,7 +444,7 @@ fun SeriesFullscreenPlayer(vm: VodViewModel) {
             PlayerErrorOverlay(
                 playerState.errorMessage,
                 { vm.retryPlayback() },
-                { vm.closePlayer() },
+                { vm.stopEpisode() },
                 fullscreen = true,
             )
         } else {
@@ -456,28 +456,28 @@ fun SeriesFullscreenPlayer(vm: VodViewModel) {
                 duration,
                 playerState.isPlaying,
                 {
-                    vm.togglePlayPause()
+                    vm.activeController.seekBy(-10_000L)
                     interactionTick++
                 },
                 {
-                    vm.seekBy(-10_000L)
+                    vm.activeController.seekBy(10_000L)
                     interactionTick++
                 },
                 {
-                    vm.seekBy(10_000L)
+                    vm.activeController.togglePlayPause()
                     interactionTick++
                 },
-                { vm.switchEngine() },
+                { vm.stopEpisode() },
                 showControls,
                 {
                     showControls = !showControls
                     interactionTick++
                 },
-                null,
+                Modifier,
                 subtitles,
-                { vm.searchOnlineSubtitles() },
-                { subtitle -> vm.loadOnlineSubtitle(subtitle) },
-                { vm.closePlayer() },
+                { vm.switchEngine() },
+                { subtitle -> vm.onlineSubtitles.loadSubtitle(subtitle) },
+                { vm.onlineSubtitles.refreshLanguages() },
             )
         }
 

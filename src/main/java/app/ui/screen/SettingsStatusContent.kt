@@ -19,7 +19,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -133,5 +136,26 @@ class SettingsStatusContent(
                 }
             }
         }
+    }
+}
+
+/**
+ * Key handler of the status scrim: while a step shows, every key stays with the scrim. On the
+ * result step a key press closes it and clears the status and error texts.
+ */
+private class SettingsKeyHandler(
+    private val stepIndex: MutableIntState,
+    private val context: Context,
+    private val statusState: MutableState<String?>,
+    private val errorMessage: MutableState<String?>,
+) : (KeyEvent) -> Boolean {
+    override fun invoke(event: KeyEvent): Boolean {
+        val step = stepIndex.intValue
+        if (step == 3 && event.type == KeyEventType.KeyDown) {
+            stepIndex.intValue = 0
+            statusState.value = null
+            errorMessage.value = null
+        }
+        return step in 1..3
     }
 }

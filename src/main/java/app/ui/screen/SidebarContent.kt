@@ -21,6 +21,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.theme2.getPalette
+import app.ui.screen.HomeScreenComponents.SidebarItem
+import app.ui.screen.HomeScreenComponents.SidebarSearchItem
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.focus.FocusState
 
 /**
  * Sidebar column with one item per FocusKey entry, in declaration order. The search item is placed
@@ -52,7 +56,7 @@ class SidebarContent(
         // Built on boxModifier, so the focus-change callback sees the whole group. Scrolling is
         // applied last.
         val columnModifier = boxModifier
-            .onFocusChanged { focusSelectedName(selectedName) }
+            .onFocusChanged { focusSelectedName(selectedName, it) }
             .verticalScroll(scrollState)
 
         Column(
@@ -73,9 +77,19 @@ class SidebarContent(
                 )
                 if (f == FocusKey.FAVORITES) {
                     SidebarSearchItem(isLocked, onSearchSubmit, onSearch, showIcons,
-                        selectedName.value == "SEARCH") { focusSelectedName(selectedName) }
+                        selectedName.value == "SEARCH") { focusSelectedName(selectedName, it) }
                 }
             }
         }
     }
 }
+
+/** Focus entering the sidebar goes to the selected section's item. */
+private fun FocusProperties.bindFocus(requesters: Map<FocusKey, FocusRequester>, key: FocusKey) = FocusLookup(requesters, key).invoke(this)
+
+/** The sidebar losing focus clears the focused name; the search item sets or clears "SEARCH". */
+@Suppress("UNCHECKED_CAST")
+private fun focusSelectedName(name: MutableState<String>, focus: FocusState) = FocusStateSetter(name as MutableState<Any?>, 1).invoke(focus)
+
+@Suppress("UNCHECKED_CAST")
+private fun focusSelectedName(name: MutableState<String>, focused: Boolean) = FocusStateSetter(name as MutableState<Any?>, 2).invoke(focused)

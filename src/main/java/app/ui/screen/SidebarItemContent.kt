@@ -20,7 +20,7 @@ import navigation.borderRounded
 import navigation.clipRounded
 
 @Suppress("ClassName")
-private class SidebarItemContent(private val state: State<Float>, private val item: FocusKey) {
+internal class SidebarItemContent(private val state: State<Float>, private val item: FocusKey) {
     @androidx.compose.runtime.Composable
     operator fun invoke() {
         // The alpha read from state applies to the whole chip, including shadow and border, and

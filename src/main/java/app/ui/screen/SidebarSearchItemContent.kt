@@ -21,7 +21,7 @@ import navigation.clipRounded
 import com.rallarex.player.R
 
 @Suppress("ClassName")
-private class SidebarSearchItemContent(private val state: State<Float>) {
+internal class SidebarSearchItemContent(private val state: State<Float>) {
     @androidx.compose.runtime.Composable
     operator fun invoke() {
         // The alpha read from state applies to the whole chip, including shadow and border, and

@@ -29,7 +29,7 @@ class StatusMessageLoader(
         val msg = when (syncStatus) {
             SyncStatus.OK -> null
             SyncStatus.PARTIAL -> context.getString(R.string.status_partial)
-            SyncStatus.BANNED -> context.getString(R.string.status_banned)
+            SyncStatus.ACCOUNT_INVALID -> context.getString(R.string.status_banned)
         }
         statusMessageState.value = msg
         // State 3 marks the check finished. The status text is cleared whatever the outcome.

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.res.stringResource
 import app.player.ui.ConditionalAction2
 import app.player.ui.MapCallbackAction2
@@ -53,6 +54,17 @@ class StreamItemContent(
         val dismissAction = remember(onDismiss, selectedItem) {
             MapCallbackAction2(9, selectedItem, onDismiss)
         }
-        ChannelItem(selectedItem, isSelected, isActive, title, requester, clickAction, editAction, dismissAction)
+        ChannelItem(selectedItem, isSelected, isActive, title, requester, { clickAction.invoke() }, editAction, { dismissAction.invoke() })
+    }
+}
+
+/** Focus callback of a stream row: gaining focus reports the item to onFocused, losing it to onBlurred. */
+class ItemActionCallback(
+    private val onFocused: (Map<String, Any?>) -> Unit,
+    private val item: Map<String, Any?>,
+    private val onBlurred: (Map<String, Any?>) -> Unit,
+) : (FocusState) -> Unit {
+    override fun invoke(state: FocusState) {
+        if (state.isFocused) onFocused(item) else onBlurred(item)
     }
 }

@@ -168,7 +168,7 @@ class StreamPinHandler private constructor(
                         // used at most once. A null value goes straight to the failure path.
                         val oldPin = pendingPin.value as String?
                         pendingPin.value = null
-                        if (oldPin != null && repository.resetParentalPin(oldPin, pinEntry)) {
+                        if (oldPin != null && repository.resetParentalWithDeviceKey(oldPin, pinEntry)) {
                             parentalEnabled.value = true
                             entryMode.value = EntryMode.IDLE
                             pinError.value = null
@@ -183,4 +183,28 @@ class StreamPinHandler private constructor(
             }
         }
     }
+}
+
+/** Loads a channel's listings; only the newest request (requestId == counter) publishes them. */
+private suspend fun LoadStreamInfo(
+    repository: AuthRepository, streamId: String, requestId: Int, counter: AtomicInteger,
+    streamState: MutableState<Any?>, isLoading: MutableState<Any?>,
+) {
+    repository.fetchEpg(streamId, false)
+    if (requestId == counter.get()) {
+        streamState.value = repository.epgCache[streamId] ?: emptyList<Map<String, Any?>>()
+        isLoading.value = false
+    }
+}
+
+/** Leaves PIN entry: error, attempts and the pending PIN are cleared, newPinFlow takes the flag. */
+private fun resetFields(
+    pinError: MutableState<Any?>, failedAttempts: MutableState<Any?>, pendingPin: MutableState<Any?>,
+    newPinFlow: MutableState<Any?>, entryMode: MutableState<Any?>, flag: Boolean,
+) {
+    pinError.value = null
+    failedAttempts.value = 0
+    pendingPin.value = null
+    newPinFlow.value = flag
+    entryMode.value = EntryMode.IDLE
 }

@@ -17,3 +17,6 @@ suspend fun timeoutFlagCoroutine(
         timedOut.value = true
     }
 }
+
+/** True only when the state holds true; an unset (null) state reads as false. */
+private fun readBoolean(state: MutableState<Boolean?>): Boolean = state.value == true

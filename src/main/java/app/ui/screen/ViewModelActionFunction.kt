@@ -49,3 +49,7 @@ class ViewModelActionFunction(
         }
     }
 }
+
+/** The updater's download and install steps under the names used above. */
+private fun WebAppUpdater.startDownload() = startUpdate()
+private fun WebAppUpdater.launchInstaller() = install()

@@ -61,9 +61,9 @@ internal class VlcSuggestionContent(
             horizontalAlignment= Alignment.CenterHorizontally,
         ) {
             CupertinoIcon(
-                glyph = "\uf66b",
+                icon = "\uf66b",
                 size = 40.dp,
-                color = getPalette().accent,
+                tint = getPalette().accent,
             )
 
             Spacer(Modifier.height(16.dp))

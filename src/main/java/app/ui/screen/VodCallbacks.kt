@@ -9,7 +9,7 @@ private class VodCallbacks(
     private val kind: Int,
 ) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?): Any =
+    override fun invoke(p1: Any?): Any? =
         when (kind) {
             0 -> Unit.also { viewModel.onlineSubtitles.add(p1 as OnlineSubtitle) }
             1 -> viewModel.getEpisodePosition(p1 as Map<String, Long>)

@@ -4,11 +4,12 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import app.auth.AuthRepository
 import app.player.ui.DisposableCallback
 import com.rallarex.player.ui.viewmodel.VodViewModel
 
 private class VodDisposableEffect(
-    private val content: (BackPressAction) -> Unit,
+    private val content: ((String) -> Unit) -> Unit,
     private val viewModel: VodViewModel,
     private val categoryState: MutableState<String?>,
     private val dialogVisible: MutableState<Boolean>,
@@ -79,3 +80,9 @@ private class VodDisposableEffect(
         }
     }
 }
+
+/** The repository's category lists and parental checks under the names used above. */
+private fun AuthRepository.getMovieCategories(): List<Map<String, Any?>> = vodCategories
+private fun AuthRepository.getSeriesCategories(): List<Map<String, Any?>> = seriesCategories
+private fun AuthRepository.isCategoryProtected(categoryId: String): Boolean = categoryId in getRestrictedCategories()
+private fun AuthRepository.isCategoryUnlocked(categoryId: String): Boolean = categoryId in getUnlockedCategories()

@@ -41,7 +41,7 @@ public final class VodTextLambda implements kotlin.jvm.functions.Function2 {
                 final String str = title;
                 final kotlin.jvm.functions.Function0 action = onClick;
                 final Modifier modifier = this.modifier;
-                SearchComponents.MediaResultCard(str, subtitle, label, action, modifier, composer, $changed);
+                SearchComponents.MediaResultCard(str, subtitle, label, modifier, action, composer, $changed, 0);
                 return kotlin.Unit.INSTANCE;
             }
             default: {
@@ -52,7 +52,7 @@ public final class VodTextLambda implements kotlin.jvm.functions.Function2 {
                 final String sub = subtitle;
                 final kotlin.jvm.functions.Function0 action = onClick;
                 final Modifier modifier = this.modifier;
-                SearchComponents.LiveResultCard(str, sub, label, action, modifier, composer, $changed);
+                SearchComponents.LiveResultCard(str, sub, label, modifier, action, composer, $changed, 0);
                 return kotlin.Unit.INSTANCE;
             }
         }

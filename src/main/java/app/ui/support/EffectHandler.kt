@@ -4,20 +4,21 @@ import androidx.activity.OnBackPressedDispatcher
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.LifecycleOwner
-import app.coroutines.CoroutineExceptions
+import kotlinx.coroutines.handleCoroutineException
 import app.player.ui.DisposableEffectHandler
-import backhandler.BackCallback
-import backhandler.PredictiveBackCallback
-import hosting.EntryHost
-import hosting.EntryRemoval
+import androidx.activity.OnBackPressedCallback as BackCallback
+import androidx.activity.OnBackPressedCallback as PredictiveBackCallback
+import androidx.navigation.compose.DialogNavigator as EntryHost
+import androidx.compose.runtime.DisposableEffectResult
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
-import registry.RegistryEntry
+import androidx.navigation.NavBackStackEntry as RegistryEntry
 
 /**
  * Which branch runs, and how first, second and third are cast, depends on kind; callers must pass
  * values that match that kind or the casts throw ClassCastException.
  */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 class EffectHandler(
     private val first: Any?,
     private val second: Any?,
@@ -30,9 +31,9 @@ class EffectHandler(
             val frame = p1 as Throwable
             // A non-null result is passed to the context's exception handler instead of being
             // thrown from this callback.
-            val dispatcherThrowable = ReplayAction.callOnUndelivered(first as Function1<Throwable, Unit>, second, null)
+            val dispatcherThrowable = runCatching { (first as Function1<Any?, Unit>)(second) }.exceptionOrNull()
             if (dispatcherThrowable != null) {
-                CoroutineExceptions.handle(third as CoroutineContext, dispatcherThrowable)
+                handleCoroutineException(third as CoroutineContext, dispatcherThrowable)
             }
             Unit
         }
@@ -62,5 +63,18 @@ class EffectHandler(
             observer.add(scopes)
             EntryRemoval(third as EntryHost, scopes, observer)
         }
+    }
+}
+
+/** Ends a dialog entry's transition and takes the entry off the list of dialogs to dispose. */
+private class EntryRemoval(
+    private val host: EntryHost,
+    private val entry: RegistryEntry,
+    private val entries: SnapshotStateList<RegistryEntry>,
+) : DisposableEffectResult {
+    override fun dispose() {
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+        host.onTransitionComplete(entry)
+        entries.remove(entry)
     }
 }

@@ -1,12 +1,12 @@
 package app.ui.support
 
 import kotlin.jvm.internal.Intrinsics
-import sqlite.SqlArgumentBinder
-import sqlite.SqlStatement
+import androidx.sqlite.db.SupportSQLiteProgram as SqlArgumentBinder
+import androidx.sqlite.db.SupportSQLiteQuery as SqlStatement
 
 // kind 1 holds a raw SQL query; other kinds only render their text as "<text>"
 class SqlQuery(
-    private val sql: String?,
+    private val text: String?,
     private val kind: Int,
 ) : SqlStatement {
     /**
@@ -14,16 +14,17 @@ class SqlQuery(
      */
     init {
         when (kind) {
-            1 -> Intrinsics.checkNotNullParameter(sql, "query")
+            1 -> Intrinsics.checkNotNullParameter(text, "query")
         }
     }
-    override fun queryText(): String? = sql
+    override val sql: String get() = text ?: ""
+    override val argCount: Int get() = 0
     /**
      * No arguments are ever bound, so the query text must already carry every value.
      */
     override fun bindTo(binder: SqlArgumentBinder) = Unit
     override fun toString(): String = when (kind) {
-        0 -> "<$sql>"
+        0 -> "<$text>"
         else -> super.toString()
     }
 }

@@ -1,15 +1,15 @@
 package app.work.scheduling
 
-import app.tasks.VpnFailure
+import androidx.work.impl.WorkLauncher
 import androidx.work.impl.StartStopToken
 import app.tasks.DispatchRunnable
-import timing.DelayScheduler
+import androidx.work.RunnableScheduler
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
 
 class DelayedWorkTracker(
-    private val runnableScheduler: DelayScheduler,
-    private val launcher: VpnFailure,
+    private val runnableScheduler: RunnableScheduler,
+    val launcher: WorkLauncher,
 ) {
 
     private val tokenToRunnableMap = LinkedHashMap<StartStopToken, Runnable>()

@@ -38,7 +38,7 @@ class CastService : Service() {
 
         val nm = getSystemService(NotificationManager::class.java)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            nm.createNotificationChannel(CastUtils.createCastChannel(LanguageManager.getLocalizedString(R.string.notif_channel_cast)))
+            nm?.createNotificationChannel(CastUtils.createCastChannel(LanguageManager.getLocalizedString(R.string.notif_channel_cast)))
         }
 
         // PendingIntent fuer den "Stop"-Button.

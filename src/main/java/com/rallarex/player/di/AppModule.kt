@@ -70,8 +70,8 @@ object AppModule {
     @Provides
     @Singleton
     fun provideServerChoice(secureStorage: SecureStorage): AddressResolver = AddressResolver(
-        secureStorage::read,
-        secureStorage::write,
+        secureStorage::get,
+        secureStorage::put,
     )
 
     /**
@@ -106,7 +106,7 @@ object AppModule {
                 }
             )
             .protocols(listOf(Protocol.HTTP_1_1))
-            .dns(DohResolver.instance)
+            .dns(DohResolver)
             .addInterceptor(DohResolver.interceptor)
             .addInterceptor(UserAgentInterceptor(ua))
             .addInterceptor(ErrorInterceptor())
@@ -136,7 +136,7 @@ object AppModule {
         .connectionPool(connectionPool)
         .protocols(listOf(Protocol.HTTP_1_1))
         // Stream-Client ohne eigenen Dispatcher (kein Request-Limit)
-        .dns(DohResolver.instance)
+        .dns(DohResolver)
         .addInterceptor(UserAgentInterceptor(NetworkConstants.userAgent(context)))
         .connectTimeout(10L, TimeUnit.SECONDS)
         .readTimeout(15L, TimeUnit.SECONDS)

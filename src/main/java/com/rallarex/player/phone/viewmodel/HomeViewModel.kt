@@ -33,6 +33,22 @@ class HomeViewModel @Inject constructor(
     var archiveProgramStartMs by mutableStateOf(0L)
     var archivePositionOffsetMs by mutableStateOf(0L)
 
+    /** True when [pin] is the parental PIN. */
+    fun checkPin(pin: String): Boolean = authRepo.verifyPin(pin)
+
+    /** Opens a locked category for this session. */
+    fun unlockGroup(groupId: String) = authRepo.unlockCategory(groupId)
+
+    /** Reloads the provider's content; false when the account was refused. */
+    suspend fun syncProvider(): Boolean = authRepo.checkAccountStatus() != app.auth.SyncStatus.ACCOUNT_INVALID
+
+    /** Leaves the fullscreen archive player and stops its stream. */
+    fun closeArchive() {
+        archiveFullscreen = false
+        playerManager.stopAndReset()
+        archiveResetPlayback()
+    }
+
     /** Clear archive program metadata and playback offset. */
     fun archiveResetPlayback() {
         // Channel name, icon and fullscreen flag are not cleared here.

@@ -164,7 +164,7 @@ class LiveTvViewModel @Inject constructor(
         val index = filtered.indexOfFirst { it["stream_id"]?.toString() == streamId }
 
         _state.update { it.copy(selectedChannel = channel, playingStreamId = streamId) }
-        historyRepo.add("live", channel)
+        historyRepo.addToHistory("live", channel)
 
         // "engine_live" selects VLC instead of ExoPlayer for live channels
         val engine = if (prefs.getBoolean("engine_live", false)) PlayerEngine.VLC else PlayerEngine.EXO
@@ -189,10 +189,10 @@ class LiveTvViewModel @Inject constructor(
         loadEpg(streamId)
     }
 
-    fun isFavorite(streamId: String?): Boolean = streamId != null && favoritesRepo.isFavorite("live", streamId)
+    fun isFavorite(streamId: String?): Boolean = streamId != null && favoritesRepo.containsItem("live", streamId)
 
     fun toggleFavorite(channel: Map<String, Any?>): Boolean {
-        val floating = favoritesRepo.toggle("live", channel)
+        val floating = favoritesRepo.toggleFavorite("live", channel)
         refreshFavoriteIds()
         if (_state.value.selectedCategoryId == "favorites") filterChannels()
         return floating
@@ -217,7 +217,7 @@ class LiveTvViewModel @Inject constructor(
      */
     fun getCategoryChannelCount(categoryId: String): Int {
         return when (categoryId) {
-            "__history" -> historyRepo.get("live").size
+            "__history" -> historyRepo.getHistory("live").size
             "__all" -> authRepo.liveStreams.size
             "favorites" -> _state.value.favoriteIds.size
             else -> authRepo.liveStreams.count { it["category_id"]?.toString() == categoryId }
@@ -265,6 +265,26 @@ class LiveTvViewModel @Inject constructor(
     }
 
     fun resumeAfterCast() { retryCurrentChannel() }
+
+    /** Casts the selected channel to [device]; local playback stops first and resumes if the cast cannot start. */
+    fun startCasting(context: Context, device: app.cast.DlnaDevice) {
+        val (url, title) = currentChannelForCast() ?: return
+        stopForCast()
+        if (!app.cast.CastManager.start(context, device, url, title, true, 0L, null, null)) resumeAfterCast()
+    }
+
+    /** Ends the cast session and plays the channel locally again. */
+    fun stopCasting() {
+        app.cast.CastManager.stop()
+        resumeAfterCast()
+    }
+
+    /** Plays a channel after its PIN was entered: its category stays unlocked for this session. */
+    fun playLockedChannel(channel: Map<String, Any?>) {
+        authRepo.resolveCategoryId("live", channel)?.let { authRepo.unlockCategory(it) }
+        clearPinRequired()
+        selectChannel(channel)
+    }
 
     fun retryCurrentChannel() {
         val ch = _state.value.selectedChannel ?: return
@@ -346,7 +366,7 @@ class LiveTvViewModel @Inject constructor(
             _state.update { it.copy(epgPrograms = emptyList(), isEpgLoading = true) }
             var entry = authRepo.epgCache[streamId]
             if (entry == null) {
-                val data = xtreamRepo.getShortEpg(streamId, 10)
+                val data = xtreamRepo.getShortEpg(10, streamId)["epg_listings"] as? List<*> ?: emptyList<Any?>()
                 // Entries that are not maps are dropped.
                 entry = data.mapNotNull { it as? Map<String, Any?> }
                 if (entry.isNotEmpty()) authRepo.epgCache[streamId] = entry
@@ -367,7 +387,7 @@ class LiveTvViewModel @Inject constructor(
                 val query = TextNormalizer.normalize(currentState.searchQuery)
                 allChannels.filter { TextNormalizer.normalize(it["name"]?.toString().orEmpty()).contains(query) }
             }
-            currentState.selectedCategoryId == "__history" -> historyRepo.get("live")
+            currentState.selectedCategoryId == "__history" -> historyRepo.getHistory("live")
             currentState.selectedCategoryId == "__all" -> allChannels
             currentState.selectedCategoryId == "favorites" -> {
                 allChannels.filter { it["stream_id"]?.toString() in currentState.favoriteIds }
@@ -392,7 +412,7 @@ class LiveTvViewModel @Inject constructor(
                 val id = (channel["stream_id"] ?: continue).toString()
                 if (authRepo.epgCache.containsKey(id)) continue
                 try {
-                    val data = xtreamRepo.getShortEpg(id, 3)
+                    val data = xtreamRepo.getShortEpg(3, id)["epg_listings"] as? List<*> ?: emptyList<Any?>()
                     val list = data.mapNotNull { it as? Map<String, Any?> }
                     if (list.isNotEmpty()) { authRepo.epgCache[id] = list }
                 } catch (_: Exception) { }
@@ -456,14 +476,14 @@ class LiveTvViewModel @Inject constructor(
         return try { fmt.parse(str)?.time ?: 0L } catch (_: Exception) { 0L }
     }
 
-    private fun refreshFavoriteIds() { val current = _state.value; _state.value = current.copy(favoriteIds = favoritesRepo.list("live").mapNotNull { it["stream_id"]?.toString() }.toSet()) }
+    private fun refreshFavoriteIds() { val current = _state.value; _state.value = current.copy(favoriteIds = favoritesRepo.getList("live").mapNotNull { it["stream_id"]?.toString() }.toSet()) }
 
     private fun observeParentalChanges() {
         // If parental control is already on at start, refilter so locked channels disappear.
         // drop(1) skips the value just read, so later changes only act on real transitions.
         // Enabling stops playback and clears the selection because the current channel may now be
         // locked.
-        viewModelScope.launch { val snapshot = authRepo.state.map { it.parentalEnabled }.distinctUntilChanged().first(); if (snapshot) filterChannels(); authRepo.state.map { it.parentalEnabled }.distinctUntilChanged().drop(1).collect { enabled -> if (enabled) { stopActive(); _state.update { it.copy(selectedChannel = null, playingStreamId = null, epgPrograms = emptyList()) } }; filterChannels() } }
+        viewModelScope.launch { val snapshot = authRepo.parentalRevisionState.map { authRepo.isParentalEnabled() }.distinctUntilChanged().first(); if (snapshot) filterChannels(); authRepo.parentalRevisionState.map { authRepo.isParentalEnabled() }.distinctUntilChanged().drop(1).collect { enabled -> if (enabled) { stopActive(); _state.update { it.copy(selectedChannel = null, playingStreamId = null, epgPrograms = emptyList()) } }; filterChannels() } }
     }
 
     fun refreshChannelProgramNames() {

@@ -23,22 +23,22 @@ class SettingsViewModel @Inject constructor(
      * search to off.
      */
     private val _state = MutableStateFlow(SettingsUiState(
-        parentalEnabled = authRepo.isParentalEnabled(),
-        autoPlayNextEpisode = prefs.getBoolean("setting_auto_next_episode", true),
-        searchByProgram = prefs.getBoolean("setting_search_by_program", false)
+        authRepo.isParentalEnabled(),
+        prefs.getBoolean("setting_auto_next_episode", true),
+        prefs.getBoolean("setting_search_by_program", false)
     ))
     val state: StateFlow<SettingsUiState> = _state.asStateFlow()
 
     fun setAutoPlayNextEpisode(value: Boolean) {
         // apply() writes in the background; the state updates immediately without waiting for it.
         prefs.edit().putBoolean("setting_auto_next_episode", value).apply()
-        _state.value = _state.value.copy(autoPlayNextEpisode = value)
+        _state.value = SettingsUiState.copy(_state.value, false, value, 1)
     }
 
     fun setParentalEnabled(value: Boolean) {
         // The parental flag is stored through the auth repository, not under a key in these prefs.
         authRepo.setParentalEnabled(value)
-        _state.value = _state.value.copy(parentalEnabled = value)
+        _state.value = SettingsUiState.copy(_state.value, value, false, 2)
     }
 
 }

@@ -89,7 +89,7 @@ class VodViewModel @Inject constructor(
         onlineSubtitleRepo,
         viewModelScope,
         { activeController },
-        { LanguageManager.preferredLanguage(context) },
+        { LanguageManager.resolveLanguage(context) },
     )
 
     val adultKeywords = listOf("xxx", "adult", "18+", "porn", "erotic", "sex")
@@ -173,6 +173,9 @@ class VodViewModel @Inject constructor(
             _state.value = _state.value.copy(movies = computeMovies(_state.value))
         }
     }
+
+    /** Rebuilds the shown series list from the current category, search and sort. */
+    fun loadSeries() = filterSeries()
 
     private fun filterSeries() {
         seriesFilterJob?.cancel()
@@ -261,7 +264,7 @@ class VodViewModel @Inject constructor(
 
     private fun observeParentalChanges() {
         viewModelScope.launch {
-            authRepo.parentalRevision.collect {
+            authRepo.parentalRevisionState.collect {
                 _state.value = _state.value.copy(
                     movies = computeMovies(_state.value),
                     seriesList = computeSeries(_state.value),
@@ -300,6 +303,46 @@ class VodViewModel @Inject constructor(
         // paths (which skip pos <= 0) cannot overwrite the position captured for the cast session.
         castHoldsPosition = true
         return pos
+    }
+
+    /** Casts the playing title to [device] from the phone's position; local playback resumes if the cast cannot start. */
+    fun startCasting(context: Context, device: app.cast.DlnaDevice, title: String, subtitles: app.player.OnlineSubtitleState, durationMs: Long) {
+        val url = currentVodUrl() ?: return
+        val position = stopForCast()
+        if (!app.cast.CastManager.start(context, device, url, title, false, position, null, subtitles.activeId)) {
+            resumeAfterCast(position, durationMs)
+        }
+    }
+
+    /** The user ended the cast: the renderer's position is kept and the title plays on the phone again. */
+    fun stopCasting() {
+        val cast = app.cast.CastManager.state.value
+        app.cast.CastManager.stop()
+        resumeAfterCast(cast?.positionMs ?: 0L, cast?.durationMs ?: 0L)
+    }
+
+    /** The renderer ended the session by itself; playback continues on the phone from the last saved position. */
+    fun onCastEnded() = resumeAfterCast(0L, 0L)
+
+    /** Sends [subtitle] to the renderer, or turns the cast subtitles off when it is null. */
+    fun setCastSubtitle(cast: app.cast.CastState, subtitle: app.auth.OnlineSubtitle?) {
+        if (subtitle == null) {
+            if (cast.subtitleId != null) app.cast.CastManager.loadArtwork(null, null)
+            return
+        }
+        onlineSubtitles.downloadSubtitle(subtitle) { file -> if (file != null) app.cast.CastManager.loadArtwork(file, subtitle.fileId) }
+    }
+
+    /** Drops the applied online subtitle. */
+    fun clearOnlineSubtitle() = onlineSubtitles.clear()
+
+    /** Downloads and applies an online subtitle. */
+    fun loadOnlineSubtitle(subtitle: app.auth.OnlineSubtitle) = onlineSubtitles.loadSubtitle(subtitle)
+
+    /** Saved position of the playing title, or null when there is none. */
+    fun resumePosition(): Long? {
+        val id = currentContentId() ?: return null
+        return historyRepo.getPosition(id)?.get("pos")?.takeIf { it > 0L }
     }
 
     /** Saves the cast position and restarts the current movie or episode on the phone. */
@@ -364,7 +407,7 @@ class VodViewModel @Inject constructor(
                 _activeEngine.value = PlayerEngine.EXO
             }
             exoVodUrl = url
-            playerManager.playVod(startPos, url, streamId)
+            playerManager.playVodAt(startPos, url, streamId)
         }
     }
 
@@ -782,6 +825,11 @@ class VodViewModel @Inject constructor(
         loadDashboard()
     }
 
+    /** Opens a dashboard item: a map with a series_id opens that series, any other map the movie. */
+    fun setCurrentStream(item: Map<String, Any?>) {
+        if (item.containsKey("series_id")) selectSeries(item) else selectMovie(item)
+    }
+
     fun toggleMovieFavorite(movie: Map<String, Any?>): Boolean {
         val added = favoritesRepo.toggleFavorite("movie", movie)
         // Trigger recomputation
@@ -791,7 +839,7 @@ class VodViewModel @Inject constructor(
 
     fun isMovieFavorite(movie: Map<String, Any?>): Boolean {
         val id = movie["stream_id"]?.toString() ?: ""
-        return favoritesRepo.isFavorite("movie", id)
+        return favoritesRepo.containsItem("movie", id)
     }
 
     fun toggleSeriesFavorite(series: Map<String, Any?>): Boolean {
@@ -802,7 +850,7 @@ class VodViewModel @Inject constructor(
 
     fun isSeriesFavorite(series: Map<String, Any?>): Boolean {
         val id = series["series_id"]?.toString() ?: ""
-        return favoritesRepo.isFavorite("series", id)
+        return favoritesRepo.containsItem("series", id)
     }
 
     /** Sorts by a key that is computed once per item instead of inside the comparator. */

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth.AuthRepository
 import app.auth.XtreamRepository
 import app.core.TextNormalizer
-import app.vod.EpgLoader
+import app.vod.loadEpg
 import app.vod.EpgUiState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.text.SimpleDateFormat
@@ -48,8 +48,8 @@ class EpgViewModel @Inject constructor(
     init {
         // "__all" is a synthetic first entry; selectCategory treats it, like null, as no filter.
         val allCats = listOf(mapOf("category_id" to "__all", "category_name" to "Összes")) +
-            authRepo.getLiveCategoriesCacheSnapshot()
-        val allStreams = authRepo.getLiveStreamsCacheSnapshot()
+            authRepo.liveCategories
+        val allStreams = authRepo.liveStreams
         _state.value = _state.value.copy(categories = allCats, selectedCategoryId = "__all", channels = allStreams)
         // An empty stream cache leaves the EPG unloaded.
         allStreams.firstOrNull()?.let { loadChannel(it) }
@@ -60,12 +60,13 @@ class EpgViewModel @Inject constructor(
         // missing id leaves state untouched.
         val sid = (ch["stream_id"]?.toString()?.toDoubleOrNull()?.toLong()?.toString()) ?: ch["stream_id"]?.toString() ?: return
         _state.value = _state.value.copy(selectedChannel = ch, programs = emptyList(), filteredPrograms = emptyList(), isLoadingEpg = true)
-        viewModelScope.launch(block = EpgLoader(this, sid, ++epgRequestId))
+        val requestId = ++epgRequestId
+        viewModelScope.launch { loadEpg(sid, requestId) }
     }
 
     fun selectCategory(catId: String?) {
-        val catStreams = if (catId == "__all" || catId == null) authRepo.getLiveStreamsCacheSnapshot()
-        else authRepo.getLiveStreamsCacheSnapshot().filter {
+        val catStreams = if (catId == "__all" || catId == null) authRepo.liveStreams
+        else authRepo.liveStreams.filter {
             it["category_id"]?.toString() == catId
         }
         _state.value = _state.value.copy(selectedCategoryId = catId, channels = catStreams)

@@ -98,7 +98,7 @@ class LiveTvViewModel @Inject constructor(
     /** Listen for parental control changes and re-filter channels */
     private fun observeParentalChanges() {
         viewModelScope.launch {
-            authRepo.parentalControlChanged.collect {
+            authRepo.parentalRevisionState.collect {
                 // Lock changes re-filter only when a list is shown, either a selected category or
                 // an active search.
                 if (_state.value.selectedCategoryId != null) {
@@ -184,7 +184,7 @@ class LiveTvViewModel @Inject constructor(
         val isSameStream = when (_activeEngine.value) {
             // If no VLC controller has been created yet, the stream counts as not playing.
             PlayerEngine.VLC -> vlc?.isCurrentUrl(url) ?: false
-            else -> playerManager.playerState.value.let {
+            else -> playerManager.uiState.value.let {
                 it.currentStreamId == sid && it.isLive && !it.hasError
             }
         }
@@ -321,11 +321,20 @@ class LiveTvViewModel @Inject constructor(
         return active ?: playerManager
     }
 
+    val activeController: PlaybackControls get() = getActiveController()
+
+    val vlcController: VlcController get() = getVlcController()
+
+    /** On while the live TV screen is shown: turning it on starts a channel, turning it off forgets the playing one. */
+    var autoPreviewEnabled: Boolean
+        get() = screenActive
+        set(value) { if (value) autoSelectIfNeeded() else clearPlayingStream() }
+
     fun getCategoryChannelCount(categoryId: String): Int = when (categoryId) {
         "favorites" -> _state.value.favoriteIds.size
         "__history" -> historyRepo.getHistory("live").size
-        "__all" -> authRepo.cachedLiveStreams.size
-        else -> authRepo.cachedLiveStreams.count { it["category_id"]?.toString() == categoryId }
+        "__all" -> authRepo.liveStreams.size
+        else -> authRepo.liveStreams.count { it["category_id"]?.toString() == categoryId }
     }
 
     fun clearPinRequired() {
@@ -366,7 +375,7 @@ class LiveTvViewModel @Inject constructor(
                 // If the request times out, the result is null and the preview shows an empty
                 // program list.
                 val result = withTimeoutOrNull(3000) {
-                    authRepo.getApi().getShortEpg(newStreamId, limit = 6)
+                    xtreamRepo.getShortEpg(6, newStreamId)
                 }
                 val raw = result?.get("epg_listings") as? List<Map<String, Any?>> ?: emptyList()
                 _previewState.value = _previewState.value.copy(
@@ -384,11 +393,11 @@ class LiveTvViewModel @Inject constructor(
     // ── Internal loaders ────────────────────────────────────
 
     private fun loadCategories() {
-        val cats = authRepo.cachedLiveCategories
+        val cats = authRepo.liveCategories
         val allCats = prependSpecialCategories(cats)
         val catSize = cats.size
-        val streamSize = authRepo.cachedLiveStreams.size
-        val dataReady = authRepo.hasCachedData()
+        val streamSize = authRepo.liveStreams.size
+        val dataReady = authRepo.hasCachedContent()
         Log.i(TAG, "loadCategories: $catSize categories, liveStreams=$streamSize, hasData=$dataReady")
         _state.value = _state.value.copy(categories = allCats)
 
@@ -405,7 +414,7 @@ class LiveTvViewModel @Inject constructor(
                 for (attempt in 1..2) {
                     try {
                         val fetchedCats = withTimeout(10_000) { xtreamRepo.getLiveCategories() }
-                        withTimeout(10_000) { xtreamRepo.getLiveStreams() }
+                        withTimeout(10_000) { xtreamRepo.getLiveStreams("") }
                         if (fetchedCats.isNotEmpty()) {
                             val allCatsFetched = prependSpecialCategories(fetchedCats)
                             _state.value = _state.value.copy(categories = allCatsFetched)
@@ -430,7 +439,7 @@ class LiveTvViewModel @Inject constructor(
     fun filterChannels() {
         val s = _state.value
         val catId = s.selectedCategoryId
-        val raw = authRepo.cachedLiveStreams
+        val raw = authRepo.liveStreams
         val query = s.searchQuery
 
         var filtered = when {
@@ -458,7 +467,7 @@ class LiveTvViewModel @Inject constructor(
         // Háttérben lekéri a szűrt csatornák EPG-jét
         val gen = ++epgBatchGen
         viewModelScope.launch {
-            val api = authRepo.getApi()
+            val api = xtreamRepo
             // At most six getShortEpg requests run at once per batch, and each waits at most 3 s.
             // For example, 60 uncached channels take at least ten rounds.
             val sem = Semaphore(6) // max 6 egyidejű request
@@ -473,11 +482,11 @@ class LiveTvViewModel @Inject constructor(
                         sem.withPermit {
                             try {
                                 val result = withTimeoutOrNull(3000) {
-                                    api.getShortEpg(sid, limit = 6)
+                                    api.getShortEpg(6, sid)
                                 }
                                 val prs = result?.get("epg_listings") as? List<Map<String, Any?>>
                                 if (prs != null) {
-                                    authRepo.storeEpgCache(sid, prs)
+                                    authRepo.epgCache[sid] = prs
                                 }
                             } catch (_: Exception) {}
                         }
@@ -618,7 +627,7 @@ class LiveTvViewModel @Inject constructor(
             // fetches but does not overwrite the state.
             val gen = ++programNamesGen
             viewModelScope.launch {
-                val api = authRepo.getApi()
+                val api = xtreamRepo
                 val sem = Semaphore(6)
                 coroutineScope {
                     staleIds.forEach { sid ->
@@ -627,10 +636,10 @@ class LiveTvViewModel @Inject constructor(
                             sem.withPermit {
                                 try {
                                     val result = withTimeoutOrNull(3000) {
-                                        api.getShortEpg(sid, limit = 6)
+                                        api.getShortEpg(6, sid)
                                     }
                                     val prs = result?.get("epg_listings") as? List<Map<String, Any?>>
-                                    if (prs != null) authRepo.storeEpgCache(sid, prs)
+                                    if (prs != null) authRepo.epgCache[sid] = prs
                                 } catch (_: Exception) {}
                             }
                         }
@@ -679,22 +688,22 @@ class LiveTvViewModel @Inject constructor(
     private fun loadEpg(streamId: String) {
         epgJob?.cancel()
         epgJob = viewModelScope.launch {
-            val cached = authRepo.getCachedEpg(streamId)
+            val cached = authRepo.epgCache[streamId]
             // A non-empty cached list is shown without any network request and without retries.
             if (!cached.isNullOrEmpty()) {
                 _state.value = _state.value.copy(epgPrograms = buildEpgList(cached))
                 return@launch
             }
 
-            val api = authRepo.getApi()
+            val api = xtreamRepo
             // There are up to five attempts with a 10 s timeout and a 2 s gap, so about 58 s at
             // worst before the placeholder entry is shown.
             for (attempt in 1..5) {
                 try {
-                    val result = withTimeout(10_000) { api.getShortEpg(streamId) }
+                    val result = withTimeout(10_000) { api.getShortEpg(4, streamId) }
                     val raw = result["epg_listings"] as? List<Map<String, Any?>>
                     if (raw != null) {
-                        authRepo.storeEpgCache(streamId, raw)
+                        authRepo.epgCache[streamId] = raw
                         val programs = buildEpgList(raw)
                         // A response whose programs all fall outside today and tomorrow counts as
                         // a failure and is retried, but it is still stored in the cache.

@@ -22,16 +22,15 @@ import app.player.PlayerManager
 import app.player.VlcController
 import app.playlist.SortComparator
 import app.vod.AuthStreamCollector
-import app.vod.LoadMoviesJob
-import app.vod.LoadSeriesJob
+import app.vod.loadMovies
+import app.vod.loadSeries
 import app.vod.MovieDetailLoader
-import vod.MovieDetailReloader
-import app.vod.ObservePlaybackJob
+import app.vod.loadSeriesContentDetail
+import app.vod.observePlaybackForStreamErrors
 import app.vod.SeriesDetailLoader
-import app.vod.SeriesDetailLoader2
 import app.vod.SliderMoviesLoader
 import app.vod.VodCategory
-import app.vod.VodHistorySaver
+import app.vod.saveAfterDelay
 import app.vod.VodUiState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -87,20 +86,31 @@ class VodViewModel @Inject constructor(
     /** Online subtitle search for the active stream. */
     val onlineSubtitles = OnlineSubtitleRepository(onlineSubtitleRepo, viewModelScope,
         { activeController },
-        { LanguageManager.getLanguage(context) })
+        { LanguageManager.resolveLanguage(context) })
 
     init {
         // Lists are filled synchronously before the collectors below start.
         reload()
         // Re-evaluate parental filter when it toggles
         observeParentalChanges()
-        viewModelScope.launch(block = ObservePlaybackJob(this))
+        observePlaybackForStreamErrors()
     }
 
     val adultKeywords: List<String> = listOf("xxx", "adult", "18+", "porn", "erotic", "sex")
 
     fun playSeriesEpisode(episode: Map<String, Any?>) =
         playSeriesEpisodeInternal(episode, fromStart = false)
+
+    /** Play an episode ignoring any saved position. */
+    fun playSeriesEpisodeFromStart(episode: Map<String, Any?>) =
+        playSeriesEpisodeInternal(episode, fromStart = true)
+
+    /** Flips the engine setting of what is playing and restarts it at the current position. */
+    fun switchEngine() {
+        val section = if (_state.value.playingMovie != null) CategoryItem.MOVIES else CategoryItem.SERIES
+        prefs.edit().putBoolean(section.prefKey, _activeEngine.value != PlayerEngine.VLC).apply()
+        retryPlayback()
+    }
 
     /** Resolve a YouTube trailer key for a movie: embedded key → TMDB fallback. */
     suspend fun resolveMovieTrailerKey(info: Map<String, Any?>) {
@@ -361,7 +371,7 @@ class VodViewModel @Inject constructor(
                 Log.e("VodVM", "Movie info: invalid stream_id=${it["stream_id"]}")
                 _state.value = _state.value.copy(movieInfoLoading = false)
             } else {
-                movieInfoJob = viewModelScope.launch(block = MovieDetailLoader(this, streamId))
+                movieInfoJob = viewModelScope.launch { MovieDetailLoader(this@VodViewModel, streamId).load() }
             }
         }
     }
@@ -383,7 +393,7 @@ class VodViewModel @Inject constructor(
                 Log.e("VodVM", "Series info: missing series_id")
                 _state.value = _state.value.copy(seriesInfoLoading = false)
             } else {
-                seriesInfoJob = viewModelScope.launch(block = SeriesDetailLoader(this, seriesId))
+                seriesInfoJob = viewModelScope.launch { SeriesDetailLoader(this@VodViewModel, seriesId).load() }
             }
         }
     }
@@ -446,7 +456,7 @@ class VodViewModel @Inject constructor(
         if (series != null && _state.value.seriesInfo == null) {
             series["series_id"]?.toString()?.let { id ->
                 _state.value = _state.value.copy(seriesInfoLoading = true)
-                viewModelScope.launch(block = SeriesDetailLoader2(this, id))
+                viewModelScope.launch { SeriesDetailLoader(this@VodViewModel, id).load() }
             }
         }
     }
@@ -474,13 +484,13 @@ class VodViewModel @Inject constructor(
             if (streamId != null) {
                 _state.value = _state.value.copy(movieInfoLoading = true)
                 movieInfoJob?.cancel()
-                movieInfoJob = viewModelScope.launch(block = MovieDetailReloader(this, streamId))
+                movieInfoJob = viewModelScope.launch { loadSeriesContentDetail(streamId) }
             }
         }
     }
 
     fun toggleMovieFavorite(movie: Map<String, Any?>): Boolean {
-        val result = favoritesRepo.toggleFavorite2("movie", movie)
+        val result = favoritesRepo.toggleFavorite("movie", movie)
         // Bumping favoritesVersion changes the state value even though no list changed, so
         // StateFlow, which skips equal values, still emits and favorite markers redraw.
         _state.value = _state.value.copy(favoritesVersion = _state.value.favoritesVersion + 1)
@@ -497,7 +507,7 @@ class VodViewModel @Inject constructor(
     }
 
     fun toggleSeriesFavorite(series: Map<String, Any?>): Boolean {
-        val result = favoritesRepo.toggleFavorite2("series", series)
+        val result = favoritesRepo.toggleFavorite("series", series)
         _state.value = _state.value.copy(favoritesVersion = _state.value.favoritesVersion + 1)
         return result
     }
@@ -522,7 +532,7 @@ class VodViewModel @Inject constructor(
     /** Debounced filtering for search input. */
     private fun filterMoviesDebounced() {
         movieFilterJob?.cancel()
-        movieFilterJob = viewModelScope.launch(block = LoadMoviesJob(this))
+        movieFilterJob = loadMovies()
     }
 
     /** Recompute the series list for the current state. */
@@ -535,7 +545,7 @@ class VodViewModel @Inject constructor(
 
     private fun filterSeriesDebounced() {
         seriesFilterJob?.cancel()
-        seriesFilterJob = viewModelScope.launch(block = LoadSeriesJob(this))
+        seriesFilterJob = loadSeries()
     }
 
     /** Load continue-watching and featured movie from auth. */
@@ -544,7 +554,7 @@ class VodViewModel @Inject constructor(
         val movieHistory = historyRepo.getHistory("movie")
         val seriesHistory = historyRepo.getHistory("series")
         val recent = (movieHistory + seriesHistory)
-            .sortedWith(SortComparator(`type` = 6)).take(10)
+            .sortedWith(SortComparator(kind = 6)).take(10)
         val recentMovie = authRepo.currentVodInfo?.takeIf {
             !authRepo.isItemLocked("movie", it)
         }
@@ -583,12 +593,12 @@ class VodViewModel @Inject constructor(
     /** Load the movies for the header slider, cancelling any earlier load. */
     fun loadSliderMovies() {
         sliderJob?.cancel()
-        sliderJob = viewModelScope.launch(block = SliderMoviesLoader(this))
+        sliderJob = viewModelScope.launch { SliderMoviesLoader(this@VodViewModel).load() }
     }
 
     /** Re-evaluate the lists when the parental filter changes. */
     private fun observeParentalChanges() {
-        viewModelScope.launch(block = AuthStreamCollector(this))
+        viewModelScope.launch { AuthStreamCollector(this@VodViewModel).collect() }
     }
 
     /** Internal: play a movie, optionally from the start. */
@@ -697,7 +707,7 @@ class VodViewModel @Inject constructor(
     /** Start a coroutine that periodically saves the playback position. */
     private fun startPositionAutoSave(contentId: String) {
         positionAutoSaveJob?.cancel()
-        positionAutoSaveJob = viewModelScope.launch(block = VodHistorySaver(this, contentId))
+        positionAutoSaveJob = viewModelScope.launch { saveAfterDelay(contentId) }
     }
 
     /** Dispatch VOD playback to the active engine (ExoPlayer or VLC). */
@@ -712,7 +722,7 @@ class VodViewModel @Inject constructor(
             // The engine flag is switched before load so activeController already routes to VLC.
             _activeEngine.value = PlayerEngine.VLC
             v.resetState()
-            v.load(startPos, url, streamMode = false)
+            v.load(startPos, url, isLive = false)
         } else {
             // Switching back from VLC resets it so it stops before ExoPlayer takes over.
             if (_activeEngine.value == PlayerEngine.VLC) {
@@ -727,5 +737,10 @@ class VodViewModel @Inject constructor(
     companion object {
         private const val TAG = "VodVM"
         private const val SEARCH_DEBOUNCE_MS = 250L
+
+        /** Sort keys of sortItems: the lowercased name (orders 1 and 2) and the rating (order 3). */
+        fun nameSortKeyOf(item: Map<*, *>): String = (item["name"]?.toString() ?: "").lowercase()
+        fun titleSortKeyOf(item: Map<*, *>): String = nameSortKeyOf(item)
+        fun ratingOf(item: Map<*, *>): Double = (item["rating"]?.toString() ?: "0").toDoubleOrNull() ?: 0.0
     }
 }

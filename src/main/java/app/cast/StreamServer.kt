@@ -1,20 +1,23 @@
 package app.cast
 
 import android.util.Log
+import app.tasks.DispatchRunnable
 import java.io.OutputStream
 import java.net.Inet4Address
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.net.Socket
 import java.security.SecureRandom
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import kotlin.concurrent.withLock
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-class VpnHost(
+class StreamServer(
     val bindAddress: Inet4Address,
     val allowedHost: String,
     val userAgent: String,
@@ -48,6 +51,21 @@ class VpnHost(
 
     @Volatile var subtitles: ByteArray? = null
     @Volatile var subtitleVersion = 0
+    @Volatile var activeSocket: Socket? = null
+
+    // Accepts renderer connections until stopped; each one is served on its own pool thread.
+    fun serve() {
+        while (!stopped) {
+            val socket = try { serverSocket.accept() } catch (e: Exception) { break }
+            activeSocket = socket
+            try {
+                executor.execute(DispatchRunnable(this, socket, 1))
+            } catch (e: RejectedExecutionException) {
+                socket.close()
+                break
+            }
+        }
+    }
 
     @Synchronized
     fun setSource(url: String, mimeType: String, live: Boolean) {
@@ -72,7 +90,7 @@ class VpnHost(
         subtitleVersion++
     }
 
-    fun getStreamUrl(): String {
+    val streamUrl: String get() {
         val ip = bindAddress.hostAddress
         val port = serverSocket.localPort
         if (live) return "http://$ip:$port/$token/live$subtitleVersion.ts"
@@ -85,7 +103,7 @@ class VpnHost(
         return "http://$ip:$port/$token/video$subtitleVersion.$ext"
     }
 
-    fun getSubtitleUrl(): String? {
+    val subtitleUrl: String? get() {
         if (subtitles == null) return null
         return "http://${bindAddress.hostAddress}:${serverSocket.localPort}/$token/sub$subtitleVersion.srt"
     }
@@ -128,7 +146,7 @@ class VpnHost(
             buffer.openCount++
             // 6 MB felett a puffer vége előtti ~1 MB-tól, 188 bájtos TS-csomaghatáron kezdünk
             val liveTail = 1_048_576L
-            val base = maxOf(buffer.firstPacketOffset, 0L)
+            val base = maxOf(buffer.firstPacketOffset.toLong(), 0L)
             // Example: totalBytes 10,000,000 and base 0 give (10,000,000 − 1,048,576) / 188 =
             // 47,613 packets, so reading starts at 8,951,244.
             readOffset = if (buffer.totalBytes <= 6 * 1_048_576L) base
@@ -160,7 +178,7 @@ class VpnHost(
                     // a vége előtti ~1 MB-ra ugrik, 188 bájtos csomaghatáron
                     if (buffer.totalBytes - readOffset > 16_711_680L) {
                         val liveTail = 1_048_576L
-                        val base = maxOf(buffer.firstPacketOffset, 0L)
+                        val base = maxOf(buffer.firstPacketOffset.toLong(), 0L)
                         readOffset = base + ((buffer.totalBytes - liveTail - base) / 188) * 188
                         readOffset = readOffset.coerceAtLeast(base)
                     }
@@ -169,7 +187,7 @@ class VpnHost(
                     // The copy stops at the ring end; for example, localIdx 16,770,000 allows at
                     // most 7,216 bytes, and the rest is read from index 0 on the next pass.
                     toWrite = minOf((buffer.totalBytes - readOffset).toInt(), minOf(65536, 16_777_216 - localIdx))
-                    System.arraycopy(buffer.ringBuffer, localIdx, temp, 0, toWrite)
+                    System.arraycopy(buffer.ring, localIdx, temp, 0, toWrite)
                 }
                 // nincs több adat, a forrás vagy a kiszolgáló leállt
                 if (toWrite == 0) break
@@ -231,7 +249,7 @@ class VpnHost(
             }
         }
 
-        val subHeader = getSubtitleUrl()?.let { "CaptionInfo.sec: $it\r\n" } ?: ""
+        val subHeader = subtitleUrl?.let { "CaptionInfo.sec: $it\r\n" } ?: ""
         val responseHeaders =
             "Content-Type: $mimeType\r\n" +
             "Accept-Ranges: bytes\r\n" + subHeader +

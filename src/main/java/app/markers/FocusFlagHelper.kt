@@ -1,0 +1,6 @@
+package app.markers
+
+/**
+ * Marker interface.
+ */
+interface FocusFlagHelper

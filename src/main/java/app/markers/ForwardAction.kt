@@ -1,0 +1,6 @@
+package app.markers
+
+/**
+ * Generic marker interface.
+ */
+interface ForwardAction<T>

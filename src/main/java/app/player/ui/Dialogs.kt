@@ -1,0 +1,73 @@
+package app.player.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import app.R
+import app.theme2.getPalette
+import app.theme2.withTonalAlpha
+
+/** The phone home screen's confirmation dialogs. */
+object Dialogs {
+    /** Asks before leaving the app; tapping outside or back dismisses. */
+    @Composable
+    @JvmStatic
+    fun ExitConfirmationDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
+        AlertDialog(
+            onDismissRequest = onDismiss,
+            confirmButton = {
+                TextButton(onClick = onConfirm) {
+                    Text(stringResource(R.string.confirm), color = getPalette().accent, fontWeight = FontWeight.Bold)
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel), color = withTonalAlpha(0.7f)) }
+            },
+            title = { Text(stringResource(R.string.app_name)) },
+            containerColor = getPalette().surface,
+            titleContentColor = getPalette().textPrimary,
+        )
+    }
+
+    /** The archive warning; [onConfirm] gets whether "don't show again" was ticked. */
+    @Composable
+    @JvmStatic
+    fun ArchiveWarningDialog(onCancel: () -> Unit, onConfirm: (Boolean) -> Unit) {
+        var dontShowAgain by remember { mutableStateOf(false) }
+        AlertDialog(
+            onDismissRequest = onCancel,
+            confirmButton = {
+                TextButton(onClick = { onConfirm(dontShowAgain) }) {
+                    Text(stringResource(R.string.archive), color = getPalette().accent, fontWeight = FontWeight.Bold)
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = onCancel) { Text(stringResource(R.string.cancel), color = withTonalAlpha(0.7f)) }
+            },
+            title = { Text(stringResource(R.string.archive_warning_title)) },
+            text = {
+                Column {
+                    Text(stringResource(R.string.archive_warning))
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Checkbox(checked = dontShowAgain, onCheckedChange = { dontShowAgain = it })
+                        Text(stringResource(R.string.do_not_show_again))
+                    }
+                }
+            },
+            containerColor = getPalette().surface,
+            titleContentColor = getPalette().textPrimary,
+            textContentColor = withTonalAlpha(0.75f),
+        )
+    }
+}

@@ -1,0 +1,4 @@
+package app.player.ui
+
+/** The screen edge a VerticalEdgeSlider sits on. */
+enum class EdgeSide { START, END }

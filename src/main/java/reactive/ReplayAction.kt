@@ -1,0 +1,4 @@
+package reactive
+
+/** Common base of the stream types here; declares no members. */
+interface ReplayAction
