@@ -27,7 +27,7 @@ class TvNavGraphBuilder(
             // Keyed on navController, so a new controller gets a new callback. The ids 0 to 7 are
             // distinct across both graphs.
             val callback = remember(navController) { NavCallback(navController, 0) }
-            StartScreen(callback)
+            StartScreen(callback, null)
         }
 
         builder.composable(

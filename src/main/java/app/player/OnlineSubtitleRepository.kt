@@ -30,6 +30,8 @@ class OnlineSubtitleRepository(
 ) {
     var query: SubtitleLookup? = null
     var fileId: String? = null
+
+    val repository: SubtitleRepository get() = repo
     var lastTrackSignature: String? = null
     private var searchJob: Job? = null
     private var downloadJob: Job? = null

@@ -12,7 +12,9 @@ data class OnlineSubtitleState(
     val searching: Boolean = false,
     val loadingId: Long? = null,
     val activeId: Long? = null,
-    val errorCode: String? = null
+    val errorCode: String? = null,
+    /** The path of the last downloaded file, for observers. */
+    val message: String? = null
 ) {
     val isAvailable: Boolean get() = available
 

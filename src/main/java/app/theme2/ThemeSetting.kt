@@ -45,4 +45,5 @@ class ThemeSetting(
     val divider get() = outlineVariant
     val sidebarBackground get() = secondary
     val foreground get() = textPrimary
+    val glow get() = onSecondaryContainer
 }
