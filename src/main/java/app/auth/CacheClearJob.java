@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 import app.ui.actions.CastCacheStore;
 
-public final class CacheClearJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CacheClearJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AuthRepository repo;
 
     public CacheClearJob(AuthRepository authRepository, kotlin.coroutines.Continuation continuation2) {

@@ -5,7 +5,7 @@ import app.ui.actions.CastCacheStore;
 /**
  * Clears the cast cache's tried set and then flushes the cache.
  */
-public final class CacheFlushJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CacheFlushJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AuthRepository repo;
 
     public CacheFlushJob(AuthRepository authRepository, kotlin.coroutines.Continuation continuation2) {

@@ -7,7 +7,7 @@ import app.ui.actions.CastCacheStore;
 /**
  * Adds one key/value pair to the cast cache and flushes it. Errors are logged, never thrown.
  */
-public final class CastIndexMergeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CastIndexMergeJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String key;
     public final AuthRepository repo;
     public final String value;

@@ -4,7 +4,7 @@ package app.auth;
  * Flushes pending cast cache changes. Any failure is caught here and passed to
  * kotlin.ResultKt.createFailure.
  */
-public final class CastIndexPersistJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CastIndexPersistJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object session;
     public final AuthRepository repo;
 

@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Coroutine body that runs mergeStoredCastExtras on the repository and completes with Unit without
  * suspending.
  */
-public final class ClearRepoLambda extends SuspendLambda implements Function2 {
+public final class ClearRepoLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthRepository repo;
 
     public ClearRepoLambda(AuthRepository authRepository, Continuation continuation) {

@@ -10,7 +10,7 @@ import java.util.Map;
  * Restores the repository's stream and category lists from the content cache. It returns true only
  * when the cache is under a day old and holds at least one live or VOD stream.
  */
-public final class ContentCacheLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ContentCacheLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AuthRepository repo;
 
     public ContentCacheLoader(AuthRepository authRepository, kotlin.coroutines.Continuation continuation2) {

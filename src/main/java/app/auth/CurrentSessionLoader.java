@@ -4,7 +4,7 @@ package app.auth;
  * Returns the in-memory device record, loading it from storage when none is held. It returns null
  * when neither source has one.
  */
-public final class CurrentSessionLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CurrentSessionLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final KiwoRepository repo;
 
     public CurrentSessionLoader(KiwoRepository apiRepository, kotlin.coroutines.Continuation continuation2) {

@@ -15,7 +15,7 @@ import kotlin.Unit;
 import java.util.List;
 import java.util.Map;
 
-public final class FetchTrailerKeyLambda extends SuspendLambda implements Function2 {
+public final class FetchTrailerKeyLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int tmdbId;
     public final String type;
     public final TmdbService service;

@@ -10,7 +10,7 @@ import app.ui.actions.SecureStorage;
  * Runs two one-time preference updates for the repository: the parental PIN flag, and moving
  * restricted categories into secure storage.
  */
-public final class PinAndCategorySync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PinAndCategorySync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AuthRepository repo;
 
     public PinAndCategorySync(AuthRepository authRepository, kotlin.coroutines.Continuation continuation2) {

@@ -15,7 +15,7 @@ import okhttp3.HttpUrl;
  * Fetches playlists.php. A 200 yields an OkResult of playlist entries, a 402 marks the device
  * expired and yields UnloadedState, and any other status throws ApiHttpException.
  */
-public final class PlaylistsFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PlaylistsFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final KiwoRepository client;
     public Object query;
 

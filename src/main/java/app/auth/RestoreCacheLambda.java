@@ -17,7 +17,7 @@ import java.util.Set;
  * Fills still-empty in-memory lists of the repository from the last cached content, for the given
  * keys only.
  */
-public final class RestoreCacheLambda extends SuspendLambda implements Function2 {
+public final class RestoreCacheLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Set<String> keys;
     public final AuthRepository repo;
 

@@ -10,7 +10,7 @@ import okhttp3.HttpUrl;
  * Fetches status.php with app=1.0 and saves the returned device record. A non-200 status or an
  * unparseable record throws ApiHttpException.
  */
-public final class StatusFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StatusFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final KiwoRepository client;
     public Object query;
 

@@ -14,7 +14,7 @@ import okhttp3.HttpUrl;
  * Fetches subtitles.php with the given query parameters, using the token that invoke receives as
  * its first argument.
  */
-public final class SubtitlesFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SubtitlesFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final KiwoRepository client;
     public final LinkedHashMap params;
     public Object query;

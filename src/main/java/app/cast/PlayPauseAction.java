@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 // Pause or resume playback on the remote device.
-public final class PlayPauseAction extends SuspendLambda implements Function2 {
+public final class PlayPauseAction extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The state to move to, not the current one: true sends Pause, false sends Play.
      */

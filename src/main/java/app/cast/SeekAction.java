@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.ranges.RangesKt;
 
 // Seek within the current media.
-public final class SeekAction extends SuspendLambda implements Function2 {
+public final class SeekAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AvTransportClient $service;
     public final long J$0;
 

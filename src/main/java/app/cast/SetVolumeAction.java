@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.ranges.RangesKt;
 
 // Set renderer's master volume after clamping it to the 0–100 range.
-public final class SetVolumeAction extends SuspendLambda implements Function2 {
+public final class SetVolumeAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AvTransportClient $service;
     public final int $volume;
 

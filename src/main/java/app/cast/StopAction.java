@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 // Stop playback on the remote device.
-public final class StopAction extends SuspendLambda implements Function2 {
+public final class StopAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AvTransportClient $service;
 
     public StopAction(AvTransportClient service, Continuation continuation) {

@@ -50,6 +50,7 @@ class StreamServer(
     @Volatile var contentLength: Long = -1
 
     @Volatile var subtitles: ByteArray? = null
+        private set
     @Volatile var subtitleVersion = 0
     @Volatile var activeSocket: Socket? = null
 

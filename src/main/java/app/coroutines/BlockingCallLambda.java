@@ -15,7 +15,7 @@ import java.util.concurrent.CancellationException;
  * Runs a blocking Function0 inside a coroutine and ties it to the Job of the scope's context for the
  * duration of the call.
  */
-public final class BlockingCallLambda extends SuspendLambda implements Function2 {
+public final class BlockingCallLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Function0 block;
 

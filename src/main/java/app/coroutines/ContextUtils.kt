@@ -1,7 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.coroutines
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.DispatchedCoroutine
+import kotlinx.coroutines.UndispatchedCoroutine
+import kotlinx.coroutines.UndispatchedMarker
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
@@ -62,7 +67,7 @@ object ContextUtils {
             }
         }
 
-        undispatched?.saveContext(context, oldValue)
+        undispatched?.saveThreadContext(context, oldValue)
         return undispatched
     }
 }

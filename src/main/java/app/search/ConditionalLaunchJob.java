@@ -12,7 +12,7 @@ import app.auth.AuthRepository;
 import app.auth.WorkerStopJob;
 
 /** Relaunches the repository's background job when enabled and no job is running. */
-public final class ConditionalLaunchJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ConditionalLaunchJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 	public final boolean enabled;
 	public final AuthRepository worker;
 	public ConditionalLaunchJob(boolean enabled, AuthRepository worker, kotlin.coroutines.Continuation completion) {

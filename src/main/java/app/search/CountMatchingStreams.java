@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 /** Counts cast-index entries whose key is the id of a movie stream. */
-public final class CountMatchingStreams extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CountMatchingStreams extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 	public final AuthRepository state;
 	public CountMatchingStreams(AuthRepository state, kotlin.coroutines.Continuation completion) {
 		super(2, completion);

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Set;
 
 /** Searches movies by title and, when enabled, by cast, and merges both result lists. */
-public final class GlobalSearchMerge extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class GlobalSearchMerge extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 	public final int cursor;
 	public final kotlin.jvm.functions.Function2 predicate;
 	

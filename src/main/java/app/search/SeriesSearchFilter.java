@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /** Finds series whose normalized name matches the query. */
-public final class SeriesSearchFilter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SeriesSearchFilter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 	public final AuthRepository state;
 	public final int limit;
 	public final String query;

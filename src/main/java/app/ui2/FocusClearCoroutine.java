@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Runs once per launch to settle a pending online subtitle selection against the session state.
  */
-public final class FocusClearCoroutine extends SuspendLambda implements Function2 {
+public final class FocusClearCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester $searchFocus;
     public final MutableState<Long> $selectedId$delegate;
     public final OnlineSubtitleState $session;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Copies a visibility flag into show state, and requests password focus only when the dialog turns
  * visible.
  */
-public final class FocusRequestCoroutine2 extends SuspendLambda implements Function2 {
+public final class FocusRequestCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester $passwordFocusRequester;
     public final MutableState<Boolean> $show$delegate;
     public final boolean $visible;

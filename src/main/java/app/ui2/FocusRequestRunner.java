@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Requests password focus unconditionally each time it is launched.
  */
-public final class FocusRequestRunner extends SuspendLambda implements Function2 {
+public final class FocusRequestRunner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester $passwordFocusRequester;
 
     public FocusRequestRunner(FocusRequester passwordFocusRequester, Continuation continuation) {

@@ -6,7 +6,7 @@ data class ServerOptions(
     val lastWorking: String?,
     val addresses: List<String>,
 ) {
-    fun withInUse(code: String) = copy(manual = code)
+    fun withInUse(code: String?) = copy(manual = code)
     /**
      * Returns null when inUse is null or when no address matches it.
      */

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** Suspend action that requests focus; a focus-system failure is ignored. */
-public final class RequestFocusAction extends SuspendLambda implements Function2 {
+public final class RequestFocusAction extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final FocusRequester requester;
 
 	public RequestFocusAction(FocusRequester requester, Continuation continuation) {

@@ -25,7 +25,7 @@ import java.util.HashSet;
  *
  * Returns the parsed VpnProfile, or null if parsing or validation failed.
  */
-public final class VpnProfileLoader extends SuspendLambda implements Function2 {
+public final class VpnProfileLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final OpenVpnController activityHolder;
 	public final VpnProfile2 config;
 	public final String profileName;

@@ -30,7 +30,6 @@ class WatchHistoryStoreTest {
     @Test
     fun rewatchedItemMovesToTopOnce() {
         // Ids as Gson reads them from the server's JSON.
-
         store.addToHistory("movie", mapOf("stream_id" to 1.0, "name" to "One"))
         Thread.sleep(2)
         store.addToHistory("movie", mapOf("stream_id" to 2.0, "name" to "Two"))

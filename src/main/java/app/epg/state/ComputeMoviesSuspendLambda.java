@@ -18,7 +18,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body with no suspension point of its own. It makes one plain call to computeMovies
  * with the captured listener and returns that result.
  */
-public final class ComputeMoviesSuspendLambda extends SuspendLambda implements Function2 {
+public final class ComputeMoviesSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VodViewModel viewModel;
     public final VodUiState listener;
 

@@ -18,7 +18,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body with no suspension point of its own. It makes one plain call to computeSeries
  * with the captured listener and returns that result.
  */
-public final class ComputeSeriesSuspendLambda extends SuspendLambda implements Function2 {
+public final class ComputeSeriesSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VodViewModel viewModel;
     public final VodUiState listener;
 

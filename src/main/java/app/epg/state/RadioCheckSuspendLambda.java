@@ -20,7 +20,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Takes the live TV state and the active engine. Yields the selected channel only when it is a
  * radio channel playing on EXO, otherwise null.
  */
-public final class RadioCheckSuspendLambda extends SuspendLambda implements Function3 {
+public final class RadioCheckSuspendLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public LiveTvUiState state;
     public PlayerEngine source;
     public final LiveTvViewModel viewModel;

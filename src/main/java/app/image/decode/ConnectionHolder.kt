@@ -1,6 +1,7 @@
 package app.image.decode
 
-import app.io.Connection
+import okio.BufferedSource as Connection
+import coil.decode.ImageSource.Metadata as ErrorColors
 import image.request.ImageUtils
 
 /**
@@ -12,10 +13,10 @@ class ConnectionHolder(
     private val scope: ErrorColors,
 ) : SnapshotBase() {
     private var closed = false
-    override fun getScope(): ErrorColors = scope
+    override fun getMetadata(): ErrorColors = scope
 
     @Synchronized
-    override fun getConnection(): Connection {
+    override fun getSource(): Connection {
         // Synchronized with close, so no connection is handed out after closing.
         check(!closed) { "closed" }
         // A null connection fails on use, not at construction.

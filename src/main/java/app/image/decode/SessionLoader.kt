@@ -20,7 +20,7 @@ class SessionLoader(
         try {
             // Cancellation interrupts the blocking fetch thread instead of waiting for it.
             return runInterruptible {
-                ConnectionFetcher(client, config, handler).fetch().drawable
+                ConnectionFetcher(client, config, handler).fetch()
             }
         } finally {
             resource.release()

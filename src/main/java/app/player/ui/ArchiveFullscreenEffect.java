@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect that switches the home model into archive fullscreen. It does so only when both states
  * are true and $archiveFlag is false.
  */
-public final class ArchiveFullscreenEffect extends SuspendLambda implements Function2 {
+public final class ArchiveFullscreenEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $archiveFlag;
     public final HomeViewModel $model;
     public final State<Boolean> $stateA;

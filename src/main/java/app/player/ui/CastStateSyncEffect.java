@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 // Copies a non-null cast state into activeCast; when it turns null while activeCast is set,
 // clears activeCast and lets the view model resume after casting.
-public final class CastStateSyncEffect extends SuspendLambda implements Function2 {
+public final class CastStateSyncEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LiveTvViewModel viewModel;
     public final State castState;
     public final MutableState activeCast;

@@ -3,7 +3,8 @@ package app.player.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import app.text.displayName
+import app.ui.screen.CategoryItem
+import app.ui.screen.EpgCategoryPill
 
 /**
  * Renders the category at index. Tab 0 uses categoryItem and any other tab uses CategoryRow.
@@ -23,7 +24,7 @@ class CategoryGridItemContent(
         val cat = items[index]
         // A missing category_id becomes "", which still matches an empty selectedCategoryId.
         val rawId = cat["category_id"]?.toString() ?: ""
-        val cName = cat.displayName()
+        val cName = cat["category_name"]?.toString() ?: ""
         val gridIdx = indexOfCategory(rawId)
         val isSelected = rawId == selectedCategoryId
         val checked = rawId in selectedIds
@@ -34,20 +35,20 @@ class CategoryGridItemContent(
         }
 
         if (tab == 0) {
-            categoryItem(
-                categoryName = cName,
+            CategoryItem(
+                label = cName,
                 index = gridIdx,
-                isSelected = isSelected,
-                selected = checked,
-                onClick = onItemClick
+                selected = isSelected,
+                showLock = checked,
+                onClick = { onItemClick.invoke() },
+                requester = null
             )
         } else {
-            CategoryRow(
-                categoryName = cName,
-                index = gridIdx,
+            EpgCategoryPill(
+                category = cat,
+                isRestricted = checked,
                 isSelected = isSelected,
-                selected = checked,
-                onItemClick = onItemClick
+                onClick = { onItemClick.invoke() }
             )
         }
     }

@@ -1,6 +1,7 @@
 package app.player.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
@@ -72,7 +73,8 @@ class CategoryItemsLambda(
                         composer.updateRememberedValue(onToggle)
                     }
                     composer.endReplaceGroup()
-                    ParentalCategoryItem(label, checked, onToggle as Function0<*>, composer, 0)
+                    val row: @Composable () -> Unit = { ParentalCategoryItem(label, checked, onToggle as () -> Unit) }
+                    (row as (Composer, Int) -> Unit).invoke(composer, 0)
                     composer.endReplaceGroup()
                     if (isTraceInProgress()) {
                         traceEventEnd()
@@ -113,7 +115,8 @@ class CategoryItemsLambda(
                         composer.updateRememberedValue(onToggle)
                     }
                     composer.endReplaceGroup()
-                    ScreenParentalCategoryItem(label, checked, onToggle as Function0<*>, composer, 0)
+                    val row: @Composable () -> Unit = { ScreenParentalCategoryItem(label, checked, onToggle as () -> Unit) }
+                    (row as (Composer, Int) -> Unit).invoke(composer, 0)
                     composer.endReplaceGroup()
                     if (isTraceInProgress()) {
                         traceEventEnd()

@@ -22,16 +22,16 @@ class CategoryListBuilder(
      * seed.
      */
     override fun invoke(listScope: LazyListScope) {
-        listScope.items(section.filteredPrograms, key = ItemKeyProvider(2)) { entry ->
+        listScope.items(section.filteredPrograms.size, key = { ItemKeyProvider(2)(section.filteredPrograms[it]) }) { index ->
             ChannelItemRenderer(
-                entry = entry,
+                channels = section.filteredPrograms,
                 focusedIndex = focusedIndex,
-                fadeAnimation = fadeAnim,
-                animationSeed = anchorStart,
-                focusedCategory = section,
-                onItemClick = onItemClick,
-                onItemLongClick = onItemLongClick
-            )
+                focusAnimValue = fadeAnim,
+                currentTimeMs = anchorStart,
+                activeTileState = section,
+                onTileTapped = onItemClick,
+                onChangeCategoryRequested = onItemLongClick
+            )(index)
         }
     }
 

@@ -34,12 +34,22 @@ import coil.compose.AsyncImage
 import app.theme2.getPalette as currentColors
 import app.theme2.withTonalAlpha as textWithAlpha
 import app.ui.lambdas.FontIcon
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.text.style.TextOverflow
 
 /**
  * Item content for a lazy list, invoked with the row index. The constructor used fixes `kind`,
  * which picks one of two row layouts for the whole lifetime of the instance.
  */
-class ChannelItemContent : @Composable LazyItemScope.(Int) -> Unit {
+class ChannelItemContent : @Composable (LazyItemScope, Int) -> Unit {
 
     private val kind: Int
     private var channels: List<Map<String, Any?>> = emptyList()
@@ -101,12 +111,12 @@ class ChannelItemContent : @Composable LazyItemScope.(Int) -> Unit {
                 // Every captured value is a key, so a row reused for another channel or selection
                 // state gets a fresh handler instead of a stale one.
                 val onClick = remember(isSel, selection, onSelect, ch) {
-                    ChannelRowClick(isSel, selection, onSelect, ch, 0)
+                    { if (isSel) selection() else onSelect(ch) }
                 }
                 // The two action callbacks differ only by the leading code, 3 or 4, passed to
                 // ChannelCallback.
-                val onFirstAction = remember(onChannelAction, ch) { ChannelCallback(3, ch, onChannelAction) }
-                val onSecondAction = remember(onChannelAction, ch) { ChannelCallback(4, ch, onChannelAction) }
+                val onFirstAction = remember(onChannelAction, ch) { { onChannelAction(ch) } }
+                val onSecondAction = remember(onChannelAction, ch) { { onChannelAction(ch) } }
                 channelItem(ch, isSel, isMul, catN, onClick, onFirstAction, onSecondAction)
             }
 
@@ -126,12 +136,16 @@ class ChannelItemContent : @Composable LazyItemScope.(Int) -> Unit {
 
                 // Remembered without keys. It only writes into isFocused, which lives in the same
                 // slot.
-                val focusHandler = remember { FocusStateSetter(isFocused, 1) }
+                val focusHandler = remember { { fs: FocusState -> isFocused.value = fs.isFocused } }
                 val keyHandler = remember(isSelected, isAdult, onSelect, ch, onLockedSelect) {
-                    ChannelKeyHandler(isSelected, isAdult, onSelect, ch, onLockedSelect)
+                    { e: KeyEvent ->
+                        val ok = !isSelected && e.type == KeyEventType.KeyUp && (e.key == Key.Enter || e.key == Key.DirectionCenter)
+                        if (ok) { if (isAdult) onLockedSelect(ch) else onSelect(ch) }
+                        ok
+                    }
                 }
                 val clickHandler = remember(isAdult, onSelect, ch, onLockedSelect) {
-                    ChannelClickAction(isAdult, onSelect, ch, onLockedSelect, 1)
+                    { if (isAdult) onLockedSelect(ch) else onSelect(ch) }
                 }
 
                 // Order matters. The requester, focus listener and key handler sit before
@@ -209,5 +223,34 @@ class ChannelItemContent : @Composable LazyItemScope.(Int) -> Unit {
                 }
             }
         }
+    }
+}
+
+/**
+ * One channel row of the kind 0 list: name over its category, accented while playing and marked
+ * while picked. A tap runs onClick, a long press onLongClick, the trailing mark onAction.
+ */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun channelItem(ch: Map<String, Any?>, isPlaying: Boolean, isPicked: Boolean, categoryName: String, onClick: () -> Unit, onLongClick: () -> Unit, onAction: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(8.dp))
+            .background(if (isPlaying) currentColors().accent.copy(alpha = 0.15f) else Color.Transparent)
+            .combinedClickable(onLongClick = onLongClick, onClick = onClick)
+            .padding(horizontal = 10.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(Modifier.weight(1f)) {
+            Text(ch["name"]?.toString() ?: "", color = if (isPlaying) currentColors().accent else currentColors().textPrimary, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(categoryName, color = textWithAlpha(0.45f), fontSize = 10.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+        }
+        Text(
+            text = if (isPicked) "✓" else "+",
+            modifier = Modifier.clickable(onClick = onAction).padding(horizontal = 6.dp),
+            color = if (isPicked) currentColors().accent else textWithAlpha(0.5f),
+            fontSize = 14.sp
+        )
     }
 }

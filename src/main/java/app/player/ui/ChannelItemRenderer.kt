@@ -5,6 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.epg.state.EpgUiState
+import com.rallarex.player.phone.ui.screen.EpgProgramItem
 
 class ChannelItemRenderer(
     private val channels: List<Map<*, *>>,
@@ -23,8 +24,9 @@ class ChannelItemRenderer(
         val fraction = if (index == focusedIndex && focusAnimValue.isRunning) focusAnimValue.value else null
         // The click handler is remembered and rebuilt only when one of these keys changes.
         val onClick = remember(channel, currentTimeMs, activeTileState, onTileTapped, onChangeCategoryRequested) {
-            ClickFocusHandler(channel, currentTimeMs, activeTileState, onTileTapped, onChangeCategoryRequested, 0)
+            { onTileTapped(channel); onChangeCategoryRequested(channel) }
         }
-        programItem(channel, currentTimeMs, fraction, onClick)
+        @Suppress("UNCHECKED_CAST")
+        EpgProgramItem(channel as Map<String, Any?>, currentTimeMs, fraction, onClick)
     }
 }

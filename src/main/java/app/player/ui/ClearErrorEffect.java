@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Clears the message and bumps the counter once a PIN-protected channel is pending.
  */
-public final class ClearErrorEffect extends SuspendLambda implements Function2
+public final class ClearErrorEffect extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final State errorState;
 

@@ -6,19 +6,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.auth.AuthRepository
-import app.ui.items.ContentTypeProvider
-import app.ui.keys.KeySelectors
+import app.ui.lambdas.ItemKeyProvider as ContentTypeProvider
+import app.ui.NoOpCallback as KeySelectors
 import app.ui.lambdas.ItemKeyProvider
-import app.ui.selectors.ItemSelectors
+import app.ui.NoOpCallback as ItemSelectors
 
 /**
  * Feeds one lazy item per entry of males into a LazyListScope; variant 0 picks one key and content
  * setup, any other value the other.
  */
 class ColumnListBuilder(
-    val males: List<String>,
+    val males: List<Map<String, Any?>>,
     val onSelect: AuthRepository,
-    val selectionState: MutableState<String>,
+    val selectionState: MutableState<Set<String>>,
     val variant: Int           // selects the key selector and item content variant
 ) : (LazyListScope) -> Unit {
     /**

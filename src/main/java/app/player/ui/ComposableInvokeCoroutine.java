@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that hands content to callback once and synchronously, without suspending.
  */
-public final class ComposableInvokeCoroutine extends SuspendLambda implements Function2 {
+public final class ComposableInvokeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public final ComposableLambda content;
 

@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Hands the composable lambda to the content callback.
  */
-public final class ComposableLambdaEffect extends SuspendLambda implements Function2 {
+public final class ComposableLambdaEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 content;
 
     public final ComposableLambda lambda;

@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.ComposableLambda;
  * Coroutine body that passes the stored composable content to the launcher once and finishes
  * without suspending.
  */
-public final class ComposableLaunchSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ComposableLaunchSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function1 launcher;
     public final ComposableLambda content;
 

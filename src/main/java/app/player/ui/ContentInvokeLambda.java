@@ -12,7 +12,7 @@ import kotlin.Unit;
 /**
  * Coroutine block that hands content to action once and finishes without suspending.
  */
-public final class ContentInvokeLambda extends SuspendLambda implements Function2 {
+public final class ContentInvokeLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 action;
     public final ComposableLambda content;
 

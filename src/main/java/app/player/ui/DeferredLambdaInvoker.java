@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend block that hands the composable lambda to content and never actually suspends.
  */
-public final class DeferredLambdaInvoker extends SuspendLambda implements Function2 {
+public final class DeferredLambdaInvoker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 content;
     public final ComposableLambda lambda;
 

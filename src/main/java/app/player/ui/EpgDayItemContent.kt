@@ -4,8 +4,9 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.epg.state.EpgUiState
-import app.epg.state.TvEpgUiState
+import app.vod.EpgUiState as TvEpgUiState
 import app.ui.screen.EpgDateChip
+import com.rallarex.player.phone.ui.screen.EpgDateChip as PhoneEpgDateChip
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -42,13 +43,13 @@ private class EpgDayItemContent(
                 val isSelected = (selectedHolder as EpgUiState).selectedDateOffset == dayOffset
                 // Keyed on the callback and dayOffset, so the click handler is rebuilt only when
                 // one of them changes.
-                val onClick = remember(onDaySelected, dayOffset) { VlcSuggestionContent(dayOffset, 0, onDaySelected) }
-                VlcSuggestionEffect(0, dateLabel, dayName, onClick, isSelected)
+                val onClick = remember(onDaySelected, dayOffset) { { onDaySelected(dayOffset) } }
+                PhoneEpgDateChip(dateLabel, dayName, isSelected, onClick)
             }
             else -> {
                 val isSelected = (selectedHolder as TvEpgUiState).selectedDateOffset == dayOffset
-                val onClick = remember(onDaySelected, dayOffset) { VlcSuggestionContent(dayOffset, 1, onDaySelected) }
-                EpgDateChip(0, dateLabel, dayName, onClick, isSelected)
+                val onClick = remember(onDaySelected, dayOffset) { { onDaySelected(dayOffset) } }
+                EpgDateChip(dayName, dateLabel, isSelected, onClick)
             }
         }
     }

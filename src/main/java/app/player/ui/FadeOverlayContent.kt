@@ -14,9 +14,9 @@ internal class FadeOverlayContent(
     private val visible: MutableState<Boolean?>,
     private val viewModel: androidx.lifecycle.ViewModel,
     private val kind: Int,
-) : ColumnComposable {
+) {
     @Composable
-    override fun invoke(p1: AnimatedVisibilityScope) {
+    operator fun invoke(p1: AnimatedVisibilityScope) {
         // Fraction of a 10-second countdown left. For example, elapsed 2500 gives 0.75. Elapsed
         // past 10000 clamps to 0, and a negative value clamps to 1.
         val countdownProgress = (
@@ -30,10 +30,10 @@ internal class FadeOverlayContent(
                 val phoneViewModel = viewModel as VodViewModel
                 // Rebuilt whenever the visible state or the view model instance changes.
                 val onPlay = remember(visible, phoneViewModel) { SubtitleActions(phoneViewModel, visible, 1) }
-                NextEpisodePrompt.nextEpisodePrompt(
-                    countdownProgress = countdownProgress,
-                    onDismiss = onDismiss,
-                    onPlay = onPlay,
+                NextEpisodePrompt(
+                    progress = countdownProgress,
+                    onCancel = { onDismiss.invoke() },
+                    onPlayNext = { onPlay.invoke() },
                 )
             }
             else -> {
@@ -41,11 +41,11 @@ internal class FadeOverlayContent(
                 val seriesViewModel = viewModel as com.rallarex.player.ui.viewmodel.VodViewModel
                 val onPlay = remember(visible, seriesViewModel) { ViewActionCallback(seriesViewModel, visible, 14) }
                 // Only this branch uses the large countdown.
-                NextEpisodePrompt.nextEpisodePrompt(
-                    countdownProgress = countdownProgress,
-                    onDismiss = onDismiss,
-                    onPlay = onPlay,
-                    useLargeCountdown = true,
+                NextEpisodePrompt(
+                    progress = countdownProgress,
+                    onCancel = { onDismiss.invoke() },
+                    onPlayNext = { onPlay.invoke() },
+                    autoFocus = true,
                 )
             }
         }

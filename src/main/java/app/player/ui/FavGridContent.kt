@@ -11,11 +11,11 @@ class FavGridContent(
     private val groupListViewer: List<ResultItem>,
     private val gridColumns: Int,
     private val contentRepo: AuthRepository,
-    private val onLivePlay: (Int) -> Unit,
-    private val onSeriesClick: (Int) -> Unit,
-    private val onVodPlay: (Int) -> Unit,
-    private val onFavSquareSelected: (Int, String) -> Unit,
-    private val selectedFavSquare: State<Triple<Int, String, Map<String, Any?>>?>
+    private val onLivePlay: (Map<String, Any?>) -> Unit,
+    private val onSeriesClick: (Map<String, Any?>) -> Unit,
+    private val onVodPlay: (Map<String, Any?>) -> Unit,
+    private val onFavSquareSelected: (String, () -> Unit) -> Unit,
+    private val selectedFavSquare: State<Int>
 ) : (LazyGridScope) -> Unit {
 
     override fun invoke(scope: LazyGridScope) {
@@ -25,7 +25,7 @@ class FavGridContent(
                     key = "header_${item.title}",
                     span = GridSpanProvider(gridColumns)
                 ) {
-                    SectionHeader(item.title, item.collection.toString())
+                    FavSectionHeader(item.title, item.icon, item.count, flatIdx == 0)
                 }
                 is ContentItem -> {
                     // Type prefixes keep a live and a movie with the same stream_id apart. Unknown
@@ -46,7 +46,7 @@ class FavGridContent(
                             onVod = onVodPlay,
                             onNavigate = onFavSquareSelected,
                             visibility = selectedFavSquare
-                        )
+                        ).invoke(this)
                     }
                 }
             }

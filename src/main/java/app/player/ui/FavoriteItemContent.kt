@@ -14,10 +14,10 @@ internal class FavoriteItemContent(
     private val onVod: (Map<String, Any?>) -> Unit,
     private val onNavigate: (categoryId: String, onVerified: () -> Unit) -> Unit,
     private val visibility: State<Int>,
-) : ColumnComposable {
+) {
 
     @Composable
-    override fun invoke(scope: LazyGridItemScope) {
+    operator fun invoke(scope: LazyGridItemScope) {
         // Reading the value subscribes this item, so the lock state is recomputed whenever
         // visibility changes.
         visibility.value
@@ -29,6 +29,6 @@ internal class FavoriteItemContent(
         val onClick = remember(entry, catalog, onLive, onSeries, onVod, onNavigate) {
             ItemClickAction(entry, catalog, onNavigate, onLive, onSeries, onVod, 0)
         }
-        favContentCard(data = data, type = type, isLocked = locked, onClick = onClick)
+        FavContentCard(data, type, locked) { onClick() }
     }
 }

@@ -13,7 +13,7 @@ import kotlin.Unit;
  * One-shot coroutine block that asks requester for focus when requestState reads true. It never
  * suspends.
  */
-public final class FocusRequestLambda extends SuspendLambda implements Function2 {
+public final class FocusRequestLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester requester;
     public final MutableState requestState;
 

@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Switches to fullscreen when visible and a stream is playing but not yet fullscreen.
  */
-public final class FullscreenCheckEffect extends SuspendLambda implements Function2
+public final class FullscreenCheckEffect extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final LiveTvViewModel viewModel;
 

@@ -15,9 +15,9 @@ import app.ui2.FocusAndTransitionLambda
  */
 class GridItemsBuilder(
     private val entries: List<Any?>,
-    private val onLiveClick: Function1<Any?, Any?>,
-    private val onMovieClick: Function1<Any?, Any?>,
-    private val onSeriesClick: Function1<Any?, Any?>,
+    private val onLiveClick: (Map<String, Any?>) -> Unit,
+    private val onMovieClick: (Map<String, Any?>) -> Unit,
+    private val onSeriesClick: (Map<String, Any?>) -> Unit,
     private val mode: Int
 ) : Function1<LazyGridScope, Unit> {
 
@@ -32,7 +32,7 @@ class GridItemsBuilder(
                 is HeaderItem -> grid.item(
                     key = "hdr_${value.title}_$position",
                     span = NoOpCallback(22) as LazyGridItemSpanScope.() -> GridItemSpan,
-                    content = GridItemContent(value, position, 1)
+                    content = { with(GridItemContent(value, position, 1)) { invoke() } }
                 )
                 is LiveSection -> grid.item(
                     key = "live_${value.data.get("stream_id")}_$position",
@@ -61,8 +61,8 @@ class GridItemsBuilder(
             when (section) {
                 is app.ui.screen.HeaderItem -> grid.item(
                     key = "header_${section.title}",
-                    span = FocusAndTransitionLambda(29),
-                    content = FocusGroupContent(section, 2)
+                    span = { GridItemSpan(maxLineSpan) },
+                    content = { SearchSectionHeader(section.title, section.icon, section.count, false) }
                 )
                 is app.ui.screen.LiveSection -> grid.item(
                     key = "live_${section.data.get("stream_id")}",

@@ -109,7 +109,7 @@ fun HomeScreen(
         if (reloadVersion != handledReloadVersion) {
             handledReloadVersion = reloadVersion
             liveTvViewModel.reload()
-            vodViewModel.clear()
+            vodViewModel._state.value = app.epg.state.VodUiState()
             pendingProviderRefresh = true
         }
     }
@@ -315,6 +315,8 @@ fun HomeScreen(
                                         syncDialogStep = 2
                                     }
                                 },
+                                onSelectMode = { selectedMode = it },
+                                onOpenSearch = { searchOpen = true },
                             )
                         }
                     }

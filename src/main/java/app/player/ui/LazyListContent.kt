@@ -14,7 +14,7 @@ import app.ui2.FocusAndTransitionLambda
  * mappers and the row content variant.
  */
 class LazyListContent(
-    private val list: List<Any?>,
+    private val list: List<Map<String, Any>>,
     private val label: String,
     private val onItemSelected: (Any?) -> Unit,
     private val kind: Int,
@@ -33,7 +33,7 @@ class LazyListContent(
             // duplicate key, this throws at runtime.
             scope.items(
                 list.size,
-                SwitchFunction(keyMapper, list, 1),
+                SwitchFunction(keyMapper, list, 1) as (Int) -> Any,
                 ItemKeyProvider(list, 1),
                 composableLambdaInstance(
                     -1091073711, true, StreamItemContent(
@@ -48,7 +48,7 @@ class LazyListContent(
             val keyMapper = ChannelKeyMapper(1)
             scope.items(
                 list.size,
-                SwitchFunction(keyMapper, list, 2),
+                SwitchFunction(keyMapper, list, 2) as (Int) -> Any,
                 ItemKeyProvider(list, 2),
                 composableLambdaInstance(
                     -1091073711,
@@ -61,7 +61,7 @@ class LazyListContent(
             val keyMapper = NoOpCallback(8)
             scope.items(
                 list.size,
-                SwitchFunction(keyMapper, list, 4),
+                SwitchFunction(keyMapper, list, 4) as (Int) -> Any,
                 ItemKeyProvider(list, 4),
                 composableLambdaInstance(
                     -632812321,
@@ -73,7 +73,7 @@ class LazyListContent(
             val keyMapper = ChannelKeyMapper(7)
             scope.items(
                 list.size,
-                SwitchFunction(keyMapper, list, 15),
+                SwitchFunction(keyMapper, list, 15) as (Int) -> Any,
                 ItemKeyProvider(list, 15),
                 composableLambdaInstance(
                     -1091073711,
@@ -86,7 +86,7 @@ class LazyListContent(
             val keyMapper = FocusAndTransitionLambda(11)
             scope.items(
                 list.size,
-                SwitchFunction(keyMapper, list, 17),
+                SwitchFunction(keyMapper, list, 17) as (Int) -> Any,
                 ItemKeyProvider(list, 17),
                 composableLambdaInstance(
                     -632812321,

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import app.theme2.getPalette
 import app.theme2.withTonalAlpha
 import app.ui.lambdas.GlyphIcon
-import app.ui.screen.archiveChannelItem
+import app.ui.screen.ArchiveChannelItem as archiveChannelItem
 import navigation.borderRounded
 import navigation.clipRounded
 
@@ -102,10 +102,10 @@ class LazyListItemContent private constructor(private val mode: Int, private val
         // The focus handler is remembered once. The key and click handlers are rebuilt whenever
         // isHidden, onClick or id changes, so they never act on a stale hidden state.
         val rowModifier = baseShape
-            .onFocusChanged(remember { FocusOrKeyHandler(focusedState, 0) })
-            .onKeyEvent(remember(isHidden, onClick, id) { DpadSelectHandler(selectedState, id, onClick, isHidden) })
+            .onFocusChanged { focusedState.value = it.isFocused }
+            .onKeyEvent(remember(isHidden, onClick, id) { DpadSelectHandler(selectedState as MutableState<String?>, id, { onClick(map) }, isHidden) })
             .focusable()
-            .clickable(onClick = remember(isHidden, onClick, id) { CategorySelectAction(isHidden, onClick, id, selectedState, 0) })
+            .clickable(onClick = remember(isHidden, onClick, id) { { if (isHidden) onClick(map) else selectedState.value = id } })
             .padding(10.dp, bgAlphaShape.dp)
         Row(modifier = rowModifier, verticalAlignment = Alignment.CenterVertically) {
             Text(
@@ -147,7 +147,7 @@ class LazyListItemContent private constructor(private val mode: Int, private val
         // Only the selected row attaches the requester, so requesting focus lands on that row.
         val selectionFocusRequester = if (isSelected) extra as FocusRequester else null
         // Keyed on onClick and map, so a new callback is built when either one changes.
-        val itemClick = remember(onClick, map) { MapCallbackAction2(6, map, onClick) }
+        val itemClick = remember(onClick, map) { { onClick(map) } }
         archiveChannelItem(
             map,
             isSelected,

@@ -45,19 +45,19 @@ class ListItemsBuilder private constructor(
         when (mode) {
             0 -> scope.items(
                 count = items.size,
-                key = SwitchFunction(NoOpCallback(11), items, 6),
+                key = SwitchFunction(NoOpCallback(11), items, 6) as (Int) -> Any,
                 contentType = ItemKeyProvider(items, 6),
-                itemContent = CategoryGridItemContent(
-                    items, onItemClick, title, expandedKeys, onSeeAll, onDismiss
-                )
+                itemContent = { CategoryGridItemContent(
+                    0, items as List<Map<String, Any?>>, title, onItemClick as (String) -> Int, expandedKeys as Set<String>, onSeeAll as (String) -> Unit, onDismiss as (String) -> Unit
+                )(this, it) }
             )
             else -> scope.items(
                 count = items.size,
-                key = SwitchFunction(NoOpCallback(13), items, 8),
+                key = SwitchFunction(NoOpCallback(13), items, 8) as (Int) -> Any,
                 contentType = ItemKeyProvider(items, 8),
-                itemContent = CategoryGridItemContent(
-                    items, title, onItemClick, expandedKeys, onSeeAll, onDismiss
-                )
+                itemContent = { CategoryGridItemContent(
+                    1, items as List<Map<String, Any?>>, title, onItemClick as (String) -> Int, expandedKeys as Set<String>, onSeeAll as (String) -> Unit, onDismiss as (String) -> Unit
+                )(this, it) }
             )
         }
     }

@@ -18,6 +18,15 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import app.theme2.getPalette
 
 // Overlay of a multi-view tile: a clickable scrim with a row of centered controls.
 // Each control runs its action together with [expandedState].
@@ -28,9 +37,9 @@ internal class MultiTileOverlay(
     private val focusRequester: FocusRequester,
     private val onPlayPause: Action,
     private val onNext: Action,
-) : ColumnComposable {
+) {
     @Composable
-    override fun invoke(p1: AnimatedVisibilityScope) {
+    operator fun invoke(p1: AnimatedVisibilityScope) {
         // One interaction source kept across recompositions; with indication = null, tapping the
         // scrim shows no ripple.
         val source = remember { MutableInteractionSource() }
@@ -51,7 +60,7 @@ internal class MultiTileOverlay(
                 .clickable(
                     interactionSource = source,
                     indication = null,
-                    onClick = onClick,
+                    onClick = { onClick.invoke() },
                 ),
             contentAlignment = Alignment.Center,
         ) {
@@ -64,24 +73,46 @@ internal class MultiTileOverlay(
             ) {
                 // Each callback is rebuilt only when its action changes; expandedState is captured
                 // the first time the callback is created.
-                val prevAction = remember(onPrev) { ActionStateCallback(onPrev, expandedState, 2) }
+                val prevAction = remember(onPrev) { { onPrev(); expandedState.value = false } }
                 OverlayAudioButton(
                     selected = selected,
                     onPrev = prevAction,
                     focusRequester = focusRequester,
                 )
-                val playPauseAction = remember(onPlayPause) { ActionStateCallback(onPlayPause, expandedState, 3) }
+                val playPauseAction = remember(onPlayPause) { { onPlayPause(); expandedState.value = false } }
                 OverlayActionButton(
                     label = "\uf4e3",
                     onClick = playPauseAction,
                 )
-                val nextAction = remember(onNext) { ActionStateCallback(onNext, expandedState, 4) }
+                val nextAction = remember(onNext) { { onNext(); expandedState.value = false } }
                 OverlayActionButton(
                     label = "\uf404",
                     onClick = nextAction,
-                    focusResult = true,
                 )
             }
         }
+    }
+}
+
+/** Round button of the tile overlay showing whether this tile's sound plays; a tap runs onPrev. */
+@Composable
+private fun OverlayAudioButton(selected: Boolean, onPrev: () -> Unit, focusRequester: FocusRequester) =
+    OverlayActionButton(if (selected) "\uD83D\uDD0A" else "\uD83D\uDD07", onPrev, focusRequester)
+
+/** Round glyph button of the tile overlay, accent-filled while focused. */
+@Composable
+private fun OverlayActionButton(label: String, onClick: () -> Unit, focusRequester: FocusRequester? = null) {
+    var focused by remember { mutableStateOf(false) }
+    Box(
+        Modifier
+            .size(44.dp)
+            .clip(CircleShape)
+            .background(if (focused) getPalette().accent else Color.Black.copy(alpha = 0.5f))
+            .then(if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier)
+            .onFocusChanged { focused = it.isFocused }
+            .clickable { onClick() },
+        contentAlignment = Alignment.Center,
+    ) {
+        GlyphIcon(label, size = 20.dp, color = Color.White)
     }
 }

@@ -16,7 +16,7 @@ import kotlin.coroutines.Continuation;
  * Effect that runs only while a channel requires a PIN. It clears the previous error message and
  * bumps the attempt counter.
  */
-public final class PinResetEffect extends SuspendLambda implements Function2 {
+public final class PinResetEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State pinState;
     public final MutableState errorMessage;
     public final MutableIntState attemptCount;

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Loads uri into the player and starts it as soon as it is ready.
  */
-public final class PlayerPrepareCoroutine extends SuspendLambda implements Function2 {
+public final class PlayerPrepareCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExoPlayer player;
     public final MutableIntState positionState;
     public final MutableState errorState;

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine that applies the sound switch to the player once per run; it never suspends.
  */
-public final class PlayerVolumeEffect extends SuspendLambda implements Function2 {
+public final class PlayerVolumeEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExoPlayer player;
     public final boolean soundOn;
 

@@ -12,7 +12,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class ReminderClearEffect extends SuspendLambda implements Function2 {
+public final class ReminderClearEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState idState;
     public final State subtitleState;
     public final MutableState flagState;

@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Requests focus, ignoring any failure.
  */
-public final class RequestFocusEffect extends SuspendLambda implements Function2
+public final class RequestFocusEffect extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final FocusRequester focusRequester;
 

@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Effect that moves focus to the requester once per launch when shouldFocus is set.
  */
-public final class RequestFocusEffect2 extends SuspendLambda implements Function2 {
+public final class RequestFocusEffect2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean shouldFocus;
     public final FocusRequester focusRequester;
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine effect that clears $resetState when $flagState is true at the moment it runs. It never
  * sets $resetState back to true.
  */
-public final class ResetFlagEffect extends SuspendLambda implements Function2 {
+public final class ResetFlagEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State<Boolean> $flagState;
     public final MutableState<Boolean> $resetState;
 

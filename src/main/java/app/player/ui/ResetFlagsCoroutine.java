@@ -7,7 +7,7 @@ import androidx.compose.runtime.State;
  * When trigger reads true, this resets four flags to false and clears the selected item. When
  * trigger is false it changes nothing.
  */
-public final class ResetFlagsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResetFlagsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MutableState fourthFlag;
     public final MutableState secondFlag;
     public final MutableState selectedItem;

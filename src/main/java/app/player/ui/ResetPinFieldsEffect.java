@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
  * When run while the dialog is shown, sets the three flags to false and clears the pending value,
  * so the dialog starts from a blank state.
  */
-public final class ResetPinFieldsEffect extends SuspendLambda implements Function2 {
+public final class ResetPinFieldsEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State showDialog;
     public final MutableState isPinEntry;
     public final MutableState isConfirm;

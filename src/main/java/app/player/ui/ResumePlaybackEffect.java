@@ -16,7 +16,7 @@ import kotlin.coroutines.Continuation;
  * Effect that tracks the cast state and hands playback back to the local player once casting
  * stops.
  */
-public final class ResumePlaybackEffect extends SuspendLambda implements Function2 {
+public final class ResumePlaybackEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State castState;
     public final MutableState pendingCast;
     public final VodViewModel vodViewModel;

@@ -4,17 +4,17 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
-import app.ui.items.ContentTypeProvider
-import app.ui.keys.KeySelectors
+import app.ui.lambdas.ItemKeyProvider as ContentTypeProvider
+import app.ui.NoOpCallback as KeySelectors
 import app.ui.lambdas.ItemKeyProvider
-import app.ui.selectors.ItemSelectors
+import app.ui.NoOpCallback as ItemSelectors
 
 /**
  * Feeds one lazy item per entry of males into a LazyListScope; variant 0 picks one key and content
  * setup, anything else the other.
  */
 class RowListBuilder(
-    val males: List<String>,
+    val males: List<Map<*, *>>,
     val selectedIds: Set<String>,
     val label: String,
     val onItemClick: (String) -> Unit,
@@ -34,21 +34,13 @@ class RowListBuilder(
                 items.size,
                 ItemKeyProvider(KeySelectors(9), items, 3),
                 ContentTypeProvider(items, 3),
-                composableLambdaInstance(
-                    -632812321,
-                    true,
-                    CategoryChipItem(items, selectedIds, label, onItemClick, onItemLongClick, 0)
-                ) as @Composable LazyItemScope.(Int) -> Unit
+                { CategoryChipItem(0, items, selectedIds, label, onItemClick, onItemLongClick)(this, it) }
             )
             else -> scope.items(
                 items.size,
                 ItemKeyProvider(ItemSelectors(12), items, 16),
                 ContentTypeProvider(items, 16),
-                composableLambdaInstance(
-                    -632812321,
-                    true,
-                    CategoryChipItem(items, selectedIds, label, onItemClick, onItemLongClick, 1)
-                ) as @Composable LazyItemScope.(Int) -> Unit
+                { CategoryChipItem(1, items, selectedIds, label, onItemClick, onItemLongClick)(this, it) }
             )
         }
     }

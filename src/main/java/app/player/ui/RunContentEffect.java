@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Hands the captured composable content to action once the effect runs.
-public final class RunContentEffect extends SuspendLambda implements Function2 {
+public final class RunContentEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 action;
     public final ComposableLambda content;
 

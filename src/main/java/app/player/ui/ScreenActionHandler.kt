@@ -83,7 +83,7 @@ internal class ScreenActionHandler(
                 val vm = owner as LiveTvViewModel
                 val pin = p as String
                 if (vm.authRepo.checkPin(pin)) {
-                    val map = payload as Map<*, *>
+                    val map = payload as Map<String, Any?>
                     // The category is unlocked before the channel is selected. A map with no
                     // resolvable category skips the unlock only.
                     vm.authRepo.resolveCategoryId("live", map)?.let { vm.authRepo.unlockCategory(it) }
@@ -102,7 +102,7 @@ internal class ScreenActionHandler(
                 val vm = owner as LiveTvViewModel
                 val pin = p as String
                 if (vm.authRepo.checkPin(pin)) {
-                    val map = payload as Map<*, *>
+                    val map = payload as Map<String, Any?>
                     vm.authRepo.resolveCategoryId("live", map)?.let { vm.authRepo.unlockCategory(it) }
                     flag.value = null
                     vm.clearPinRequired()
@@ -117,10 +117,10 @@ internal class ScreenActionHandler(
             2 -> {
                 submitPassword(
                     flagState as MutableState<String>,
-                    valueState as MutableState<String>,
+                    valueState as MutableState<Boolean>,
                     owner as FocusRequester,
                     payload as SoftwareKeyboardController?,
-                    extra as (String) -> Unit
+                    extra as (String) -> Boolean
                 )
                 Unit
             }
@@ -164,7 +164,7 @@ internal class ScreenActionHandler(
                 val vm = owner as com.rallarex.player.ui.viewmodel.LiveTvViewModel
                 val pin = p as String
                 if (vm.authRepo.checkPin(pin)) {
-                    val map = payload as Map<*, *>
+                    val map = payload as Map<String, Any?>
                     vm.authRepo.resolveCategoryId("live", map)?.let { vm.authRepo.unlockCategory(it) }
                     flag.value = null
                     vm.clearPinRequired()

@@ -147,7 +147,7 @@ class ScreenCallback(
                     if (active != null && sub.fileId == active) {
                         byK.value = false
                     } else {
-                        (fourth as VodViewModel).onlineSubtitles.download(sub, SwitchLambda(sub, byK, 5))
+                        (fourth as VodViewModel).onlineSubtitles.download(sub) { SwitchLambda(sub, byK, 5)(it) }
                     }
                 }
             }
@@ -178,7 +178,7 @@ class ScreenCallback(
             (second as MutableState<Boolean>).value = false
             val store = third as MutableState<ServerOptions>
             val id: String? = if (i == "\u0000auto") null else i
-            (first as AuthRepository).reportPlayback(id)
+            (first as AuthRepository).reportListProblem(id)
             // When the choice differs from the server in use, only the fourth callback runs and
             // the store is left unchanged. Otherwise the store records the new in-use id.
             if (store.value.differsFromInUse(i)) {
@@ -205,9 +205,9 @@ class ScreenCallback(
 
         8 -> {
             val scope = p1 as LazyListScope
-            val list = first as List<Any?>
+            val list = first as List<Int>
             val size = list.size
-            val list1 = second as ArrayList<Any?>
+            val list1 = second as ArrayList<app.ui2.TrackItem>
             val requester = third as FocusRequester
             val callback = fourth as (Any?) -> Unit
             // With no key or contentType given, rows are keyed by position.

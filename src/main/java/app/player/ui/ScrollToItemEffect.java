@@ -16,7 +16,7 @@ import java.util.Set;
 /**
  * Scrolls to and highlights an item at most once per key. Keys already in seenKeys are ignored.
  */
-public final class ScrollToItemEffect extends SuspendLambda implements Function2 {
+public final class ScrollToItemEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int index;
     public final String key;
     public final Set seenKeys;

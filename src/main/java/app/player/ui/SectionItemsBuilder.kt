@@ -10,12 +10,12 @@ import app.ui.lambdas.ItemKeyProvider
  * item's content.
  */
 class SectionItemsBuilder(
-    private val items: List<Any?>,
+    private val items: List<Map<String, Any?>>,
     private val columns: Int,
-    private val onItemClick: Function1<Any?, Any?>,
-    private val expandedKeys: Set<Any?>,
-    private val onSeeAll: Function1<Any?, Any?>,
-    private val onDismiss: Function1<Any?, Any?>,
+    private val onItemClick: (Map<String, Any?>) -> Boolean,
+    private val expandedKeys: Set<String>,
+    private val onSeeAll: (Map<String, Any?>) -> Unit,
+    private val onDismiss: (Map<String, Any?>) -> Unit,
     private val focusRequester: FocusRequester
 ) : Function1<LazyListScope, Unit> {
 
@@ -24,7 +24,7 @@ class SectionItemsBuilder(
         // branch.
         scope.items(
             count = items.size,
-            key = SwitchFunction(FocusChangeListener(4), items, 11),
+            key = SwitchFunction(ChannelKeyMapper(4), items, 11) as (Int) -> Any,
             contentType = ItemKeyProvider(items, 11),
             itemContent = ChannelItemContent(
                 items, columns, onItemClick, expandedKeys, items, onSeeAll, onDismiss, focusRequester

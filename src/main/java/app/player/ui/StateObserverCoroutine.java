@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that reports once and synchronously whether state holds a value. It never
  * suspends.
  */
-public final class StateObserverCoroutine extends SuspendLambda implements Function2 {
+public final class StateObserverCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public final MutableState state;
 

@@ -9,7 +9,7 @@ import androidx.compose.runtime.State;
 
 import app.vod.StartUiState;
 
-public final class StateVisibilityEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StateVisibilityEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final kotlin.jvm.functions.Function0 onVisible;
     public final State state;

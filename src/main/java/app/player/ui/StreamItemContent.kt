@@ -31,12 +31,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.icons.GlyphIcon
-import app.programs.programEntryItem
+import app.ui.lambdas.GlyphIcon
+import app.ui.screen.ArchiveProgramItem
 import app.theme2.getPalette
 import app.theme2.withTonalAlpha
 import app.ui2.CupertinoIcon
-import app.player.ui.widgets.StyledText
+import app.ui.screen.ArchiveChannelItem
 
 // Row content for the stream and archive lists; [variant] selects the row layout.
 class StreamItemContent(
@@ -44,24 +44,24 @@ class StreamItemContent(
     val selectedId: String,
     val onClick: (Map<String, Any>) -> Unit,
     val variant: Int
-) {
+) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * Each call reads items[index] directly, so index must be within items' bounds or it throws.
      */
     @Composable
-    operator fun invoke(scope: LazyItemScope, index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         when (variant) {
             0 -> {
                 // A missing "stream_id" becomes "", so that row counts as selected only when
                 // selectedId is also "".
                 val item = items[index]; val id = item["stream_id"]?.toString() ?: ""
-                streamListItem(item, id == selectedId) { onClick(item) }
+                ArchiveChannelItem(item, id == selectedId, null) { onClick(item) }
             }
             1 -> {
                 // Archive rows match selectedId against "start", not "stream_id". A row with no
                 // "start" gives null, which never equals selectedId, so it is never selected.
                 val item = items[index]; val start = item["start"]?.toString()
-                archiveProgramItem(item, start == selectedId) { onClick(item) }
+                ArchiveProgramItem(item, start == selectedId) { onClick(item) }
             }
             2 -> {
                 val item = items[index]
@@ -107,7 +107,7 @@ class StreamItemContent(
             }
             3 -> {
                 val item = items[index]; val start = item["start"]?.toString()
-                programEntryItem(item, start == selectedId) { onClick(item) }
+                ArchiveProgramItem(item, start == selectedId) { onClick(item) }
             }
             else -> {
                 val item = items[index]
@@ -134,7 +134,7 @@ class StreamItemContent(
                         .clickable { onClick(item) }.padding(horizontal = 10.dp, vertical = 8.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    StyledText.text(
+                    Text(
                         text = name,
                         color = when { isFocused -> getPalette().textPrimary; isSelected -> getPalette().textPrimary; else -> withTonalAlpha(0.5f) },
                         fontSize = 11.sp,

@@ -3,7 +3,7 @@ package app.player.ui;
 /**
  * Coroutine body that runs the stored action once and finishes without suspending.
  */
-public final class SuspendInvokeAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SuspendInvokeAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function0 action;
 
     public SuspendInvokeAction(kotlin.jvm.functions.Function0 action2, kotlin.coroutines.Continuation continuation) {

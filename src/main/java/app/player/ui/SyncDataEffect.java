@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 import java.util.Map;
 
 // Copies the state's selectedMovie map into dataOut when it is present.
-public final class SyncDataEffect extends SuspendLambda implements Function2 {
+public final class SyncDataEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State dataState;
     public final MutableState dataOut;
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 import java.util.Map;
 
 // Copies the state's selectedSeries map into optionsState when it is present.
-public final class SyncOptionsEffect extends SuspendLambda implements Function2 {
+public final class SyncOptionsEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State sourceState;
     public final MutableState optionsState;
 

@@ -16,7 +16,7 @@ import kotlin.coroutines.Continuation;
  * Effect body that stops all playback when the selected index moves away from the one last seen.
  * It never suspends, so one run completes in a single call.
  */
-public final class VodExitEffect extends SuspendLambda implements Function2 {
+public final class VodExitEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VodViewModel vodViewModel;
     public final LiveTvViewModel liveTvViewModel;
     public final State currentIndex;

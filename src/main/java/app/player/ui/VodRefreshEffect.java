@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Makes sure the slider is loaded and refreshes the dashboard.
  */
-public final class VodRefreshEffect extends SuspendLambda implements Function2
+public final class VodRefreshEffect extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final VodViewModel viewModel;
 

@@ -13,7 +13,7 @@ import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.CoroutineScope;
 
 // Applies the slider fraction to the music stream volume when it differs from the current one.
-public final class VolumeSyncEffect extends SuspendLambda implements Function2 {
+public final class VolumeSyncEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int maxVolume;
     public final AudioManager audioManager;
     public final MutableState sliderState;

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that applies the brightness choice to the window once per run; it has no
  * suspension point, so it finishes in one step.
  */
-public final class WindowBrightnessEffect extends SuspendLambda implements Function2 {
+public final class WindowBrightnessEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Window window;
     public final MutableState customBrightnessEnabled;
     public final MutableState brightnessLevel;

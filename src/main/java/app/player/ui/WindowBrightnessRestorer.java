@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * One-shot coroutine that forces the window to full brightness when restoreBrightness is true.
  */
-public final class WindowBrightnessRestorer extends SuspendLambda implements Function2 {
+public final class WindowBrightnessRestorer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean restoreBrightness;
     public final Window window;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Effect that starts the auth preload at most once, as long as nothing else resets preloadStarted.
  */
-public final class AuthPreloadEffect extends SuspendLambda implements Function2 {
+public final class AuthPreloadEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthViewModel authViewModel;
     public final MutableState preloadStarted;
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Effect that requests focus on requester only when enabled was true at construction.
  */
-public final class ConditionalFocusEffect extends SuspendLambda implements Function2 {
+public final class ConditionalFocusEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean enabled;
     public final FocusRequester requester;
 

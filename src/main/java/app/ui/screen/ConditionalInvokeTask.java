@@ -3,7 +3,7 @@ package app.ui.screen;
 /**
  * Effect body that runs the focus-with-fade action only when the captured active flag is false.
  */
-public final class ConditionalInvokeTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ConditionalInvokeTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean $active;
     public final kotlin.jvm.functions.Function0 $onFocusWithFade;
 

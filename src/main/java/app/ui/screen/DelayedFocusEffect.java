@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Effect that moves focus to parts in one step when launched.
  */
-public final class DelayedFocusEffect extends SuspendLambda implements Function2 {
+public final class DelayedFocusEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester parts;
 
     public DelayedFocusEffect(FocusRequester focusRequester, Continuation continuation) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Effect that latches flagState to TRUE when the preload state marks the account invalid.
  */
-public final class FlagStateEffect extends SuspendLambda implements Function2 {
+public final class FlagStateEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State stateFlow;
     public final MutableState flagState;
 

@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Requests focus when the flag read from focusedState is true. Otherwise the run does nothing.
  */
-public final class FocusAfterStateEffect extends SuspendLambda implements Function2 {
+public final class FocusAfterStateEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester focusRequester;
     public final MutableState focusedState;
 

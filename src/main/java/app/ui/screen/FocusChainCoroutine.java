@@ -15,7 +15,7 @@ import kotlin.Unit;
  * Coroutine body that focuses at most one target per run. The first pending target has priority
  * over the second, and the fallback is used when neither flag is set.
  */
-public final class FocusChainCoroutine extends SuspendLambda implements Function2 {
+public final class FocusChainCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState firstPending;
     public final MutableState secondPending;
     public final FocusRequester firstRequester;

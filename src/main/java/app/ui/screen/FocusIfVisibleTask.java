@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusRequester;
 /**
  * Effect body that requests focus only while the active state holds.
  */
-public final class FocusIfVisibleTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FocusIfVisibleTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FocusRequester $requester;
     public final MutableState $active$delegate;
 

@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation;
  * Requests focus only when the flag read from focusedState is true. A false flag makes the run a
  * no-op.
  */
-public final class FocusOnDialogEffect extends SuspendLambda implements Function2 {
+public final class FocusOnDialogEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester focusRequester;
     public final MutableState focusedState;
 

@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that requests focus once and never suspends, so it completes immediately.
  */
-public final class FocusOnEnter extends SuspendLambda implements Function2 {
+public final class FocusOnEnter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester focusRequester;
 
     public FocusOnEnter(FocusRequester focusRequester, Continuation continuation) {

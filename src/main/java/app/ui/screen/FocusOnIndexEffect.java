@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Requests focus only for a positive index.
  */
-public final class FocusOnIndexEffect extends SuspendLambda implements Function2 {
+public final class FocusOnIndexEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int index;
     public final FocusRequester focusRequester;
 

@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that requests focus once and finishes in one step without suspending.
  */
-public final class FocusOnInit extends SuspendLambda implements Function2 {
+public final class FocusOnInit extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester focusRequester;
 
     public FocusOnInit(FocusRequester focusRequester, Continuation continuation) {

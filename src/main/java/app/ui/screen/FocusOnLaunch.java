@@ -14,7 +14,7 @@ import kotlin.Unit;
  * Coroutine body that asks focusRequester for focus once. It never suspends, so it completes in a
  * single step.
  */
-public final class FocusOnLaunch extends SuspendLambda implements Function2 {
+public final class FocusOnLaunch extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester focusRequester;
 
     public FocusOnLaunch(FocusRequester focusRequester, Continuation continuation) {

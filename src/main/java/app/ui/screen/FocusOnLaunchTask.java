@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusRequester;
  * Effect body that requests focus when first launched. Each start gets its own instance through
  * create.
  */
-public final class FocusOnLaunchTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FocusOnLaunchTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FocusRequester $requester;
 
     public FocusOnLaunchTask(FocusRequester focusRequester, kotlin.coroutines.Continuation continuation) {

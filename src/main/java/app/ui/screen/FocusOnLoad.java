@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-public final class FocusOnLoad extends SuspendLambda implements Function2 {
+public final class FocusOnLoad extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester focusRequester;
 
     public FocusOnLoad(FocusRequester focusRequester, Continuation continuation) {

@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that requests focus once without suspending, so it finishes in one step.
  */
-public final class FocusOnRetry extends SuspendLambda implements Function2 {
+public final class FocusOnRetry extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester focusRequester;
 
     public FocusOnRetry(FocusRequester focusRequester, Continuation continuation) {

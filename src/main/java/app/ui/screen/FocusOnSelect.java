@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-public final class FocusOnSelect extends SuspendLambda implements Function2 {
+public final class FocusOnSelect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester focusRequester;
 
     public FocusOnSelect(FocusRequester focusRequester, Continuation continuation) {

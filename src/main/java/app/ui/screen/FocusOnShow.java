@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that requests focus once and completes without suspending.
  */
-public final class FocusOnShow extends SuspendLambda implements Function2 {
+public final class FocusOnShow extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester focusRequester;
 
     public FocusOnShow(FocusRequester focusRequester, Continuation continuation) {

@@ -16,7 +16,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Moves focus back once the player leaves its error state.
  */
-public final class FocusOnToggleEffect extends SuspendLambda implements Function2 {
+public final class FocusOnToggleEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester focusRequester;
     public final MutableState focusedState;
     public final androidx.compose.runtime.State uiState;

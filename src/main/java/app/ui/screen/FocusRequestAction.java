@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Asks for focus, then always runs the callback.
  */
-public final class FocusRequestAction extends SuspendLambda implements Function2 {
+public final class FocusRequestAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester $requester;
     public final Function0 $onFallback;
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect body that moves focus to the player only when it does not already hold focus and the
  * current player state has no error. It runs straight through with no suspension point.
  */
-public final class FocusRequestEffect extends SuspendLambda implements Function2 {
+public final class FocusRequestEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester $focusRequester;
     public final MutableState $hasPlayerFocus$delegate;
     public final State $uiState$delegate;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Effect that moves focus to requester in a single step when launched, with no suspension point.
  */
-public final class FocusRequestEffect2 extends SuspendLambda implements Function2 {
+public final class FocusRequestEffect2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester requester;
 
     public FocusRequestEffect2(FocusRequester focusRequester, Continuation continuation) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Effect that moves focus to requester once when launched, finishing without suspending.
  */
-public final class FocusRequestEffectAlt extends SuspendLambda implements Function2 {
+public final class FocusRequestEffectAlt extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester requester;
 
     public FocusRequestEffectAlt(FocusRequester focusRequester, Continuation continuation) {

@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Effect that requests focus unconditionally each time it is launched.
  */
-public final class FocusRequestLaunchEffect extends SuspendLambda implements Function2 {
+public final class FocusRequestLaunchEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester focusRequester;
 
     public FocusRequestLaunchEffect(FocusRequester focusRequester, Continuation continuation) {

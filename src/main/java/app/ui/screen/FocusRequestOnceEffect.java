@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Effect that requests focus every time it runs, with no condition.
  */
-public final class FocusRequestOnceEffect extends SuspendLambda implements Function2 {
+public final class FocusRequestOnceEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester focusRequester;
 
     public FocusRequestOnceEffect(FocusRequester focusRequester, Continuation continuation) {

@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusRequester;
 /**
  * Effect body that requests focus once when launched.
  */
-public final class FocusRequestTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FocusRequestTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FocusRequester $applyFocusRequester;
 
     public FocusRequestTask(FocusRequester focusRequester, kotlin.coroutines.Continuation continuation) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Effect that focuses the requester registered for kind in requesterMap.
  */
-public final class FocusRequesterLookupEffect extends SuspendLambda implements Function2 {
+public final class FocusRequesterLookupEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContentKind kind;
     public final Map requesterMap;
 

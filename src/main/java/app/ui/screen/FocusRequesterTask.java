@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusRequester;
 /**
  * Effect body that requests focus on the captured requester once per launch.
  */
-public final class FocusRequesterTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FocusRequesterTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FocusRequester $focusRequester;
 
     public FocusRequesterTask(FocusRequester focusRequester, kotlin.coroutines.Continuation continuation) {

@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
  * Requests focus only when the flag read from focusedState is false and the player state shows no
  * error.
  */
-public final class FocusSyncEffect extends SuspendLambda implements Function2 {
+public final class FocusSyncEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester focusRequester;
     public final MutableState focusedState;
     public final androidx.compose.runtime.State uiState;

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect that gives focus back to the player when the flag is set, then records the current error
  * status in that same flag.
  */
-public final class FocusSyncEffect2 extends SuspendLambda implements Function2 {
+public final class FocusSyncEffect2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester $focusRequester;
     public final MutableState $hasFocus$delegate;
     public final State $uiState$delegate;

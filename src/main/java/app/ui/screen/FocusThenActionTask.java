@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusRequester;
 /**
  * Effect body that tries to focus the apply-all tab and then runs the apply-all action.
  */
-public final class FocusThenActionTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FocusThenActionTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FocusRequester $applyAllTabFocusRequester;
     public final kotlin.jvm.functions.Function0 $applyAllAction;
 

@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Requests focus, then always calls onDone, in that order.
  */
-public final class FocusThenInvokeEffect extends SuspendLambda implements Function2 {
+public final class FocusThenInvokeEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester focusRequester;
     public final Function0 onDone;
 

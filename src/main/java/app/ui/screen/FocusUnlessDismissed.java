@@ -14,7 +14,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that requests focus once, but only when the flag reads false. It never suspends.
  */
-public final class FocusUnlessDismissed extends SuspendLambda implements Function2 {
+public final class FocusUnlessDismissed extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState flag;
     public final FocusRequester focusRequester;
 

@@ -15,7 +15,7 @@ import kotlin.Unit;
  * Coroutine body that requests focus once, but only while the flag state reads false. It never
  * suspends.
  */
-public final class FocusUnlessFlagged extends SuspendLambda implements Function2 {
+public final class FocusUnlessFlagged extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState flag;
     public final FocusRequester focusRequester;
 

@@ -128,8 +128,8 @@ private fun AnimatedContentScope.HomeScreenContent(
             // Playback is not started here: the chosen item is only stored in playingContent for
             // the caller to act on.
             ContentKind.LIVE -> LiveTvScreen(
-                onPlay = { playingContent.value = it },
-                onSidebarExpandedChange = { sidebarExpanded.value = it },
+                onNavigateToFavorites = { playingContent.value = it },
+                onChannelLockedClick = { sidebarExpanded.value = it },
             )
 
             ContentKind.MOVIES -> moviesScreen(
@@ -222,6 +222,13 @@ private fun dashboardScreen(
     onSettingsClick = onOpenSearch,
     startPadding = sidebarWidth,
 )
+
+/** The TV series section; it reports its back handler and its fullscreen flag. */
+@Composable
+private fun seriesScreen(
+    onPlay: ((() -> Unit)?) -> Unit,
+    onSidebarExpandedChange: (Boolean) -> Unit,
+) = SeriesScreen(onFullscreenChange = onSidebarExpandedChange, onBackHandlerChange = onPlay)
 
 /** The TV favourites grid; a chosen favourite opens in its section by its type. */
 @Composable

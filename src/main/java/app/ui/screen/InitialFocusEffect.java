@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Effect that moves focus to requester once, as soon as it is launched.
  */
-public final class InitialFocusEffect extends SuspendLambda implements Function2 {
+public final class InitialFocusEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester requester;
 
     public InitialFocusEffect(FocusRequester focusRequester, Continuation continuation) {

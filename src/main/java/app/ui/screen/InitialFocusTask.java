@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusRequester;
 /**
  * Effect body that gives initial focus to the captured requester when launched.
  */
-public final class InitialFocusTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class InitialFocusTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FocusRequester $requester;
 
     public InitialFocusTask(FocusRequester focusRequester, kotlin.coroutines.Continuation continuation) {

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect that hands the content slot a fullscreen prompt while the live TV state is fullscreen,
  * and null otherwise.
  */
-public final class LiveTvStateEffect extends SuspendLambda implements Function2 {
+public final class LiveTvStateEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State uiState;
     public final Function1 content;
     public final LiveTvViewModel liveTvViewModel;

@@ -18,7 +18,7 @@ import kotlin.Unit;
  * Coroutine body that installs or clears the screen content according to showContent. It never
  * suspends.
  */
-public final class PinContentCoroutine extends SuspendLambda implements Function2 {
+public final class PinContentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlayerManager playerManager;
     public final MutableState showContent;
     public final MutableState firstState;

@@ -17,7 +17,7 @@ import kotlin.Unit;
  * Coroutine body that resets playback when the selected index moves away from the one last
  * applied. It never suspends.
  */
-public final class PlayerIndexSync extends SuspendLambda implements Function2 {
+public final class PlayerIndexSync extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeViewModel viewModel;
     public final State selectedIndex;
     public final MutableState appliedIndex;

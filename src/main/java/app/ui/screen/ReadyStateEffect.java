@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Effect that latches stateFlow to TRUE once the preload state reports finished.
  */
-public final class ReadyStateEffect extends SuspendLambda implements Function2 {
+public final class ReadyStateEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final State readyFlag;
     public final MutableState stateFlow;
 

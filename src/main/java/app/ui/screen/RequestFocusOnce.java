@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect that asks for focus once and ends. If requestFocus throws, the exception is swallowed and
  * focus stays where it was.
  */
-public final class RequestFocusOnce extends SuspendLambda implements Function2 {
+public final class RequestFocusOnce extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FocusRequester $requester;
 
     public RequestFocusOnce(FocusRequester focusRequester, Continuation continuation) {

@@ -3,7 +3,7 @@ package app.ui.screen;
 import androidx.compose.ui.focus.FocusRequester;
 
 /** Coroutine that requests focus once and ignores any failure. */
-public final class RequestFocusRetryTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RequestFocusRetryTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FocusRequester requester;
     public RequestFocusRetryTask(FocusRequester requester, kotlin.coroutines.Continuation completion) {
         super(2, completion);

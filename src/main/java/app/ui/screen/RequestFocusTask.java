@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusRequester;
 /**
  * Effect body that moves focus to the cancel requester once when launched.
  */
-public final class RequestFocusTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RequestFocusTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FocusRequester $cancelFocusRequester;
 
     public RequestFocusTask(FocusRequester focusRequester, kotlin.coroutines.Continuation continuation) {

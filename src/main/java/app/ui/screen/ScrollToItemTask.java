@@ -9,7 +9,7 @@ import java.util.Set;
  * Effect body that, the first time a given movie id plays with a cast index, passes a
  * scroll-and-fade body for the cast row to the captured scope.
  */
-public final class ScrollToItemTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ScrollToItemTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int $playingCastIndex;
     public final String $playingMovieId;
     public final Set $seenCastAnim;

@@ -1,6 +1,7 @@
 package app.ui.screen
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
@@ -46,7 +47,8 @@ class SeriesItemContent (
             // Only the header for the last key gets the requester; an empty keys list gives none
             // of them one.
             val mod = if (key == keys.lastOrNull()) requester else null
-            seasonHeader(n, 0, p2, mod, key, handlePlaylistItemClick as () -> Unit, isSelected)
+            val header: @Composable () -> Unit = { SeasonHeader(key, n, isSelected, handlePlaylistItemClick as () -> Unit, mod) }
+            (header as (Composer, Int) -> Unit).invoke(p2, 0)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

@@ -33,26 +33,24 @@ class SeriesLazyColumnBuilder (
         val keyMapper = ChannelKeyMapper(9)
         scope.items(
             items.size,
-            SwitchFunction(keyMapper, items, 20),
+            SwitchFunction(keyMapper, items, 20) as (Int) -> Any,
             ItemKeyProvider(items, 20),
-            composableLambdaInstance(
-                -1091073711,
-                true,
-                SeriesItemLambda(
-                    items,
+            { index ->
+                StreamItemContent(
+                    items as List<Map<String, Any?>>,
                     selectedKey,
-                    lookup,
-                    expandedKeys,
+                    lookup as Map<String, String>,
+                    expandedKeys as Set<String>,
                     initialFocus,
                     autoFocus,
                     focusTarget,
                     onRefresh,
-                    onSeriesSelect,
-                    onSeasonClick,
-                    onEpisodeSelect,
-                    onFavoriteClick
-                )
-            ) as @Composable LazyItemScope.(Int) -> Unit
+                    onSeriesSelect as (Map<String, Any?>) -> Unit,
+                    onSeasonClick as (Map<String, Any?>) -> Unit,
+                    onEpisodeSelect as (Map<String, Any?>) -> Unit,
+                    onFavoriteClick as (Map<String, Any?>) -> Unit
+                )(this, index)
+            }
         )
         // Returns Unit to fit the (Any?) -> Any? shape.
         return Unit

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Effect that stores the current wall-clock time once per launch. It does not loop or wait for the
  * interval. A zero or negative interval leaves the state untouched.
  */
-public final class TimestampUpdater extends SuspendLambda implements Function2 {
+public final class TimestampUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long $updateInterval;
     public final MutableState $timestamp$delegate;
 

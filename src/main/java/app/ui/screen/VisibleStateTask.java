@@ -8,7 +8,7 @@ import app.vod.StartUiState;
  * Effect body that runs the list-opened callback when the current start state reports the list as
  * open.
  */
-public final class VisibleStateTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class VisibleStateTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function0 $onListOpened;
     public final State $state;
 

@@ -6,7 +6,7 @@ import com.rallarex.player.ui.viewmodel.VodViewModel;
  * Coroutine body that asks the view model to load the slider and refresh the dashboard once each
  * time it is started.
  */
-public final class VodDashboardLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class VodDashboardLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final VodViewModel $viewModel;
 
     public VodDashboardLoader(VodViewModel vodViewModel, kotlin.coroutines.Continuation continuation) {

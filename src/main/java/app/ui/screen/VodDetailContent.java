@@ -19,7 +19,7 @@ import kotlin.coroutines.Continuation;
  * Effect body that gives the content slot a player composable while playingEpisode is set, and
  * null otherwise.
  */
-public final class VodDetailContent extends SuspendLambda implements Function2 {
+public final class VodDetailContent extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VodViewModel viewModel;
     public final Function1 content;
     public final androidx.compose.runtime.State uiState;

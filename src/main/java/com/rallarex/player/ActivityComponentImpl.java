@@ -61,12 +61,12 @@ public final class ActivityComponentImpl extends ActivitySubcomponent {
   @Override
   public FragmentComponentBuilder fragmentComponentBuilder() {
     // Each call returns a fresh builder with this activity component as the fragment's parent.
-    return new ActivityComponentBuilderImpl(singletonComponent, activityRetainedComponent, self);
+    return new FragmentComponentBuilderImpl(singletonComponent, activityRetainedComponent, self);
   }
 
   @Override
   public ViewComponentBuilder viewComponentBuilder() {
-    return new ViewComponentBuilderImpl();
+    return new ViewBuilderImpl();
   }
 
   @Override

@@ -15,7 +15,7 @@ public abstract class BaseKiwoApp extends Application implements GeneratedCompon
   public BaseKiwoApp() {
     ServiceComponentBuilderImpl componentSupplier = new ServiceComponentBuilderImpl();
     // The supplier needs the application before the manager can build the component.
-    componentSupplier.application = this;
+    componentSupplier.contextWrapper = this;
     componentManager = new ApplicationComponentManager(componentSupplier);
   }
 

@@ -25,6 +25,6 @@ public final class FragmentComponentImpl extends FragmentSubcomponent {
 
   @Override
   public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
-    return new ViewComponentBuilderImpl();
+    return new ViewBuilderImpl();
   }
 }

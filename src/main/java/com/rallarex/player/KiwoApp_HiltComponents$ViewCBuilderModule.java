@@ -13,5 +13,5 @@ interface KiwoApp_HiltComponents$ViewCBuilderModule {
    * Hilt's ViewComponentBuilder resolves to the ViewSubcomponentBuilder binding.
    */
   @Binds
-  ViewComponentBuilder bind(ViewSubcomponentBuilder builder);
+  ViewComponentBuilder bind(ViewComponentSubcomponentBuilder builder);
 }

@@ -18,26 +18,24 @@ public final class ViewBuilderImpl implements ViewComponentSubcomponentBuilder, 
   }
 
   @Override
-  public ViewComponentBuilder view(View view) {
+  public ViewBuilderImpl view(View view) {
     // Rejects null at once, so build() cannot be reached with a null view from here.
     this.view = Preconditions.checkNotNull(view);
     return this;
   }
 
-  @Override
   public ViewWithFragmentComponentBuilder viewWithFragment(View view) {
     this.view = Preconditions.checkNotNull(view);
     return this;
   }
 
   @Override
-  public ViewComponent build() {
+  public ServiceComponentImpl build() {
     // Throws if view(...) or viewWithFragment(...) was never called.
     Preconditions.checkBuilderRequirement(view, View.class);
     return new ServiceComponentImpl();
   }
 
-  @Override
   public ViewWithFragmentComponent buildWithFragment() {
     Preconditions.checkBuilderRequirement(view, View.class);
     return new ServiceComponentImpl();

@@ -321,9 +321,9 @@ class LiveTvViewModel @Inject constructor(
         return active ?: playerManager
     }
 
-    val activeController: PlaybackControls get() = getActiveController()
+    val activeController: PlaybackControls @JvmName("activeController") get() = getActiveController()
 
-    val vlcController: VlcController get() = getVlcController()
+    val vlcController: VlcController @JvmName("vlcController") get() = getVlcController()
 
     /** On while the live TV screen is shown: turning it on starts a channel, turning it off forgets the playing one. */
     var autoPreviewEnabled: Boolean

@@ -11,7 +11,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * Combines the activity-level interfaces: MainActivity injection, default view model factory
  * access, and builders for fragment and view components.
  */
-public abstract class ActivityComponentBase implements MainActivity_GeneratedInjector,
+public abstract class ActivitySubcomponent implements MainActivity_GeneratedInjector,
 
     ActivityComponent,
 

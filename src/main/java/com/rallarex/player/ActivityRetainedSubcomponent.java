@@ -9,7 +9,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * Retained-level interfaces, including the entry points for building activity components and for
  * the retained lifecycle.
  */
-public abstract class ActivityRetainedComponentBase implements ActivityRetainedComponent,
+public abstract class ActivityRetainedSubcomponent implements ActivityRetainedComponent,
 
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
 

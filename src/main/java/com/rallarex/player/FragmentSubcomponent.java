@@ -9,7 +9,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * Fragment-level interfaces, including view model factory access and the builder for
  * fragment-bound views.
  */
-public abstract class FragmentComponentBase implements FragmentComponent,
+public abstract class FragmentSubcomponent implements FragmentComponent,
 
     DefaultViewModelFactories.FragmentEntryPoint,
 
