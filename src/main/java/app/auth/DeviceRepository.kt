@@ -67,7 +67,10 @@ class KiwoRepository(
         fun authorizedGet(repo: KiwoRepository, url: HttpUrl, token: String): Pair<Int, String> = repo.authorizedGet(url, token)
 
         @JvmStatic
-        fun parseJsonObject(repo: KiwoRepository, text: String): JsonObject? = repo.parseJsonObject(text)
+        fun parseJsonObject(text: String): JsonObject? = try {
+            val el = JsonParser.parseString(text)
+            if (el.isJsonObject) el.asJsonObject else null
+        } catch (e: Exception) { null }
 
         @JvmStatic
         fun saveDeviceInfo(repo: KiwoRepository, info: DeviceInfo) = repo.saveDeviceInfo(info)
@@ -144,11 +147,6 @@ class KiwoRepository(
         }
         try { secureStorage["kiwo_device_info"] = json.toString() } catch (e: Exception) {}
     }
-
-    fun parseJsonObject(text: String): JsonObject? = try {
-        val el = JsonParser.parseString(text)
-        if (el.isJsonObject) el.asJsonObject else null
-    } catch (e: Exception) { null }
 
     suspend fun <T> withTokenRetry(block: suspend (token: String) -> T): T {
         withContext(Dispatchers.IO) { ensureRegistered() }

@@ -44,7 +44,7 @@ internal suspend fun KiwoRepository.registerDevice() {
             .post(payload.toRequestBody(JSON_MEDIA_TYPE))
             .build()
         val (code, body) = execute(request)
-        val json = parseJsonObject(body)
+        val json = KiwoRepository.parseJsonObject(body)
         // The body is parsed before the status check, so a non-200 reply carries the
         // server's error field, or null.
         if (code != 200) {

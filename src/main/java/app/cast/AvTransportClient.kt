@@ -9,7 +9,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 /** AVTransport SOAP-hívások egy DLNA renderernek: betöltés, lejátszás, keresés, állapotlekérdezés. */
 class AvTransportClient(
-    val device: DlnaDevice,
+    @JvmField val device: DlnaDevice,
     network: Network,
 ) {
     val httpClient: OkHttpClient = NetworkUtils.buildHttpClient(network)

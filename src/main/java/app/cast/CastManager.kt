@@ -33,7 +33,7 @@ object CastManager {
     private var streamUrl = ""
 
     // Loads the media; for non-live streams past 5 s, waits for playback and seeks to the start position.
-    private suspend fun awaitPlayback(
+    suspend fun awaitPlayback(
         session: AvTransportClient,
         connection: StreamServer,
         title: String,

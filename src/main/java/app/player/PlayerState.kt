@@ -5,8 +5,8 @@ package app.player
  */
 data class PlayerState(
     val isPlaying: Boolean = false,
-    val isBuffering: Boolean = false,
-    val hasError: Boolean = false,
+    @JvmField val isBuffering: Boolean = false,
+    @JvmField val hasError: Boolean = false,
     val errorMessage: String? = null,
     val currentStreamId: String? = null,
     val duration: Long = 0L,

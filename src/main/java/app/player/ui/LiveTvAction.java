@@ -40,13 +40,13 @@ public final class LiveTvAction implements Function0 {
                 // to CastManager.play and must be Strings.
                 Pair previousChannel = liveTvViewModel.neighbourChannelForCast(-1);
                 if (previousChannel != null) {
-                    CastManager.INSTANCE.play((String) previousChannel.f, (String) previousChannel.g);
+                    CastManager.INSTANCE.play((String) previousChannel.getFirst(), (String) previousChannel.getSecond());
                 }
                 return unit;
             case 5:
                 Pair nextChannel = liveTvViewModel.neighbourChannelForCast(1);
                 if (nextChannel != null) {
-                    CastManager.INSTANCE.play((String) nextChannel.f, (String) nextChannel.g);
+                    CastManager.INSTANCE.play((String) nextChannel.getFirst(), (String) nextChannel.getSecond());
                 }
                 return unit;
             case 6:

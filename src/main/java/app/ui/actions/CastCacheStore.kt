@@ -23,7 +23,7 @@ internal class CastCacheStore(context: Context, @JvmField val legacyPrefs: Share
     /**
      * Guards merge() and flushIfDue(); load() and save() are reached from them under this lock.
      */
-    val lock = Any()
+    @JvmField val lock = Any()
     @JvmField val cacheFile = AtomicFile(File(context.filesDir, "cast_cache.json"))
     @JvmField val extras = HashMap<String, String>()
     @JvmField val tried = HashSet<String>()

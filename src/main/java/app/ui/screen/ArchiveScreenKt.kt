@@ -71,7 +71,6 @@ import app.player.PlayerManager
 import app.player.PlayerSurface
 import app.player.ui.LazyListContent
 import app.player.ui.PinSubmitHandler
-import app.player.ui.ScreenCallback
 import app.playlist.SortComparator
 import app.theme2.getPalette
 import app.theme2.withTonalAlpha

@@ -38,7 +38,7 @@ public final class MainActivityContentLambda implements kotlin.jvm.functions.Fun
                     }
                     // The rememberComposableLambda key identifies the remembered lambda; changing
                     // it makes Compose treat it as a new slot.
-                    AppThemeKt.AppTheme(androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-312422465, true, new MainScreenContent(this.activity), composer, 54), composer, 6);
+                    AppThemeKt.AppTheme((kotlin.jvm.functions.Function2) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-312422465, true, new MainScreenContent(this.activity), composer, 54), composer, 6);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -53,7 +53,7 @@ public final class MainActivityContentLambda implements kotlin.jvm.functions.Fun
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1013747000, iIntValue2, -1, "com.rallarex.player.MainActivity.onCreate.<anonymous>.<anonymous> (MainActivity.kt:248)");
                     }
-                    screens.ForwardAction.content(androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(2138516778, true, new RemoteKeyContent(this.activity), composer2, 54), composer2, 6);
+                    screens.ForwardAction.content((kotlin.jvm.functions.Function2) androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(2138516778, true, new RemoteKeyContent(this.activity), composer2, 54), composer2, 6);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -7,10 +7,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import ui.AuthContent
 
-internal class MainScreenContent(private val activity: MainActivity) {
+internal class MainScreenContent(private val activity: MainActivity) : @Composable () -> Unit {
 
 	@Composable
-	operator fun invoke() {
+	override fun invoke() {
 		// Box draws children in order, so the VPN and updater content are drawn above the auth
 		// content.
 		Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {

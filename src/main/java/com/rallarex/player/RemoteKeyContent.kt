@@ -9,14 +9,17 @@ import androidx.compose.ui.Modifier
 import auth.AuthGate
 import util.MathUtils
 
-@Composable
-internal fun RemoteKeyContent(activity: MainActivity) {
-	Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-		AuthGate(activity.authRepository)
-		// The dismiss lambda is remembered per activity, so recomposition reuses one instance. It
-		// resets remoteKeySeen to false.
-		MathUtils.RemoteKeyPrompt(seen = activity.remoteKeySeen.value, onDismiss = remember(activity) { { activity.remoteKeySeen.value = false } })
-		activity.vpnController.Content()
-		activity.appUpdater.Content()
+internal class RemoteKeyContent(private val activity: MainActivity) : @Composable () -> Unit {
+
+	@Composable
+	override fun invoke() {
+		Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+			AuthGate(activity.authRepository)
+			// The dismiss lambda is remembered per activity, so recomposition reuses one instance. It
+			// resets remoteKeySeen to false.
+			MathUtils.RemoteKeyPrompt(seen = activity.remoteKeySeen.value, onDismiss = remember(activity) { { activity.remoteKeySeen.value = false } })
+			activity.vpnController.Content()
+			activity.appUpdater.Content()
+		}
 	}
 }
