@@ -23,18 +23,24 @@ object Dialogs {
     /** Asks before leaving the app; tapping outside or back dismisses. */
     @Composable
     @JvmStatic
-    fun ExitConfirmationDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) {
+    fun ExitConfirmationDialog(onConfirm: () -> Unit, onDismiss: () -> Unit) =
+        ConfirmDialog(R.string.app_name, R.string.confirm, onConfirm, onDismiss)
+
+    /** A title with a confirm and a cancel button, in the palette's colours. */
+    @Composable
+    @JvmStatic
+    fun ConfirmDialog(titleRes: Int, confirmRes: Int, onConfirm: () -> Unit, onDismiss: () -> Unit) {
         AlertDialog(
             onDismissRequest = onDismiss,
             confirmButton = {
                 TextButton(onClick = onConfirm) {
-                    Text(stringResource(R.string.confirm), color = getPalette().accent, fontWeight = FontWeight.Bold)
+                    Text(stringResource(confirmRes), color = getPalette().accent, fontWeight = FontWeight.Bold)
                 }
             },
             dismissButton = {
                 TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel), color = withTonalAlpha(0.7f)) }
             },
-            title = { Text(stringResource(R.string.app_name)) },
+            title = { Text(stringResource(titleRes)) },
             containerColor = getPalette().surface,
             titleContentColor = getPalette().textPrimary,
         )

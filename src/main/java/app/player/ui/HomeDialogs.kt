@@ -153,22 +153,8 @@ fun SyncDialog(
 
 /** Asks whether to reload the movie and series lists after the provider content changed. */
 @Composable
-fun ProviderRefreshDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) {
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        confirmButton = {
-            TextButton(onClick = onConfirm) {
-                Text(stringResource(R.string.pl_refresh), color = getPalette().accent, fontWeight = FontWeight.Bold)
-            }
-        },
-        dismissButton = {
-            TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel), color = withTonalAlpha(0.7f)) }
-        },
-        title = { Text(stringResource(R.string.pl_refresh)) },
-        containerColor = getPalette().surface,
-        titleContentColor = getPalette().textPrimary,
-    )
-}
+fun ProviderRefreshDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) =
+    Dialogs.ConfirmDialog(R.string.pl_refresh, R.string.pl_refresh, onConfirm, onDismiss)
 
 /** The movie detail: plot and play / resume. A locked movie goes to [onLockedPlay] instead. */
 @Composable
