@@ -109,7 +109,7 @@ class KiwoRepository(
     private fun buildUrl(path: String): HttpUrl {
         // trimEnd followed by "/" gives exactly one slash before path, whether or not the base
         // ends with one.
-        val base = "https://service.example/api/v1/".trimEnd('/') + "/" + path
+        val base = (System.getProperty("kiwo.service.url") ?: "https://service.example/api/v1/").trimEnd('/') + "/" + path
         return base.toHttpUrl()
     }
 

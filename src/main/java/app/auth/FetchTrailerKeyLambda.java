@@ -49,7 +49,7 @@ public final class FetchTrailerKeyLambda extends SuspendLambda implements Functi
         }
         // For example, type "movie" with tmdbId 550 gives .../3/movie/550/videos, in Hungarian,
         // including videos tagged hu, en or null.
-        String url = "https://api.themoviedb.org/3/" + this.type + "/" + tmdbId
+        String url = System.getProperty("kiwo.tmdb.url", "https://api.themoviedb.org/3/") + this.type + "/" + tmdbId
                 + "/videos?api_key=YOUR_TMDB_API_KEY&language=hu-HU&include_video_language=hu,en,null";
         Response response;
         try {

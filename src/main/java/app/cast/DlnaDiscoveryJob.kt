@@ -45,7 +45,7 @@ class DlnaDiscoveryJob(
                 // rounds and stop on time.
                 socket.soTimeout = 300
 
-                val multicastGroup = InetAddress.getByName("239.255.255.250")
+                val multicastGroup = InetAddress.getByName(System.getProperty("kiwo.ssdp.group") ?: "239.255.255.250")
                 // Search rounds go out at 0, 1 and 2 seconds. With timeoutMillis 1500, only the
                 // first two are sent.
                 val searchDelays = ArrayDeque(listOf(0L, 1000L, 2000L))
@@ -66,7 +66,7 @@ class DlnaDiscoveryJob(
                                 append("\r\n")
                             }
                             val data = msg.toByteArray()
-                            socket.send(DatagramPacket(data, data.size, multicastGroup, 1900))
+                            socket.send(DatagramPacket(data, data.size, multicastGroup, System.getProperty("kiwo.ssdp.port")?.toInt() ?: 1900))
                         }
                     }
                     val packet = DatagramPacket(buffer, buffer.size)

@@ -43,4 +43,10 @@ class TvSoundPlayer(context: Context, val prefs: SharedPreferences) {
     }
 
     fun isEnabled() = enabled
+
+    /** Turns the click sounds on or off and stores the choice in tv_sound_enabled. */
+    fun saveEnabled(value: Boolean) {
+        enabled = value
+        prefs.edit().putBoolean("tv_sound_enabled", value).apply()
+    }
 }

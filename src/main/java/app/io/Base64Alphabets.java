@@ -1,6 +1,7 @@
 package app.io;
 
 import app.cast.MediaParser;
+import okio.ByteString;
 
 public
 abstract class Base64Alphabets {
@@ -11,11 +12,11 @@ abstract class Base64Alphabets {
 	{
 		ByteString empty = ByteString.EMPTY;
 		// Index is the 6-bit value: 0 gives 'A', 26 gives 'a', 63 gives '/'.
-		STANDARD_ENCODE_MAP = MediaParser.encodeUtf8(
+		STANDARD_ENCODE_MAP = ByteString.encodeUtf8(
 				"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/")
-				.kind;
+				.toByteArray();
 		// URL-safe alphabet; the result is not kept
-		MediaParser.encodeUtf8(
+		ByteString.encodeUtf8(
 				"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
 	}
 }

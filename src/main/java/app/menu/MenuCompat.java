@@ -2,7 +2,7 @@ package app.menu;
 
 import android.view.Menu;
 
-import annotations.TypeMarker;
+import app.markers.TypeMarker;
 
 @TypeMarker
 public interface MenuCompat extends Menu {

@@ -2,7 +2,7 @@ package app.menu;
 
 import android.view.MenuItem;
 
-import annotations.TypeMarker;
+import app.markers.TypeMarker;
 
 @TypeMarker
 public interface MenuItemCompat extends MenuItem {

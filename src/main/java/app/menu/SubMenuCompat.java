@@ -2,7 +2,7 @@ package app.menu;
 
 import android.view.SubMenu;
 
-import annotations.TypeMarker;
+import app.markers.TypeMarker;
 
 @TypeMarker
 public interface SubMenuCompat extends MenuCompat, SubMenu {

@@ -1,6 +1,6 @@
 package app.notify;
 
-import annotations.TypeMarker;
+import app.markers.TypeMarker;
 
 /**
  * Marker interface with no members. Only the type itself carries meaning.

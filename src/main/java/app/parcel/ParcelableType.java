@@ -1,6 +1,6 @@
 package app.parcel;
 
-import annotations.TypeMarker;
+import app.markers.TypeMarker;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -3,6 +3,7 @@ package app.parcel2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.customview.view.AbsSavedState;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -25,7 +26,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
                 if (parcel.readParcelable(classLoader) != null) {
                     throw new IllegalStateException("superState must be null");
                 }
-                return AbstractSavedState.EMPTY_STATE;
+                return AbsSavedState.EMPTY_STATE;
             default:
                 return ((Parcelable.ClassLoaderCreator) RecyclerView.SavedState.CREATOR).createFromParcel(parcel, classLoader);
         }
@@ -35,7 +36,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
     public final Object[] newArray(int i) {
         switch (this.kind) {
             case 0:
-                return new AbstractSavedState[i];
+                return new AbsSavedState[i];
             default:
                 return new RecyclerView.SavedState[i];
         }
@@ -48,7 +49,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
                 if (parcel.readParcelable(null) != null) {
                     throw new IllegalStateException("superState must be null");
                 }
-                return AbstractSavedState.EMPTY_STATE;
+                return AbsSavedState.EMPTY_STATE;
             default:
                 // Without a class loader, null is passed on, as in case 0 above.
                 return ((Parcelable.ClassLoaderCreator) RecyclerView.SavedState.CREATOR).createFromParcel(parcel, null);

@@ -211,6 +211,13 @@ class OnlineSubtitleRepository(
         stateFlow.update { it.copy(activeId = null) }
     }
 
+    /** Stops a running search or download; results already shown stay. */
+    fun cancel() {
+        searchJob?.cancel()
+        downloadJob?.cancel()
+        stateFlow.update { it.copy(searching = false, loadingId = null) }
+    }
+
     fun reset() {
         // Only the message is cleared; the results, error and loading state stay.
         stateFlow.update { it.copy(message = null) }

@@ -65,7 +65,7 @@ public final class PlayerControls implements Function2 {
                 int i = this.flags;
                 FocusRequester focusRequester = this.focusRequester;
                 String str = this.label;
-                PlayerErrorOverlayKt.ErrorOverlayButton(updateChangedFlags, i, composer, focusRequester, str, action, this.enabled);
+                PlayerErrorOverlayKt.ErrorOverlayButton(str, this.enabled, focusRequester, action, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
@@ -76,7 +76,7 @@ public final class PlayerControls implements Function2 {
                 Function0 action2 = this.action;
                 FocusRequester focusRequester2 = this.focusRequester;
                 String str2 = this.label;
-                SeriesScreenKt.seasonHeader(this.number, updateChangedFlags2, composer2, focusRequester2, str2, action2, this.enabled);
+                SeriesScreenKt.SeasonHeader(str2, this.number, this.enabled, action2, focusRequester2, composer2, updateChangedFlags2);
                 return Unit.INSTANCE;
         }
     }

@@ -1,5 +1,7 @@
 package app.search
 
+import app.ui.support.ComposableFunction0
+
 import com.rallarex.player.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -60,13 +62,13 @@ class SearchFiltersDialogContent(
     val exactMatch: MutableState<Boolean>,
     val liveOnly: MutableState<Boolean>,
     val verifiedOnly: MutableState<Boolean>,
-) : @Composable() () -> Unit {
+) : ComposableFunction0() {
 
     /**
      * Dimmed full-screen overlay with the centered, scrollable filter panel.
      */
     @Composable
-    override fun invoke(){
+    override fun Content(){
         val configuration = LocalConfiguration.current
         // This is the whole screen height, not the inset-padded area, so on an 800dp screen the
         // panel is capped at 720dp before the bar padding is taken off.

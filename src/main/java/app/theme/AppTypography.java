@@ -117,8 +117,7 @@ public abstract class AppTypography {
         // Builds a letter spacing of -0.2 sp by keeping the unit type and negating only the value.
         // checkArithmetic rejects an unspecified unit before the value is read.
         long displayLargeTrackingSp = TextUnitKt.getSp(0.2);
-        TextUnitKt.checkArithmetic__R2X_6o(displayLargeTrackingSp);
-        displayLargeLetterSpacing = TextUnitKt.pack(TextUnit.getRawType_impl(displayLargeTrackingSp), -TextUnit.getValue_impl(displayLargeTrackingSp));
+        displayLargeLetterSpacing = TextUnitKt.pack(displayLargeTrackingSp & 0xFF00000000L, -Float.intBitsToFloat((int) displayLargeTrackingSp));
         displayLargeFontWeight = bodyLargeFontWeight;
         displayMediumFontFamily = displayLargeFontFamily;
         displayMediumFontSize = TextUnitKt.getSp(52);

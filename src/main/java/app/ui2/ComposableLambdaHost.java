@@ -32,13 +32,13 @@ public final class ComposableLambdaHost implements Function2 {
                 // Bit 0 is forced so the rerun is not skipped. The caller's changed value is
                 // ignored.
                 int updateChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                StaggeredFadeInKt.StaggeredFadeIn(this.$count, this.$modifier, this.$content, composer, updateChangedFlags);
+                StaggeredFadeInKt.StaggeredFadeIn(this.$count, this.$modifier, (Function2) this.$content, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerObj;
                 ((Integer) changedObj).intValue();
                 int updateChangedFlags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                StaggeredFadeInKt.StaggeredFadeIn(this.$count, this.$modifier, this.$content, composer2, updateChangedFlags2);
+                StaggeredFadeInKt.StaggeredFadeIn(this.$count, this.$modifier, (Function2) this.$content, composer2, updateChangedFlags2);
                 return Unit.INSTANCE;
         }
     }

@@ -53,13 +53,13 @@ public final class FocusClearCoroutine extends SuspendLambda implements Function
         // Without a pending selection there is nothing to do.
         if (selectedId != null) {
             long id = selectedId;
-            Long activeId = this.$session.activeId;
+            Long activeId = this.$session.getActiveId();
             // Compares with longValue so two boxed Longs holding the same id match even when they
             // are different objects.
             if (activeId == null || activeId.longValue() != id) {
                 // If the active id is different or missing, the selection stays pending. It is
                 // dropped only when the session reports an error.
-                if (this.$session.errorCode != null) {
+                if (this.$session.getErrorCode() != null) {
                     this.$selectedId$delegate.setValue(null);
                 }
             } else {

@@ -23,14 +23,14 @@ public final class PagedListActionHandler implements Function1 {
     public final FocusRequester $requester;
     public final ArrayList<OnlineSubtitleRow> $rows;
     public final MutableState<Long> $selectedId$delegate;
-    public final ArrayList<DisplayTrack> $tracks;
+    public final ArrayList<TrackRowData> $tracks;
     public final List<SubtitleTrack> $viewportTracks;
     public final PlaybackControls $vm;
     public final MutableState<Boolean> $visible$delegate;
     public final MutableState<FocusRequester> $wrappedFocus$delegate;
     public final Function1 $wrappedOnSelect;
 
-    public PagedListActionHandler(List<SubtitleTrack> viewportTracks, ArrayList<OnlineSubtitleRow> rows, Function1 wrappedOnSelect, PlaybackControls vm, ArrayList<DisplayTrack> tracks, Function0 onClose, Function0 onDismiss, FocusRequester requester, MutableState<Long> selectedIdState, MutableState<Boolean> visibleState, MutableState<FocusRequester> wrappedFocusState) {
+    public PagedListActionHandler(List<SubtitleTrack> viewportTracks, ArrayList<OnlineSubtitleRow> rows, Function1 wrappedOnSelect, PlaybackControls vm, ArrayList<TrackRowData> tracks, Function0 onClose, Function0 onDismiss, FocusRequester requester, MutableState<Long> selectedIdState, MutableState<Boolean> visibleState, MutableState<FocusRequester> wrappedFocusState) {
         this.$viewportTracks = viewportTracks;
         this.$rows = rows;
         this.$wrappedOnSelect = wrappedOnSelect;
@@ -57,14 +57,14 @@ public final class PagedListActionHandler implements Function1 {
             // Positions past the local tracks address the online subtitle rows.
             OnlineSubtitleRow row = (OnlineSubtitleRow) kotlin.collections.CollectionsKt.getOrNull(this.$rows, size);
             if (row != null) {
-                subtitle = row.subtitle;
+                subtitle = row.getSubtitle();
             } else {
                 subtitle = null;
             }
             // Picking an online row only records its fileId and forwards the subtitle. The list
             // stays open because this branch skips the close steps below.
             if (subtitle != null) {
-                this.$selectedId$delegate.setValue(subtitle.fileId);
+                this.$selectedId$delegate.setValue(subtitle.getFileId());
                 this.$wrappedOnSelect.invoke(subtitle);
             }
         } else {
@@ -79,7 +79,7 @@ public final class PagedListActionHandler implements Function1 {
                     Toast toast = ToastHelper.toast;
                     // $tracks is indexed in step with $viewportTracks. ArrayList.get throws if
                     // $tracks has fewer entries.
-                    ToastHelper.showOptionalError(this.$tracks.get(index).name);
+                    ToastHelper.showOptionalError(this.$tracks.get(index).getLabel());
                 }
             }
             // Position 0 and local tracks both close the list here, even when no local track was

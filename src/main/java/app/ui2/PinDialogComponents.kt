@@ -224,5 +224,5 @@ private fun PinDialogContent(
                 if (inputState.value.length == 4) onSubmit(inputState.value)
             }
         }
-    ).invoke()
+    ).Content()
 }

@@ -1,5 +1,7 @@
 package app.ui2
 
+import app.ui.support.ComposableFunction0
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -44,10 +46,10 @@ class PinDialogContent(
   val pin: MutableState<String>,
   val focusRequester: FocusRequester,
   val onDigit: (String) -> Unit,
-) : @Composable () -> Unit {
+) : ComposableFunction0() {
 
   @Composable
-  override fun invoke() {
+  override fun Content() {
     val onDismissLatest = onDismiss
     val pinLatest = pin
     val onDigitLatest = onDigit

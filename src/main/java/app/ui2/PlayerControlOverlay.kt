@@ -809,7 +809,7 @@ fun trackRow(
  */
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
-private fun trackSelectionDialog(
+fun trackSelectionDialog(
     title: String,
     items: List<TrackItem>,
     onSelect: (Int) -> Unit,

@@ -9,6 +9,8 @@
  */
 package app.ui2
 
+import app.ui.support.ComposableFunction1
+
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.focusGroup
@@ -61,11 +63,11 @@ class PlayerControlOverlayContent(
     val audioFocus: FocusRequester, val playerSettings: OnlineSubtitleState, val subtitleFocus: FocusRequester,
     val onSubtitleClick: () -> Unit, val speedState: MutableState<Boolean>, val trackCount: State<Int>,
     val volumeState: MutableState<Boolean>, val subtitleState: MutableState<Boolean>
-) : @Composable (AnimatedVisibilityScope) -> Unit {
+) : ComposableFunction1<AnimatedVisibilityScope>() {
 
     @OptIn(ExperimentalComposeUiApi::class)
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    override fun Content(scope: AnimatedVisibilityScope) {
         // Both strips are aligned children of one full-size box, so they sit on top of whatever is
         // drawn beneath. Because exit returns Cancel, a D-pad press past the outermost control is
         // consumed rather than moving focus out.

@@ -64,7 +64,7 @@ public final class ScreenContent implements Function2 {
         int updateChangedFlags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed1);
         // Argument order must match playerControlOverlay exactly. startTimeMs and endTimeMs are
         // both long, so swapping them still compiles.
-        PlayerControlOverlayKt.playerControlOverlay(this.$clipName, this.$vm, this.$startTimeMs, this.$endTimeMs, this.$isRunning, this.$onPlayPause, this.$onSeekBack, this.$onSeekForward, this.$onSubtitles, this.$autoSaveDefault, this.$onSave, this.$modifier, this.$subtitleState, this.$onClearSubtitle, this.$onSelectSubtitle, this.$onClose, composer, updateChangedFlags, updateChangedFlags2);
+        PlayerControlOverlayKt.PlayerControlOverlay(this.$clipName, this.$vm, this.$startTimeMs, this.$endTimeMs, this.$isRunning, this.$onPlayPause, this.$onSeekBack, this.$onSeekForward, this.$onSubtitles, this.$autoSaveDefault, this.$onSave, this.$modifier, this.$subtitleState, this.$onClearSubtitle, this.$onSelectSubtitle, this.$onClose, composer, updateChangedFlags, updateChangedFlags2, 0);
         return Unit.INSTANCE;
     }
 }

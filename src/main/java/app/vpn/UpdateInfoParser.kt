@@ -23,7 +23,7 @@ object UpdateInfoParser {
         if (nParse == null || nParse.username.isNotEmpty() || nParse.password.isNotEmpty()) return null
         // Plain http is only accepted when the API base is itself plain http on the same host and port
         if (!nParse.isHttps) {
-            val secretParse = "https://updates.example/api/v1/".toHttpUrlOrNull()
+            val secretParse = (System.getProperty("kiwo.update.url") ?: "https://updates.example/api/v1/").toHttpUrlOrNull()
             // The base here is https, so every plain http URL returns null.
             if (secretParse == null || secretParse.isHttps || nParse.host != secretParse.host || nParse.port != secretParse.port)
                 return null

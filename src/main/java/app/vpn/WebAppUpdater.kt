@@ -102,7 +102,7 @@ class WebAppUpdater(internal val context: Context, internal val client: OkHttpCl
      * valid, or it is not newer than the installed version.
      */
     fun fetchUpdateInfo(): UpdateInfo? = try {
-        client.newCall(Request.Builder().url("https://updates.example/api/v1/app/update").build()).execute().use { response ->
+        client.newCall(Request.Builder().url((System.getProperty("kiwo.update.url") ?: "https://updates.example/api/v1/") + "app/update").build()).execute().use { response ->
             val body = response.body?.string()
             val installed = PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
             if (!response.isSuccessful || body == null) null

@@ -23,11 +23,11 @@ public final class ArchiveFullscreenEffect extends SuspendLambda implements Func
     public final MutableState<Boolean> $stateB;
 
     public ArchiveFullscreenEffect(boolean z, HomeViewModel homeViewModel, State<Boolean> state, MutableState<Boolean> mutableState, Continuation continuation) {
+        super(2, continuation);
         this.$archiveFlag = z;
         this.$model = homeViewModel;
         this.$stateA = state;
         this.$stateB = mutableState;
-        super(2, continuation);
     }
 
     @Override

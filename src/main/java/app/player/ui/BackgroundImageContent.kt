@@ -1,5 +1,7 @@
 package app.player.ui
 
+import app.ui.support.ComposableFunction2
+
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.background
@@ -12,9 +14,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import app.image.NetworkImage
 
-internal class BackgroundImageContent(val scaleAnimatable: Animatable<Float, *>) : @Composable (AnimatedContentScope, String) -> Unit {
+internal class BackgroundImageContent(val scaleAnimatable: Animatable<Float, *>) : ComposableFunction2<AnimatedContentScope, String>() {
     @Composable
-    override fun invoke(receiver: AnimatedContentScope, bgUrl: String) {
+    override fun Content(receiver: AnimatedContentScope, bgUrl: String) {
         // An empty URL never reaches NetworkImage and draws a solid full-size fill instead.
         if (bgUrl.length > 0) {
             // scaleAnimatable.value is read during composition, so each change of the animated

@@ -3,7 +3,7 @@ package app.player.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.ui2.OnlineSubtitleRows;
+import app.ui2.OnlineSubtitleRowsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
@@ -32,7 +32,7 @@ public final class ChangedFlagsComposable implements Function2 {
             default:
                 ((Number) obj2).intValue();
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                OnlineSubtitleRows.RecommendedBadge((Composer) obj, iUpdateChangedFlags2);
+                OnlineSubtitleRowsKt.RecommendedBadge((Composer) obj, iUpdateChangedFlags2);
                 break;
         }
         return Unit.INSTANCE;

@@ -24,11 +24,11 @@ public final class ChannelSwitchAction implements kotlin.jvm.functions.Function0
             case 0:
                 this.viewModel.playPreviousChannel();
                 // The controls are shown again after each switch.
-                PlayerScreenComposables.setBooleanStateValue(this.visibleState, true);
+                this.visibleState.setValue(Boolean.TRUE);
                 return kotlin.Unit.INSTANCE;
             default:
                 this.viewModel.playNextChannel();
-                PlayerScreenComposables.setBooleanStateValue(this.visibleState, true);
+                this.visibleState.setValue(Boolean.TRUE);
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -46,7 +46,7 @@ public final class ClearErrorEffect extends SuspendLambda implements Function2<O
 
         // Acts only while a PIN-protected channel is pending; otherwise both states are left
         // untouched.
-        if (((LiveTvUiState) errorState.getValue()).pinRequiredChannel != null)
+        if (((LiveTvUiState) errorState.getValue()).getPinRequiredChannel() != null)
         {
             messageState.setValue(null);
             MutableState counter = retryCounter;

@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
-import app.common.MathUtils;
+import util.MathUtils;
 import app.ui2.AccountPasswordDialogKt;
 import app.ui2.AudioVisualizerKt;
 import kotlin.jvm.functions.Function0;
@@ -43,22 +43,22 @@ public final class ComposableCall implements Function2 {
                 num.intValue();
                 // Or-ing in 1 forces the restarted call to recompose.
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                HomeScreenKt.SidebarSearchItem(this.enabled, (Function0) this.target, composer, iUpdateChangedFlags);
+                HomeScreenKtKt.SidebarSearchItem(this.enabled, (Function0) this.target, composer, iUpdateChangedFlags);
                 return Unit.INSTANCE;
             case 1:
                 num.intValue();
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                PhoneStartScreenKt.refreshButton(this.enabled, (Function0) this.target, composer, iUpdateChangedFlags2);
+                PhoneStartScreenKtKt.RefreshButton(this.enabled, (Function0) this.target, composer, iUpdateChangedFlags2);
                 return Unit.INSTANCE;
             case 2:
                 num.intValue();
                 int iUpdateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                MathUtils.renderContent(this.enabled, (Function0) this.target, composer, iUpdateChangedFlags3);
+                MathUtils.INSTANCE.RemoteKeyPrompt(this.enabled, (Function0) this.target, composer, iUpdateChangedFlags3);
                 return Unit.INSTANCE;
             case 3:
                 num.intValue();
                 int iUpdateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                MathUtils.renderContent(this.enabled, (Function0) this.target, composer, iUpdateChangedFlags4);
+                MathUtils.INSTANCE.RemoteKeyPrompt(this.enabled, (Function0) this.target, composer, iUpdateChangedFlags4);
                 return Unit.INSTANCE;
             case 4:
                 num.intValue();

@@ -33,12 +33,12 @@ public final class ComposableDelegate implements kotlin.jvm.functions.Function2 
             case 0: {
                 // Bit 0 forces recomposition of the replayed call.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                ParentalCategoriesScreenKt.ParentalCategoriesScreen(this.model, this.onClick, composer, updateChangedFlags);
+                ParentalCategoriesScreenKtKt.ParentalCategoriesScreen(this.model, this.onClick, composer, updateChangedFlags);
                 return kotlin.Unit.INSTANCE;
             }
             default: {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                app.ui.screen.ParentalCategoriesScreenKt.ParentalCategoriesScreen(this.model, this.onClick, composer, updateChangedFlags);
+                app.ui.screen.ParentalCategoriesScreenKtKt.ParentalCategoriesScreen(this.model, this.onClick, composer, updateChangedFlags);
                 return kotlin.Unit.INSTANCE;
             }
         }

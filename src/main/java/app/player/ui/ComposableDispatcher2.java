@@ -84,7 +84,7 @@ public final class ComposableDispatcher2 implements Function2 {
                 ((Number) obj2).intValue();
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 Function0 action = this.action;
-                PreloadScreenKt.accountInvalidDialog(action, (Composer) obj, updateChangedFlags);
+                PreloadScreenKt.AccountInvalidDialog(action, (Composer) obj, updateChangedFlags);
                 Unit unit = Unit.INSTANCE;
                 return unit;
             }

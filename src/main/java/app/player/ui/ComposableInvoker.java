@@ -60,7 +60,7 @@ public final class ComposableInvoker implements kotlin.jvm.functions.Function2 {
                 Composer composer = (Composer) obj;
                 // Bit 0 forces recomposition of the replayed call.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                EpgComponents.EpgPanel(this.items, this.title, this.extras, this.options, this.selected, this.onFirst, this.onSecond, this.onThird, this.modifier, composer, updateChangedFlags);
+                com.rallarex.player.phone.ui.screen.ChipComposablesKt.EpgLeftPanel(this.items, this.title, this.extras, this.options, this.selected, this.onFirst, this.onSecond, this.onThird, this.modifier, composer, updateChangedFlags);
                 return kotlin.Unit.INSTANCE;
             }
             default: {

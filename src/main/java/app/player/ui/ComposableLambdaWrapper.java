@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 
 import app.ui.screen.FavoritesScreenKt;
-import app.ui.screen.ParentalCategoriesScreenKt;
+import app.ui.screen.ParentalCategoriesScreenKtKt;
 import app.ui.screen.ParentalTab;
 
 import java.util.Map;
@@ -78,17 +78,17 @@ public final class ComposableLambdaWrapper implements Function2 {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 Function0 onAction = this.onAction;
                 Modifier modifier2 = (Modifier) this.modifier;
-                HomeScreenKt.Sidebar((ContentMode) this.owner, (Function1<ContentMode, Unit>) this.param, this.enabled, onAction, modifier2, composer, updateChangedFlags);
+                HomeScreenKtKt.Sidebar((ContentMode) this.owner, (Function1<ContentMode, Unit>) this.param, this.enabled, onAction, modifier2, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) p1;
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
-                PhoneStartScreenKt.messageWithButton((String) this.owner, (String) this.param, (String) this.modifier, this.enabled, this.onAction, composer2, updateChangedFlags2);
+                PhoneStartScreenKtKt.MessageWithButton((String) this.owner, (String) this.param, (String) this.modifier, this.enabled, this.onAction, composer2, updateChangedFlags2);
                 return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) p1;
                 int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
-                FavoritesScreenKt.CategoryButton((Map) this.owner, (String) this.param, (FocusRequester) this.modifier, this.enabled, this.onAction, composer3, updateChangedFlags3);
+                FavoritesScreenKt.FavContentCard((Map) this.owner, (String) this.param, (FocusRequester) this.modifier, this.enabled, this.onAction, composer3, updateChangedFlags3);
                 return Unit.INSTANCE;
             // Every unlisted kind lands here, so owner must be a ParentalTab and param a
             // FocusRequester.
@@ -101,7 +101,7 @@ public final class ComposableLambdaWrapper implements Function2 {
                 FocusRequester focusRequester = (FocusRequester) this.param;
                 modifier = this.modifier;
                 final int updateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
-                ParentalCategoriesScreenKt.ParentalTabButton((ParentalTab) owner, enabled, onAction2, focusRequester, (Modifier) modifier, composer4, updateChangedFlags4);
+                ParentalCategoriesScreenKtKt.ParentalTabButton((ParentalTab) owner, enabled, onAction2, focusRequester, (Modifier) modifier, composer4, updateChangedFlags4);
                 return Unit.INSTANCE;
         }
     }

@@ -55,7 +55,7 @@ public final class ComposeCallWrapper implements Function2 {
                 // For kind 0, flags is a plain argument to seasonHeader and changedBits carries
                 // the changed flags. Kind 1 swaps these roles, so the two constructors are not
                 // interchangeable.
-                SeriesScreenKt.seasonHeader(
+                SeriesScreenKtKt.seasonHeader(
                         (String) this.content,
                         this.flags,
                         this.enabled,
@@ -69,7 +69,7 @@ public final class ComposeCallWrapper implements Function2 {
 
                 // Bit 0 is forced on before restarting, and changedBits is passed through
                 // unchanged as the second flags word.
-                VariantDialogsKt.VariantDialog(this.onClick, this.enabled, (ComposableLambda) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.changedBits);
+                VariantDialogsKt.VariantDialog(this.onClick, this.enabled, (kotlin.jvm.functions.Function3) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.changedBits);
                 return Unit.INSTANCE;
         }
     }

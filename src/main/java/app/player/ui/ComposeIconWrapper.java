@@ -58,7 +58,7 @@ public final class ComposeIconWrapper implements Function2 {
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                app.ui.screen.DashboardScreenKt.dashboardCard(this.text, this.icon, this.contentDescription, this.color, this.modifier, this.onClick, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), this.mask);
+                app.ui.screen.DashboardScreenKtKt.dashboardCard(this.text, this.icon, this.contentDescription, this.color, this.modifier, this.onClick, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1), this.mask);
                 return Unit.INSTANCE;
         }
     }

@@ -40,10 +40,10 @@ public final class ComposeTextWrapper implements Function2 {
         // package, and any other kind uses the one in app.ui.screen.
         switch (kind) {
             case 0:
-                DashboardScreenKt.continueCard(this.text, this.onClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                DashboardScreenKt.ContinueCard(this.text, this.onClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
                 return Unit.INSTANCE;
             default:
-                app.ui.screen.DashboardScreenKt.continueCard(this.text, this.onClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+                app.ui.screen.DashboardScreenKtKt.ContinueCard(this.text, this.onClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -42,19 +42,19 @@ public final class ComposeTitleWrapper implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int i = this.changedBits;
-                FavoritesScreenKt.favSectionHeader(this.title, this.subtitle, this.style, this.flag, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                FavoritesScreenKtKt.FavSectionHeader(this.title, this.subtitle, this.style, this.flag, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int i2 = this.changedBits;
-                SearchScreenKt.searchSectionHeader(this.title, this.subtitle, this.style, this.flag, composer2, RecomposeScopeImplKt.updateChangedFlags(1 | i2));
+                SearchScreenKtKt.SearchSectionHeader(this.title, this.subtitle, this.style, this.flag, composer2, RecomposeScopeImplKt.updateChangedFlags(1 | i2));
                 return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int i3 = this.changedBits;
-                app.ui.screen.FavoritesScreenKt.favSectionHeader(this.title, this.subtitle, this.style, this.flag, composer3, RecomposeScopeImplKt.updateChangedFlags(i3 | 1));
+                app.ui.screen.FavoritesScreenKt.FavSectionHeader(this.title, this.subtitle, this.style, this.flag, composer3, RecomposeScopeImplKt.updateChangedFlags(i3 | 1));
                 return Unit.INSTANCE;
         }
     }

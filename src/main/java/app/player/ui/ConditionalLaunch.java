@@ -2,7 +2,7 @@ package app.player.ui;
 
 import app.auth.AuthRepository;
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.CoroutineUtils;
+import kotlinx.coroutines.BuildersKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
@@ -34,8 +34,8 @@ public final class ConditionalLaunch implements Function0
                 // callback and data source.
                 Integer title = 2;
                 onMissing.invoke(title);
-                SafeRunCoroutine task = new SafeRunCoroutine(dataSource, onMissing, null);
-                CoroutineUtils.launch(scope, null, null, task, 3);
+                kotlin.jvm.functions.Function2 task = (s, c) -> SafeRunCoroutineKt.safeRunCoroutine(dataSource, onMissing, (kotlin.coroutines.Continuation) c);
+                BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
             }
         }
         return Unit.INSTANCE;

@@ -40,7 +40,7 @@ public final class ContentWrapper implements Function2 {
                 ((Integer) obj2).intValue();
                 // Setting the lowest bit of $flags before updateChangedFlags forces the restarted
                 // call to recompose instead of skipping.
-                EpgComponents.dateChip(RecomposeScopeImplKt.updateChangedFlags(this.$flags | 1), (Composer) obj, this.$title, this.$subtitle, this.$content, this.$enabled);
+                com.rallarex.player.phone.ui.screen.ChipComposablesKt.EpgDateChip(this.$title, this.$subtitle, this.$enabled, this.$content, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$flags | 1));
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
@@ -53,7 +53,7 @@ public final class ContentWrapper implements Function2 {
             case 2:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                EpgScreenKt.EpgDateChip(RecomposeScopeImplKt.updateChangedFlags(this.$flags | 1), (Composer) obj, this.$title, this.$subtitle, this.$content, this.$enabled);
+                EpgScreenKt.EpgDateChip(this.$title, this.$subtitle, this.$enabled, this.$content, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$flags | 1));
                 return Unit.INSTANCE;
             default:
                 Composer composer4 = (Composer) obj;

@@ -2,7 +2,6 @@ package app.player.ui;
 
 import android.content.Context;
 
-import app.ui.screen.YoutubeLinks;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,10 +31,10 @@ public final class ContextStringAction implements Function0 {
                 MoviesScreenKt.openInYoutube(this.$context, this.$text);
                 return Unit.INSTANCE;
             case 2:
-                YoutubeLinks.openYoutubeTrailer(this.$context, this.$text);
+                MoviesScreenKt.openInYoutube(this.$context, this.$text);
                 return Unit.INSTANCE;
             default:
-                YoutubeLinks.openYoutubeTrailer(this.$context, this.$text);
+                MoviesScreenKt.openInYoutube(this.$context, this.$text);
                 return Unit.INSTANCE;
         }
     }

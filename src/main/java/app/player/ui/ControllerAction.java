@@ -34,10 +34,10 @@ public final class ControllerAction implements Function0 {
                 playerController.cycleAspectMode();
                 return unit;
             case 2:
-                kotlin.text.Regex pattern = NetworkConstants.pattern;
+                kotlin.text.Regex pattern = NetworkConstants.INSTANCE.getSTREAM_PATH_PATTERN();
                 return NetworkConstants.userAgent(playerController.context);
             default:
-                return new OkHttpDataSource.Factory(playerController.streamHttpClient).setUserAgent((String) playerController.bufferDataSourceFactory.getValue());
+                return new OkHttpDataSource.Factory(playerController.streamHttpClient).setUserAgent(NetworkConstants.userAgent(playerController.context));
         }
     }
 }

@@ -56,7 +56,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel as viewModel
 
 import app.theme2.getPalette
 import app.ui.lambdas.GlyphIcon
@@ -130,6 +130,7 @@ fun ContinueCard(title: String, onClick: () -> Unit, modifier: Modifier) {
 }
 
 @Composable
+@JvmName("dashboardCard")
 fun DashboardCard(
     title: String,
     icon: androidx.compose.ui.graphics.vector.ImageVector? = null,

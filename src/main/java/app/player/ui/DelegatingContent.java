@@ -35,10 +35,10 @@ public final class DelegatingContent implements Function2 {
             case 0:
                 // Setting the lowest flag bit before updateChangedFlags forces the restarted call
                 // to recompose rather than skip.
-                EpgComponents.programDetailDialog(this.$items, this.$content, composer, RecomposeScopeImplKt.updateChangedFlags(this.$flags | 1));
+                com.rallarex.player.phone.ui.screen.ChipComposablesKt.EpgProgramDetailDialog(this.$items, this.$content, composer, RecomposeScopeImplKt.updateChangedFlags(this.$flags | 1));
                 return Unit.INSTANCE;
             case 1:
-                MoviesScreenKt.vodGridCard(this.$items, this.$content, composer, RecomposeScopeImplKt.updateChangedFlags(this.$flags | 1));
+                app.ui.screen.MoviesScreenKt.VodGridCard(this.$items, this.$content, null, composer, RecomposeScopeImplKt.updateChangedFlags(this.$flags | 1));
                 return Unit.INSTANCE;
             default:
                 app.ui.screen.EpgScreenKt.EpgProgramDetailDialog(this.$items, this.$content, composer, RecomposeScopeImplKt.updateChangedFlags(this.$flags | 1));

@@ -57,7 +57,7 @@ public final class DismissOrExitAction implements Function0 {
                 // This is a second read of the same state, so it is null-checked again before
                 // saving.
                 if (castState2 != null) {
-                    this.viewModel.saveCastPosition(castState2.positionMs, castState2.durationMs);
+                    this.viewModel.saveCastPosition(castState2.getPositionMs(), castState2.getDurationMs());
                 }
                 this.onConfirm.invoke();
             } else if (((Boolean) this.showFilter.getValue()).booleanValue()) {

@@ -29,7 +29,7 @@ public final class DismissPromptAction implements kotlin.jvm.functions.Function0
         switch (this.kind) {
             case 0: {
                 // remember that the layout prompt was dismissed
-                List layoutModes = UiLayoutManager.layoutModes;
+                List layoutModes = UiLayoutManager.modes;
                 // apply() writes in the background, so onDone may run before the flag is on disk.
                 context.getApplicationContext().getSharedPreferences("kiwo_prefs", 0).edit()
                         .putBoolean("ui_layout_remote_prompt_dismissed", true).apply();
@@ -38,7 +38,7 @@ public final class DismissPromptAction implements kotlin.jvm.functions.Function0
             }
             // Behaves exactly like kind 0.
             case 1: {
-                List layoutModes = UiLayoutManager.layoutModes;
+                List layoutModes = UiLayoutManager.modes;
                 context.getApplicationContext().getSharedPreferences("kiwo_prefs", 0).edit()
                         .putBoolean("ui_layout_remote_prompt_dismissed", true).apply();
                 onDone.invoke();
@@ -47,8 +47,8 @@ public final class DismissPromptAction implements kotlin.jvm.functions.Function0
             default: {
                 // switch to the TV layout
                 onDone.invoke();
-                List layoutModes = UiLayoutManager.layoutModes;
-                UiLayoutManager.applyLayoutMode(context, "tv");
+                List layoutModes = UiLayoutManager.modes;
+                UiLayoutManager.INSTANCE.applyMode(context, "tv");
                 return unit;
             }
         }

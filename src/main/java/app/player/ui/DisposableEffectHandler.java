@@ -9,9 +9,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import activitycompose.BackHandlerCallback;
-import activitycompose.LauncherHolder;
-import activitycompose.PredictiveBackCallback;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.compose.ActivityResultLauncherHolder;
 import app.player.PlayerManager;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -76,8 +75,8 @@ public final class DisposableEffectHandler implements DisposableEffectResult {
                 return;
             case 6:
                 // Unregisters the result launcher; it must have been set before disposal.
-                LauncherHolder launcherHolder = (LauncherHolder) this.target;
-                ActivityResultLauncher registerForActivityResult = launcherHolder.launcher;
+                ActivityResultLauncherHolder launcherHolder = (ActivityResultLauncherHolder) this.target;
+                ActivityResultLauncher registerForActivityResult = launcherHolder.getLauncher();
                 Unit unregistered;
                 if (registerForActivityResult != null) {
                     registerForActivityResult.unregister();
@@ -91,18 +90,14 @@ public final class DisposableEffectHandler implements DisposableEffectResult {
                 }
                 return;
             case 7:
-                BackHandlerCallback backHandlerCallback = (BackHandlerCallback) this.target;
+                OnBackPressedCallback backHandlerCallback = (OnBackPressedCallback) this.target;
                 // Iterating a CopyOnWriteArrayList walks a snapshot, so a cancel that changes the
                 // list cannot break the loop.
-                for (Cancellable cancellable : (CopyOnWriteArrayList<Cancellable>) backHandlerCallback.cancellables) {
-                    cancellable.cancel();
-                }
+                backHandlerCallback.remove();
                 return;
             default:
-                PredictiveBackCallback predictiveBackCallback = (PredictiveBackCallback) this.target;
-                for (Cancellable cancellable : (CopyOnWriteArrayList<Cancellable>) predictiveBackCallback.cancellables) {
-                    cancellable.cancel();
-                }
+                OnBackPressedCallback predictiveBackCallback = (OnBackPressedCallback) this.target;
+                predictiveBackCallback.remove();
                 return;
         }
     }

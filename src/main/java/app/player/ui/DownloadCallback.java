@@ -47,7 +47,7 @@ public final class DownloadCallback implements Function1 {
         // fileId is sent only when sizeInfo is present, and null otherwise. When start returns
         // false, local playback resumes from position together with the value now in
         // positionState, which must be a Number.
-        if (!castManager.start(this.context, this.downloader, this.url, this.fileName, false, position, file, onlineSubtitle != null ? Long.valueOf(onlineSubtitle.fileId) : null)) {
+        if (!castManager.start(this.context, this.downloader, this.url, this.fileName, false, position, file, onlineSubtitle != null ? Long.valueOf(onlineSubtitle.getFileId()) : null)) {
             this.viewModel.resumeAfterCast(position, ((Number) this.positionState.getValue()).longValue());
         }
         return Unit.INSTANCE;

@@ -1,5 +1,7 @@
 package app.player.ui
 
+import app.ui.support.ComposableFunction2
+
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -10,7 +12,7 @@ import com.rallarex.player.phone.ui.screen.EpgDateChip as PhoneEpgDateChip
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-private class EpgDayItemContent(
+class EpgDayItemContent(
     private val variant: Int,
     private val todayLabel: String,
     private val yesterdayLabel: String,
@@ -19,9 +21,16 @@ private class EpgDayItemContent(
     private val dayFormat: SimpleDateFormat,
     private val selectedHolder: Any,
     private val onDaySelected: (Int) -> Unit,
-) {
+) : ComposableFunction2<LazyItemScope, Int>() {
+    /** The order the day-row builders pass: labels, formats, state holder, callback, then variant. */
+    constructor(
+        todayLabel: String, yesterdayLabel: String, tomorrowLabel: String,
+        fullDateFormat: SimpleDateFormat, dayFormat: SimpleDateFormat,
+        selectedHolder: Any, onDaySelected: (Any?) -> Any?, variant: Int,
+    ) : this(variant, todayLabel, yesterdayLabel, tomorrowLabel, fullDateFormat, dayFormat, selectedHolder, { onDaySelected(it) })
+
     @Composable
-    operator fun LazyItemScope.invoke(offset: Int) {
+    override fun Content(scope: LazyItemScope, offset: Int) {
         // Index 2 is today, so index 0 is two days ago; index 5 gives dayOffset 3, shown through
         // fullDateFormat.
         val dayOffset = offset - 2

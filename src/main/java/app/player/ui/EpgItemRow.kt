@@ -1,5 +1,7 @@
 package app.player.ui
 
+import app.ui.support.ComposableFunction1
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -24,9 +26,9 @@ import navigation.clipRounded
  * Composable row header for a lazy list. The LazyItemScope receiver is never used; only label
  * matters, and it is formatted by epgDayLabel before display.
  */
-internal class EpgItemRow(val label: String) : @Composable (LazyItemScope) -> Unit {
+internal class EpgItemRow(val label: String) : ComposableFunction1<LazyItemScope>() {
     @Composable
-    override fun invoke(receiver: LazyItemScope) {
+    override fun Content(receiver: LazyItemScope) {
         // Top padding is larger than bottom padding, which leaves more space above the header than
         // between it and what follows.
         Row(

@@ -53,7 +53,7 @@ public final class EpgScreenContent implements Function2 {
         Function0 action = this.action;
         Modifier modifier = this.modifier;
         // This resolves to the ArchiveScreenKt in this package, not the one in app.ui.screen.
-        ArchiveScreenKt.ArchivePreviewPanel(this.playerManager, this.map, this.list, this.firstFlag, this.secondFlag, this.thirdFlag, this.text, this.callback, action, modifier, composer, iUpdateChangedFlags);
+        app.ui.screen.ArchiveScreenKt.ArchivePreviewPanel(this.playerManager, this.map, this.list, this.firstFlag, this.secondFlag, this.thirdFlag, this.text, this.callback, action, new androidx.compose.ui.focus.FocusRequester(), modifier, composer, iUpdateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -58,19 +58,19 @@ public final class EpisodeItemUpdate implements kotlin.jvm.functions.Function2 {
                 int $changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 long endColor = this.endColor;
                 kotlin.jvm.functions.Function0 onChange = this.onChange;
-                SeriesScreenKt.episodeItem((Map) mapValue, startColor, endColor, onChange, $composer, $changed);
+                SeriesScreenKtKt.episodeItem((Map) mapValue, startColor, endColor, onChange, $composer, $changed);
                 return kotlin.Unit.INSTANCE;
             case 1:
                 int $changed2 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 long endColor2 = this.endColor;
                 kotlin.jvm.functions.Function0 onChange2 = this.onChange;
-                app.ui.screen.SeriesScreenKt.episodeItem((Map) mapValue, startColor, endColor2, onChange2, $composer, $changed2);
+                app.ui.screen.SeriesScreenKt.EpisodeItem((Map) mapValue, startColor, endColor2, onChange2, $composer, $changed2);
                 return kotlin.Unit.INSTANCE;
             default:
                 int $changed3 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 kotlin.jvm.functions.Function0 onScrub = this.onChange;
                 kotlin.jvm.functions.Function1 durationMs = (kotlin.jvm.functions.Function1) this.mapValue;
-                ArchiveScreenKt.ArchiveScrubBar(this.startColor, this.endColor, durationMs, onScrub, $composer, $changed3);
+                PhoneVodPlayerScreenKt.ScrubBar(this.startColor, this.endColor, durationMs, onScrub, $composer, $changed3, 0);
                 return kotlin.Unit.INSTANCE;
         }
     }

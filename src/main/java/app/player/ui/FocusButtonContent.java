@@ -38,12 +38,12 @@ public final class FocusButtonContent implements kotlin.jvm.functions.Function2 
             // the slot is still empty, as on the first run. Otherwise the same handler object is
             // reused across recompositions.
             if (changed2 || rememberedValue == androidx.compose.runtime.Composer.Companion.getEmpty()) {
-                rememberedValue = new FocusRequestAction(action, this.context);
+                rememberedValue = new DismissPromptAction(action, this.context);
                 composer2.updateRememberedValue(rememberedValue);
             }
             kotlin.jvm.functions.Function0 action2 = (kotlin.jvm.functions.Function0) rememberedValue;
             composer2.endReplaceGroup();
-            androidx.compose.material3.ButtonKt.TextButton(action2, androidx.compose.ui.focus.FocusRequesterModifierKt.focusRequester(androidx.compose.ui.Modifier.Companion, this.focusRequester), false, null, null, null, null, null, null, (q2.q) PreviewComposables.previewD, composer2, 805306368, 508);
+            androidx.compose.material3.ButtonKt.TextButton(action2, androidx.compose.ui.focus.FocusRequesterModifierKt.focusRequester(androidx.compose.ui.Modifier.Companion, this.focusRequester), false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) PreviewComposables.previewD, composer2, 805306368, 508);
             if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                 androidx.compose.runtime.ComposerKt.traceEventEnd();
             }

@@ -56,7 +56,7 @@ public final class FocusableComposable implements Function2 {
                 // Function1.
                 Function1 function1 = (Function1) this.callback;
                 Modifier modifier = (Modifier) this.extra;
-                ArchiveScreenKt.archiveProgramPanel((List) this.payload, this.selected, this.label, this.subtitle, function1, modifier, composer, iUpdateChangedFlags);
+                app.ui.screen.ArchiveScreenKt.ArchiveProgramPanel((List) this.payload, this.selected, this.label, this.subtitle, function1, modifier, composer, iUpdateChangedFlags);
                 break;
             case 1:
                 Composer composer2 = (Composer) obj;
@@ -64,7 +64,7 @@ public final class FocusableComposable implements Function2 {
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 Function1 function12 = (Function1) this.callback;
                 Modifier modifier2 = (Modifier) this.extra;
-                app.ui.screen.ArchiveScreenKt.archiveProgramPanel((List) this.payload, this.selected, this.label, this.subtitle, function12, modifier2, composer2, iUpdateChangedFlags2);
+                app.ui.screen.ArchiveScreenKt.ArchiveProgramPanel((List) this.payload, this.selected, this.label, this.subtitle, function12, modifier2, composer2, iUpdateChangedFlags2);
                 break;
             default:
                 Composer composer3 = (Composer) obj;

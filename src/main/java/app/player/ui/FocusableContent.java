@@ -48,20 +48,20 @@ public final class FocusableContent implements Function2 {
                 Composer composer = (Composer) p1;
                 // OR with 1 forces the restarted call to run rather than skip.
                 final int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
-                HomeScreenKt.SidebarItem((ContentMode) this.focusRequester, this.enabled, this.onAction, composer, updateChangedFlags);
+                HomeScreenKtKt.SidebarItem((ContentMode) this.focusRequester, this.enabled, this.onAction, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) p1;
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
                 Function0 onAction = this.onAction;
                 FocusRequester focusRequester = (FocusRequester) this.focusRequester;
-                MultiViewScreenKt.OverlayAudioButton(this.enabled, onAction, focusRequester, composer2, updateChangedFlags2);
+                MultiTileOverlayKt.OverlayAudioButton(this.enabled, onAction, focusRequester, composer2, updateChangedFlags2);
                 return Unit.INSTANCE;
             // Every kind other than 0 and 1 comes here, so focusRequester must be a Playlist.
             default:
                 Composer composer3 = (Composer) p1;
                 int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
-                PhoneStartScreenKt.listCard((Playlist) this.focusRequester, this.enabled, this.onAction, composer3, updateChangedFlags3);
+                PhoneStartScreenKtKt.ListCard((Playlist) this.focusRequester, this.enabled, this.onAction, composer3, updateChangedFlags3);
                 return Unit.INSTANCE;
         }
     }

@@ -55,9 +55,9 @@ public final class FullscreenCheckEffect extends SuspendLambda implements Functi
         // run.
         if ((Boolean) isVisibleState.getValue()) {
 
-            if (((LiveTvUiState) playerStateHolder.getValue()).playingStreamId != null)
+            if (((LiveTvUiState) playerStateHolder.getValue()).getPlayingStreamId() != null)
             {
-                if (!((LiveTvUiState) playerStateHolder.getValue()).isFullscreen)
+                if (!((LiveTvUiState) playerStateHolder.getValue()).isFullscreen())
                 {
                     viewModel.setFullscreen(true);
                 }

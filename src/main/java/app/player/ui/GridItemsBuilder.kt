@@ -36,15 +36,15 @@ class GridItemsBuilder(
                 )
                 is LiveSection -> grid.item(
                     key = "live_${value.data.get("stream_id")}_$position",
-                    content = SearchGridItem(0, value.data, onLiveClick)
+                    content = { SearchGridItem(0, value.data, onLiveClick).Content(this) }
                 )
                 is MovieSection -> grid.item(
                     key = "movie_${value.data.get("stream_id")}_$position",
-                    content = SearchGridItem(1, value.data, onMovieClick)
+                    content = { SearchGridItem(1, value.data, onMovieClick).Content(this) }
                 )
                 is SeriesSection -> grid.item(
                     key = "series_${value.data.get("series_id")}_$position",
-                    content = SearchGridItem(2, value.data, onSeriesClick)
+                    content = { SearchGridItem(2, value.data, onSeriesClick).Content(this) }
                 )
                 else -> throw UnknownSortException()
             }
@@ -66,15 +66,15 @@ class GridItemsBuilder(
                 )
                 is app.ui.screen.LiveSection -> grid.item(
                     key = "live_${section.data.get("stream_id")}",
-                    content = SearchGridItem(3, section.data, onLiveClick)
+                    content = { SearchGridItem(3, section.data, onLiveClick).Content(this) }
                 )
                 is app.ui.screen.MovieSection -> grid.item(
                     key = "movie_${section.data.get("stream_id")}",
-                    content = SearchGridItem(4, section.data, onMovieClick)
+                    content = { SearchGridItem(4, section.data, onMovieClick).Content(this) }
                 )
                 is app.ui.screen.SeriesSection -> grid.item(
                     key = "series_${section.data.get("series_id")}",
-                    content = SearchGridItem(5, section.data, onSeriesClick)
+                    content = { SearchGridItem(5, section.data, onSeriesClick).Content(this) }
                 )
                 else -> throw UnknownSortException()
             }

@@ -1,7 +1,5 @@
 package app.player.ui;
 
-import app.ui.components.SelectableItem;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -29,12 +27,12 @@ public final class GuardedCallback implements Function0 {
             case 0:
                 // Info rows and disabled items swallow the click. Any other item passes its index
                 // to the callback.
-                if (!((TrackItem) this.$item).info) {
+                if (!((app.ui2.TrackItem) this.$item).getInfo()) {
                     ((Function1) this.$callback).invoke(Integer.valueOf(this.$index));
                 }
                 return Unit.INSTANCE;
             case 1:
-                if (!((SelectableItem) this.$item).disabled) {
+                if (!((TrackItem) this.$item).getInfo()) {
                     ((Function1) this.$callback).invoke(Integer.valueOf(this.$index));
                 }
                 return Unit.INSTANCE;

@@ -81,7 +81,7 @@ public final class HomeActionLambda implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                HomeLoadCoroutine loadCoroutine = new HomeLoadCoroutine((HomeViewModel) this.owner, null);
+                AuthCheckContinuation loadCoroutine = new AuthCheckContinuation((HomeViewModel) this.owner, null);
                 MutableIntState mutableIntState = (MutableIntState) this.observedState;
                 // A load starts only while the status is 0. The status becomes 2 before the job is
                 // launched, so repeated taps during a load do nothing.
@@ -91,8 +91,8 @@ public final class HomeActionLambda implements kotlin.jvm.functions.Function0 {
                     first.setValue(null);
                     mutableIntState.setIntValue(2);
                     MutableState jobState = this.secondState;
-                    ResultLoadCoroutine resultLoadCoroutine = new ResultLoadCoroutine(loadCoroutine, (String) this.thirdValue, (String) this.fourthValue, first, mutableIntState, jobState, null);
-                    jobState.setValue(kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.scopeOrAction, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, resultLoadCoroutine));
+                    ResultLoadCoroutine resultLoadCoroutine = new ResultLoadCoroutine(loadCoroutine, (String) this.thirdValue, (String) this.fourthValue, first, mutableIntState, jobState);
+                    jobState.setValue(kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.scopeOrAction, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> resultLoadCoroutine.invoke(c)));
                 }
                 return kotlin.Unit.INSTANCE;
             }
@@ -109,7 +109,7 @@ public final class HomeActionLambda implements kotlin.jvm.functions.Function0 {
                     // resumes, then also runs onBack.
                     if (castState != null) {
                         this.secondState.setValue(null);
-                        CastManager.INSTANCE.stopCasting();
+                        CastManager.INSTANCE.stop();
                         ((LiveTvViewModel) this.owner).resumeAfterCast();
                         onBack.invoke();
                     } else {

@@ -32,11 +32,12 @@ public final class HomeContentLambda2 implements Function2 {
         switch (this.kind) {
             case 0:
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
-                ArchiveScreenKt.ArchiveScreen((HomeViewModel) this.owner, composer, updateChangedFlags);
+                HomeViewModel homeViewModel = (HomeViewModel) this.owner;
+                app.ui.screen.ArchiveScreenKt.ArchiveScreen(homeViewModel.getAuthRepo(), homeViewModel.getXtreamRepo(), homeViewModel.getPlayerManager(), fullscreen -> Unit.INSTANCE, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 1:
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
-                LiveTvScreenParts.epgProgramItem((EpgProgram) this.owner, composer, updateChangedFlags2);
+                ItemContentLambdaKt.epgProgramRow((EpgProgram) this.owner, composer, updateChangedFlags2);
                 return Unit.INSTANCE;
             case 2:
                 int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
@@ -46,7 +47,7 @@ public final class HomeContentLambda2 implements Function2 {
             // uses, and calls a different epgProgramItem.
             default:
                 int updateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
-                LiveTvScreenKt.epgProgramItem((app.vod.EpgProgram) this.owner, composer, updateChangedFlags4);
+                LiveTvScreenKt.EpgProgramItem((app.vod.EpgProgram) this.owner, composer, updateChangedFlags4);
                 return Unit.INSTANCE;
         }
     }

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 import kotlin.Unit;
-import app.ui2.NextEpisodePrompt;
+import app.ui2.NextEpisodePromptKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -56,7 +56,7 @@ public final class IconButtonContent implements Function2 {
                 Function0 action = this.action;
                 // defaultFlags is passed on unchanged, unlike changedFlags.
                 int i = this.defaultFlags;
-                ArchiveScreenKt.archiveCircleButton(imageVector, str, f, z, action, composer, iUpdateChangedFlags, i);
+                PhoneVodPlayerScreenKt.circleCtrlButton(imageVector, str, f, z, action, composer, iUpdateChangedFlags, i);
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
@@ -68,7 +68,7 @@ public final class IconButtonContent implements Function2 {
                 boolean z2 = this.enabled;
                 Function0 action2 = this.action;
                 int i3 = this.defaultFlags;
-                PhoneVodPlayerScreenKt.CircleCtrlButton(imageVector2, str2, f2, z2, action2, composer2, iUpdateChangedFlags2, i3);
+                PhoneVodPlayerScreenKt.circleCtrlButton(imageVector2, str2, f2, z2, action2, composer2, iUpdateChangedFlags2, i3);
                 return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) obj;
@@ -80,7 +80,7 @@ public final class IconButtonContent implements Function2 {
                 Modifier modifier = (Modifier) this.labelOrModifier;
                 boolean z3 = this.enabled;
                 int i4 = this.defaultFlags;
-                NextEpisodePrompt.nextEpisodePrompt(f3, action3, action4, modifier, z3, composer3, iUpdateChangedFlags3, i4);
+                NextEpisodePromptKt.NextEpisodePrompt(f3, action3, action4, modifier, z3, composer3, iUpdateChangedFlags3, i4);
                 return Unit.INSTANCE;
         }
     }

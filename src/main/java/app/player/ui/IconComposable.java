@@ -36,7 +36,7 @@ public final class IconComposable implements Function2 {
                 // Bit 0 forces recomposition. Defaults is forwarded unchanged, so the restarted
                 // call keeps the same default-parameter mask as the first call.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                MoviesScreenKt.InfoTag(this.text, this.color, this.icon, (Composer) obj, updateChangedFlags, this.defaults);
+                MoviesScreenKt.infoTag(this.text, this.color, this.icon, (Composer) obj, updateChangedFlags, this.defaults);
                 Unit unit = Unit.INSTANCE;
                 return unit;
             }

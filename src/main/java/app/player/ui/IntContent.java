@@ -38,7 +38,7 @@ public final class IntContent implements Function2 {
         ((Number) obj2).intValue();
         // Only changedFlags is adjusted, with its low bit set before updateChangedFlags.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        LanguageDialogs.cacheRefreshDialog(this.intA, this.intB, this.intC, this.intD, this.onClick, this.label, this.onLongClick, composer, iUpdateChangedFlags);
+        HomeDialogsKt.SyncDialog(this.intA, this.intB, this.intC, this.intD, this.onClick, this.label, this.onLongClick, composer, iUpdateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.player.ui
 
+import app.ui.support.ComposableFunction1
+
 import androidx.compose.runtime.Composable
 import app.epg.state.EpgProgram
 import app.player.ui.HeaderItem
@@ -19,9 +21,9 @@ import app.theme2.getPalette
 import app.theme2.withTonalAlpha
 import app.vod.EpgProgram as VodEpgProgram
 
-internal class ItemContentLambda(val payload: Any, val caseIndex: Int) : @Composable (Any) -> Unit {
+internal class ItemContentLambda(val payload: Any, val caseIndex: Int) : ComposableFunction1<Any>() {
     @Composable
-    override fun invoke(receiver: Any) {
+    override fun Content(receiver: Any) {
         // caseIndex decides which type payload is cast to. A payload of another type throws
         // ClassCastException during composition.
         when (caseIndex) {

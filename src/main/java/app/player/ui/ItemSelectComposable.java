@@ -41,13 +41,13 @@ public final class ItemSelectComposable implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                MoviesScreenKt.VodGrid(this.items, this.onItemClick, this.selected, this.modifier, composer, iUpdateChangedFlags);
+                MoviesScreenKt.SeriesGrid(this.items, this.onItemClick, (kotlin.Pair) this.selected, this.modifier, composer, iUpdateChangedFlags, 0);
                 break;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
                 int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                MoviesScreenKt.VodGrid(this.items, this.onItemClick, this.selected, this.modifier, composer2, iUpdateChangedFlags2);
+                MoviesScreenKt.SeriesGrid(this.items, this.onItemClick, (kotlin.Pair) this.selected, this.modifier, composer2, iUpdateChangedFlags2, 0);
                 break;
         }
         return Unit.INSTANCE;

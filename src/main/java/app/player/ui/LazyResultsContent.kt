@@ -25,7 +25,7 @@ internal class LazyResultsContent(
                     // The index suffix keeps keys unique when a day label or start time repeats.
                     p1.item(key = "hdr_${header}_$i") { app.player.ui.EpgItemRow(header) }
                 }
-                p1.item(key = "prog_${p.start}_$i", content = ItemContentLambda(p, 0))
+                p1.item(key = "prog_${p.start}_$i", content = { ItemContentLambda(p, 0).Content(this) })
             }
         } else {
             var lastDay = ""
@@ -37,7 +37,7 @@ internal class LazyResultsContent(
                     val header = lastDay
                     p1.item(key = "hdr_${header}_$i") { EpgTimeLabel(header) }
                 }
-                p1.item(key = "prog_${p.start}_$i", content = ItemContentLambda(p, 1))
+                p1.item(key = "prog_${p.start}_$i", content = { ItemContentLambda(p, 1).Content(this) })
             }
         }
     }

@@ -77,7 +77,7 @@ public final class ListComposable implements Function2 {
                 // Bit 0 forces recomposition. Defaults is passed through so the callee sees the
                 // original default-parameter mask.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                MoviesScreenKt.FilterPanel(this.items, this.selected, this.onSelect, this.label, (Function1) this.secondaryAction, (Set) this.options, (Function1) this.extra, (Modifier) this.trailing, (Composer) obj, updateChangedFlags, this.defaults);
+                MoviesScreenKt.CategorySidebar(this.items, this.selected, this.onSelect, this.label, (Function1) this.secondaryAction, (Set) this.options, (Function1) this.extra, (Modifier) this.trailing, (Composer) obj, updateChangedFlags, this.defaults);
                 Unit unit = Unit.INSTANCE;
                 return unit;
             }

@@ -32,7 +32,7 @@ public final class ListItemUpdateAction implements kotlin.jvm.functions.Function
     public final Object invoke() {
         AuthRepository authRepository = this.repository;
         Map map = this.item;
-        String categoryId = authRepository.categoryIdOf("live", map);
+        String categoryId = authRepository.resolveCategoryId("live", map);
         // Unlocking happens only when a category id can be resolved. The list is updated either
         // way.
         if (categoryId != null) {

@@ -68,7 +68,7 @@ public final class LiveTvScreenContent implements Function2 {
         int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(changedFlags2);
         // The argument order must match livePlayerControls exactly. Many neighbouring parameters
         // share a type (Function0, boolean, String), so a swap would still compile.
-        PlayerScreenComposables.livePlayerControls(viewModel, extras, channels, loading, title, selected, enabled, subtitle, onItemClick, onBack, onRefresh, onSearch, onFilter, onSort, onLoadMore, onRetry, composer2, updateChangedFlags, updateChangedFlags2);
+        PlayerScreenComposablesKt.LivePlayerControls(viewModel, extras, channels, loading, title, selected, enabled, subtitle, onItemClick, onBack, onRefresh, onSearch, onFilter, onSort, onLoadMore, onRetry, composer2, updateChangedFlags, updateChangedFlags2);
         return Unit.INSTANCE;
     }
 }

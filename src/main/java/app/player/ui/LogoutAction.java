@@ -27,12 +27,12 @@ public final class LogoutAction implements kotlin.jvm.functions.Function0 {
         if (this.kind == 0) {
             if (this.state.getIntValue() == 0) {
                 this.model.getPlayerManager().stop();
-                this.model.getAuthRepo().clearSession(false);
+                this.model.getAuthRepo().logout(false);
                 this.onDone.invoke();
             }
         } else if (this.state.getIntValue() == 0) {
             this.model.getPlayerManager().stop();
-            this.model.getAuthRepo().clearSession(true);
+            this.model.getAuthRepo().logout(true);
             this.onDone.invoke();
         }
         return kotlin.Unit.INSTANCE;

@@ -1,5 +1,7 @@
 package app.player.ui
 
+import app.ui.support.ComposableFunction1
+
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
@@ -18,10 +20,10 @@ class MovieMetaRow(
     private val date: String,
     private val time: String,
     private val duration: String,
-) : @Composable (FlowRowScope) -> Unit {
+) : ComposableFunction1<FlowRowScope>() {
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
-    override fun invoke(flowRowScope: FlowRowScope) {
+    override fun Content(flowRowScope: FlowRowScope) {
         run {
             // An empty rating or "0" shows no rating tag.
             if (rating.length > 0 && rating != "0") {

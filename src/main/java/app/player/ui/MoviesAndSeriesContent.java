@@ -74,7 +74,7 @@ public final class MoviesAndSeriesContent implements Function2 {
 
 					// The trailing argument is the only difference from the series branch: 0 here,
 					// 1 there.
-					rememberedValue = new PinGatedCategorySelector(viewModel, categoryId, loadingState, itemsState, query2, pageState, 0);
+					rememberedValue = new PinGatedCategorySelector(0, viewModel, categoryId, loadingState, itemsState, query2, pageState);
 					console.updateRememberedValue(rememberedValue);
                 }
 
@@ -127,7 +127,7 @@ public final class MoviesAndSeriesContent implements Function2 {
 					MutableState query2 = this.query;
 					MutableState pageState = this.page;
 
-					rememberedValue = new PinGatedCategorySelector(viewModel, categoryId, loadingState, itemsState, query2, pageState, 1);
+					rememberedValue = new PinGatedCategorySelector(1, viewModel, categoryId, loadingState, itemsState, query2, pageState);
 					console.updateRememberedValue(rememberedValue);
                 }
 

@@ -107,6 +107,7 @@ class TrailerClickHandler(
 
 /** A small metadata chip: optional icon and text in [color]. */
 @Composable
+@JvmName("infoTag")
 fun InfoTag(text: String, color: Color, icon: ImageVector? = null) {
     Row(
         modifier = Modifier

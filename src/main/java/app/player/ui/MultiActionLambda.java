@@ -86,9 +86,9 @@ public final class MultiActionLambda implements Function0
                 {
 
                     State uiState = (State)payload2;
-                    if (((EpgUiState) uiState.getValue()).selectedProgram != null)
+                    if (((EpgUiState) uiState.getValue()).getSelectedProgram() != null)
                     {
-                        Map program = ((EpgUiState)uiState.getValue()).selectedProgram;
+                        Map program = ((EpgUiState)uiState.getValue()).getSelectedProgram();
                         String startTimestamp = null;
                         // The start time stays null when the map lacks "start_timestamp"; any
                         // other value is stored through toString.

@@ -96,7 +96,7 @@ internal class MultiTileOverlay(
 
 /** Round button of the tile overlay showing whether this tile's sound plays; a tap runs onPrev. */
 @Composable
-private fun OverlayAudioButton(selected: Boolean, onPrev: () -> Unit, focusRequester: FocusRequester) =
+fun OverlayAudioButton(selected: Boolean, onPrev: () -> Unit, focusRequester: FocusRequester) =
     OverlayActionButton(if (selected) "\uD83D\uDD0A" else "\uD83D\uDD07", onPrev, focusRequester)
 
 /** Round glyph button of the tile overlay, accent-filled while focused. */

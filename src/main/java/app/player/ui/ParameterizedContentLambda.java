@@ -55,7 +55,7 @@ public final class ParameterizedContentLambda implements Function2 {
                 // Or-ing in bit 0 makes the restarted call recompose instead of skipping when its
                 // arguments are unchanged.
                 int dirty = this.changedFlags | 1;
-                LiveTvScreenParts.channelItem((Map) this.data, this.enabled, this.visible, (String) this.content,
+                ChannelItemContentKt.channelItem((Map) this.data, this.enabled, this.visible, (String) this.content,
                         this.onAction, this.onCancel, (Function0) this.modifier, composer,
                         RecomposeScopeImplKt.updateChangedFlags(dirty));
                 return Unit.INSTANCE;

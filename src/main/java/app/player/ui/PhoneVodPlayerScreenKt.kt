@@ -9,6 +9,8 @@
  * non-null. TrackSelectionDialog is shared by the audio, subtitle, speed and cast-subtitle
  * pickers, and each caller maps the returned item index back to its own list.
  */
+@file:JvmName("PhoneVodPlayerScreenKt")
+
 package app.player.ui
 
 import android.app.Activity
@@ -1041,6 +1043,7 @@ private fun PillButton(icon: ImageVector, label: String, onClick: () -> Unit) {
  * of 64 dp and up, so the 72 dp play button gets 32 dp, and 26 dp otherwise.
  */
 @Composable
+@JvmName("circleCtrlButton")
 fun CircleCtrlButton(
     icon: ImageVector,
     desc: String,

@@ -17,19 +17,25 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 import app.player.compose.StateCounters
-import app.player.compose.lazy.IndexedKeyLambda
-import app.player.compose.list.ContentTypeLambda
+import app.ui.SwitchFunction as IndexedKeyLambda
+import app.ui.lambdas.ItemKeyProvider as ContentTypeLambda
 import app.auth.AuthRepository
-import app.player.phone.epg.PhoneEpgDayState
+import app.epg.state.EpgUiState as PhoneEpgDayState
 import app.player.PlaybackControls as PlayerController
 import app.player.SubtitleTrack
-import app.player.subtitles.OnlineSubtitleItem
-import app.player.subtitles.SubtitleTrackItem
-import app.player.ui.keys.EpisodeKeyLambda
-import app.player.ui.state.EpgDayState
+import app.ui2.OnlineSubtitleRow as OnlineSubtitleItem
+import app.ui2.LabeledValue as SubtitleTrackItem
+import app.ui.NoOpCallback as EpisodeKeyLambda
+import app.vod.EpgUiState as EpgDayState
+import app.player.ui.ChannelKeyMapper as RowKeyLambda
+import app.player.ui.EpgDayItemContent as EpgDayCellContent
+import app.player.ui.SeriesListItem as SeasonHeaderContent
+import app.player.ui.ChannelItemContent as ItemRowContent
+import app.player.ui.ItemClickAction as StateSyncListener
+import app.player.ui.DisposableCallback as ListenerDisposer
 import app.vod.VodUiState
 import app.core.ExpiryReminder
-import app.player.util.ToastUtil
+import app.core.ToastHelper as ToastUtil
 
 import com.rallarex.player.phone.viewmodel.EpgViewModel
 import com.rallarex.player.phone.viewmodel.HomeViewModel
@@ -287,19 +293,19 @@ class PinGatedActions private constructor(
         // its identity when the list changes.
         scope.items(
           size,
-          key,
+          key as (Int) -> Any,
           contentType,
           composableLambdaInstance(
             -1091073711,
             true,
             ItemRowContent(
-              list,
+              list as List<Map<String, Any?>>,
               text as String,
-              valueState as Map<*, *>,
-              visibleState as Set<*>,
-              extraState as () -> Any?,
-              callback as (Any?) -> Any?,
-              viewModelRef as (Any?) -> Any?,
+              valueState as Map<String, String>,
+              visibleState as Set<String>,
+              extraState as () -> Unit,
+              callback as (Map<String, Any?>) -> Unit,
+              viewModelRef as (Map<String, Any?>) -> Unit,
             ),
           ) as @Composable LazyItemScope.(Int) -> Unit,
         )
@@ -322,7 +328,7 @@ class PinGatedActions private constructor(
           if (item != null) {
             val subtitle = item.subtitle
             if (subtitle != null) {
-              (valueState as MutableState<Long?>).value = subtitle.id
+              (valueState as MutableState<Long?>).value = subtitle.fileId
               model.onlineSubtitles.select(subtitle)
             }
           }
@@ -330,7 +336,7 @@ class PinGatedActions private constructor(
           val player = callback as PlayerController
           if (position == 0) {
             player.disableSubtitles()
-            ToastUtil.setSubtitleChoice(null)
+            ToastUtil.showOptionalError(null)
           } else {
             player.enableSubtitles()
             val track = tracks.getOrNull(index)
@@ -338,7 +344,7 @@ class PinGatedActions private constructor(
               player.selectSubtitleTrack(track.groupIndex, track.trackIndex)
               // The label list is read at the same index without a bounds check, so it must be at
               // least as long as tracks.
-              ToastUtil.setSubtitleChoice((viewModelRef as ArrayList<SubtitleTrackItem>)[index].label)
+              ToastUtil.showOptionalError((viewModelRef as ArrayList<SubtitleTrackItem>)[index].label)
             }
           }
           // Choosing off or an embedded track clears any online subtitle selection.
@@ -376,7 +382,7 @@ class PinGatedActions private constructor(
               val contentType = ContentTypeLambda(episodes, 13)
               scope.items(
                 size,
-                key,
+                key as (Int) -> Any,
                 contentType,
                 composableLambdaInstance(
                   -632812321,
@@ -405,13 +411,13 @@ class PinGatedActions private constructor(
         // Turning the reminder off never touches permissions.
         if (!isEnabled) {
           checkedState.value = false
-          ExpiryReminder.setEnabled(context, false)
-          ToastUtil.show(context, text as String)
+          ExpiryReminder.setExpiryNotifyEnabled(context, false)
+          ToastUtil.showToast(context, text as String)
         } else {
           checkedState.value = true
           // When visibleState is true, the reminder is enabled with no permission handling.
           if (!(visibleState as MutableState<Boolean>).value) {
-            ExpiryReminder.setEnabled(context, true)
+            ExpiryReminder.setExpiryNotifyEnabled(context, true)
             // Unwraps ContextWrapper layers until an Activity is found. A plain Context leaves
             // activity null.
             var current: Context = context
@@ -449,7 +455,7 @@ class PinGatedActions private constructor(
               (callback as androidx.activity.result.ActivityResultLauncher<String>).launch("android.permission.POST_NOTIFICATIONS")
               return Unit
             }
-            ToastUtil.show(context, viewModelRef as String)
+            ToastUtil.showToast(context, viewModelRef as String)
             // API 26 and above open the app's notification settings. Older versions open the app
             // details page.
             val intent = if (sdk >= 26) {
@@ -469,8 +475,8 @@ class PinGatedActions private constructor(
             }
             return Unit
           }
-          ExpiryReminder.setEnabled(context, true)
-          ToastUtil.show(context, extraState as String)
+          ExpiryReminder.setExpiryNotifyEnabled(context, true)
+          ToastUtil.showToast(context, extraState as String)
         }
         Unit
       }
@@ -571,7 +577,7 @@ class PinGatedActions private constructor(
           val series = (viewModelRef as State<VodUiState>).value.selectedSeries
           // Without a selected series nothing is unlocked, but the episode still plays.
           val categoryId = if (series != null) {
-            model.authRepo.categoryIdFor("series", series)
+            model.authRepo.resolveCategoryId("series", series)
           } else {
             null
           }

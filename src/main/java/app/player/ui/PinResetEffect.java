@@ -43,7 +43,7 @@ public final class PinResetEffect extends SuspendLambda implements Function2<Obj
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        if (((LiveTvUiState) this.pinState.getValue()).pinRequiredChannel != null) {
+        if (((LiveTvUiState) this.pinState.getValue()).getPinRequiredChannel() != null) {
             this.errorMessage.setValue(null);
             // Incrementing rather than assigning gives observers a new value on every run, even
             // when the same channel asks again.

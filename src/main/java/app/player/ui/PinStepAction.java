@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.platform.SoftwareKeyboardController;
 
-import app.ui.screen.SettingsScreenKt;
+import app.ui.screen.StreamPinHandlerKt;
 import app.ui2.AccountPasswordDialogKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -67,7 +67,7 @@ public final class PinStepAction implements Function0 {
                 Object focusRequester = this.focusRequester;
                 Object keyboardController = this.keyboardController;
                 Object onDone = this.onDone;
-                SettingsScreenKt.resetFields(pinText, confirmText, (MutableState) focusRequester, (MutableState) keyboardController, (MutableState) onDone, false);
+                StreamPinHandlerKt.resetFields(pinText, confirmText, (MutableState) focusRequester, (MutableState) keyboardController, (MutableState) onDone, false);
                 return Unit.INSTANCE;
             // Every kind other than 0 or 1 lands here. The five-state constructor must therefore
             // only get 0 or 1, or these casts fail.

@@ -1,5 +1,7 @@
 package app.player.ui
 
+import app.ui.support.ComposableFunction1
+
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -17,9 +19,9 @@ import androidx.compose.ui.unit.TextUnit
  * The type of state depends on caseIndex: String for case 0 and TextFieldValue otherwise. A
  * mismatch throws ClassCastException.
  */
-internal class PlaceholderTextField(val state: MutableState<*>, val caseIndex: Int) : @Composable (@Composable () -> Unit) -> Unit {
+internal class PlaceholderTextField(val state: MutableState<*>, val caseIndex: Int) : ComposableFunction1<@Composable () -> Unit>() {
     @Composable
-    override fun invoke(inner: @Composable () -> Unit) {
+    override fun Content(inner: @Composable () -> Unit) {
         when (caseIndex) {
             0 -> {
                 // The hint appears only while the text is empty. inner() is called in every case,

@@ -52,7 +52,7 @@ public final class PlayMovieAction implements Function0 {
                     this.$seasonState.setValue(null);
                     Integer num = 0;
                     this.$indexState.setValue(num);
-                    HomeScreenKt.setFlagValue(this.$dialogState, true);
+                    this.$dialogState.setValue(Boolean.TRUE);
                 } else {
                     vodViewModel.playMovie(this.$movieArgs);
                 }
@@ -68,7 +68,7 @@ public final class PlayMovieAction implements Function0 {
                     this.$seasonState.setValue(null);
                     Integer num2 = 0;
                     this.$indexState.setValue(num2);
-                    HomeScreenKt.setFlagValue(this.$dialogState, true);
+                    this.$dialogState.setValue(Boolean.TRUE);
                 } else {
                     vodViewModel2.playMovieFromStart(this.$movieArgs);
                 }

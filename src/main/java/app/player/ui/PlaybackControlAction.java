@@ -25,31 +25,31 @@ public final class PlaybackControlAction implements kotlin.jvm.functions.Functio
             // Kinds 0 and 1 set state through PlayerScreenComposables, and kinds 2 to 5 through
             // PlayerControlsComposables.
             case 0:
-                this.controller.playPrevious();
-                PlayerScreenComposables.setBooleanStateValue(this.visibleState, true);
+                this.controller.togglePlayPause();
+                this.visibleState.setValue(Boolean.TRUE);
                 return kotlin.Unit.INSTANCE;
             case 1:
-                this.controller.playNext();
-                PlayerScreenComposables.setBooleanStateValue(this.visibleState, true);
+                this.controller.cycleAspectMode();
+                this.visibleState.setValue(Boolean.TRUE);
                 return kotlin.Unit.INSTANCE;
             case 2:
                 // seek back ten seconds
                 this.controller.seekBy(-10000L);
-                PlayerControlsComposables.setBooleanStateValue(this.visibleState, true);
+                this.visibleState.setValue(Boolean.TRUE);
                 return kotlin.Unit.INSTANCE;
             case 3:
                 // seek forward ten seconds
                 this.controller.seekBy(10000L);
-                PlayerControlsComposables.setBooleanStateValue(this.visibleState, true);
+                this.visibleState.setValue(Boolean.TRUE);
                 return kotlin.Unit.INSTANCE;
             case 4:
-                this.controller.playPrevious();
-                PlayerControlsComposables.setBooleanStateValue(this.visibleState, true);
+                this.controller.togglePlayPause();
+                this.visibleState.setValue(Boolean.TRUE);
                 return kotlin.Unit.INSTANCE;
             // Any kind above 4 falls through to play next.
             default:
-                this.controller.playNext();
-                PlayerControlsComposables.setBooleanStateValue(this.visibleState, true);
+                this.controller.cycleAspectMode();
+                this.visibleState.setValue(Boolean.TRUE);
                 return kotlin.Unit.INSTANCE;
         }
     }

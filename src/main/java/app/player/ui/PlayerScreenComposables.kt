@@ -434,6 +434,7 @@ fun PhonePlayerScreen(vm: LiveTvViewModel, onClose: () -> Unit) {
  * When idle: translucent white background and border, white content.
  */
 @Composable
+@JvmName("circleCtrlButton")
 fun CircleCtrlButton(
     icon: ImageVector, desc: String, size: Dp, tinted: Boolean = false,
     containerAlphaText: String? = null,

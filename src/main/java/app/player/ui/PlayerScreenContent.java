@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.player.PlayerManager;
+import app.ui.screen.ArchiveScreenKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -63,7 +64,7 @@ public final class PlayerScreenContent implements Function2 {
                 String str2 = this.subtitle;
                 Function1 function12 = this.onSeek;
                 Function0 action2 = this.onBack;
-                app.ui.screen.ArchiveScreenKt.archiveFullscreenPlayer(this.player, str, str2, this.artwork, this.positionMs, this.durationMs, function12, action2, composer2, iUpdateChangedFlags2);
+                app.ui.screen.ArchiveScreenKt.ArchiveFullscreenPlayer(this.player, str, str2, this.artwork, this.positionMs, this.durationMs, function12, action2, composer2, iUpdateChangedFlags2);
                 return Unit.INSTANCE;
         }
     }

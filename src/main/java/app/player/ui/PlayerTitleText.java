@@ -33,14 +33,11 @@ public final class PlayerTitleText implements kotlin.jvm.functions.Function2 {
                 ComposerKt.traceEventStart(-170043567, changed, -1, "com.rallarex.player.phone.ui.screen.PhonePlayerScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (PhonePlayerScreen.kt:172)");
             }
             String str = this.text;
-            long j = Color.Companion.getWhite_0d7_KjU();
             long sp = TextUnitKt.getSp(24);
             FontWeight fontWeightBold = FontWeight.Companion.getBold();
-            Modifier modifierPadding_VpY3zN4 = PaddingKt.padding_VpY3zN4(Modifier.Companion, Dp.constructor_impl(20), Dp.constructor_impl(12));
-            long j2 = j;
             FontWeight fontWeight = fontWeightBold;
             Composer composer2 = composer;
-            TextKt.Text__4IGK_g(str, modifierPadding_VpY3zN4, j2, sp, null, fontWeight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer2, 200112, 0, 131024);
+            PlainTexts.PlayerTitle(str, composer2, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

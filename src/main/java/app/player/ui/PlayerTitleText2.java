@@ -34,7 +34,7 @@ public final class PlayerTitleText2 implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(1439743875, ((Number) obj2).intValue(), -1, "com.rallarex.player.phone.ui.screen.PhoneVodPlayerScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (PhoneVodPlayerScreen.kt:276)");
             }
-            TextKt.Text__4IGK_g(this.title, PaddingKt.padding_VpY3zN4(Modifier.Companion, Dp.constructor_impl(20), Dp.constructor_impl(12)), Color.Companion.getWhite_0d7_KjU(), TextUnitKt.getSp(24), null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, (Composer) obj, 200112, 0, 131024);
+            PlainTexts.PlayerTitle(this.title, (Composer) obj, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

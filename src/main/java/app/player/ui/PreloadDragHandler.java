@@ -37,7 +37,8 @@ public final class PreloadDragHandler implements Function2 {
                 final float floatValue2 = (float) ((float) p1);
                 String str = (String) p2;
                 AuthViewModel authViewModel = (AuthViewModel) this.owner;
-                authViewModel._preloadState.setValue(PreloadUiState.copy$default((PreloadUiState) authViewModel._preloadState.getValue(), str, floatValue2, false, false, 12));
+                PreloadUiState current = (PreloadUiState) authViewModel.get_preloadState().getValue();
+                authViewModel.get_preloadState().setValue(current.copy(str, floatValue2, current.getFinished(), current.getAccountInvalid()));
                 return Unit.INSTANCE;
         }
     }

@@ -39,7 +39,7 @@ public final class PromptComposable implements Function2 {
                 Object[] formatArgs = new Object[]{Integer.valueOf(((MutableIntState) this.source).getIntValue())};
                 // The count fills the single format argument of the string resource.
                 String text = StringResources_androidKt.stringResource(2131821660, formatArgs, composer, 0);
-                TextKt.Text__4IGK_g(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                PlainTexts.SimpleText(text, composer, 0);
                 if (ComposerKt.isTraceInProgress()) {
                    ComposerKt.traceEventEnd();
                 }

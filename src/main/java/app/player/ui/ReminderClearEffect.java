@@ -47,19 +47,19 @@ public final class ReminderClearEffect extends SuspendLambda implements Function
         // With no pending id there is nothing to resolve.
         if (l != null) {
             long jLongValue = l.longValue();
-            Long longActiveId = ((OnlineSubtitleState) this.subtitleState.getValue()).activeId;
+            Long longActiveId = ((OnlineSubtitleState) this.subtitleState.getValue()).getActiveId();
             MutableState mutableState2 = this.flagState;
             // A missing active id counts as a different id.
             if (longActiveId == null || longActiveId.longValue() != jLongValue) {
                 // a different id failed: only forget the pending one
-                if (((OnlineSubtitleState) this.subtitleState.getValue()).errorCode != null) {
+                if (((OnlineSubtitleState) this.subtitleState.getValue()).getErrorCode() != null) {
                     mutableState.setValue(null);
                 }
             } else {
                 // A matching id clears the pending id and sets the flag to false. With no match
                 // and no error, both stay as they are for a later run.
                 mutableState.setValue(null);
-                PhoneVodPlayerScreenKt.setBooleanState(mutableState2, false);
+                mutableState2.setValue(Boolean.FALSE);
             }
         }
         return Unit.INSTANCE;

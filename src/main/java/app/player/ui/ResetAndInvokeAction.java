@@ -25,12 +25,12 @@ public final class ResetAndInvokeAction implements Function0
         {
         case 0:
             visibleState.setValue(false);
-            dataSource.clearSession(false);
+            dataSource.logout(false);
             action.invoke();
             return Unit.INSTANCE;
         default:
             visibleState.setValue(false);
-            dataSource.clearSession(false);
+            dataSource.logout(false);
             action.invoke();
             return Unit.INSTANCE;
         }

@@ -19,9 +19,9 @@ public final class ResetFlagEffect extends SuspendLambda implements Function2<Ob
     public final MutableState<Boolean> $resetState;
 
     public ResetFlagEffect(MutableState<Boolean> mutableState, State<Boolean> state, Continuation continuation) {
+        super(2, continuation);
         this.$resetState = mutableState;
         this.$flagState = state;
-        super(2, continuation);
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class ResumePlaybackEffect extends SuspendLambda implements Functio
             if (castState2 != null) {
                 // Cleared before resuming so a later run with no cast state cannot resume twice.
                 mutableState.setValue(null);
-                this.vodViewModel.resumeAfterCast(castState2.positionMs, castState2.durationMs);
+                this.vodViewModel.resumeAfterCast(castState2.getPositionMs(), castState2.getDurationMs());
             }
         }
         return Unit.INSTANCE;

@@ -12,7 +12,8 @@ import app.core.UiLayoutManager
 import app.player.PlaybackControls
 import app.ui.screen.ContentKind
 import app.ui.screen.HomeScreenComponents
-import app.ui2.CodeOptions
+import app.ui2.ServerOptions as CodeOptions
+import app.vod.EpgUiState
 import app.ui2.submitPassword
 import com.rallarex.player.phone.viewmodel.LiveTvViewModel
 import com.rallarex.player.ui.viewmodel.EpgViewModel
@@ -137,7 +138,16 @@ internal class ScreenActionHandler(
                 Unit
             }
             4 -> {
-                val listener = Multi(payload as EpgViewModel, flagState, extra as State<*>, valueState)
+                val listener = {
+                    // Back closes the PIN dialog first, then the open program, keeping its start as
+                    // the focus key to return to.
+                    val program = (extra as State<EpgUiState>).value.selectedProgram
+                    when {
+                        flag.value == true -> { flag.value = false; true }
+                        program != null -> { state.value = program["start"]?.toString(); (payload as EpgViewModel).dismissProgram(); true }
+                        else -> false
+                    }
+                }
                 val register = owner as (Any?) -> Any?
                 register(listener)
                 object : DisposableEffectResult {
@@ -199,14 +209,13 @@ internal class ScreenActionHandler(
                     selected = code
                 }
                 val repo = owner as AuthRepository
-                repo.setSelectedCode(selected)
-                if ((state.value as CodeOptions).isSupported(code)) {
-                    repo.setCodeConfirmed(true)
+                repo.reportListProblem(selected)
+                if ((state.value as CodeOptions).differsFromInUse(code)) {
                     (payload as () -> Unit).invoke()
                 } else {
                     // The options keep the stored selection, so the auto entry is recorded as
                     // null.
-                    state.value = CodeOptions.withCode(state.value as CodeOptions, selected)
+                    state.value = (state.value as CodeOptions).withInUse(selected)
                     (extra as MutableState<Any?>).value = true
                 }
                 Unit

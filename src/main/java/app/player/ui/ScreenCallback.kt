@@ -29,6 +29,7 @@ import app.ui2.LabeledValue
 import app.ui2.OnlineSubtitleRow
 import app.ui2.ServerOptions
 import app.ui2.TrackItemComposable
+import app.player.ui.LazyListItemContent as ItemRowContent
 import com.rallarex.player.phone.viewmodel.HomeViewModel
 import com.rallarex.player.phone.viewmodel.VodViewModel
 import com.rallarex.player.ui.viewmodel.HomeViewModel as TvHomeViewModel
@@ -72,12 +73,12 @@ class ScreenCallback(
                 SwitchFunction(keyMapper, list, 10)
             val contentType = ItemKeyProvider(list, 10)
 
-            val state = second as MutableState<*>
+            val state = second as MutableState<String>
             val set = third as Set<*>
             val callback = fourth as (Any?) -> Unit
             scope.items(
                 size,
-                key,
+                key as (Int) -> Any,
                 contentType,
                 composableLambdaInstance(
                     -632812321, true,
@@ -235,7 +236,7 @@ class ScreenCallback(
             val text = second as String
             scope.items(
                 size,
-                key,
+                key as (Int) -> Any,
                 contentType,
                 composableLambdaInstance(
                     -1091073711,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.auth.AuthRepository;
 import app.auth.FavoritesRepository;
-import app.playlist.PlaylistSummaries;
+import dialogs.UpdateDialogKt;
 import app.ui.screen.FavoritesScreenKt;
 import app.vpn.UiState;
 import com.rallarex.player.phone.viewmodel.VodViewModel;
@@ -61,7 +61,7 @@ public final class ScreenContent implements Function2 {
                 // Mode 0 needs five Function0 actions and a VodViewModel target, passed to
                 // dashboardScreen as slotA to slotE.
                 VodViewModel vodViewModel = (VodViewModel) this.target;
-                DashboardScreenKt.dashboardScreen(firstAction, secondAction, thirdAction, fourthAction, fifthAction, vodViewModel, composer, iUpdateChangedFlags);
+                DashboardScreenKt.DashboardScreen(firstAction, secondAction, thirdAction, fourthAction, fifthAction, vodViewModel, composer, iUpdateChangedFlags, 0);
                 return Unit.INSTANCE;
             }
             case 1:
@@ -76,7 +76,7 @@ public final class ScreenContent implements Function2 {
                 Function1 function13 = (Function1) this.slotD;
                 Function1 function14 = (Function1) this.slotE;
                 Function2 function2 = (Function2) this.target;
-                FavoritesScreenKt.favoritesScreen(favoritesRepository, authRepository, function12, function13, function14, function2, composer2, iUpdateChangedFlags2);
+                FavoritesScreenKt.FavoritesScreen(favoritesRepository, authRepository, function12, function13, function14, function2, composer2, iUpdateChangedFlags2);
                 return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) obj;
@@ -88,7 +88,7 @@ public final class ScreenContent implements Function2 {
                 Function0 action7 = (Function0) this.slotB;
                 Function0 action8 = (Function0) this.slotA;
                 UiState uiState2 = (UiState) this.target;
-                PlaylistSummaries.renderUiState(uiState2, action8, action7, action6, action5, action4, composer3, iUpdateChangedFlags3);
+                UpdateDialogKt.UpdateDialog(uiState2, action8, action7, action6, action5, action4, composer3, iUpdateChangedFlags3);
                 return Unit.INSTANCE;
         }
     }

@@ -201,7 +201,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
                     }
                     kotlin.jvm.functions.Function0 action3 = (kotlin.jvm.functions.Function0) next6;
                     composer.endReplaceGroup();
-                    ArchiveScreenKt.archiveFullscreenPlayer((PlayerManager) this.holder, string, string2, str2, jLongValue, jLongValue2, (kotlin.jvm.functions.Function1) this.primary, action3, composer, 12582912);
+                    ArchiveScreenKt.ArchiveFullscreenPlayer((PlayerManager) this.holder, string, string2, str2, jLongValue, jLongValue2, (kotlin.jvm.functions.Function1) this.primary, action3, composer, 12582912);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

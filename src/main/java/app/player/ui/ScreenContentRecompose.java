@@ -102,7 +102,7 @@ public final class ScreenContentRecompose implements kotlin.jvm.functions.Functi
                 boolean z2 = z;
                 // The argument order must match searchScreen's parameters, followed by the
                 // composer and both masks.
-                SearchScreenKt.searchScreen(fun1, fun12, fun13, homeViewModel, str, fun14, searchFilters2, fun19, z2, fun18, fun17, composer, iUpdateChangedFlags, iUpdateChangedFlags2);
+                SearchScreenKtKt.SearchScreen(fun1, fun12, fun13, homeViewModel, str, fun14, searchFilters2, fun19, z2, fun18, fun17, composer, iUpdateChangedFlags, iUpdateChangedFlags2, 0);
                 return kotlin.Unit.INSTANCE;
             default:
                 ((Integer) obj2).intValue();

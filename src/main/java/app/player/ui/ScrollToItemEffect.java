@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Animatable;
 import androidx.compose.foundation.lazy.LazyListState;
 
 import kotlinx.coroutines.CoroutineScope;
-import app.coroutines.CoroutineUtils;
+import kotlinx.coroutines.BuildersKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -55,7 +55,7 @@ public final class ScrollToItemEffect extends SuspendLambda implements Function2
             this.seenKeys.add(this.key);
             // Launched in the captured scope rather than awaited, so this effect returns at once
             // without waiting for the animation.
-            CoroutineUtils.launch(this.scope, null, null, new ScrollHighlightAnimation(this.listState, i, this.highlight, null), 3);
+            BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> ScrollHighlightAnimationKt.ScrollHighlightAnimation(this.listState, i, this.highlight, (Continuation) c));
         }
         return Unit.INSTANCE;
     }

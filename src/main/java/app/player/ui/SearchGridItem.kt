@@ -1,5 +1,7 @@
 package app.player.ui
 
+import app.ui.support.ComposableFunction1
+
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import app.ui.screen.SearchComponents
@@ -13,9 +15,9 @@ internal class SearchGridItem(
     private val kind: Int,
     private val item: Map<String, Any?>,
     private val onItemClick: (Map<String, Any?>) -> Unit
-) : @Composable (LazyGridItemScope) -> Unit {
+) : ComposableFunction1<LazyGridItemScope>() {
     @Composable
-    override fun invoke(p1: LazyGridItemScope) {
+    override fun Content(p1: LazyGridItemScope) {
         when (kind) {
             0 -> searchContentCard(item, "live") { onItemClick(item) }
             1 -> searchContentCard(item, "movie") { onItemClick(item) }

@@ -34,7 +34,7 @@ public final class SeekBarDragHandler implements Function1 {
 			if (duration > 0) {
 				// Example: x 150 on a 600 px bar with duration 60000 seeks to 0.25 * 60000 =
 				// 15000. The clamp sends drags past either end to 0 or duration.
-				long position = (long)(RangesKt.coerceIn(Offset.getX_impl(((Offset)offset).unbox_impl()) / ((Number)widthState.getValue()).intValue(), 0.0f, 1.0f) * duration);
+				long position = (long)(RangesKt.coerceIn(PointerPositions.offsetX(offset) / ((Number)widthState.getValue()).intValue(), 0.0f, 1.0f) * duration);
 				onSeek.invoke(Long.valueOf(position));
 				onDragEnd.invoke();
 			}
@@ -46,7 +46,7 @@ public final class SeekBarDragHandler implements Function1 {
 			long duration = this.duration;
 
 			if (duration > 0) {
-				long position = (long)(RangesKt.coerceIn(Offset.getX_impl(((Offset)offset).unbox_impl()) / ((Number)widthState.getValue()).intValue(), 0.0f, 1.0f) * duration);
+				long position = (long)(RangesKt.coerceIn(PointerPositions.offsetX(offset) / ((Number)widthState.getValue()).intValue(), 0.0f, 1.0f) * duration);
 				onSeek.invoke(Long.valueOf(position));
 				onDragEnd.invoke();
 			}

@@ -34,21 +34,21 @@ public final class SeekDragChangeHandler implements Function2 {
             case 0:
                 PointerInputChange change = (PointerInputChange) obj;
                 ((Float) obj2).getClass();
-                long j = change.getPosition_F1C5BW0();
+                float j = PointerPositions.pointerX(change);
                 // Guarded by the constructor's long, while the widthPx state supplies the divisor.
                 if (this.widthDp > 0) {
                     // Example: x = 300 on a 1200 px bar gives 0.25. Dragging past either end
                     // clamps to 0 or 1.
-                    this.progress.setValue(Float.valueOf(RangesKt.coerceIn(Offset.getX_impl(j) / ((Number) this.widthPx.getValue()).intValue(), 0.0f, 1.0f)));
+                    this.progress.setValue(Float.valueOf(RangesKt.coerceIn(j / ((Number) this.widthPx.getValue()).intValue(), 0.0f, 1.0f)));
                     this.onDrag.invoke();
                 }
                 break;
             default:
                 PointerInputChange change2 = (PointerInputChange) obj;
                 ((Float) obj2).getClass();
-                long j2 = change2.getPosition_F1C5BW0();
+                float j2 = PointerPositions.pointerX(change2);
                 if (this.widthDp > 0) {
-                    this.progress.setValue(Float.valueOf(RangesKt.coerceIn(Offset.getX_impl(j2) / ((Number) this.widthPx.getValue()).intValue(), 0.0f, 1.0f)));
+                    this.progress.setValue(Float.valueOf(RangesKt.coerceIn(j2 / ((Number) this.widthPx.getValue()).intValue(), 0.0f, 1.0f)));
                     this.onDrag.invoke();
                 }
                 break;

@@ -31,20 +31,20 @@ public final class SeekDragHandler implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                long j = ((Offset) obj).unbox_impl();
+                float j = PointerPositions.offsetX(obj);
                 // With a zero or negative duration nothing changes and no callback runs.
                 if (this.durationMs > 0) {
                     // Example: x = 150 on a 600 px bar gives 0.25. Points past either end clamp to
                     // 0 or 1.
-                    this.progress.setValue(Float.valueOf(RangesKt.coerceIn(Offset.getX_impl(j) / ((Number) this.widthPx.getValue()).intValue(), 0.0f, 1.0f)));
+                    this.progress.setValue(Float.valueOf(RangesKt.coerceIn(j / ((Number) this.widthPx.getValue()).intValue(), 0.0f, 1.0f)));
                     this.onDragEnd.invoke();
                     break;
                 }
                 break;
             default:
-                long j2 = ((Offset) obj).unbox_impl();
+                float j2 = PointerPositions.offsetX(obj);
                 if (this.durationMs > 0) {
-                    this.progress.setValue(Float.valueOf(RangesKt.coerceIn(Offset.getX_impl(j2) / ((Number) this.widthPx.getValue()).intValue(), 0.0f, 1.0f)));
+                    this.progress.setValue(Float.valueOf(RangesKt.coerceIn(j2 / ((Number) this.widthPx.getValue()).intValue(), 0.0f, 1.0f)));
                     this.onDragEnd.invoke();
                     break;
                 }

@@ -70,11 +70,11 @@ public final class SeriesDetailSheetUpdate implements kotlin.jvm.functions.Funct
                 // The captured flags, with the lowest bit set and passed through
                 // updateChangedFlags, go first. The composer and the captured values follow.
                 int $changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-                SeriesScreenKt.seriesDetailSheet($changed, $composer, text, map1, map2, onY, onV, onX, onZ, onW, flagA, flagB);
+                SeriesScreenKtKt.seriesDetailSheet(map1, map2, flagA, flagB, text, onX, onY, onZ, onW, onV, $composer, $changed);
                 return kotlin.Unit.INSTANCE;
             default:
                 int $changed2 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-                app.ui.screen.SeriesScreenKt.seriesDetailSheet($changed2, $composer, text, map1, map2, onY, onV, onX, onZ, onW, flagA, flagB);
+                app.ui.screen.SeriesScreenKt.SeriesDetailSheet(map1, map2, flagA, flagB, text, onX, onZ, onW, onY, onV, $composer, $changed2);
                 return kotlin.Unit.INSTANCE;
         }
     }

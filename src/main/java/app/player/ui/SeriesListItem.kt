@@ -1,5 +1,7 @@
 package app.player.ui
 
+import app.ui.support.ComposableFunction1
+
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -8,9 +10,9 @@ class SeriesListItem(
     private val itemName: String,
     private val items: List<*>,
     private val selectedName: MutableState<String?>
-) {
+) : ComposableFunction1<LazyItemScope>() {
     @Composable
-    operator fun LazyItemScope.invoke() {
+    override fun Content(scope: LazyItemScope) {
         // The header is expanded only when its name is the selected one. Clicking sets the
         // selection to this name, so at most one is expanded, and clicking it again keeps it
         // expanded.

@@ -3,6 +3,7 @@ package app.player.ui
 import com.rallarex.player.R
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -11,7 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -27,14 +28,13 @@ import app.core.UiLayoutManager
 import app.core.ThemeUtil
 import app.epg.state.SettingsUiState
 import app.player.CategoryItem
-import app.playlist.PlaylistSummaries
+import app.servers.summary
 import app.theme2.getPalette
 import app.theme2.withTonalAlpha
 import app.ui2.ServerOptions
 import navigation.spacerHeight
 import navigation.stringResourceInGroup
 import com.rallarex.player.phone.viewmodel.SettingsViewModel
-import kotlin.Function2
 import kotlin.Unit
 
 /**
@@ -42,6 +42,7 @@ import kotlin.Unit
  * states it receives are objects shared with the caller, so click actions that write to them
  * change the caller's state.
  */
+@OptIn(ExperimentalFoundationApi::class)
 class SettingsScreenContent(
     val context: Context,
     val onNavigate: () -> Unit,
@@ -57,17 +58,18 @@ class SettingsScreenContent(
     val settingsState: State<SettingsUiState>,
     val preferences: SharedPreferences,
     val loadingState: MutableState<Boolean>,
-    val accountState: MutableState<AccountInfo>,
+    val accountState: MutableState<Any?>,
     val subtitleState: MutableState<Any?>,
     val audioState: MutableState<Any?>,
     val networkState: MutableState<Any?>,
     val sleepTimerState: MutableState<Any?>
-) : Function2<Composer, Int, Unit> {
+) {
     /**
      * Every remember below is tied to its position in the call order, so inserting, removing or
      * reordering rows changes which slot each remembered action is read from.
      */
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    operator fun invoke() {
         val cacheTitle = stringResource(R.string.pause__overlay__ow)
         val cacheValue = LanguageManager.findLanguageName(LanguageManager.resolveLanguage(null))
         val cacheAction = stringResource(R.string.preference__summary)
@@ -75,7 +77,7 @@ class SettingsScreenContent(
         // The click action is remembered without keys, so it is built once and keeps the
         // cacheState it captured first, even if this body is later invoked with another state
         // object.
-        LanguageDialogs.SettingsActionRow(
+        SettingsActionRow(
             icon = "\uf68d",
             title = cacheTitle,
             value = cacheValue,
@@ -90,7 +92,7 @@ class SettingsScreenContent(
         val regionValue = stringResource(UiLayoutManager.modeLabelRes(UiLayoutManager.getSavedMode(context)))
         val regionAction = stringResource(R.string.preference__summary)
 
-        LanguageDialogs.SettingsActionRow(
+        SettingsActionRow(
             icon = "\uf881",
             title = regionTitle,
             value = regionValue,
@@ -105,7 +107,7 @@ class SettingsScreenContent(
         val themeValue = stringResource(ThemeUtil.getThemeNameRes(resolutionState.value))
         val themeAction = stringResource(R.string.preference__summary)
 
-        LanguageDialogs.SettingsActionRow(
+        SettingsActionRow(
             icon = "\uf424",
             title = themeTitle,
             value = themeValue,
@@ -123,7 +125,7 @@ class SettingsScreenContent(
         // Keyed on onNavigate, so a new callback gives a new action. The unkeyed actions above are
         // never rebuilt.
         val languageClick = remember(onNavigate) { RunAction(23, onNavigate) }
-        LanguageDialogs.SettingsActionRow(
+        SettingsActionRow(
             icon = "\uf6e8",
             title = languageTitle,
             value = languageSubtitle,
@@ -142,11 +144,11 @@ class SettingsScreenContent(
         // again each time the branch is re-entered.
         if (playlistInfo.addresses.size > 1) {
             val playlistTitle = stringResource(R.string.insights__servers__title)
-            val playlistSubtitle = PlaylistSummaries.serverSummary(playlistInfo)
+            val playlistSubtitle = summary(playlistInfo)
             val playlistAction = stringResource(R.string.preference__summary)
             val playlistClick = remember { StateSetterAction2(pinState, 2) }
 
-            LanguageDialogs.SettingsActionRow(
+            SettingsActionRow(
                 icon = "\uF6E5",
                 title = playlistTitle,
                 value = playlistSubtitle,
@@ -168,21 +170,21 @@ class SettingsScreenContent(
             stringResource(R.string.pause__overlay__yes)
         }
 
-        LanguageDialogs.settingsToggle(
+        settingsToggle(
             title = autoPlayTitle,
             subtitle = autoPlaySubtitle,
             enabled = settingsState.value.autoPlayNextEpisode,
             action = remember(viewModel) {
-                ActionDispatcher(
-                    viewModel = viewModel,
-                    methodId = 6
+                InvokeAction(
+                    target = viewModel,
+                    kind = 6
                 )
             }
         )
 
         spacerHeight(6f, Modifier)
 
-        LanguageDialogs.expiryReminderToggle()
+        expiryReminderToggle()
 
         Spacer(
             modifier = Modifier.Companion.height(6.dp)
@@ -211,7 +213,7 @@ class SettingsScreenContent(
         // Every engine pill is followed by a 12 dp gap, the last one too. The section therefore
         // ends with 12 dp plus the 6 below.
         for (engine in CategoryItem.all) {
-            LanguageDialogs.enginePill(engine, preferences)
+            enginePill(engine, preferences)
             spacerHeight(12f, Modifier)
         }
 
@@ -248,7 +250,7 @@ class SettingsScreenContent(
         }
 
         // The toggle's checked state follows loadingState directly, not the derived flags above.
-        LanguageDialogs.settingsToggle(
+        settingsToggle(
             title = statusTitle,
             subtitle = statusSubtitle,
             enabled = loadingState.value,
@@ -256,12 +258,12 @@ class SettingsScreenContent(
                 // Keyed only on settingsPrefs, so the handler keeps the state objects it was first
                 // given.
                 ActionHandler(
-                    settingsPrefs = settingsPrefs,
-                    languageState = subtitleState,
-                    dnsState = audioState,
-                    easyPasteState = networkState,
-                    enableServerAutoPasteState = sleepTimerState,
-                    updateCheckState = accountState
+                    vm = settingsPrefs,
+                    shownState = subtitleState,
+                    pinErrorState = audioState,
+                    currentPinInputState = networkState,
+                    pinInputState = sleepTimerState,
+                    pinModeState = accountState
                 )
             }
         )
@@ -275,7 +277,7 @@ class SettingsScreenContent(
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalAlignment = Alignment.Top
         ) {
-            LanguageDialogs.SettingsActionRow(
+            SettingsActionRow(
                 icon = "\uf6ea",
                 title = stringResource(R.string.btn__download_manager),
                 value = stringResource(R.string.btn__open_schedule2),
@@ -284,17 +286,17 @@ class SettingsScreenContent(
                 enabled = loadingState.value,
                 onClick = remember(settingsPrefs) {
                     VerifyAction(
-                        settingsPrefs = settingsPrefs,
-                        subtitleState = subtitleState,
-                        audioState = audioState,
-                        networkState = networkState,
-                        sleepTimerState = sleepTimerState,
-                        pinState = accountState,
-                        actionId = 0
+                        settingsPrefs,
+                        subtitleState,
+                        audioState,
+                        networkState,
+                        sleepTimerState,
+                        accountState,
+                        0
                     )
                 }
             )
-            LanguageDialogs.SettingsActionRow(
+            SettingsActionRow(
                 icon = "\uf6fc",
                 title = stringResource(R.string.preference__hardware_decoding),
                 value = stringResource(R.string.save__params__b),
@@ -303,13 +305,13 @@ class SettingsScreenContent(
                 enabled = loadingState.value,
                 onClick = remember(settingsPrefs) {
                     VerifyAction(
-                        settingsPrefs = settingsPrefs,
-                        subtitleState = subtitleState,
-                        audioState = audioState,
-                        networkState = networkState,
-                        sleepTimerState = sleepTimerState,
-                        pinState = accountState,
-                        actionId = 1
+                        settingsPrefs,
+                        subtitleState,
+                        audioState,
+                        networkState,
+                        sleepTimerState,
+                        accountState,
+                        1
                     )
                 }
             )

@@ -88,7 +88,7 @@ public final class SettingsScreenContent2 implements Function2 {
                     // is created once per slot and reused.
                     Object rememberedDismiss = ComposeHelpersKt.rememberedValueIn(composer, -1417471612);
                     if (rememberedDismiss == Composer.Companion.getEmpty()) {
-                        rememberedDismiss = new StateAction(dialogState, 19);
+                        rememberedDismiss = new StateResetAction3(dialogState, 19);
                         composer.updateRememberedValue(rememberedDismiss);
                     }
                     Function0 onDismiss = (Function0) rememberedDismiss;
@@ -123,7 +123,7 @@ public final class SettingsScreenContent2 implements Function2 {
                     Object rememberedCheck = composer2.rememberedValue();
                     MutableState label = (MutableState) this.label;
                     if (changedInstance || rememberedCheck == Composer.Companion.getEmpty()) {
-                        rememberedCheck = new PinCheckHandler(authRepository, this.brightnessState, this.toggleState, this.dialogState, label, 0);
+                        rememberedCheck = new PinCheckHandler(0, authRepository, this.brightnessState, this.toggleState, this.dialogState, label);
                         composer2.updateRememberedValue(rememberedCheck);
                     }
                     Function1 onConfirm = (Function1) rememberedCheck;
@@ -134,7 +134,7 @@ public final class SettingsScreenContent2 implements Function2 {
                     }
                     Function0 onDismiss2 = (Function0) rememberedDismiss2;
                     composer2.endReplaceGroup();
-                    AccountPasswordDialogKt.showAccountPasswordDialog(title, onConfirm, onDismiss2, composer2, 384);
+                    AccountPasswordDialogKt.AccountPasswordDialog(title, onConfirm, onDismiss2, composer2, 384);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

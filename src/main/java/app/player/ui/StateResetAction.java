@@ -32,7 +32,7 @@ public final class StateResetAction implements Function0 {
                 this.error.setValue(null);
                 return Unit.INSTANCE;
             case 1:
-                HomeScreenKt.setFlagValue(this.flag, false);
+                MultiViewScreenKt.setBooleanState(this.flag, false);
                 this.value.setValue(null);
                 this.error.setValue(null);
                 return Unit.INSTANCE;
@@ -48,7 +48,7 @@ public final class StateResetAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 3:
-                HomeScreenKt.setFlagValue(this.flag, false);
+                MultiViewScreenKt.setBooleanState(this.flag, false);
                 this.value.setValue(null);
                 this.error.setValue(null);
                 return Unit.INSTANCE;

@@ -24,7 +24,7 @@ public final class StateResetAction3 implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                this.state.setValue(!ArchiveScreenKt.isStateTrue(this.state));
+                this.state.setValue(!MultiViewScreenKt.booleanValue2(this.state));
                 return Unit.INSTANCE;
             case 1:
                 this.state.setValue(null);
@@ -38,11 +38,11 @@ public final class StateResetAction3 implements Function0 {
                 return Unit.INSTANCE;
             case 4: {
                 // Advance to the next mode, wrapping around after the last one
-                DisplayMode value = (DisplayMode) this.state.getValue();
+                KeyDismissHandler value = (KeyDismissHandler) this.state.getValue();
                 // Example with three entries: ordinal 2 becomes (2 + 1) % 3 = 0, the first mode. A
                 // null current value throws NullPointerException.
-                EnumEntries entries = DisplayMode.ENTRIES;
-                this.state.setValue((DisplayMode) entries.get((value.ordinal() + 1) % entries.size()));
+                EnumEntries entries = KeyDismissHandler.getEntries();
+                this.state.setValue((KeyDismissHandler) entries.get((value.ordinal() + 1) % entries.size()));
                 return Unit.INSTANCE;
             }
             case 5:
@@ -55,7 +55,7 @@ public final class StateResetAction3 implements Function0 {
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 8:
-                HomeScreenKt.setBooleanState(this.state, true);
+                MultiViewScreenKt.setBooleanState(this.state, true);
                 return Unit.INSTANCE;
             case 9:
                 this.state.setValue(Boolean.FALSE);
@@ -70,7 +70,7 @@ public final class StateResetAction3 implements Function0 {
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 13:
-                HomeScreenKt.setBooleanState(this.state, true);
+                MultiViewScreenKt.setBooleanState(this.state, true);
                 return Unit.INSTANCE;
             case 14:
                 this.state.setValue(Boolean.TRUE);

@@ -34,7 +34,7 @@ public final class StateSetterAction implements Function0 {
             case 8 -> this.state.setValue(Boolean.TRUE);
             case 9 -> this.state.setValue(Boolean.TRUE);
             case 10 -> this.state.setValue(Boolean.FALSE);
-            case 11 -> StateToggles.setBooleanState(this.state, false);
+            case 11 -> MultiViewScreenKt.setBooleanState(this.state, false);
             case 12 -> this.state.setValue(Boolean.FALSE);
             case 13 -> this.state.setValue(Boolean.FALSE);
             case 14 -> this.state.setValue(Boolean.FALSE);

@@ -36,7 +36,7 @@ public final class StateVisibilityEffect extends kotlin.coroutines.jvm.internal.
         kotlin.ResultKt.throwOnFailure(obj);
         // The state is read when the body runs, not when the effect is built, so it sees the value
         // current at that moment.
-        if (((StartUiState) this.state.getValue()).listOpened) {
+        if (((StartUiState) this.state.getValue()).getListOpened()) {
             this.onVisible.invoke();
         }
         return kotlin.Unit.INSTANCE;

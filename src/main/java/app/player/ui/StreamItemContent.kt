@@ -1,5 +1,7 @@
 package app.player.ui
 
+import app.ui.support.ComposableFunction2
+
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.EaseOut
 import androidx.compose.animation.core.animateFloatAsState
@@ -44,12 +46,12 @@ class StreamItemContent(
     val selectedId: String,
     val onClick: (Map<String, Any>) -> Unit,
     val variant: Int
-) : @Composable (LazyItemScope, Int) -> Unit {
+) : ComposableFunction2<LazyItemScope, Int>() {
     /**
      * Each call reads items[index] directly, so index must be within items' bounds or it throws.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    override fun Content(scope: LazyItemScope, index: Int) {
         when (variant) {
             0 -> {
                 // A missing "stream_id" becomes "", so that row counts as selected only when

@@ -37,7 +37,7 @@ public final class SubtitleActions implements Function0
 
 
 
-            PhoneVodPlayerScreenKt.setBooleanState(state, true);
+            MultiViewScreenKt.setBooleanState(state, true);
             return Unit.INSTANCE;
         }
     }

@@ -43,7 +43,7 @@ public final class SyncDataEffect extends SuspendLambda implements Function2<Obj
         ResultKt.throwOnFailure($result);
         // A null selectedMovie leaves dataOut holding its previous map, so the last non-null
         // selection remains. Each non-null value replaces it.
-        Map selectedMovie = ((VodUiState) dataState.getValue()).selectedMovie;
+        Map selectedMovie = ((VodUiState) dataState.getValue()).getSelectedMovie();
         if (selectedMovie != null) {
             dataOut.setValue(selectedMovie);
         }

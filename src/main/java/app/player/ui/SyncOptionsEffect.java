@@ -41,7 +41,7 @@ public final class SyncOptionsEffect extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure($result);
         // A null selectedSeries leaves optionsState untouched. The last non-null map stays in
         // place rather than being cleared, and each non-null value replaces the previous one.
-        Map selectedSeries = ((VodUiState) sourceState.getValue()).selectedSeries;
+        Map selectedSeries = ((VodUiState) sourceState.getValue()).getSelectedSeries();
         if (selectedSeries != null) {
             optionsState.setValue(selectedSeries);
         }

@@ -31,12 +31,12 @@ public final class SyncSetAction implements Function0 {
                 AuthRepository authRepository = this.f$0;
                 // The toggle must run before the read, so the state shows the category that was
                 // just changed.
-                authRepository.toggleRestrictedCategory(this.f$1);
+                authRepository.toggleCategoryLock(this.f$1);
                 this.f$2.setValue(kotlin.collections.CollectionsKt.toSet(authRepository.getRestrictedCategories()));
                 return Unit.INSTANCE;
             default:
                 AuthRepository authRepository2 = this.f$0;
-                authRepository2.toggleRestrictedCategory(this.f$1);
+                authRepository2.toggleCategoryLock(this.f$1);
                 this.f$2.setValue(kotlin.collections.CollectionsKt.toSet(authRepository2.getRestrictedCategories()));
                 return Unit.INSTANCE;
         }

@@ -1,7 +1,7 @@
 package app.player.ui;
 
 import app.epg.state.EpgUiState;
-import app.tv.state.GuideUiState;
+import com.rallarex.player.phone.ui.screen.ChipComposablesKt;
 import app.ui.screen.EpgScreenKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -43,10 +43,10 @@ public final class TimeRangeCheck implements Function0 {
                 if (string == null) {
                     string = "";
                 }
-                long jSafeParseTimestamp = EpgComponents.safeParseTimestamp(string);
+                long jSafeParseTimestamp = ChipComposablesKt.parseTimestamp(string);
                 Object obj2 = params.get("end");
                 String string2 = obj2 != null ? obj2.toString() : null;
-                long jSafeParseTimestamp2 = EpgComponents.safeParseTimestamp(string2 != null ? string2 : "");
+                long jSafeParseTimestamp2 = ChipComposablesKt.parseTimestamp(string2 != null ? string2 : "");
                 // A non-positive result from either parse counts as out of range.
                 if (jSafeParseTimestamp <= 0 || jSafeParseTimestamp2 <= 0) {
                     this.onOutOfRange.invoke(params);
@@ -58,7 +58,7 @@ public final class TimeRangeCheck implements Function0 {
                     // so an entry ending at 120000 is out of range. A null selected channel also
                     // counts as out of range.
                     if (jSafeParseTimestamp <= this.maxSeconds * j && this.maxSeconds * j < jSafeParseTimestamp2
-                            && (map = (Map) ((EpgUiState) this.target).selectedChannel) != null) {
+                            && (map = (Map) ((EpgUiState) this.target).getSelectedChannel()) != null) {
                         this.onInRange.invoke(map);
                     } else {
                         this.onOutOfRange.invoke(params);
@@ -72,10 +72,10 @@ public final class TimeRangeCheck implements Function0 {
                 if (string3 == null) {
                     string3 = "";
                 }
-                long jSafeParseTimestamp3 = EpgScreenKt.safeParseTimestamp(string3);
+                long jSafeParseTimestamp3 = EpgScreenKt.parseTimeToMillis(string3);
                 Object obj4 = params2.get("end");
                 String string4 = obj4 != null ? obj4.toString() : null;
-                long jSafeParseTimestamp4 = EpgScreenKt.safeParseTimestamp(string4 != null ? string4 : "");
+                long jSafeParseTimestamp4 = EpgScreenKt.parseTimeToMillis(string4 != null ? string4 : "");
                 if (jSafeParseTimestamp3 <= 0 || jSafeParseTimestamp4 <= 0) {
                     this.onOutOfRange.invoke(params2);
                 } else {
@@ -83,7 +83,7 @@ public final class TimeRangeCheck implements Function0 {
                     Map map2;
                     // Same half-open check as kind 0, read from GuideUiState.
                     if (jSafeParseTimestamp3 <= this.maxSeconds * j2 && this.maxSeconds * j2 < jSafeParseTimestamp4
-                            && (map2 = (Map) ((GuideUiState) this.target).selectedChannel) != null) {
+                            && (map2 = (Map) ((app.vod.EpgUiState) this.target).getSelectedChannel()) != null) {
                         this.onInRange.invoke(map2);
                     } else {
                         this.onOutOfRange.invoke(params2);

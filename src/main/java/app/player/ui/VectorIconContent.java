@@ -41,7 +41,7 @@ public final class VectorIconContent implements Function2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(i);
         // Only the first flag word goes through updateChangedFlags. changedFlags2 is passed on
         // exactly as captured.
-        PlayerScreenComposables.circleCtrlButton(icon, contentDescription, size, tinted, label, onClick, console, updateChangedFlags, changedFlags2);
+        PlayerScreenComposablesKt.circleCtrlButton(icon, contentDescription, size, tinted, label, onClick, console, updateChangedFlags, changedFlags2);
         return Unit.INSTANCE;
     }
 }

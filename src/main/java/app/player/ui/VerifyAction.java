@@ -39,10 +39,10 @@ public final class VerifyAction implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         if (this.kind == 0) {
             PinStep pinStep = PinStep.VERIFY_FOR_CATEGORIES;
-            LiveTvComposables.updateEntryState(this.model, this.flagA, this.flagB, this.flagC, this.flagD, this.flagE, pinStep);
+            PinSettings.INSTANCE.setPinPurpose(this.model, this.flagA, this.flagB, this.flagC, this.flagD, this.flagE, pinStep);
         } else {
             PinStep pinStep = PinStep.VERIFY_CURRENT;
-            LiveTvComposables.updateEntryState(this.model, this.flagA, this.flagB, this.flagC, this.flagD, this.flagE, pinStep);
+            PinSettings.INSTANCE.setPinPurpose(this.model, this.flagA, this.flagB, this.flagC, this.flagD, this.flagE, pinStep);
         }
         return kotlin.Unit.INSTANCE;
     }

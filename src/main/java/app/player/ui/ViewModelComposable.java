@@ -40,14 +40,14 @@ public final class ViewModelComposable implements Function2 {
                 // Bit 0 forces the restarted screen to recompose even when the callback and view
                 // model are the same instances.
                 int dirty = this.changedFlags | 1;
-                PhoneStartScreenKt.phoneStartScreen(this.onAction, this.viewModel, composer,
-                        RecomposeScopeImplKt.updateChangedFlags(dirty));
+                PhoneStartScreenKtKt.PhoneStartScreen(this.onAction, this.viewModel, composer,
+                        RecomposeScopeImplKt.updateChangedFlags(dirty), 0);
                 return Unit.INSTANCE;
             }
             case 1: {
                 int dirty = this.changedFlags | 1;
-                PhoneStartScreenKt.phoneStartScreen(this.onAction, this.viewModel, composer,
-                        RecomposeScopeImplKt.updateChangedFlags(dirty));
+                PhoneStartScreenKtKt.PhoneStartScreen(this.onAction, this.viewModel, composer,
+                        RecomposeScopeImplKt.updateChangedFlags(dirty), 0);
                 return Unit.INSTANCE;
             }
             case 2: {

@@ -1,5 +1,6 @@
 package app.player.ui;
 
+import app.core.LanguageManager;
 import com.rallarex.player.phone.viewmodel.VodViewModel;
 
 import kotlin.jvm.functions.Function0;
@@ -43,9 +44,9 @@ public final class VodActions implements Function0
             viewModel.retryPlayback();
             return Unit.INSTANCE;
         case 7:
-            return VodViewModel.resolveAction(viewModel);
+            return viewModel.getActiveController();
         default:
-            return VodViewModel.resolveDefaultAction(viewModel);
+            return LanguageManager.resolveLanguage(viewModel.getContext());
         }
     }
 

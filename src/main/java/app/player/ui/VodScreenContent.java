@@ -48,7 +48,7 @@ public final class VodScreenContent implements Function2 {
                         // traceEventEnd call below on the same path.
                         ComposerKt.traceEventStart(1098927019, i, -1, "com.rallarex.player.phone.ui.screen.MoviesScreen.<anonymous> (MoviesScreen.kt:216)");
                     }
-                    SortMode sortMode = ((VodUiState) this.uiState.getValue()).movieSortMode;
+                    SortMode sortMode = ((VodUiState) this.uiState.getValue()).getMovieSortMode();
                     composer.startReplaceGroup(-1202081207);
                     // The selection callback is rebuilt whenever the view model instance changes,
                     // so it never keeps an old view model. The dismiss action below is created
@@ -63,14 +63,14 @@ public final class VodScreenContent implements Function2 {
                     Function1 function1 = (Function1) rememberedValue;
                     Object rememberedValueIn = ComposeHelpersKt.rememberedValueIn(composer, -1202076718);
                     if (rememberedValueIn == Composer.Companion.getEmpty()) {
-                        SingleStateAction singleStateAction = new SingleStateAction(this.selection, 24);
+                        StateResetAction3 singleStateAction = new StateResetAction3(this.selection, 24);
                         composer.updateRememberedValue(singleStateAction);
                         rememberedValueIn = singleStateAction;
                     }
                     // Both remembered values are positional slots inside this group, so their
                     // order must stay the same on every recomposition.
                     composer.endReplaceGroup();
-                    MoviesScreenKt.SortSelectionDialog(sortMode, function1, (Function0) rememberedValueIn, composer, 384);
+                    MoviesScreenKt.SortMenu(sortMode, function1, (Function0) rememberedValueIn, composer, 384);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -85,7 +85,7 @@ public final class VodScreenContent implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-2012268733, i2, -1, "com.rallarex.player.phone.ui.screen.SeriesScreen.<anonymous> (SeriesScreen.kt:194)");
                     }
-                    SortMode sortMode2 = ((VodUiState) this.uiState.getValue()).seriesSortMode;
+                    SortMode sortMode2 = ((VodUiState) this.uiState.getValue()).getSeriesSortMode();
                     composer2.startReplaceGroup(-1450717026);
                     boolean changedInstance2 = composer2.changedInstance(this.viewModel);
                     Object rememberedValue2 = composer2.rememberedValue();
@@ -104,7 +104,7 @@ public final class VodScreenContent implements Function2 {
                     composer2.endReplaceGroup();
                     // The series branch also renders MoviesScreenKt.SortSelectionDialog, with the
                     // series sort mode.
-                    MoviesScreenKt.SortSelectionDialog(sortMode2, function12, (Function0) rememberedValueIn2, composer2, 384);
+                    MoviesScreenKt.SortMenu(sortMode2, function12, (Function0) rememberedValueIn2, composer2, 384);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

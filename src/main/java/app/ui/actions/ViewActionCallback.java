@@ -12,7 +12,7 @@ import app.player.ui.ContentMode;
 import app.epg.state.SortMode;
 
 import app.player.PlaybackControls;
-import app.player.PlaybackInfo;
+import app.player.SubtitleTrack;
 import app.player.PlayerState;
 import app.player.VlcController;
 
@@ -125,7 +125,7 @@ public final class ViewActionCallback implements Function0 {
                 }
             case 3:
                 {
-                    ((HomeViewModel) this.t).getAuthRepo().setEnabled(false);
+                    ((HomeViewModel) this.t).getAuthRepo().setParentalEnabled(false);
                     ((Function0) this.arg).invoke();
                     return Unit.INSTANCE;
                 }
@@ -147,7 +147,7 @@ public final class ViewActionCallback implements Function0 {
                     return Unit.INSTANCE;
                 }
             case 6:
-                ((AuthRepository) this.t).select((String) this.arg);
+                ((AuthRepository) this.t).unlockCategory((String) this.arg);
                 return Unit.INSTANCE;
             case 7:
                 ((MutableState) this.arg).setValue((ContentItem) this.t);
@@ -156,7 +156,7 @@ public final class ViewActionCallback implements Function0 {
                 ((StartViewModel) this.t).openList((Playlist) this.arg);
                 return Unit.INSTANCE;
             case 9:
-                ((PlaybackControls) this.t).open((PlaybackInfo) this.arg);
+                ((PlaybackControls) this.t).selectSubtitleTrack((SubtitleTrack) this.arg);
                 return Unit.INSTANCE;
             case 10:
                 {
@@ -187,7 +187,7 @@ public final class ViewActionCallback implements Function0 {
                 }
             case 16:
                 {
-                    ((AuthRepository) this.t).setEnabled(false);
+                    ((AuthRepository) this.t).setParentalEnabled(false);
                     ((Function0) this.arg).invoke();
                     return Unit.INSTANCE;
                 }

@@ -53,13 +53,13 @@ public final class BackPressAction implements Function0 {
                     this.selectionState.setValue(null);
                     return Boolean.TRUE;
                 }
-                if (((VodUiState) this.uiState.getValue()).playingMovie != null) {
+                if (((VodUiState) this.uiState.getValue()).getPlayingMovie() != null) {
                     this.movie.stopMovie();
                     return Boolean.TRUE;
                 }
                 // FALSE means nothing was open here, so the press is left unconsumed for another
                 // handler.
-                if (((VodUiState) this.uiState.getValue()).selectedMovie == null) {
+                if (((VodUiState) this.uiState.getValue()).getSelectedMovie() == null) {
                     return Boolean.FALSE;
                 }
                 this.movie.selectMovie(null);
@@ -76,11 +76,11 @@ public final class BackPressAction implements Function0 {
                     return Boolean.TRUE;
                 }
                 // Same cascade as variant 0, but checks the playing episode and selected series.
-                if (((VodUiState) this.uiState.getValue()).playingEpisode != null) {
+                if (((VodUiState) this.uiState.getValue()).getPlayingEpisode() != null) {
                     this.movie.stopEpisode();
                     return Boolean.TRUE;
                 }
-                if (((VodUiState) this.uiState.getValue()).selectedSeries == null) {
+                if (((VodUiState) this.uiState.getValue()).getSelectedSeries() == null) {
                     return Boolean.FALSE;
                 }
                 this.movie.selectSeries(null);

@@ -11,7 +11,7 @@ public abstract class ComposableSingletons {
     public static final ComposableLambda overlayLambda;
 
     static {
-        overlayLambda = ComposableLambdaKt.composableLambdaInstance(443780993, false, SeriesEmptyTextItem.INSTANCE);
-        bannerLambda = ComposableLambdaKt.composableLambdaInstance(333327420, false, SeriesSpacerItem.INSTANCE);
+        overlayLambda = ComposableLambdaKt.composableLambdaInstance(443780993, false, SeriesEmptyTextItemKt.getSeriesEmptyTextItem());
+        bannerLambda = ComposableLambdaKt.composableLambdaInstance(333327420, false, SeriesSpacerItemKt.getSeriesSpacerItem());
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.screen
 
+import app.ui.support.ComposableFunction2
+
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -37,9 +39,9 @@ class DashboardDetailsContent(
     private val details: List<Map<String, Any>>,
     private val ratings: List<Map<String, Any>?>,
     private val uiState: State<VodUiState>
-): @Composable (AnimatedContentScope, Int) -> Unit {
+): ComposableFunction2<AnimatedContentScope, Int>() {
     @Composable
-    override operator fun invoke(scope: AnimatedContentScope, activeIndex: Int) {
+    override fun Content(scope: AnimatedContentScope, activeIndex: Int) {
         // Falls back to the featured movie when activeIndex is past the end of ratings or the
         // entry there is null.
         val activeRating = ratings.getOrNull(activeIndex) ?: uiState.value.featuredMovie

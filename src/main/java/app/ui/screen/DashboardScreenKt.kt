@@ -60,7 +60,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel as viewModel
 import app.theme2.getPalette
 import app.core.TextUtils
 import app.auth.AuthRepository
@@ -75,6 +75,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 @Composable
+@JvmName("dashboardScreen")
 fun DashboardScreen(
     onSeriesClick: () -> Unit,
     onMvClick: () -> Unit,
@@ -461,6 +462,7 @@ fun ContinueCard(
 }
 
 @Composable
+@JvmName("dashboardCard")
 fun DashboardCard(
     text: String,
     icon: ImageVector? = null,

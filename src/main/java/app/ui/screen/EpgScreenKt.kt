@@ -62,7 +62,6 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.player.ui.ContentWrapper
 import app.player.ui.DelegatingContent
 import app.ui.screen.EpgProgramDetailContent
 import app.player.ui.HomeCategoryHandler

@@ -18,7 +18,7 @@ import kotlin.Unit;
  * favContentCard.
  */
 public final class FavoritesItemContent implements Function2 {
-    public final FavoritesData data;
+    public final Content data;
     public final FocusRequester focusRequester;
     public final boolean enabled;
     public final AuthRepository controller;
@@ -27,7 +27,7 @@ public final class FavoritesItemContent implements Function2 {
     public final Function1 onDelete;
     public final Function2 content;
 
-    public FavoritesItemContent(FavoritesData favoritesData, FocusRequester focusRequester, boolean z, AuthRepository authRepository, Function1 function1, Function1 function12, Function1 function13, Function2 function2) {
+    public FavoritesItemContent(Content favoritesData, FocusRequester focusRequester, boolean z, AuthRepository authRepository, Function1 function1, Function1 function12, Function1 function13, Function2 function2) {
         this.data = favoritesData;
         this.focusRequester = focusRequester;
         this.enabled = z;
@@ -52,9 +52,9 @@ public final class FavoritesItemContent implements Function2 {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(51211072, intValue, -1, "com.rallarex.player.ui.screen.FavoritesScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (FavoritesScreen.kt:294)");
         }
-        FavoritesData favoritesData = this.data;
-        Map map = favoritesData.info;
-        String str = favoritesData.name;
+        Content favoritesData = this.data;
+        Map map = favoritesData.getData();
+        String str = favoritesData.getType();
         composer.startReplaceGroup(-1612974666);
         // The non-short-circuit | runs every changed() call each time, keeping the composer's slot
         // reads in order. controller is compared by instance, the rest by equality.
@@ -68,7 +68,7 @@ public final class FavoritesItemContent implements Function2 {
         }
         Function0 action = (Function0) rememberedValue;
         composer.endReplaceGroup();
-        FavoritesScreenKt.favContentCard(map, str, this.focusRequester, this.enabled, action, composer, 0);
+        FavoritesScreenKt.FavContentCard(map, str, this.focusRequester, this.enabled, action, composer, 0);
         // Closes the trace opened at the start of this body under the same check.
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

@@ -42,7 +42,7 @@ public final class FlagStateEffect extends SuspendLambda implements Function2<Ob
         ResultKt.throwOnFailure(result);
         // This is one-way. A valid account leaves flagState unchanged, so a flag already TRUE
         // stays TRUE until something else clears it.
-        if (((PreloadUiState) stateFlow.getValue()).accountInvalid) {
+        if (((PreloadUiState) stateFlow.getValue()).getAccountInvalid()) {
             flagState.setValue(Boolean.TRUE);
         }
         return kotlin.Unit.INSTANCE;

@@ -41,7 +41,7 @@ public final class FocusAfterStateEffect extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        if (MoviesScreenKt.getBooleanValue(this.focusedState)) {
+        if (ArchiveScreenKt.readBooleanState(this.focusedState)) {
             // requestFocus throws if the requester is not attached to a focus target yet. The
             // exception is dropped, so a run before attachment leaves focus where it is.
             try {

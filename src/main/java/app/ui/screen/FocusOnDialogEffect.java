@@ -42,7 +42,7 @@ public final class FocusOnDialogEffect extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        if (LiveTvScreenKt.readBoolean(this.focusedState)) {
+        if (ArchiveScreenKt.readBooleanState(this.focusedState)) {
             // requestFocus throws while the requester has no attached focus target. Swallowing it
             // keeps an early run from failing the effect.
             try {

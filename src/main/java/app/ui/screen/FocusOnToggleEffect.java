@@ -52,7 +52,7 @@ public final class FocusOnToggleEffect extends SuspendLambda implements Function
         MutableState mutableState = this.focusedState;
         if (((Boolean) mutableState.getValue()).booleanValue() && !((PlayerState) this.uiState.getValue()).hasError) {
             // Cleared before focusing, so pendingState is reset even if requestFocus throws.
-            SeriesScreenKt.writeFlag(this.pendingState, false);
+            LiveTvScreenKt.assignFlag(this.pendingState, false);
             try {
                 this.focusRequester.requestFocus();
             } catch (Exception unused) {

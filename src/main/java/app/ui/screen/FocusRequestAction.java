@@ -18,9 +18,9 @@ public final class FocusRequestAction extends SuspendLambda implements Function2
     public final Function0 $onFallback;
 
     public FocusRequestAction(FocusRequester focusRequester, Function0 function0, Continuation continuation) {
+        super(2, continuation);
         this.$requester = focusRequester;
         this.$onFallback = function0;
-        super(2, continuation);
     }
 
     @Override

@@ -22,10 +22,10 @@ public final class FocusRequestEffect extends SuspendLambda implements Function2
     public final State $uiState$delegate;
 
     public FocusRequestEffect(FocusRequester focusRequester, MutableState mutableState, State state, Continuation continuation) {
+        super(2, continuation);
         this.$focusRequester = focusRequester;
         this.$hasPlayerFocus$delegate = mutableState;
         this.$uiState$delegate = state;
-        super(2, continuation);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class FocusRequestEffect extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        if (!MoviesScreenKt.FocusRequestEffect$lambda$8(this.$hasPlayerFocus$delegate) && !((PlayerState) this.$uiState$delegate.getValue()).hasError) {
+        if (!ArchiveScreenKt.readBooleanState(this.$hasPlayerFocus$delegate) && !((PlayerState) this.$uiState$delegate.getValue()).hasError) {
             // An exception from requestFocus is dropped, so if the request fails, focus stays
             // where it was and the effect still ends normally.
             try {

@@ -46,7 +46,7 @@ public final class FocusSyncEffect extends SuspendLambda implements Function2<Ob
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        boolean readFlag = SeriesScreenKt.readFlag(this.focusedState);
+        boolean readFlag = ArchiveScreenKt.readBooleanState(this.focusedState);
         if (!readFlag) {
             if (!((PlayerState) this.uiState.getValue()).hasError) {
                 // requestFocus throws while the requester is not attached to a focus target. The

@@ -23,11 +23,11 @@ public final class FocusSyncEffect2 extends SuspendLambda implements Function2<O
     public final MutableState $pendingFocusRequest$delegate;
 
     public FocusSyncEffect2(FocusRequester focusRequester, MutableState mutableState, State state, MutableState mutableState2, Continuation continuation) {
+        super(2, continuation);
         this.$focusRequester = focusRequester;
         this.$hasFocus$delegate = mutableState;
         this.$uiState$delegate = state;
         this.$pendingFocusRequest$delegate = mutableState2;
-        super(2, continuation);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class FocusSyncEffect2 extends SuspendLambda implements Function2<O
             // Both the flag and a clear error are required. The pending request is cleared before
             // focus is asked for, so it stays cleared even if requestFocus throws.
             if (!playerState.hasError) {
-                MoviesScreenKt.PlayerSection$lambda$14(this.$pendingFocusRequest$delegate, false);
+                LiveTvScreenKt.assignFlag(this.$pendingFocusRequest$delegate, false);
                 try {
                     this.$focusRequester.requestFocus();
                 } catch (Exception unused) {

@@ -41,7 +41,7 @@ public final class FocusUnlessDismissed extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         // The flag is read once per run. Changing it later has no effect until the coroutine is
         // launched again.
-        if (!LiveTvScreenKt.unwrapBoolean(this.flag)) {
+        if (!ArchiveScreenKt.readBooleanState(this.flag)) {
             // A throwing requestFocus is swallowed so the effect completes normally.
             try {
                 this.focusRequester.requestFocus();

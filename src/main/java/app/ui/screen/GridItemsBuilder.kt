@@ -7,7 +7,7 @@ import app.ui.lambdas.ItemKeyProvider
 import app.ui.SwitchFunction
 
 @Suppress("ClassName")
-private class GridItemsBuilder(
+class GridItemsBuilder(
     private val items: List<*>,
     private val query: String,
     private val selected: Boolean,

@@ -102,7 +102,7 @@ object HomeScreenComponents {
         SidebarContent(
             modifier, groupRequester, requesters, selected, rememberScrollState(), focusedName,
             searchActive, onSelect, onLeave, showLabels, onSearch,
-        ).invoke()
+        ).Content()
     }
 
     /**

@@ -117,7 +117,7 @@ private fun AnimatedContentScope.HomeScreenContent(
                 prefs = homeViewModel.prefs,
                 isSettingsEnabled = settingsEnabled.value,
                 onSettingsEnabledChange = { value ->
-                    homeViewModel.cacheRepo.setEnabled(value)
+                    homeViewModel.soundService.saveEnabled(value)
                 },
                 onBack = onBack,
                 onDismiss = {},
@@ -222,6 +222,13 @@ private fun dashboardScreen(
     onSettingsClick = onOpenSearch,
     startPadding = sidebarWidth,
 )
+
+/** The TV movies section; it reports its back handler and its fullscreen flag. */
+@Composable
+private fun moviesScreen(
+    onPlay: ((() -> Unit)?) -> Unit,
+    onSidebarExpandedChange: (Boolean) -> Unit,
+) = MoviesScreen(onFullscreenChange = onSidebarExpandedChange, onBackHandlerChange = onPlay)
 
 /** The TV series section; it reports its back handler and its fullscreen flag. */
 @Composable

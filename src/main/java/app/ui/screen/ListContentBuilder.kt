@@ -237,7 +237,7 @@ class ListContentBuilder : (Any?) -> Unit {
  * flag and sets the step. Turning the lock on with no PIN saved yet asks for a new PIN instead.
  */
 @Suppress("UNCHECKED_CAST")
-private fun requestVerification(
+fun requestVerification(
     authRepository: AuthRepository,
     pinInput: MutableState<*>,
     step: MutableState<*>,

@@ -60,7 +60,7 @@ public final class ListContentWrapper implements Function2 {
         int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed1);
         FocusRequester focusRequester = this.$root;
         Modifier modifier = this.$modifier;
-        ArchiveScreenKt.ArchiveSelectionChip(this.$this_EpgGuideShell, this.$selectionMap, this.$options, this.$isSelected, this.$isEnabled, this.$isExpanded, this.$label, this.$onActivate, this.$onChipChange, focusRequester, modifier, composer, updateChangedFlags, updateChangedFlags2);
+        ArchiveScreenKt.ArchivePreviewPanel(this.$this_EpgGuideShell, this.$selectionMap, this.$options, this.$isSelected, this.$isEnabled, this.$isExpanded, this.$label, this.$onActivate, this.$onChipChange, focusRequester, modifier, composer, updateChangedFlags, updateChangedFlags2);
         return Unit.INSTANCE;
     }
 }

@@ -101,7 +101,7 @@ import app.player.PlayerSurface
 import app.player.VlcSurface
 import com.rallarex.player.ui.viewmodel.LiveTvViewModel
 import androidx.compose.runtime.DisposableEffect
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel as viewModel
 import app.ui2.PinDialog
 import androidx.compose.foundation.Canvas
 import androidx.compose.runtime.MutableState
@@ -351,7 +351,7 @@ fun CategoriesPanel(
                 // The local value is stored before the query is reported, so the sync above sees
                 // equal text and leaves the cursor alone. Enter or DirectionCenter ends editing.
                 // The cursor brush is transparent, so no caret is drawn.
-                if (isEditing) BasicTextField(value = textState, onValueChange = { newVal -> textState = newVal; onSearchQueryChange(newVal.text) }, modifier = Modifier.fillMaxWidth().focusRequester(searchFocusRequester).onKeyEvent { evt -> if (evt.type == KeyEventType.KeyDown && (evt.key == Key.DirectionCenter || evt.key == Key.Enter)) { isEditing = false; true } else false }, textStyle = TextStyle(color = getPalette().textPrimary, fontSize = 13.sp), singleLine = true, cursorBrush = SolidColor(Color.Transparent), decorationBox = { innerTextField -> PlaceholderTextField(mutableStateOf(textState), 1)(innerTextField) })
+                if (isEditing) BasicTextField(value = textState, onValueChange = { newVal -> textState = newVal; onSearchQueryChange(newVal.text) }, modifier = Modifier.fillMaxWidth().focusRequester(searchFocusRequester).onKeyEvent { evt -> if (evt.type == KeyEventType.KeyDown && (evt.key == Key.DirectionCenter || evt.key == Key.Enter)) { isEditing = false; true } else false }, textStyle = TextStyle(color = getPalette().textPrimary, fontSize = 13.sp), singleLine = true, cursorBrush = SolidColor(Color.Transparent), decorationBox = { innerTextField -> PlaceholderTextField(mutableStateOf(textState), 1).Content(innerTextField) })
                 else Text(if (textState.text.isEmpty()) stringResource(R.string.search_category_hint) else textState.text, color = if (textState.text.isEmpty()) withTonalAlpha(0.38f) else getPalette().textPrimary, fontSize = 13.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
             }
         }

@@ -11,7 +11,7 @@ public abstract class PlaceholderSingletons {
     public static final ComposableLambda placeholderLambda;
 
     static {
-        placeholderLambda = ComposableLambdaKt.composableLambdaInstance(-634351846, false, DashboardTitleContent.INSTANCE);
+        placeholderLambda = ComposableLambdaKt.composableLambdaInstance(-634351846, false, DashboardTitleContentKt.getDashboardTitleContent());
     }
 
     public static ComposableLambda getPlaceholderLambda() {

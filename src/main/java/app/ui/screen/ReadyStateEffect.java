@@ -42,7 +42,7 @@ public final class ReadyStateEffect extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(result);
         // This only ever sets TRUE. When finished is false the flag keeps its previous value, so
         // from here it never drops back to FALSE.
-        if (((PreloadUiState) readyFlag.getValue()).finished) {
+        if (((PreloadUiState) readyFlag.getValue()).getFinished()) {
             stateFlow.setValue(Boolean.TRUE);
         }
         return kotlin.Unit.INSTANCE;

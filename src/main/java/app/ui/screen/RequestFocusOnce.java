@@ -17,8 +17,8 @@ public final class RequestFocusOnce extends SuspendLambda implements Function2<O
     public final FocusRequester $requester;
 
     public RequestFocusOnce(FocusRequester focusRequester, Continuation continuation) {
-        this.$requester = focusRequester;
         super(2, continuation);
+        this.$requester = focusRequester;
     }
 
     @Override

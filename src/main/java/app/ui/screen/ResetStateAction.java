@@ -37,7 +37,7 @@ public final class ResetStateAction implements Function0 {
                     PinEntryStep pinEntryStep = PinEntryStep.IDLE;
                     this.secondState.setValue(pinEntryStep);
                     this.thirdState.setValue(null);
-                    SettingsScreenKt.PinDialog$lambda$3(this.flagState, true);
+                    LiveTvScreenKt.assignFlag(this.flagState, true);
                     return Unit.INSTANCE;
                 }
             default:
@@ -46,7 +46,7 @@ public final class ResetStateAction implements Function0 {
                     this.firstState.setValue(pinEntryStep);
                     this.secondState.setValue(null);
                     this.thirdState.setValue(null);
-                    SettingsScreenKt.PinDialog$lambda$3(this.flagState, true);
+                    LiveTvScreenKt.assignFlag(this.flagState, true);
                     return Unit.INSTANCE;
                 }
         }

@@ -45,14 +45,14 @@ public final class ScreenContentWrapper implements Function2 {
                 VodViewModel vodViewModel = this.movie;
                 Function1 function1 = this.bannerItem;
                 Function1 function12 = this.overlayItem;
-                MoviesScreenKt.moviesScreen(vodViewModel, function1, function12, composer, updatedFlags2);
+                MoviesScreenKt.MoviesScreen(vodViewModel, function1, function12, composer, updatedFlags2, 0);
                 return kotlin.Unit.INSTANCE;
             default:
                 updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 VodViewModel vodViewModel2 = this.movie;
                 Function1 function13 = this.bannerItem;
                 Function1 function14 = this.overlayItem;
-                SeriesScreenKt.seriesScreen(vodViewModel2, function13, function14, composer, updatedFlags);
+                SeriesScreenKt.SeriesScreen(vodViewModel2, function13, function14, composer, updatedFlags, 0);
                 return kotlin.Unit.INSTANCE;
         }
     }

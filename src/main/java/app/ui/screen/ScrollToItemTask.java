@@ -52,7 +52,7 @@ public final class ScrollToItemTask extends kotlin.coroutines.jvm.internal.Suspe
             $seenCastAnim.add($playingMovieId);
             // The scroll and fade run under the captured scope with a null continuation. This body
             // returns right after handing them off.
-            kotlinx.coroutines.BuildersKt.launch($scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ScrollToItemFadeIn($castRowState, $playingCastIndex, $alpha, null));
+            kotlinx.coroutines.BuildersKt.launch($scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> ScrollToItemFadeInKt.ScrollToItemFadeIn($castRowState, $playingCastIndex, $alpha, (kotlin.coroutines.Continuation) c));
         }
         return kotlin.Unit.INSTANCE;
     }

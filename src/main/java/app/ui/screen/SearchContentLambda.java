@@ -68,7 +68,7 @@ public final class SearchContentLambda implements kotlin.jvm.functions.Function2
         Modifier modifier = this.modifier;
         // scrollFlags is passed through unchanged, without going through updateChangedFlags.
         int scrollFlags = this.scrollFlags;
-        app.ui.screen.MoviesScreenKt.vodCategorySidebar(items, query, expanded, title, onSelect, onDismiss, onChange, hint, colors, onSubmit, onClear, onFocus, selectedIds, onItemClick, label, onAction, modifier, composer, value, value2, scrollFlags);
+        SeriesBrowserKt.CategorySidebar(items, query, expanded, title, onSelect, onDismiss, onChange, hint, colors, onSubmit, onClear, onFocus, selectedIds, onItemClick, label, onAction, modifier, composer, value, value2);
         return kotlin.Unit.INSTANCE;
     }
 }

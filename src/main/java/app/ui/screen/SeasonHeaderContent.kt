@@ -1,5 +1,7 @@
 package app.ui.screen
 
+import app.ui.support.ComposableFunction1
+
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -15,9 +17,9 @@ class SeasonHeaderContent(
     private val seasons: List<String>,
     private val focusRequester: FocusRequester?,
     private val selectedSeason: MutableState<String?>,
-) : @Composable (LazyItemScope) -> Unit {
+) : ComposableFunction1<LazyItemScope>() {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun Content(p1: LazyItemScope) {
         val expanded = selectedSeason.value == season
         val takesFocus = expanded || (selectedSeason.value == null && season == seasons.firstOrNull())
         SeasonHeader(

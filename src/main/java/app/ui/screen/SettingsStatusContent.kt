@@ -1,5 +1,6 @@
 package app.ui.screen
 
+import kotlinx.coroutines.Job
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -40,7 +41,7 @@ import com.rallarex.player.R
 class SettingsStatusContent(
     private val context: Context,
     private val stepIndex: MutableIntState,
-    private val statusState: MutableState<String?>,
+    private val statusState: MutableState<Job?>,
     private val errorMessage: MutableState<String?>,
     private val summary: AuthRepository,
 ) {
@@ -146,7 +147,7 @@ class SettingsStatusContent(
 private class SettingsKeyHandler(
     private val stepIndex: MutableIntState,
     private val context: Context,
-    private val statusState: MutableState<String?>,
+    private val statusState: MutableState<Job?>,
     private val errorMessage: MutableState<String?>,
 ) : (KeyEvent) -> Boolean {
     override fun invoke(event: KeyEvent): Boolean {

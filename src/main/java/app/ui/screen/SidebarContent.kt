@@ -1,5 +1,7 @@
 package app.ui.screen
 
+import app.ui.support.ComposableFunction0
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.focusGroup
 import androidx.compose.foundation.layout.Column
@@ -42,10 +44,10 @@ class SidebarContent(
     private val onSearch: () -> Unit,
     private val showIcons: Boolean,
     private val onSearchSubmit: () -> Unit,
-) : @Composable () -> Unit {
+) : ComposableFunction0() {
 
     @Composable
-    override fun invoke() {
+    override fun Content() {
         val p = getPalette()
         val boxModifier = modifier
             .background(p.sidebarBackground)

@@ -29,7 +29,7 @@ public final class StartNavAction implements Function0 {
         // to a callback. A mismatched pairing fails with ClassCastException on invoke.
         switch (this.variant) {
             case 0:
-                int i = ((Playlist) this.payload).id;
+                int i = ((Playlist) this.payload).getId();
                 StartViewModel startViewModel = (StartViewModel) this.startViewModel;
                 startViewModel.selectList(i);
                 return kotlin.Unit.INSTANCE;

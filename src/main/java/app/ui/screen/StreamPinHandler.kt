@@ -198,7 +198,7 @@ private suspend fun LoadStreamInfo(
 }
 
 /** Leaves PIN entry: error, attempts and the pending PIN are cleared, newPinFlow takes the flag. */
-private fun resetFields(
+fun resetFields(
     pinError: MutableState<Any?>, failedAttempts: MutableState<Any?>, pendingPin: MutableState<Any?>,
     newPinFlow: MutableState<Any?>, entryMode: MutableState<Any?>, flag: Boolean,
 ) {

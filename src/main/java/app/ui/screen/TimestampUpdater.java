@@ -18,9 +18,9 @@ public final class TimestampUpdater extends SuspendLambda implements Function2<O
     public final MutableState $timestamp$delegate;
 
     public TimestampUpdater(long j4, MutableState mutableState, Continuation continuation) {
+        super(2, continuation);
         this.$updateInterval = j4;
         this.$timestamp$delegate = mutableState;
-        super(2, continuation);
     }
 
     @Override

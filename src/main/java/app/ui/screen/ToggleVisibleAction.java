@@ -22,14 +22,14 @@ public final class ToggleVisibleAction implements kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.branch) {
             case 0: {
-                MoviesScreenKt.setBooleanValue(visible, true);
+                LiveTvScreenKt.assignFlag(visible, true);
                 MutableIntState mutableIntState = counter;
                 // The counter rises on every click, even when visible was already true.
                 mutableIntState.setIntValue(mutableIntState.getIntValue() + 1);
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                SeriesScreenKt.writeFlag(visible, true);
+                LiveTvScreenKt.assignFlag(visible, true);
                 MutableIntState mutableIntState = counter;
                 mutableIntState.setIntValue(mutableIntState.getIntValue() + 1);
                 return kotlin.Unit.INSTANCE;

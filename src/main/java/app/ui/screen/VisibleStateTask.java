@@ -35,7 +35,7 @@ public final class VisibleStateTask extends kotlin.coroutines.jvm.internal.Suspe
         kotlin.ResultKt.throwOnFailure(coroutineSuspended);
         // The state is read when the body runs, not when the task is created. Its value must be a
         // StartUiState, or the cast throws.
-        if (((StartUiState) $state.getValue()).listOpened) {
+        if (((StartUiState) $state.getValue()).getListOpened()) {
             $onListOpened.invoke();
         }
         return kotlin.Unit.INSTANCE;

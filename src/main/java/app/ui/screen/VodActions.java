@@ -60,9 +60,9 @@ public final class VodActions implements Function0 {
                 return kotlin.Unit.INSTANCE;
             // Variants 12 and above return a value instead of Unit.
             case 12:
-                return VodViewModel.activeControllerOf(this.movie);
+                return this.movie.getActiveController();
             default:
-                return VodViewModel.subtitleCacheDirOf(this.movie);
+                return app.core.LanguageManager.resolveLanguage(this.movie.getContext());
         }
     }
 }

@@ -54,7 +54,7 @@ public final class VodContentEffect extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(obj);
         // The state is read once per run, so a later change matters only when the effect runs
         // again.
-        if (((VodUiState) this.uiState.getValue()).playingMovie != null) {
+        if (((VodUiState) this.uiState.getValue()).getPlayingMovie() != null) {
             this.content.invoke(ComposableLambdaKt.composableLambdaInstance(-998606347, true, new VodTabLambda(this.viewModel, 0)));
         } else {
             this.content.invoke(null);

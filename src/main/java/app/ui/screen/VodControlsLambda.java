@@ -29,17 +29,17 @@ public final class VodControlsLambda implements kotlin.jvm.functions.Function2 {
                 // Setting bit 0 of the captured flags forces the restarted call to run its body
                 // instead of skipping it.
                 $changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
-                MoviesScreenKt.VodFullscreenPlayer($changed, composer, viewModel);
+                MoviesScreenKt.VodFullscreenPlayer(viewModel, composer, $changed);
                 return kotlin.Unit.INSTANCE;
             case 1:
                 composer = (Composer) arg1;
                 $changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
-                MoviesScreenKt.VodFullscreenPlayer($changed, composer, viewModel);
+                MoviesScreenKt.VodFullscreenPlayer(viewModel, composer, $changed);
                 return kotlin.Unit.INSTANCE;
             default:
                 composer = (Composer) arg1;
                 $changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
-                SeriesScreenKt.seriesFullscreenPlayer($changed, composer, viewModel);
+                SeriesScreenKt.SeriesFullscreenPlayer(viewModel, composer, $changed);
                 return kotlin.Unit.INSTANCE;
         }
     }

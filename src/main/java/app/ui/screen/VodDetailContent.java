@@ -50,7 +50,7 @@ public final class VodDetailContent extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(obj);
         // Only playingEpisode is checked. It is read once per run, so a later change takes effect
         // only when the effect runs again.
-        if (((VodUiState) this.uiState.getValue()).playingEpisode != null) {
+        if (((VodUiState) this.uiState.getValue()).getPlayingEpisode() != null) {
             // VodTabLambda is built with 1 here, where the movie effect passes 0.
             this.content.invoke(ComposableLambdaKt.composableLambdaInstance(-1195090035, true, new VodTabLambda(this.viewModel, 1)));
         } else {

@@ -39,7 +39,7 @@ public final class VodScreenWrapper implements Function2 {
         ((Integer) obj2).getClass();
         // OR-ing 1 into changedFlags sets the force bit, so the restarted call recomposes instead
         // of skipping.
-        DashboardScreenKt.dashboardScreen(this.entry1, this.entry2, this.entry3, this.entry4, this.entry5, this.size, this.vodViewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        DashboardScreenKtKt.dashboardScreen(this.entry1, this.entry2, this.entry3, this.entry4, this.entry5, this.size, this.vodViewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), 0);
         return kotlin.Unit.INSTANCE;
     }
 }

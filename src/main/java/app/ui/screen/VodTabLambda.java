@@ -37,7 +37,7 @@ public final class VodTabLambda implements kotlin.jvm.functions.Function2 {
                     }
                     // Passing 0 as the changed flags means no parameter is known to be unchanged,
                     // so the player decides for itself whether to skip.
-                    MoviesScreenKt.VodFullscreenPlayer(0, composer, viewModel);
+                    MoviesScreenKt.VodFullscreenPlayer(viewModel, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -52,7 +52,7 @@ public final class VodTabLambda implements kotlin.jvm.functions.Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1195090035, intValue, -1, "com.rallarex.player.ui.screen.SeriesScreen.<anonymous>.<anonymous>.<anonymous> (SeriesScreen.kt:155)");
                     }
-                    SeriesScreenKt.seriesFullscreenPlayer(0, composer, viewModel);
+                    SeriesScreenKt.SeriesFullscreenPlayer(viewModel, composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

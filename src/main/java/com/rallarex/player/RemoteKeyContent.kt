@@ -1,5 +1,7 @@
 package com.rallarex.player
 
+import app.ui.support.ComposableFunction0
+
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -9,10 +11,10 @@ import androidx.compose.ui.Modifier
 import auth.AuthGate
 import util.MathUtils
 
-internal class RemoteKeyContent(private val activity: MainActivity) : @Composable () -> Unit {
+internal class RemoteKeyContent(private val activity: MainActivity) : ComposableFunction0() {
 
 	@Composable
-	override fun invoke() {
+	override fun Content() {
 		Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
 			AuthGate(activity.authRepository)
 			// The dismiss lambda is remembered per activity, so recomposition reuses one instance. It

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class VodViewModel @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext val context: Context,
     val authRepo: AuthRepository,
     val xtreamRepo: XtreamRepository,
     val favoritesRepo: FavoritesRepository,

@@ -33,6 +33,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withTimeoutOrNull
 import app.vod.DeviceStatus
+import app.vod.StartPreloadJob
 import start.LoadTimeoutException
 import app.vod.StartUiState
 import app.core.DeviceIdentity
@@ -88,6 +89,8 @@ class StartViewModel @Inject constructor(
         viewModelScope.launch {
             authRepo.notice.collect { notice -> _state.update { it.copy(noticeMessage = notice) } }
         }
+        // The stored PINs and locked categories, the stored device record, then the first load.
+        viewModelScope.launch { StartPreloadJob(this@StartViewModel)() }
     }
 
     /** A lista azonosító adatai és ujjlenyomata a munkamenethez. */

@@ -2,7 +2,7 @@ package proto.keyset;
 
 import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
 
-public final class KeyBuilderWrapper extends GeneratedMessageLite.Builder implements KeySizeVersionMarker {
+public final class KeyValueV1Builder extends GeneratedMessageLite.Builder implements KeyPartZero {
     @Override
     public final GeneratedMessageLite getDefaultInstanceForType() {
         return super.getDefaultInstanceForType();
@@ -13,7 +13,7 @@ public final class KeyBuilderWrapper extends GeneratedMessageLite.Builder implem
         return super.clone();
     }
 
-    public KeyBuilderWrapper(GeneratedMessageLite defaultInstance) {
+    public KeyValueV1Builder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

@@ -1,0 +1,5 @@
+package internal;
+
+/** Marks an AIDL callback interface. */
+public @interface AidlMarker {
+}
