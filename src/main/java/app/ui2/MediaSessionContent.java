@@ -28,7 +28,7 @@ public final class MediaSessionContent implements Function2 {
         ((Integer) changedObj).intValue();
         // The caller's changed argument is ignored. Bit 0 is forced on the captured flags.
         int updateChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        android.support.v4.media.session.h_2.a(this.$label, this.$active, this.$position, this.$visible, composer, updateChangedFlags);
+        TooltipContentKt.EdgeTooltip(this.$label, this.$active, this.$position, this.$visible, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

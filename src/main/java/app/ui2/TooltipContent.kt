@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
@@ -16,6 +17,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Popup
 import app.theme2.getPalette
 import navigation.borderRounded
 import navigation.clipRounded
@@ -69,5 +71,18 @@ fun TooltipContent(
             fontWeight = FontWeight.Bold,
             maxLines = 1
         )
+    }
+}
+
+/** The label beside (END) or below (BOTTOM) its anchor while it is [visible] and [active], fading and sliding in. */
+@Composable
+fun EdgeTooltip(label: String, active: Boolean, position: EdgePosition, visible: Boolean) {
+    val shown = active && visible
+    val alphaState = animateFloatAsState(if (shown) 1f else 0f, label = "tooltipAlpha")
+    val offsetState = animateFloatAsState(if (shown) 0f else -8f, label = "tooltipOffset")
+    if (alphaState.value > 0f) {
+        Popup(popupPositionProvider = AnchorPopupPosition(position, 12)) {
+            TooltipContent(position, offsetState, alphaState, label)
+        }
     }
 }

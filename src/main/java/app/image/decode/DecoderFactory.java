@@ -1,7 +1,7 @@
 package app.image.decode;
 
 import kotlinx.coroutines.sync.Semaphore;
-import R0.r_2;
+import coil.fetch.SourceResult;
 import coil.request.Options;
 
 public final class DecoderFactory implements app.image.decode.SessionSource.Factory {
@@ -14,10 +14,10 @@ public final class DecoderFactory implements app.image.decode.SessionSource.Fact
 		this.orientation = orientation;
 		this.options = kotlinx.coroutines.sync.SemaphoreKt.Semaphore(maxConcurrentBitmapLoads, 0);
 	}
-	@Override public final app.image.decode.SessionLoader create(r_2 data, Options fromAll) {
+	@Override public final app.image.decode.SessionLoader create(SourceResult data, Options fromAll) {
 		// Every loader gets this same options object, so one factory's concurrency limit is shared
 		// by all its loaders.
-		return new app.image.decode.SessionLoader(data.a, fromAll, options, orientation);
+		return new app.image.decode.SessionLoader(data.getSource(), fromAll, options, orientation);
 	}
 	/**
 	 * All instances are equal whatever their limit or orientation policy, and hashCode agrees by
