@@ -57,7 +57,7 @@ def player_api(q, host):
     if action in kinds:
         return [{"category_id": c["id"], "category_name": c["name"], "parent_id": 0} for c in CATALOG[kinds[action]]]
     if action == "get_live_streams":
-        return [{"num": i + 1, "name": c["name"], "stream_type": "live", "stream_id": c["id"], "stream_icon": "",
+        return [{"num": i + 1, "name": c["name"], "stream_type": c.get("type", "live"), "stream_id": c["id"], "stream_icon": "",
                  "epg_channel_id": c["epg"], "added": "0", "category_id": c["category"], "custom_sid": "",
                  "tv_archive": int(c["archive_days"] > 0), "direct_source": "",
                  "tv_archive_duration": c["archive_days"], "container_extension": "ts"}

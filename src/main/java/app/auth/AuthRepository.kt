@@ -404,12 +404,31 @@ class AuthRepository(
         ) 150_000L else 60_000L
         // The block always ends with true, so a null result can only mean the timeout fired.
         val finished = withTimeoutOrNull(timeoutMs) {
+            // A new preload loads every phase; a restart only the ones not done yet.
+            if (!restart) preloadedPhases.clear()
+            val todo = listOf("liveCategories", "liveStreams", "vodCategories", "vodStreams", "seriesCategories", "seriesList")
+                .filter { it !in preloadedPhases }.toSet()
+            val wanted: (String) -> Boolean = { it in todo }
+            val phases = listOf<suspend () -> Boolean>(
+                { PreloadLiveCategoriesCoroutine(this@AuthRepository, ActionFunction(0, todo, true))() },
+                { preloadLiveStreams(this@AuthRepository, ActionFunction(0, todo, true)) },
+                { preloadVodCategories(this@AuthRepository, wanted) },
+                { preloadVodStreams(this@AuthRepository, wanted) },
+                { preloadSeriesCategories(this@AuthRepository, wanted) },
+                { preloadSeriesList(this@AuthRepository, wanted) },
+            )
+            preloadStopped = false
+            phases.forEachIndexed { i, phase ->
+                if (preloadStopped) return@forEachIndexed
+                onProgress?.invoke(i.toFloat() / phases.size, getStringRes(com.rallarex.player.R.string.loading_content))
+                phase()
+            }
             autoInitParentalLock()
             mergeStoredCastExtras()
             pickFeaturedVod()?.let { fetchFeaturedVodInfo(it) }
             true
         }
-        // onProgress is invoked only on the timeout path below.
+        // onProgress reports each phase above, and the end on the timeout path below.
         if (finished != null) return
         preloadTimedOut = true
         Log.w("AuthRepo", "Preload TIMEOUT after ${timeoutMs / 1000}s — continuing with what we have (failed=$failedStreamIds)")

@@ -2,6 +2,7 @@ package app.cast
 
 import android.util.Log
 import app.tasks.DispatchRunnable
+import com.google.common.io.ByteStreams
 import java.io.OutputStream
 import java.net.Inet4Address
 import java.net.InetSocketAddress
@@ -280,7 +281,9 @@ class StreamServer(
         }.build()
         httpClient.newCall(request).execute().use { response ->
             val body = response.body ?: return
-            val input = body.byteStream()
+            // A source that ignores Range answers 200 with the whole file: skip to the range and stop at its end.
+            if (total > 0 && response.code == 200) body.source().skip(start)
+            val input = if (total > 0) ByteStreams.limit(body.byteStream(), end - start + 1) else body.byteStream()
             val temp = ByteArray(65536)
             while (!stopped) {
                 val read = input.read(temp)

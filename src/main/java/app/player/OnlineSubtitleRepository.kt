@@ -230,9 +230,7 @@ class OnlineSubtitleRepository(
 
         downloadJob = scope.launch {
             try {
-                val file = applyIntroOffset(repo.downloadSubtitle(sub), url)
-                // The path of the ready file is passed to observers through message.
-                stateFlow.update { it.copy(loadingId = null, message = file.path) }
+                saveToCache(sub, url ?: return@launch)
             } catch (e: MessageException) {
                 stateFlow.update { it.copy(loadingId = null, errorCode = e.message) }
             }

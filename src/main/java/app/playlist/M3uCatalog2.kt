@@ -501,6 +501,8 @@ class M3uCatalog(val source: Source) {
         fun loadFromUrl(id: String, url: String, epgUrl: String?, multi: Boolean): M3uCatalog {
             val known = PlaylistRegistry.sources[id]
             if (known == null || known.url != url || known.epgUrl != epgUrl) {
+                // A changed address or guide drops the loaded catalog and guide of this list.
+                if (known != null) synchronized(M3uCatalog) { cache.remove(id); EpgParser.clear(id) }
                 PlaylistRegistry.sources[id] = Source(id, known?.name ?: id, url, epgUrl)
             }
             return loadPlaylist(id, FetchPolicy(false, false, if (multi) 8000L else 0L))

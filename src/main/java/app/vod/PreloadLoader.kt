@@ -13,7 +13,7 @@ class PreloadLoader(private val authViewModel: AuthViewModel) {
             authViewModel.authRepo.preloadContent(PreloadDragHandler(authViewModel, 1) as (Float, String) -> Unit)
         } catch (e: AccountInvalidException) {
             authViewModel.authRepo.logout(false)
-            authViewModel._preloadState.value = authViewModel._preloadState.value.copy(finished = true)
+            authViewModel._preloadState.value = authViewModel._preloadState.value.copy(accountInvalid = true)
             return
         } catch (e: Exception) { /* continue */ }
         authViewModel._preloadState.value = authViewModel._preloadState.value.copy(

@@ -26,6 +26,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -192,14 +193,10 @@ private fun PhoneMoviesSection(
     }
 }
 
-/** Account, sync and logout entries of the phone settings section. */
+/** The phone settings section, with the account, sync and logout entries below the settings. */
 @Composable
 private fun PhoneSettingsSection(onShowAccounts: () -> Unit, onStartSync: () -> Unit, onLogout: () -> Unit) {
-    Column(
-        modifier = Modifier.fillMaxSize().background(getPalette().background).padding(20.dp),
-        verticalArrangement = Arrangement.spacedBy(10.dp),
-    ) {
-        Text(stringResource(R.string.settings), color = getPalette().textPrimary, fontSize = 22.sp, fontWeight = FontWeight.Bold)
+    SettingsScreen(hiltViewModel(), onShowAccounts) {
         ModalButton(stringResource(R.string.dash_account_menu), Icons.Filled.AccountCircle, primary = false, onClick = onShowAccounts)
         ModalButton(stringResource(R.string.sync_in_progress), Icons.Filled.Sync, primary = false, onClick = onStartSync)
         ModalButton(stringResource(R.string.logout_confirm_logout_btn), Icons.Filled.Logout, primary = true, onClick = onLogout)

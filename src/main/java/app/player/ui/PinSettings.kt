@@ -17,7 +17,8 @@ object PinSettings {
         pinErrorState.value = null
         currentPinInputState.value = ""
         pinInputState.value = ""
-        pinModeState.value = step
+        // With no PIN stored yet, turning the lock on starts with a new PIN, as on TV.
+        pinModeState.value = if (step == PinStep.VERIFY_CURRENT && repo.getParentalPin() == null) PinStep.ENTER_NEW else step
         shownState.value = true
     }
 }

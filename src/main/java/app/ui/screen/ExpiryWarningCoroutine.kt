@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.rallarex.player.ui.viewmodel.HomeViewModel
 import app.core.ExpiryReminder
 
-private suspend fun warnExpiryOnTv(
+suspend fun warnExpiryOnTv(
     homeViewModel: HomeViewModel,
     context: Context,
     expiryDays: MutableState<Int?>,

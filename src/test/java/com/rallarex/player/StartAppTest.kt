@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -34,39 +35,52 @@ class StartAppTest {
             (node.config.getOrNull(SemanticsProperties.EditableText)?.let { listOf(it.text) } ?: emptyList()) +
             node.children.flatMap { texts(it) }
 
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun start(mode: String): List<String> {
         UiLayoutManager.saveMode(ApplicationProvider.getApplicationContext(), mode)
         // frames only as the clock moves: the start screen's animations never end
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        try {
             val activity = controller.get()
-            // let the device registration against the stand-in device server come back
-            repeat(10) {
-                Thread.sleep(100)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             assertTrue(activity.application is KiwoApp)
             assertTrue(activity.isTv == (mode == "tv"))
             val view = activity.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
             val root = view.getChildAt(0) as ViewRootForTest
-            val shown = texts(root.semanticsOwner.unmergedRootSemanticsNode).filter { it.isNotBlank() }
+            // Robolectric draws nothing, so lay the screen out as a frame would before reading it
+            fun shownTexts() = root.measureAndLayoutForTest().let {
+                texts(root.semanticsOwner.unmergedRootSemanticsNode).filter { it.isNotBlank() }
+            }
+            // until the stand-in device server has answered the registration (the device key shows), at most ~20 s
+            var shown = shownTexts()
+            for (step in 0 until 80) {
+                if ("DEVICE KEY" in shown && "—" !in shown) break
+                Thread.sleep(150)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                shown = shownTexts()
+            }
             println("[$mode] the first screen shows: $shown")
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
             File("target/start-$mode.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             return shown
+        } finally {
+            // let Compose's main-thread dispatcher run its last frame, or the next test's screen never updates
+            controller.close()
+            repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         }
     }
 
     @Test
     @Config(qualifiers = "w960dp-h540dp-land")
     fun startsInTvMode() {
-        assertTrue(start("tv").isNotEmpty())
+        assertTrue("MAC ADDRESS" in start("tv"))
     }
 
     @Test
     fun startsInPhoneMode() {
-        assertTrue(start("phone").isNotEmpty())
+        assertTrue("MAC ADDRESS" in start("phone"))
     }
 }

@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.epg.state.EpgProgram
+import app.epg.state.ChannelStateCollectJob
 import app.epg.state.LiveTvUiState
 import app.player.PlaybackControls
 import app.player.PlayerEngine
@@ -603,17 +604,11 @@ class LiveTvViewModel @Inject constructor(
     /**
      * Each time a radio channel becomes selected, this ViewModel claims RadioSession, so
      * lock-screen next and previous zap through radio channels of this list. Selecting a non-radio
-     * channel leaves the session as it is. This class releases it only in onCleared.
+     * channel, or stopping, releases it and stops the radio service.
      */
     private fun observeRadioLockScreen() {
         viewModelScope.launch {
-            _state.map { it.selectedChannel }.distinctUntilChanged().collect { channel ->
-                if (channel != null && isRadio(channel)) {
-                    RadioSession.owner = this@LiveTvViewModel
-                    RadioSession.onNext = { playNeighbourRadio(1) }
-                    RadioSession.onPrevious = { playNeighbourRadio(-1) }
-                }
-            }
+            ChannelStateCollectJob(this@LiveTvViewModel)()
         }
     }
 

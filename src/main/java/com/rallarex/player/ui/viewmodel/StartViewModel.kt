@@ -34,6 +34,7 @@ import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withTimeoutOrNull
 import app.vod.DeviceStatus
 import app.vod.StartPreloadJob
+import app.vod.openSourceCoroutine
 import start.LoadTimeoutException
 import app.vod.StartUiState
 import app.core.DeviceIdentity
@@ -348,17 +349,7 @@ class StartViewModel @Inject constructor(
             )
         }
         openJob = viewModelScope.launch {
-            if (useVpn) {
-                val failure = vpn.connect(list)
-                if (failure != null) {
-                    // The failure carries the list so retryVpn and continueWithoutVpn can restart
-                    // the open.
-                    _state.update { it.copy(openingListId = null, vpnFailure = failure) }
-                    return@launch
-                }
-            }
-            val error = if (list.isXtream) openXtream(list) else openM3u(list)
-            _state.update { it.copy(openingListId = null, openError = error) }
+            openSourceCoroutine(list, this@StartViewModel, useVpn)
         }
     }
 

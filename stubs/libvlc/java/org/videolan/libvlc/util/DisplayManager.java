@@ -1,0 +1,5 @@
+// Plain stand-in for LibVLC's native player (no video is decoded): only the members this app calls.
+package org.videolan.libvlc.util;
+
+public class DisplayManager {
+}
