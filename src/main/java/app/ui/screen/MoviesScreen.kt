@@ -474,7 +474,7 @@ fun MoviesScreen(
         )
         Box(Modifier.width(1.dp).fillMaxHeight().background(getPalette().divider))
         var lastOpenedMovieId by remember { mutableStateOf<String?>(null) }
-        MovieGrid(
+        VodGrid(
             state.movies,
             { movie ->
                 lastOpenedMovieId = movie["stream_id"]?.toString()
@@ -586,62 +586,3 @@ fun MoviesScreen(
     }
 }
 
-/** Poster grid of movies; the movie whose sheet just closed, or the first one on request, takes focus. */
-@Composable
-private fun MovieGrid(
-    items: List<Map<String, Any?>>,
-    onClick: (Map<String, Any?>) -> Unit,
-    modifier: Modifier,
-    focusMovieId: String?,
-    focusGridRequest: Boolean,
-    onFocusConsumed: () -> Unit,
-) {
-    if (items.isEmpty()) {
-        Box(modifier, contentAlignment = Alignment.Center) {
-            Text(stringResource(R.string.no_results_available), color = withTonalAlpha(0.38f), fontSize = 13.sp)
-        }
-        return
-    }
-    LazyVerticalGrid(
-        columns = GridCells.Adaptive(140.dp),
-        modifier = modifier,
-        contentPadding = PaddingValues(16.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp),
-    ) {
-        itemsIndexed(items, key = { index, movie -> movie["stream_id"]?.toString() ?: "idx_$index" }) { index, movie ->
-            val requester = remember { FocusRequester() }
-            val movieId = movie["stream_id"]?.toString()
-            if ((focusMovieId != null && movieId == focusMovieId) || (focusGridRequest && index == 0)) {
-                LaunchedEffect(focusMovieId, focusGridRequest) {
-                    runCatching { requester.requestFocus() }
-                    onFocusConsumed()
-                }
-            }
-            var focused by remember { mutableStateOf(false) }
-            val name = movie["name"]?.toString() ?: ""
-            Column(
-                Modifier
-                    .clip(RoundedCornerShape(10.dp))
-                    .border(2.dp, if (focused) getPalette().accent else Color.Transparent, RoundedCornerShape(10.dp))
-                    .focusRequester(requester)
-                    .onFocusChanged { focused = it.isFocused }
-                    .clickable { onClick(movie) },
-            ) {
-                NetworkImage(
-                    movie["stream_icon"]?.toString()?.ifEmpty { null }, name,
-                    Modifier.fillMaxWidth().aspectRatio(2f / 3f).background(withTonalAlpha(0.06f)), ContentScale.Crop
-                )
-                Text(
-                    name,
-                    modifier = Modifier.padding(horizontal = 6.dp, vertical = 6.dp),
-                    color = if (focused) getPalette().textPrimary else withTonalAlpha(0.7f),
-                    fontSize = 11.sp,
-                    fontWeight = if (focused) FontWeight.Bold else FontWeight.Normal,
-                    maxLines = 1,
-                    overflow = TextOverflow.Ellipsis,
-                )
-            }
-        }
-    }
-}
