@@ -49,22 +49,27 @@ object Dialogs {
     /** The archive warning; [onConfirm] gets whether "don't show again" was ticked. */
     @Composable
     @JvmStatic
-    fun ArchiveWarningDialog(onCancel: () -> Unit, onConfirm: (Boolean) -> Unit) {
+    fun ArchiveWarningDialog(onCancel: () -> Unit, onConfirm: (Boolean) -> Unit) =
+        DontShowAgainDialog(R.string.archive_warning_title, R.string.archive, R.string.archive_warning, onCancel, onConfirm)
+
+    /** A warning with a "don't show again" box; [onConfirm] gets whether it was ticked. */
+    @Composable
+    fun DontShowAgainDialog(titleRes: Int, confirmRes: Int, messageRes: Int?, onDismiss: () -> Unit, onConfirm: (Boolean) -> Unit) {
         var dontShowAgain by remember { mutableStateOf(false) }
         AlertDialog(
-            onDismissRequest = onCancel,
+            onDismissRequest = onDismiss,
             confirmButton = {
                 TextButton(onClick = { onConfirm(dontShowAgain) }) {
-                    Text(stringResource(R.string.archive), color = getPalette().accent, fontWeight = FontWeight.Bold)
+                    Text(stringResource(confirmRes), color = getPalette().accent, fontWeight = FontWeight.Bold)
                 }
             },
             dismissButton = {
-                TextButton(onClick = onCancel) { Text(stringResource(R.string.cancel), color = withTonalAlpha(0.7f)) }
+                TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel), color = withTonalAlpha(0.7f)) }
             },
-            title = { Text(stringResource(R.string.archive_warning_title)) },
+            title = { Text(stringResource(titleRes)) },
             text = {
                 Column {
-                    Text(stringResource(R.string.archive_warning))
+                    messageRes?.let { Text(stringResource(it)) }
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Checkbox(checked = dontShowAgain, onCheckedChange = { dontShowAgain = it })
                         Text(stringResource(R.string.do_not_show_again))

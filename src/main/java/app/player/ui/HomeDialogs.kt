@@ -20,7 +20,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Replay
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -89,30 +88,8 @@ fun AccountDialog(authRepo: AuthRepository, onDismiss: () -> Unit) {
 
 /** Shown before the TV guide opens; [onContinue] gets whether "don't show again" was ticked. */
 @Composable
-fun EpgWarningDialog(onDismiss: () -> Unit, onContinue: (Boolean) -> Unit) {
-    var dontShowAgain by remember { mutableStateOf(false) }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        confirmButton = {
-            TextButton(onClick = { onContinue(dontShowAgain) }) {
-                Text(stringResource(R.string.ok), color = getPalette().accent, fontWeight = FontWeight.Bold)
-            }
-        },
-        dismissButton = {
-            TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel), color = withTonalAlpha(0.7f)) }
-        },
-        title = { Text(stringResource(R.string.tv_epg)) },
-        text = {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Checkbox(checked = dontShowAgain, onCheckedChange = { dontShowAgain = it })
-                Text(stringResource(R.string.do_not_show_again))
-            }
-        },
-        containerColor = getPalette().surface,
-        titleContentColor = getPalette().textPrimary,
-        textContentColor = withTonalAlpha(0.75f),
-    )
-}
+fun EpgWarningDialog(onDismiss: () -> Unit, onContinue: (Boolean) -> Unit) =
+    Dialogs.DontShowAgainDialog(R.string.tv_epg, R.string.ok, null, onDismiss, onContinue)
 
 /** Step 1 while the sync runs (cancellable), step 2 with the result and the list counts. */
 @Composable
