@@ -4,10 +4,11 @@
 Serves player_api.php (login, categories, streams, VOD and series info, short EPG, EPG table), get.php
 (the same catalogue as an M3U list), xmltv.php (its guide) and the stream paths (/live, /movie, /series,
 /timeshift), all computed from data/catalog.json and the request. The guide is built around the current
-time in one-hour slots, so there is always a programme now. Streams are MPEG-TS null packets (there is no
-real video). Start: python3 xtream_server.py [--port 8702]; a list's host is then http://127.0.0.1:8702.
+time in one-hour slots, so there is always a programme now. Live and timeshift streams are MPEG-TS null packets
+(there is no real video); movies and episodes are WAV silence of their length, real media that a player decodes
+without a codec, so its clock runs (ranges answered for seeks). Start: python3 xtream_server.py [--port 8702]; a list's host is then http://127.0.0.1:8702.
 """
-import argparse, base64, json, os, time
+import argparse, base64, json, os, re, struct, time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs
 
@@ -135,9 +136,34 @@ def xmltv():
     return "\n".join(out + ["</tv>"]) + "\n"
 
 
+def vod_seconds(kind, stream_id):
+    """A movie's length from its duration, an episode's from its own or 120 s."""
+    items = CATALOG["movies"] if kind == "movie" else [e for s in CATALOG["series"] for e in s["episodes"]]
+    for item in items:
+        if str(item["id"]) == stream_id:
+            h, m, s = (int(x) for x in item.get("duration", "00:02:00").split(":"))
+            return h * 3600 + m * 60 + s
+    return None
+
+
+def wav(seconds, rate=8000):
+    """Silence as 8-bit mono PCM."""
+    data = b"\x80" * (seconds * rate)
+    return (b"RIFF" + struct.pack("<I", 36 + len(data)) + b"WAVEfmt " + struct.pack("<IHHIIHH", 16, 1, 1, rate, rate, 1, 8)
+            + b"data" + struct.pack("<I", len(data)) + data)
+
+
 class Handler(BaseHTTPRequestHandler):
     def send(self, code, body, ctype):
+        ranged = re.match(r"bytes=(\d+)-(\d*)", self.headers.get("Range", "")) if code == 200 else None
+        if ranged:
+            start, size = int(ranged.group(1)), len(body)
+            end = min(int(ranged.group(2) or size - 1), size - 1)
+            body, code = body[start:end + 1], 206
         self.send_response(code)
+        if ranged:
+            self.send_header("Content-Range", "bytes %d-%d/%d" % (start, end, size))
+        self.send_header("Accept-Ranges", "bytes")
         self.send_header("Content-Type", ctype)
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
@@ -161,6 +187,9 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, xmltv().encode(), "application/xml")
         if parts[0] in ("live", "movie", "series", "timeshift") and len(parts) >= 4 \
                 and CATALOG["users"].get(parts[1]) == parts[2]:
+            seconds = vod_seconds(parts[0], parts[3].split(".")[0]) if parts[0] in ("movie", "series") else None
+            if seconds:
+                return self.send(200, wav(seconds), "audio/wav")
             # 64 MPEG-TS null packets: a stream the player can open, with nothing to show.
             packet = b"\x47\x1f\xff\x10" + b"\xff" * 184
             return self.send(200, packet * 64, "video/mp2t")
