@@ -6,7 +6,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import app.player.ui.HomeScreen as PhoneHomeScreen
 import app.player.ui.PhoneStartScreen
-import app.player.ui.HomeScreen
+import app.ui.screen.HomeScreenComponents.HomeScreen
 import app.ui.screen.PreloadScreen
 import app.ui.screen.StartScreen
 import state.AppState

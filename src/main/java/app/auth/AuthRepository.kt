@@ -86,6 +86,7 @@ class AuthRepository(
     @Volatile var castPrefetchJob: Job? = null
 
     private var userInfoSnapshot: LinkedHashMap<String, Any?>? = null
+        set(value) { field = value; app.epg.GuideTime.serverZone = (value?.get("server_info") as? Map<*, *>)?.get("timezone")?.toString() }
 
     // B0OPT: Kategória index — streamId → categoryId gyors lookup
     @JvmField @Volatile var liveCategoryIndex: HashMap<String, String>? = null
@@ -244,7 +245,7 @@ class AuthRepository(
             // A new formatter per call, because SimpleDateFormat is not thread-safe. Listing times
             // are read as Europe/Budapest local time.
             val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-            format.timeZone = TimeZone.getTimeZone("Europe/Budapest")
+            format.timeZone = app.epg.GuideTime.zone
             val current = listings.firstOrNull { entry ->
                 val start = entry["start"]?.toString() ?: return@firstOrNull false
                 val end = entry["end"]?.toString() ?: return@firstOrNull false

@@ -18,9 +18,9 @@ import java.util.Map;
 public final class FetchTrailerKeyLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int tmdbId;
     public final String type;
-    public final TmdbService service;
+    public final RemoteDataSource service;
 
-    public FetchTrailerKeyLambda(int i, String str, TmdbService tmdbService, Continuation continuation) {
+    public FetchTrailerKeyLambda(int i, String str, RemoteDataSource tmdbService, Continuation continuation) {
         super(2, continuation);
         this.tmdbId = i;
         this.type = str;
@@ -39,7 +39,7 @@ public final class FetchTrailerKeyLambda extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        TmdbService service = this.service;
+        RemoteDataSource service = this.service;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         int tmdbId = this.tmdbId;
@@ -55,7 +55,7 @@ public final class FetchTrailerKeyLambda extends SuspendLambda implements Functi
         try {
             Request request = new Request.Builder().url(url).get().build();
             // A blocking call. Any failure while building or executing the request yields null.
-            response = service.client.newCall(request).execute();
+            response = service.getClient().newCall(request).execute();
         } catch (Exception e) {
             return null;
         }
@@ -68,12 +68,12 @@ public final class FetchTrailerKeyLambda extends SuspendLambda implements Functi
                     ResponseBody body = response.body();
                     String json = body != null ? body.string() : null;
                     if (json != null) {
-                        Map map = (Map) service.gson.fromJson(json, new TypeToken<Map<String, Object>>() {}.getType());
+                        Map map = (Map) service.getGson().fromJson(json, new TypeToken<Map<String, Object>>() {}.getType());
                         if (map != null) {
                             Object results = map.get("results");
                             List list = results instanceof List ? (List) results : null;
                             if (list != null) {
-                                key = TmdbService.findTrailerKey(service, list);
+                                key = service.findYouTubeKey(list);
                             }
                         }
                     }

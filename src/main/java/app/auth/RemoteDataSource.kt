@@ -1,6 +1,7 @@
 package app.auth
 
 import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -11,7 +12,7 @@ class RemoteDataSource(
 ) {
 
     /** Picks the key of the first usable YouTube video, trying the preferred kinds of video in order. */
-    private fun findYouTubeKey(results: List<*>): String? {
+    fun findYouTubeKey(results: List<*>): String? {
         // Only entries whose "site" is YouTube, in any case, are kept; a missing site counts as
         // empty and is dropped. Every element must be a Map, or the cast throws.
         val ytResults = results
@@ -44,7 +45,7 @@ class RemoteDataSource(
 
     suspend fun fetchRemote(tmdbId: Int, mediaType: String): String? =
         withContext<String?>(Dispatchers.IO) {
-            null
+            @Suppress("UNCHECKED_CAST") (FetchTrailerKeyLambda(tmdbId, mediaType, this@RemoteDataSource, null) as suspend CoroutineScope.() -> String?)(this)
         }
 
 }

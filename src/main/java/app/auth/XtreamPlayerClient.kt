@@ -132,7 +132,7 @@ class XtreamRepository(
         parseMap(
             api.playerApi(
                 apiUrl, username, password,
-                action = "get_series_info", seriesId = seriesId,
+                action = "get_series_info", seriesId = normalizeNumericString(seriesId),
             ),
         )
 

@@ -98,7 +98,7 @@ class OnlineSubtitleRepository(
         searchJob = scope.launch {
             try {
                 val results = findSubtitles(media, langs, current)
-                stateFlow.update { it.copy(results = results, searching = false) }
+                stateFlow.update { it.copy(results = results, searching = false, errorCode = "NOT_FOUND".takeIf { results.isEmpty() }) }
             } catch (e: MessageException) {
                 stateFlow.update { it.copy(searching = false, errorCode = e.message) }
             }

@@ -418,6 +418,8 @@ class PlayerManager(
         currentChannelIndex = index
         savedChannelId = streamId
         currentChannelUrl = playlistUrls.getOrNull(index)
+        // the channel now playing: retries and the error handling read these, as after playLive
+        currentUrl = currentChannelUrl; currentStreamId = streamId; isLive = true; isRebuilding = false
         // Each call removes the pending switch and waits 450 ms again. With rapid calls, only the
         // last channel is loaded.
         mainHandler.removeCallbacks(channelSwitchRunnable)

@@ -1,20 +1,24 @@
 package app.player
 
-import android.os.Looper
-import androidx.lifecycle.ViewModelProvider
-import androidx.media3.extractor.text.subrip.SubripParser
+import android.view.View
+import android.view.ViewGroup
+import androidx.media3.common.Player
+import androidx.media3.common.text.Cue
+import androidx.media3.ui.SubtitleView
 import androidx.test.core.app.ApplicationProvider
 import app.auth.MessageException
-import app.auth.Playlist
 import app.auth.SubtitleLookup
 import app.auth.SubtitleRepository
-import app.core.UiLayoutManager
 import com.rallarex.player.ApplicationComponentImpl2
+import com.rallarex.player.AppScreen
+import com.rallarex.player.AppScreen.click
+import com.rallarex.player.AppScreen.open
+import com.rallarex.player.AppScreen.waitFor
+import com.rallarex.player.AppScreen.withStart
 import com.rallarex.player.KiwoApp
-import com.rallarex.player.MainActivity
+import com.rallarex.player.R
+import com.rallarex.player.phone.viewmodel.VodViewModel
 import com.rallarex.player.ui.viewmodel.StartViewModel
-import com.rallarex.player.ui.viewmodel.VodViewModel
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,16 +26,13 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.time.Duration
 
-/** Job 17: online subtitles from the device server's subtitles.php, searched and downloaded for a playing movie, its cues read as the player reads them. */
+/** Job 17: online subtitles from the device server's subtitles.php, searched and downloaded from the phone player for a playing movie, its cue shown over the video. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OnlineSubtitlesTest {
     private val app get() = ApplicationProvider.getApplicationContext<KiwoApp>()
     private val graph get() = app.generatedComponent() as ApplicationComponentImpl2
@@ -42,49 +43,56 @@ class OnlineSubtitlesTest {
     private fun errorOf(block: suspend () -> Unit): String? =
         try { runBlocking { block() }; null } catch (e: MessageException) { e.message }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
+    /** The cue text the subtitle view over the video shows, or null. */
+    private fun shownCue(): String? {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val view = views(AppScreen.activity.window.decorView).filterIsInstance<SubtitleView>().firstOrNull() ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val cues = SubtitleView::class.java.getDeclaredField("cues").apply { isAccessible = true }.get(view) as List<Cue>
+        return cues.joinToString("\n") { it.text.toString() }.ifEmpty { null }
+    }
+
+    /** Home of the demo list, then a movie played as its detail's Play does, and the player's Subtitles button. */
+    private fun playAndOpenSubtitles(vm: StartViewModel, name: String): VodViewModel {
+        open(vm, AppScreen.demoList())
+        waitFor { "News One" in it }
+        val vod = AppScreen.viewModels(VodViewModel::class.java).first()
+        vod.playMovie(vod.authRepo.vodStreams.first { it["name"] == name })
+        val button = app.getString(R.string.player_subtitles_button)
+        waitFor { button in it }
+        click(button)
+        return vod
     }
 
     @Test
-    @Config(qualifiers = "w960dp-h540dp-land")
-    fun findsDownloadsAndShowsASubtitleForAPlayingMovie() {
-        UiLayoutManager.saveMode(app, "tv")
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
-            val provider = ViewModelProvider(controller.get())
-            waitFor { graph.kiwoRepository().getToken() != null }
-            register()
-            // behind the licence check: the Xtream list is opened as StartViewModel does once it has passed
-            val host = System.getProperty("kiwo.xtream.host")
-            val list = Playlist(1, "demo", "xtream", null, host, "demo", "demo", null, null, arrayListOf(host), arrayListOf())
-            assertNull(runBlocking(Dispatchers.IO) { provider[StartViewModel::class.java].openXtream(list) })
-            val vm = provider[VodViewModel::class.java]
-            vm.playMovie(mapOf("stream_id" to "1001", "name" to "Big Buck Bunny", "year" to "2008", "container_extension" to "mp4"))
-            val online = vm.onlineSubtitles
-            assertTrue(online.state.value.isAvailable)
-            online.refreshLanguages()
-            waitFor { !online.state.value.searching }
-            val found = online.state.value.results
-            println("found: $found")
-            assertEquals(setOf("en", "hu"), found.map { it.language }.toSet())
-
-            online.loadSubtitle(found.first { it.language == "en" })
-            waitFor { online.state.value.loadingId == null }
-            assertNull(online.state.value.errorCode)
-            assertEquals(1001L, online.state.value.activeId)
-            val file = File(app.cacheDir, "online_subtitles/acme-online-1001.srt")
-            assertTrue(file.length() > 0)
-            // and the cue shows at its time, parsed as the player parses the track
-            val cues = SubripParser().parseToLegacySubtitle(file.readBytes(), 0, file.length().toInt())
-            assertEquals("A big rabbit wakes up.", cues.getCues(2_000_000L).single().text.toString())
-            assertTrue(cues.getCues(4_500_000L).isEmpty())
+    fun findsDownloadsAndShowsASubtitleOverAPlayingMovie() = withStart("phone") { _, vm ->
+        val vod = playAndOpenSubtitles(vm, "Big Buck Bunny")
+        // the search lists the stand-in's subtitles for the movie, by language
+        val english = app.getString(R.string.online_subtitle_lang_en)
+        val rows = waitFor { english in it }
+        assertTrue(rows.toString(), app.getString(R.string.online_subtitle_lang_hu) in rows)
+        click(english)
+        waitFor { vod.onlineSubtitles.state.value.activeId != null }
+        assertEquals(1001L, vod.onlineSubtitles.state.value.activeId)
+        // each cue shows over the video in its time: the user pauses and seeks (under Robolectric the audio clock
+        // runs unthrottled, so a playing movie would be over at once)
+        val player = vod.playerManager.player!!
+        player.pause()
+        fun cueAt(ms: Long, expected: String?): String? {
+            vod.activeController.seekTo(ms)
+            waitFor { player.playbackState == Player.STATE_READY && shownCue() == expected }
+            return shownCue()
         }
+        assertEquals("A big rabbit wakes up.", cueAt(2_000, "A big rabbit wakes up."))
+        assertNull(cueAt(4_500, null))
+        assertEquals("Three rodents watch him.", cueAt(6_000, "Three rodents watch him."))
+    }
+
+    @Test
+    fun aMovieWithoutSubtitlesShowsNothingFound() = withStart("phone") { _, vm ->
+        playAndOpenSubtitles(vm, "Ocean Life")
+        val none = app.getString(R.string.online_subtitle_error_not_found)
+        assertTrue(none in waitFor { none in it })
     }
 
     @Test

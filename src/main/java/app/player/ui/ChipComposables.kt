@@ -612,7 +612,7 @@ fun formatTime(ms: Long, fallback: String): String {
 fun parseTimestamp(s: String): Long {
     if (s.isBlank()) return 0L
     val fmt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-    fmt.timeZone = TimeZone.getTimeZone("Europe/Budapest")
+    fmt.timeZone = app.epg.GuideTime.zone
     return try { fmt.parse(s)?.time ?: 0L } catch (_: Exception) { 0L }
 }
 

@@ -10,6 +10,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -32,6 +34,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -134,6 +137,7 @@ fun ProviderRefreshDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) =
     Dialogs.ConfirmDialog(R.string.pl_refresh, R.string.pl_refresh, onConfirm, onDismiss)
 
 /** The movie detail: plot and play / resume. A locked movie goes to [onLockedPlay] instead. */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun VodDetailScreen(
     item: Map<String, Any?>,
@@ -161,13 +165,20 @@ fun VodDetailScreen(
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             Text(item["name"]?.toString() ?: "", color = getPalette().textPrimary, fontSize = 22.sp, fontWeight = FontWeight.Bold)
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                MovieMetaRow(info?.get("rating")?.toString().orEmpty(), info?.get("releasedate")?.toString().orEmpty(),
+                    info?.get("duration")?.toString().orEmpty(), info?.get("genre")?.toString().orEmpty()).Content(this)
+            }
             Text(info?.get("plot")?.toString() ?: "", color = withTonalAlpha(0.75f))
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                if (resumePos > 0L) {
-                    ModalButton(stringResource(R.string.movies_resume), Icons.Filled.PlayArrow, primary = true) { play(true) }
-                    ModalButton(stringResource(R.string.modal_replay), Icons.Filled.Replay, primary = false) { play(false) }
-                } else {
-                    ModalButton(stringResource(R.string.movies_play), Icons.Filled.PlayArrow, primary = true) { play(false) }
+            // With a saved position the play button raises the resume prompt; the trailer opens as the series sheet's does.
+            val resumePrompt = remember(item) { mutableStateOf<Any?>(false) }
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                MovieActionRow(resumePos > 0L, 1f, resumePrompt, { play(false) }, state.movieTrailerKey, LocalContext.current,
+                    vodViewModel.isMovieFavorite(item)) { vodViewModel.toggleMovieFavorite(item) }
+            }
+            if (resumePrompt.value == true) {
+                ResumeDialog(resumePos, { resumePrompt.value = false; play(true) }, { resumePrompt.value = false; play(false) }) {
+                    resumePrompt.value = false
                 }
             }
         }

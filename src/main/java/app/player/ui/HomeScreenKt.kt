@@ -117,6 +117,7 @@ fun HomeScreen(
     var searchOpen by remember { mutableStateOf(false) }
     var showExitDialog by remember { mutableStateOf(false) }
     var showEpgWarning by remember { mutableStateOf(false) }
+    var showArchiveWarning by remember { mutableStateOf(false) }
     var showAccountDialog by remember { mutableStateOf(false) }
     var searchQuery by remember { mutableStateOf("") }
     // Filters are read from prefs once, when this state is first created.
@@ -230,6 +231,8 @@ fun HomeScreen(
                         searchOpen = false
                         if (mode == ContentMode.EPG && !hideEpgWarning) {
                             showEpgWarning = true
+                        } else if (mode == ContentMode.ARCHIVE && !homeViewModel.prefs.getBoolean("hide_archive_warning_phone", false)) {
+                            showArchiveWarning = true
                         } else {
                             selectedMode = mode
                         }
@@ -422,6 +425,17 @@ fun HomeScreen(
                     }
                     showEpgWarning = false
                     selectedMode = ContentMode.EPG
+                },
+            )
+        }
+
+        if (showArchiveWarning) {
+            Dialogs.ArchiveWarningDialog(
+                onCancel = { showArchiveWarning = false },
+                onConfirm = { dontShowAgain ->
+                    if (dontShowAgain) homeViewModel.prefs.edit().putBoolean("hide_archive_warning_phone", true).apply()
+                    showArchiveWarning = false
+                    selectedMode = ContentMode.ARCHIVE
                 },
             )
         }

@@ -3,7 +3,9 @@ package app.player.ui
 // The phone home's section area: picks the screen for the selected ContentMode.
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -38,6 +40,7 @@ import app.theme2.getPalette
 import app.theme2.withTonalAlpha
 import app.ui.screen.ArchiveScreen
 import com.rallarex.player.phone.ui.screen.EpgScreen
+import com.rallarex.player.phone.viewmodel.EpgViewModel
 import com.rallarex.player.phone.viewmodel.HomeViewModel
 import com.rallarex.player.phone.viewmodel.LiveTvViewModel
 import com.rallarex.player.phone.viewmodel.VodViewModel
@@ -78,10 +81,21 @@ fun SectionScreen(
             model = homeViewModel,
             onItemLongClick = { _, _ -> },
         )
-        ContentMode.EPG -> EpgScreen(
-            onPlay = { liveTvViewModel.selectChannel(it); onSelectMode(ContentMode.LIVE) },
-            onOverlay = onShowOverlay,
-        )
+        ContentMode.EPG -> {
+            // as on TV: the programme on now plays its channel, any other stays open in its details
+            val epgViewModel: EpgViewModel = hiltViewModel()
+            EpgScreen(
+                model = epgViewModel,
+                onPlay = { program ->
+                    if (program["now_playing"]?.toString()?.toDoubleOrNull() == 1.0) epgViewModel.state.value.selectedChannel?.let {
+                        epgViewModel.dismissProgram()
+                        liveTvViewModel.selectChannel(it)
+                        onSelectMode(ContentMode.LIVE)
+                    }
+                },
+                onOverlay = onShowOverlay,
+            )
+        }
         ContentMode.ARCHIVE -> ArchiveScreen(
             homeViewModel.authRepo,
             homeViewModel.xtreamRepo,
@@ -138,6 +152,8 @@ private fun PhoneLiveSection(
                         if (id != null && id == state.playingStreamId) liveTvViewModel.setFullscreen(true)
                         else liveTvViewModel.selectChannel(channel)
                     },
+                    // a long press adds the channel to the favourites or removes it
+                    onLongClick = { liveTvViewModel.toggleFavorite(channel) },
                 )
             }
         }
@@ -203,13 +219,14 @@ private fun PhoneSettingsSection(onShowAccounts: () -> Unit, onStartSync: () -> 
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun SectionRow(text: String, selected: Boolean, onClick: () -> Unit, subtitle: String? = null) {
+private fun SectionRow(text: String, selected: Boolean, onClick: () -> Unit, subtitle: String? = null, onLongClick: (() -> Unit)? = null) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
             .background(if (selected) getPalette().accent.copy(alpha = 0.15f) else getPalette().background)
-            .clickable(onClick = onClick)
+            .combinedClickable(onLongClick = onLongClick, onClick = onClick)
             .padding(horizontal = 12.dp, vertical = 10.dp),
     ) {
         Text(text, color = if (selected) getPalette().accent else getPalette().textPrimary, maxLines = 1, overflow = TextOverflow.Ellipsis)

@@ -2,6 +2,23 @@
 
 package app.player.ui
 
+import android.view.TextureView
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.window.Dialog
+import androidx.media3.exoplayer.ExoPlayer
+import app.auth.XtreamRepository
+import app.player.PlayerManager
+import com.rallarex.player.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -45,12 +62,56 @@ import com.rallarex.player.phone.viewmodel.HomeViewModel
 data class MultiViewState(
     val slots: List<Map<String, Any?>?> = List(4) { null },
     val audioSlot: Int = 0,
-)
+) {
+    /** [channel] in [slot]; while no tile sounds, this one takes the sound. */
+    fun place(slot: Int, channel: Map<String, Any?>): MultiViewState =
+        MultiViewState(slots.toMutableList().also { it[slot] = channel }, if (slots[audioSlot] == null) slot else audioSlot)
+
+    /** [slot] emptied; its sound passes to the first tile still playing. */
+    fun close(slot: Int): MultiViewState {
+        val left = slots.toMutableList().also { it[slot] = null }
+        return MultiViewState(left, if (slot != audioSlot) audioSlot else left.indexOfFirst { it != null }.coerceAtLeast(0))
+    }
+
+    /** The sound moves to [slot] when a channel plays there. */
+    fun listen(slot: Int): MultiViewState = if (slots[slot] == null) this else copy(audioSlot = slot)
+}
+
+/** One player per filled tile, playing its channel; all are muted but the tile whose sound plays. */
+class MultiViewPlayers(private val playerManager: PlayerManager, private val xtreamRepo: XtreamRepository) {
+    private val players = mutableStateMapOf<Int, Pair<String, ExoPlayer>>()
+
+    fun player(slot: Int): ExoPlayer? = players[slot]?.second
+
+    /** Starts, swaps or releases the tiles' players to match [state] and sets their volumes. */
+    fun sync(state: MultiViewState) {
+        state.slots.forEachIndexed { slot, channel ->
+            val url = channel?.get("stream_id")?.let { xtreamRepo.buildLiveUrl(it, channel["container_extension"]?.toString() ?: "ts") }
+            if (players[slot]?.first != url) {
+                players.remove(slot)?.second?.release()
+                if (url != null) {
+                    players[slot] = url to ExoPlayer.Builder(playerManager.context).build().apply {
+                        setMediaSource(playerManager.buildMediaSource(url))
+                        prepare()
+                        playWhenReady = true
+                    }
+                }
+            }
+            player(slot)?.volume = if (slot == state.audioSlot) 1f else 0f
+        }
+    }
+
+    fun release() {
+        players.values.forEach { it.second.release() }
+        players.clear()
+    }
+}
 
 /**
- * Minimal multiview: a 2x2 grid of slots. An empty slot asks for a channel through onPickChannel;
- * a filled one plays it through onPlay, and its other actions replace or clear it. Every change of
- * the slots is reported through onStateChange.
+ * Multiview: a 2x2 grid of tiles. An empty tile asks for a channel in the picker; a filled one plays
+ * it muted unless its sound is on. OK on a tile opens its controls (sound here, play it through
+ * onPlay, close). The tiles live in the view model, so they come back
+ * when the section is opened again; every change is reported through onStateChange.
  */
 @Composable
 fun MultiViewScreen(
@@ -59,35 +120,125 @@ fun MultiViewScreen(
     onPickChannel: (Int, Map<String, Any?>?) -> Unit,
     onPlay: (Map<String, Any?>, Int) -> Unit,
 ) {
-    var state by remember { mutableStateOf(MultiViewState()) }
+    val state = viewModel.multiView
+    val players = viewModel.multiViewPlayers
+    var picking by remember { mutableStateOf<Int?>(null) }
+    var focusSlot by remember { mutableStateOf<Int?>(0) }
+    val requesters = remember { List(4) { FocusRequester() } }
+    // The main player falls silent while the tiles play; leaving the section stops the tiles.
+    DisposableEffect(Unit) {
+        viewModel.playerManager.stopAndReset()
+        onDispose { players.release() }
+    }
+    DisposableEffect(state) {
+        players.sync(state)
+        onDispose {}
+    }
     LaunchedEffect(state) { onStateChange(state) }
-    val firstRequester = remember { FocusRequester() }
-    LaunchedEffect(Unit) { runCatching { firstRequester.requestFocus() } }
+    LaunchedEffect(focusSlot, picking) {
+        val slot = focusSlot
+        if (slot != null && picking == null) {
+            withFrameNanos {}
+            runCatching { requesters[slot].requestFocus() }
+            focusSlot = null
+        }
+    }
+    val pick = { slot: Int ->
+        onPickChannel(slot, state.slots[slot])
+        picking = slot
+    }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         for (row in 0..1) {
             Row(Modifier.fillMaxWidth().weight(1f), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 for (col in 0..1) {
                     val slot = row * 2 + col
                     val channel = state.slots[slot]
-                    val requester = if (slot == 0) firstRequester else null
                     val cell = Modifier.weight(1f).fillMaxHeight()
                     if (channel == null) {
-                        EmptySlotCard(slot, { onPickChannel(slot, null) }, requester, cell)
+                        EmptySlotCard(slot, { pick(slot) }, requesters[slot], cell)
                     } else {
-                        MultiTile(
-                            channel,
-                            channel["name"]?.toString() ?: "",
-                            state.audioSlot == slot,
-                            { onPlay(channel, slot) },
-                            { onPickChannel(slot, channel) },
-                            { state = state.copy(slots = state.slots.toMutableList().also { it[slot] = null }) },
-                            requester,
-                            cell,
-                        )
+                        Box(cell.clip(RoundedCornerShape(14.dp)).background(Color.Black)) {
+                            TileVideo(players.player(slot))
+                            MultiTile(
+                                channel,
+                                channel["name"]?.toString() ?: "",
+                                state.audioSlot == slot,
+                                { viewModel.multiView = viewModel.multiView.listen(slot) },
+                                { onPlay(channel, slot) },
+                                {
+                                    viewModel.multiView = viewModel.multiView.close(slot)
+                                    focusSlot = slot
+                                },
+                                requesters[slot],
+                                Modifier.fillMaxSize(),
+                            )
+                        }
                     }
                 }
             }
         }
+    }
+    val slot = picking
+    if (slot != null) {
+        val channels = viewModel.authRepo.liveStreams.filter { !viewModel.authRepo.isItemLocked("live", it) }
+        ChannelPickerDialog(channels, { channel ->
+            viewModel.multiView = viewModel.multiView.place(slot, channel)
+            picking = null
+            focusSlot = slot
+        }) {
+            picking = null
+            focusSlot = slot
+        }
+    }
+}
+
+/** The tile's picture: a texture view the tile's player draws into. */
+@Composable
+private fun TileVideo(player: ExoPlayer?) {
+    if (player == null) return
+    AndroidView({ TextureView(it) }, Modifier.fillMaxSize(), update = { player.setVideoTextureView(it) })
+}
+
+/** The live channels a tile can take, by name; OK on one places it. */
+@Composable
+fun ChannelPickerDialog(channels: List<Map<String, Any?>>, onPick: (Map<String, Any?>) -> Unit, onDismiss: () -> Unit) {
+    val first = remember { FocusRequester() }
+    Dialog(onDismissRequest = onDismiss) {
+        Column(
+            Modifier
+                .width(420.dp)
+                .heightIn(max = 460.dp)
+                .clip(RoundedCornerShape(16.dp))
+                .background(getPalette().surface)
+                .padding(20.dp),
+        ) {
+            Text(stringResource(R.string.multiview), color = getPalette().textPrimary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+            Spacer(Modifier.height(10.dp))
+            LazyColumn(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                itemsIndexed(channels) { index, channel ->
+                    var focused by remember { mutableStateOf(false) }
+                    Text(
+                        channel["name"]?.toString() ?: "",
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clip(RoundedCornerShape(10.dp))
+                            .background(if (focused) getPalette().accent.copy(alpha = 0.3f) else Color.Transparent)
+                            .then(if (index == 0) Modifier.focusRequester(first) else Modifier)
+                            .onFocusChanged { focused = it.isFocused }
+                            .clickable { onPick(channel) }
+                            .padding(horizontal = 14.dp, vertical = 10.dp),
+                        color = getPalette().textPrimary,
+                        fontSize = 14.sp,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                    )
+                }
+            }
+        }
+    }
+    LaunchedEffect(Unit) {
+        withFrameNanos {}
+        runCatching { first.requestFocus() }
     }
 }
 
@@ -110,8 +261,8 @@ fun EmptySlotCard(slotIndex: Int, onClick: () -> Unit, focusRequester: FocusRequ
 }
 
 /**
- * A filled slot: the channel name, marked while its sound plays. OK runs onFirst; D-pad menu keys
- * are not handled here, so onSecond and onThird are offered as the tile's two small actions.
+ * A filled tile over its picture: the channel name, with a speaker while its sound plays. OK opens
+ * the tile's controls: onFirst takes the sound here, onSecond plays it, onThird closes the tile. Back closes the controls and focus returns to the tile.
  */
 @Composable
 fun MultiTile(
@@ -125,46 +276,36 @@ fun MultiTile(
     modifier: Modifier,
 ) {
     var focused by remember { mutableStateOf(false) }
-    Column(
+    val expanded = remember { mutableStateOf<Boolean?>(false) }
+    val controls = remember { FocusRequester() }
+    Box(
         modifier
-            .clip(RoundedCornerShape(14.dp))
-            .background(Color.Black)
             .border(if (focused) 2.dp else 1.dp, if (focused || audio) getPalette().accent else withTonalAlpha(0.1f), RoundedCornerShape(14.dp))
-            .padding(12.dp),
+            .then(if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier)
+            .onFocusChanged { focused = it.isFocused }
+            .clickable { expanded.value = true },
     ) {
-        Box(
-            Modifier
-                .weight(1f)
-                .fillMaxWidth()
-                .then(if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier)
-                .onFocusChanged { focused = it.isFocused }
-                .clickable { onFirst() },
-            contentAlignment = Alignment.Center,
-        ) {
-            Text(title, color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold, maxLines = 2, overflow = TextOverflow.Ellipsis)
-        }
-        Spacer(Modifier.height(8.dp))
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            TileAction("⇄", onSecond)
-            TileAction("✕", onThird)
+        Text(
+            (if (audio) "\uD83D\uDD0A " else "") + title,
+            Modifier.align(Alignment.BottomStart).padding(12.dp),
+            color = Color.White,
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Bold,
+            maxLines = 2,
+            overflow = TextOverflow.Ellipsis,
+        )
+        AnimatedVisibility(expanded.value == true, Modifier.matchParentSize()) {
+            MultiTileOverlay(expanded, audio, onFirst, controls, onSecond, onThird)(this)
         }
     }
-}
-
-@Composable
-private fun TileAction(label: String, onClick: () -> Unit) {
-    var focused by remember { mutableStateOf(false) }
-    Text(
-        label,
-        modifier = Modifier
-            .clip(RoundedCornerShape(8.dp))
-            .background(if (focused) getPalette().accent else withTonalAlpha(0.08f))
-            .onFocusChanged { focused = it.isFocused }
-            .clickable { onClick() }
-            .padding(horizontal = 10.dp, vertical = 4.dp),
-        color = if (focused) getPalette().onAccent else Color.White,
-        fontSize = 13.sp,
-    )
+    var wasOpen by remember { mutableStateOf(false) }
+    BackHandler(expanded.value == true) { expanded.value = false }
+    LaunchedEffect(expanded.value) {
+        val open = expanded.value == true
+        withFrameNanos {}
+        runCatching { if (open) controls.requestFocus() else if (wasOpen) focusRequester?.requestFocus() }
+        wasOpen = open
+    }
 }
 
 fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {

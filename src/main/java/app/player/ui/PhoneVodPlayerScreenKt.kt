@@ -413,7 +413,7 @@ fun PhoneVodPlayerScreen(
                 onPause = { controller.togglePlayPause() },
                 onFullscreen = { controller.cycleResizeMode() },
                 onAudio = { showAudioTracks.value = true },
-                onSubtitle = { showSubtitles.value = true },
+                onSubtitle = { showSubtitles.value = true; model.onlineSubtitles.refreshLanguages() },
                 onSpeed = { showSpeed.value = true },
                 onSettings = { showCastDevices.value = true },
                 onBack = onClose,

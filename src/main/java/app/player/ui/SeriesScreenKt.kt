@@ -75,7 +75,7 @@ fun episodeItem(episode: Map<*, *>, positionMs: Long, durationMs: Long, onClick:
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
     // A missing number gives an empty string, so the row reads ". title".
-    val episodeNum = (episode["episode_num"]?.toString() ?: "")
+    val episodeNum = (episode["episode_num"]?.toString()?.removeSuffix(".0") ?: "")
     // Only a missing "title" falls back to the formatted episode label.
     val title = (episode["title"]?.toString() ?: stringResource(
         R.string.episode_title_format,

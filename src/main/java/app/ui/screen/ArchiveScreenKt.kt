@@ -612,7 +612,7 @@ fun ArchiveProgramPanel(list: List<Map<String, Any?>>, isLoading: Boolean, str: 
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         // Strings are parsed as Europe/Budapest wall-clock time, but the cutoff Calendar below
         // uses the device's default zone. The two only line up when the device is in that zone.
-        format.timeZone = TimeZone.getTimeZone("Europe/Budapest")
+        format.timeZone = app.epg.GuideTime.zone
         val now = Date()
         // Calendar fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, and 6
         // is DAY_OF_YEAR. The cutoff is local midnight two days back: on the 10th at 15:00 it
@@ -946,7 +946,7 @@ fun ArchiveScreen(authRepo: AuthRepository, xtreamRepo: XtreamRepository, player
                     // Only the newest request may publish its programs.
                     val requestId = playRequestCounter.incrementAndGet()
                     coroutineScope.launch {
-                        authRepo.fetchEpg(sid, false)
+                        authRepo.fetchEpg(sid, true)
                         if (requestId == playRequestCounter.get()) {
                             programs.value = authRepo.epgCache[sid] ?: emptyList()
                             isLoadingPrograms.value = false

@@ -95,7 +95,7 @@ fun DashboardScreen(
     var pinAttempts by remember { mutableStateOf(0) }
 
     // Initial focus goes to the hero button, whose modifier carries this requester.
-    LaunchedEffect(Unit) { focusRequester.requestFocus() }
+    LaunchedEffect(Unit) { runCatching { focusRequester.requestFocus() } }
     LaunchedEffect(Unit) { model.loadDashboard() }
 
     val recentlyWatched: List<Map<String, Any?>> = getDashboardData(state).sliderMovies

@@ -874,7 +874,7 @@ fun parseTimeToMillis(timeStr: String): Long {
     val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
     // Times are read as wall-clock times in the Europe/Budapest zone, whatever the device zone is.
     // Locale.US keeps digit parsing independent of the user's locale.
-    formatter.timeZone = TimeZone.getTimeZone("Europe/Budapest")
+    formatter.timeZone = app.epg.GuideTime.zone
     return try {
         formatter.parse(timeStr)?.time ?: 0L
     } catch (_: Exception) {

@@ -56,6 +56,28 @@ import app.theme2.getPalette
 import app.theme2.withTonalAlpha
 import app.ui2.CupertinoIcon
 import com.rallarex.player.R
+import android.app.Activity
+import android.content.SharedPreferences
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.player.ui.MultiViewState
+import app.player.ui.ScreenActionHandler
+import app.player.ui.ScreenCallback
+import app.search.SearchFilterPrefs
+import com.rallarex.player.ui.viewmodel.HomeViewModel
+import com.rallarex.player.ui.viewmodel.LiveTvViewModel
+import com.rallarex.player.ui.viewmodel.VodViewModel
 
 /** Width of the TV sidebar; sections other than the dashboard start right of it. */
 val sidebarWidth: Dp = 72.dp
@@ -70,6 +92,175 @@ object HomeScreenComponents {
 
     /** Height of the home screen's top bar, in dp. */
     @JvmField val topBarHeight: Float = 56f
+
+    /**
+     * The TV home: the sidebar over the section picked in it (search while searchFocused), with the
+     * exit, archive, expiry and favourites dialogs and the dashboard's sync row. Sections only write
+     * the hoisted state below.
+     */
+    @Composable
+    @JvmStatic
+    fun HomeScreen(
+        onLogout: () -> Unit,
+        homeViewModel: HomeViewModel = hiltViewModel(),
+        vodViewModel: VodViewModel = hiltViewModel(),
+        liveTvViewModel: LiveTvViewModel = hiltViewModel(),
+    ) {
+        val context = LocalContext.current
+        val selectedSection = remember { mutableStateOf<Any>(ContentKind.DASHBOARD) }
+        val searchFocused = remember { mutableStateOf(false) }
+        val searchQuery = remember { mutableStateOf("") }
+        val searchResults = remember { mutableStateOf(SearchFilterPrefs.loadFilters(homeViewModel.prefs)) }
+        val searchLoading = remember { mutableStateOf(false) }
+        val sidebarFocusRequested = remember { mutableStateOf(false) }
+        // The open section's own back step (a player or PIN dialog to close), or null.
+        val playingContent = remember { mutableStateOf<Any?>(null) }
+        // Set while the section plays full screen: the sidebar is hidden then.
+        val sidebarExpanded = remember { mutableStateOf(false) }
+        val favoritesDialogItem = remember { mutableStateOf<Any?>(null) }
+        val favoritesDialogType = remember { mutableStateOf<Any?>(null) }
+        val showFavoritesDialog = remember { mutableStateOf(false) }
+        val settingsTab = remember { mutableStateOf(0) }
+        val settingsEnabled = remember { mutableStateOf(homeViewModel.soundService.enabled) }
+        val multiviewState = remember { mutableStateOf(MultiViewState()) }
+        val multiviewSlot = remember { mutableStateOf<Any?>(null) }
+        val multiviewChannel = remember { mutableStateOf<Any?>(null) }
+        val showMultiviewChannelPicker = remember { mutableStateOf(false) }
+        val multiviewPlaybackItem = remember { mutableStateOf<Any?>(null) }
+        val multiviewPlaybackSlot = remember { mutableStateOf<Any?>(null) }
+        val showMultiviewPlayback = remember { mutableStateOf(false) }
+        val showExitDialog = remember { mutableStateOf(false) }
+        val hideArchiveWarning = remember { mutableStateOf(homeViewModel.prefs.getBoolean("hide_epg_warning_tv", false)) }
+        val showArchiveWarning = remember { mutableStateOf(false) }
+        val expiryDays = remember { mutableStateOf<Int?>(null) }
+        val deviceInfo = homeViewModel.kiwoRepo.deviceInfoFlow.collectAsState().value
+        val sidebarRequester = remember { FocusRequester() }
+        // Sync from home: step 1 while it runs (back cancels it), 2 while its outcome shows (any key closes it).
+        val syncStep = remember { mutableIntStateOf(0) }
+        val syncJob = remember { mutableStateOf<Job?>(null) }
+        val syncing = remember { mutableStateOf(false) }
+        val syncFailed = remember { mutableStateOf(false) }
+        val syncTitle = remember { mutableStateOf<String?>(null) }
+        val syncNote = remember { mutableStateOf<String?>(null) }
+        val showSyncRow = remember { mutableStateOf(true) }
+        val autoSync = remember { mutableStateOf(false) }
+        val scope = rememberCoroutineScope()
+        val syncingText = stringResource(R.string.sync_in_progress)
+        val syncFailedText = stringResource(R.string.sync_failed)
+        val startSync = {
+            syncFailed.value = false
+            syncing.value = true
+            syncTitle.value = syncingText
+            syncNote.value = null
+            syncStep.intValue = 1
+            syncJob.value = scope.launch {
+                val synced = homeViewModel.syncProvider()
+                syncJob.value = null
+                syncing.value = false
+                syncFailed.value = !synced
+                vodViewModel.reload()
+                liveTvViewModel.reload()
+                syncTitle.value = syncFailedText
+                syncStep.intValue = if (synced) 0 else 2
+            }
+        }
+        val syncKeys = remember { BackKeyHandler2(1, syncJob, syncing, syncTitle, syncNote, syncStep, context, vodViewModel, liveTvViewModel) }
+        // Sidebar picks: search closes, ARCHIVE asks first unless that warning was turned off.
+        val onSelect = remember { ScreenActionHandler(hideArchiveWarning, searchFocused, selectedSection, showArchiveWarning, selectedSection) }
+        val onArchiveConfirmed = remember { ScreenCallback(homeViewModel, selectedSection, hideArchiveWarning, showArchiveWarning, 10) }
+
+        // The settings switch saves through soundService; the shown value follows the saved one.
+        DisposableEffect(homeViewModel) {
+            val listener = SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
+                if (key == "tv_sound_enabled") settingsEnabled.value = prefs.getBoolean(key, true)
+            }
+            homeViewModel.soundService.prefs.registerOnSharedPreferenceChangeListener(listener)
+            onDispose { homeViewModel.soundService.prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+        }
+        LaunchedEffect(Unit) { warnExpiryOnTv(homeViewModel, context, expiryDays) }
+        LaunchedEffect(sidebarFocusRequested.value) {
+            if (sidebarFocusRequested.value) {
+                runCatching { sidebarRequester.requestFocus() }
+                sidebarFocusRequested.value = false
+            }
+        }
+        // Back closes what the section opened, then search, then returns to the dashboard; there
+        // it asks before leaving the app.
+        BackHandler {
+            @Suppress("UNCHECKED_CAST")
+            val sectionBack = playingContent.value as? () -> Unit
+            when {
+                sectionBack != null -> sectionBack()
+                searchFocused.value -> searchFocused.value = false
+                selectedSection.value != ContentKind.DASHBOARD -> selectedSection.value = ContentKind.DASHBOARD
+                else -> showExitDialog.value = true
+            }
+        }
+
+        Box(Modifier.fillMaxSize().background(getPalette().background).onPreviewKeyEvent(syncKeys)) {
+            AnimatedContent(
+                targetState = if (searchFocused.value) "search" else selectedSection.value,
+                modifier = Modifier.fillMaxSize(),
+                transitionSpec = { fadeIn(tween(170)) togetherWith fadeOut(tween(110)) },
+                label = "homeSection",
+            ) { target ->
+                HomeScreenContent(
+                    target, homeViewModel, liveTvViewModel, vodViewModel, selectedSection, searchFocused,
+                    searchQuery, searchResults, searchLoading, sidebarFocusRequested, playingContent,
+                    sidebarExpanded, favoritesDialogItem, favoritesDialogType, showFavoritesDialog, settingsTab,
+                    settingsEnabled, multiviewState, multiviewSlot, multiviewChannel, showMultiviewChannelPicker,
+                    multiviewPlaybackItem, multiviewPlaybackSlot, showMultiviewPlayback,
+                    onBack = { selectedSection.value = ContentKind.DASHBOARD },
+                )
+            }
+            if (!sidebarExpanded.value) {
+                Sidebar(
+                    selected = selectedSection.value as? ContentKind ?: ContentKind.DASHBOARD,
+                    onSelect = { onSelect(it) },
+                    onLeave = {},
+                    searchActive = searchFocused.value,
+                    onSearch = { searchFocused.value = true },
+                    showLabels = true,
+                    modifier = Modifier.width(sidebarWidth).fillMaxHeight().focusRequester(sidebarRequester),
+                )
+            }
+
+            if (showSyncRow.value && selectedSection.value == ContentKind.DASHBOARD && !searchFocused.value) {
+                Box(Modifier.align(Alignment.TopEnd).padding(top = 64.dp, end = 24.dp)) {
+                    SyncStatusRow(syncFailed.value, { showSyncRow.value = false }, startSync, autoSync.value, syncing.value) { autoSync.value = it }
+                }
+            }
+            if (syncStep.intValue != 0) {
+                DialogCard(syncTitle.value ?: syncingText, syncNote.value) {
+                    if (syncStep.intValue == 1) androidx.compose.material3.CircularProgressIndicator(color = getPalette().accent)
+                    else exitDialogButton(stringResource(R.string.ok), false, { syncStep.intValue = 0 }, Modifier.weight(1f))
+                }
+            }
+            if (showArchiveWarning.value) {
+                showArchiveWarningDialog(onCancel = { showArchiveWarning.value = false }) { onArchiveConfirmed(it) }
+            }
+            @Suppress("UNCHECKED_CAST")
+            val favorite = favoritesDialogItem.value as? Map<String, Any?>
+            if (showFavoritesDialog.value && favorite != null) {
+                val close = { showFavoritesDialog.value = false }
+                BackHandler { close() }
+                DialogCard(stringResource(R.string.common_favorito), favorite["name"]?.toString()) {
+                    exitDialogButton(stringResource(R.string.fav_removed), false, {
+                        homeViewModel.favoritesRepo.toggleFavorite(favoritesDialogType.value.toString(), favorite)
+                        close()
+                    }, Modifier.weight(1f))
+                    exitDialogButton(stringResource(R.string.cancel), false, close, Modifier.weight(1f))
+                }
+            }
+            val days = expiryDays.value
+            if (days != null && deviceInfo != null) {
+                ExpiryWarningDialog(days, deviceInfo) { expiryDays.value = null }
+            }
+            if (showExitDialog.value) {
+                exitConfirmationDialog(onConfirm = { (context as? Activity)?.finish() }, onDismiss = { showExitDialog.value = false })
+            }
+        }
+    }
 
     @JvmStatic
     fun setBooleanState(state: MutableState<in Boolean>, value: Boolean) {

@@ -26,7 +26,7 @@ import app.ui.screen.SearchComponents.SearchScreen
  * so whoever owns that state acts on it.
  */
 @Composable
-private fun AnimatedContentScope.HomeScreenContent(
+fun AnimatedContentScope.HomeScreenContent(
     target: Any,
     homeViewModel: HomeViewModel,
     liveTvViewModel: LiveTvViewModel,

@@ -1127,6 +1127,8 @@ fun LiveTvScreen(
             previewFocusRequester = previewFocus,
         )
     }
+    // The preview opened full screen covers the columns; the host hides its sidebar meanwhile.
+    if (uiState.isFullscreen) FullscreenPlayer(model)
 
     // ── PIN dialog overlay ────────────────────────────────────────────────────────
     val wrongPinMessage = stringResource(R.string.pin_wrong)
@@ -1256,7 +1258,7 @@ fun PreviewPanel(model: LiveTvViewModel, uiState: LiveTvUiState, modifier: Modif
                 .onFocusChanged { focused = it.isFocused }
                 .clickable { model.toggleFullscreen() }
         ) {
-            if (uiState.playingStreamId != null) {
+            if (uiState.playingStreamId != null && !uiState.isFullscreen) {
                 if (activeEngine == PlayerEngine.VLC) VlcSurface(controller = model.vlcController, modifier = Modifier.fillMaxSize())
                 else PlayerSurface(playerManager = model.playerManager, modifier = Modifier.fillMaxSize())
             }

@@ -531,6 +531,9 @@ fun MoviesScreen(
         )
     }
 
+    // A playing movie fills the section; the host hides its sidebar meanwhile (onFullscreenChange).
+    if (state.playingMovie != null) VodFullscreenPlayer(vm)
+
     val wrongPinMessage = stringResource(R.string.pin_incorrect)
     if (showCategoryPin) {
         PinDialog(

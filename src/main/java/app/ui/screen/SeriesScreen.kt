@@ -101,8 +101,8 @@ fun SeriesScreen(
     val parentalLockedFlag = vm.authRepo.isParentalLocked()
     // The keys are not read inside the block. They are there so that any change to restrictions,
     // unlocks or parental settings recomputes the set.
-    val restrictedCats = remember(allRestrictedIds, allUnlockedIds, parentalOn, parentalLockedFlag, state.movieCategories) {
-        vm.authRepo.getLockedCategoryIds(ArrayList(state.movieCategories.mapNotNull { it["category_id"]?.toString() }))
+    val restrictedCats = remember(allRestrictedIds, allUnlockedIds, parentalOn, parentalLockedFlag, state.seriesCategories) {
+        vm.authRepo.getLockedCategoryIds(ArrayList(state.seriesCategories.mapNotNull { it["category_id"]?.toString() }))
     }
     var showSeriesPin by remember { mutableStateOf(false) }
     var pendingEpisode by remember { mutableStateOf<Map<String, Any?>?>(null) }
@@ -146,9 +146,9 @@ fun SeriesScreen(
 
     // Picks a default only when nothing is selected, so a later category reload keeps the current
     // choice.
-    LaunchedEffect(state.movieCategories) {
+    LaunchedEffect(state.seriesCategories) {
         if (state.selectedSeriesCategoryId == null) {
-            state.movieCategories.firstOrNull()?.get("category_id")?.toString()?.let { vm.selectSeriesCategory(it) }
+            state.seriesCategories.firstOrNull()?.get("category_id")?.toString()?.let { vm.selectSeriesCategory(it) }
         }
     }
 
@@ -163,7 +163,7 @@ fun SeriesScreen(
 
     Row(Modifier.fillMaxSize().background(appColors().background)) {
         CategorySidebar(
-            state.movieCategories,
+            state.seriesCategories,
             state.selectedSeriesCategoryId,
             state.isSeriesSearching,
             state.seriesSearchQuery,
@@ -242,6 +242,9 @@ fun SeriesScreen(
             )
         }
     }
+
+    // A playing episode fills the section; the host hides its sidebar meanwhile (onFullscreenChange).
+    if (state.playingEpisode != null) SeriesFullscreenPlayer(vm)
 
     val wrongPinMessage = stringResource(R.string.pin_incorrect)
     if (showCategoryPin) {
@@ -592,7 +595,7 @@ fun EpisodeItem(
     onClick: () -> Unit,
 ) {
     var hasFocus by remember { mutableStateOf(false) }
-    val num = episode["episode_num"]?.toString().orEmpty()
+    val num = episode["episode_num"]?.toString()?.removeSuffix(".0").orEmpty()
     // Without a title, the numbered fallback is used; num is empty when episode_num is missing.
     val title = episode["title"]?.toString() ?: stringResource(R.string.episode_number_format, num)
     val info = episode["info"] as? Map<*, *>
@@ -829,7 +832,7 @@ fun SeriesDetailSheet(
                         ) {
                             Icon(
                                 if (isFavorite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
-                                contentDescription = null,
+                                contentDescription = stringResource(R.string.series_detail_favorite),
                                 modifier = Modifier.size(16.dp),
                                 tint = appColors().accent,
                             )

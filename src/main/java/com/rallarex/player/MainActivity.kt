@@ -1,5 +1,7 @@
 package com.rallarex.player
 
+import android.content.Context
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.KeyEvent
 import androidx.activity.compose.setContent
@@ -11,6 +13,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import app.auth.AuthRepository
+import app.core.LanguageManager
 import app.core.TvSoundPlayer
 import app.core.UiLayoutManager
 import app.player.PlayerManager
@@ -36,6 +39,12 @@ class MainActivity : BaseMainActivity() {
 
     /** Set when a remote's D-pad is used on the phone layout; RemoteKeyContent then shows its prompt. */
     val remoteKeySeen: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The activity's strings come in the app's chosen language (LanguageManager), whatever the device locale is. */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(newBase)
+        applyOverrideConfiguration(Configuration().apply { setLocale(LanguageManager.getLocale()) })
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,9 @@
 package com.rallarex.player
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -9,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
@@ -63,10 +67,88 @@ object AppScreen {
         node.children.firstNotNullOfOrNull { clickable(it, label) }
             ?: node.takeIf { SemanticsActions.OnClick in it.config && label in texts(it) }
 
-    /** Clicks the innermost clickable that shows [label], in the topmost window that has one. */
-    fun click(label: String) {
+    /** Clicks the innermost clickable that shows [label], in the topmost window that has one; [then] runs before the step. */
+    fun click(label: String, then: () -> Unit = {}) {
         windows().asReversed().firstNotNullOf { clickable(it, label) }.config[SemanticsActions.OnClick].action!!()
+        then()
         step()
+    }
+
+    private fun described(node: SemanticsNode, label: String): SemanticsNode? =
+        node.children.firstNotNullOfOrNull { described(it, label) }
+            ?: node.takeIf { label in (node.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) }
+
+    /** Clicks the clickable around the icon labelled [label] (a content description, e.g. a sidebar entry). */
+    fun clickIcon(label: String) {
+        windows().asReversed().firstNotNullOf { root ->
+            generateSequence(described(root, label)) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config }
+        }.config[SemanticsActions.OnClick].action!!()
+        step()
+    }
+
+    /** Long-presses the innermost long-clickable that shows [label], in the topmost window that has one. */
+    fun longClick(label: String) {
+        fun find(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull { find(it) }
+            ?: node.takeIf { SemanticsActions.OnLongClick in it.config && label in texts(it) }
+        windows().asReversed().firstNotNullOf { find(it) }.config[SemanticsActions.OnLongClick].action!!()
+        step()
+    }
+
+    /** Types [text] into the text field on screen, replacing what it held (its SetText action). */
+    fun type(text: String) {
+        fun field(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { SemanticsActions.SetText in it.config } ?: node.children.firstNotNullOfOrNull { field(it) }
+        windows().asReversed().firstNotNullOf { field(it) }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        step()
+    }
+
+    /**
+     * Like [click], but the match drawn last (a prompt laid over a sheet in the same window rather than the sheet's own
+     * button), and without a step after it: the caller sees the click's immediate effect (e.g. a player's start position).
+     */
+    fun clickTopmost(label: String) {
+        fun last(node: SemanticsNode): SemanticsNode? = node.children.asReversed().firstNotNullOfOrNull { last(it) }
+            ?: node.takeIf { SemanticsActions.OnClick in it.config && label in texts(it) }
+        windows().asReversed().firstNotNullOf { last(it) }.config[SemanticsActions.OnClick].action!!()
+    }
+
+    /** Taps the middle of the innermost node showing [label] in the activity's window (buttons with a tap gesture and no click action). */
+    fun tap(label: String) {
+        fun find(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull { find(it) } ?: node.takeIf { label in texts(it) }
+        val at = windows().first().let { find(it) }!!.boundsInWindow.center
+        val t = SystemClock.uptimeMillis()
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
+        step()
+    }
+
+    /** Presses and releases [keyCode] (e.g. KeyEvent.KEYCODE_DPAD_LEFT) in the topmost window (a popup or dialog when one is open). */
+    fun press(keyCode: Int) {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val top = (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).last()
+        top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+        step()
+    }
+
+    /** What the focused element shows, in the topmost window that has one (empty when nothing has focus). */
+    fun focused(): List<String> {
+        fun find(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull { find(it) }
+            ?: node.takeIf { it.config.getOrNull(SemanticsProperties.Focused) == true }
+        return windows().asReversed().firstNotNullOfOrNull { find(it) }?.let { texts(it) } ?: emptyList()
+    }
+
+    /** Scrolls the lazy rows on screen an item at a time until [label] shows (a lazy row composes only what fits). */
+    fun scrollToShow(label: String) {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        for (index in 0 until 30) {
+            if (label in shown()) return
+            windows().flatMap { all(it) }
+                .filter { SemanticsProperties.HorizontalScrollAxisRange in it.config && SemanticsActions.ScrollToIndex in it.config }
+                .forEach { runCatching { it.config[SemanticsActions.ScrollToIndex].action!!(index) } } // past its end: stays
+            step()
+        }
     }
 
     fun waitFor(until: (List<String>) -> Boolean): List<String> {

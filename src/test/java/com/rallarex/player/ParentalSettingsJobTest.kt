@@ -1,5 +1,13 @@
 package com.rallarex.player
 
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import android.view.KeyEvent
+import org.robolectric.annotation.Config
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.activity.compose.setContent
@@ -126,6 +134,79 @@ class ParentalSettingsJobTest {
         assertEquals("hu", app.getSharedPreferences("kiwo_prefs", 0).getString("app_language", null))
         assertEquals(LightPalette, paletteState.value)
         LanguageManager.setLanguage(app, "en")
+    }
+
+    /** The TV half: the TV settings set a PIN and lock a category, the live section asks for the PIN; language and theme change. */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    fun onTvLocksACategoryThatAsksForThePinAndChangesLanguageAndTheme() = AppScreen.withStart("tv") { activity, vm ->
+        fun pin(digits: String) = digits.forEach { AppScreen.click(it.toString()) }
+        fun settings() {
+            AppScreen.clickIcon(activity.getString(R.string.settings))
+            AppScreen.waitFor { activity.getString(R.string.settings_parental_lock) in it }
+        }
+        AppScreen.open(vm, AppScreen.demoList())
+        val later = activity.getString(R.string.updater_remind_later)
+        if (later in AppScreen.waitFor { activity.getString(R.string.quick_access) in it && later in it }) AppScreen.click(later)
+        settings()
+        // the lock switch with no PIN yet asks for a new one, twice
+        AppScreen.click(activity.getString(R.string.settings_parental_lock))
+        println("[tv] the lock switch asks: " + AppScreen.waitFor { activity.getString(R.string.dialog_pin_enter_new_pin) in it })
+        pin("1234")
+        println("[tv] then: " + AppScreen.waitFor { activity.getString(R.string.confirm) in it })
+        pin("1234")
+        println("[tv] then: " + AppScreen.shown())
+        assertTrue(vm.authRepo.isParentalEnabled() && vm.authRepo.verifyPin("1234"))
+        // the locked-categories list opens behind the PIN; OK on its second live category (Sport) locks it
+        AppScreen.click(activity.getString(R.string.settings_cleanup_watch_history))
+        AppScreen.waitFor { activity.getString(R.string.dialog_pin_verify_for_edit_title) in it }
+        pin("1234")
+        AppScreen.waitFor { "Sport" in it && activity.getString(R.string.parental_controls) in it }
+        repeat(3) { AppScreen.step() }
+        AppScreen.press(KeyEvent.KEYCODE_DPAD_DOWN)
+        AppScreen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals(setOf("2"), vm.authRepo.getRestrictedCategories().toSet())
+        AppScreen.press(KeyEvent.KEYCODE_BACK)
+
+        // the live section: Sport asks for the PIN before its channels show
+        AppScreen.clickIcon(activity.getString(R.string.home))
+        AppScreen.waitFor { activity.getString(R.string.quick_access) in it }
+        AppScreen.click(activity.getString(R.string.live))
+        AppScreen.waitFor { "News One" in it }
+        AppScreen.click("Sport")
+        val asked = AppScreen.waitFor { activity.getString(R.string.pin_enter) in it }
+        assertFalse(asked.toString(), "Sport Arena" in asked)
+        pin("1234")
+        assertTrue("Sport Arena" in AppScreen.waitFor { "Sport Arena" in it })
+
+        // theme, then language: the activity comes back with the day names of the dashboard's clock in Hungarian
+        settings()
+        val theme = ThemeUtil.loadTheme(app)
+        AppScreen.click(activity.getString(R.string.settings_theme))
+        AppScreen.click("    " + activity.getString(R.string.theme_light))
+        assertEquals(LightPalette, paletteState.value)
+        var recreated: MainActivity? = null
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, b: Bundle?) { if (a is MainActivity) recreated = a }
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
+            override fun onActivityDestroyed(a: Activity) {}
+        })
+        AppScreen.click(activity.getString(R.string.settings_picture_quality))
+        AppScreen.click("    Magyar")
+        repeat(10) { AppScreen.step() }
+        AppScreen.activity = recreated!!
+        assertEquals("hu", LanguageManager.currentLanguage())
+        assertEquals("hu", recreated!!.resources.configuration.locales[0].language)
+        val day = SimpleDateFormat("EEEE, MMMM d", Locale("hu")).format(Date())
+        val shown = AppScreen.waitFor { day in it }
+        println("[tv] after the language change: $shown")
+        assertTrue(shown.toString(), day in shown)
+        LanguageManager.setLanguage(app, "en")
+        ThemeUtil.saveTheme(app, theme)
     }
 
     @Test

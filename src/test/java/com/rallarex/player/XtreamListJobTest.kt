@@ -23,6 +23,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.URL
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Jobs 2, 4, 5: open an Xtream list from behind the licence check (the stand-in device server always refuses it, so
@@ -44,9 +45,76 @@ class XtreamListJobTest {
         assertEquals(listOf("Animation", "Documentary"), vm.authRepo.vodCategories.map { it["category_name"] })
     }
 
+    /** The TV home: the dashboard beside the sidebar, then the live section picked on it as a user does. */
     @Test
     @Config(qualifiers = "w960dp-h540dp-land")
-    fun opensTheListAndReachesHomeOnTv() = opensTheListAndReachesHome("tv")
+    fun opensTheListAndReachesHomeOnTv() = withStart("tv") { activity, vm ->
+        open(vm, list(host))
+        val quick = activity.getString(R.string.quick_access)
+        val live = activity.getString(R.string.live)
+        val dashboard = waitFor { quick in it }
+        println("[tv] dashboard shows: $dashboard")
+        assertTrue(dashboard.toString(), dashboard.containsAll(listOf(quick, live, activity.getString(R.string.movies), activity.getString(R.string.series))))
+        assertTrue(AppScreen.viewModels(com.rallarex.player.ui.viewmodel.HomeViewModel::class.java).isNotEmpty())
+        assertTrue(AppScreen.viewModels(com.rallarex.player.phone.viewmodel.HomeViewModel::class.java).isEmpty())
+        AppScreen.click(live)
+        val section = waitFor { "News One" in it && quick !in it }
+        println("[tv] live shows: $section")
+        assertTrue(section.toString(), section.containsAll(listOf("News", "Sport", "News One", "News Two")))
+        // the sidebar's Home entry leads back to the dashboard
+        AppScreen.clickIcon(activity.getString(R.string.home))
+        val back = waitFor { quick in it && "News One" !in it }
+        assertTrue(back.toString(), quick in back && "News One" !in back)
+        assertEquals(host, vm.authRepo.getUserInfoSnapshot()!!["xtreamUrl"])
+    }
+
+    /**
+     * TV home rules: back leaves a section for the dashboard and there asks before leaving the app; a sync from home
+     * that the provider answers with 512 (account invalid) shows the failure instead of passing as done.
+     */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    fun onTvBackReturnsToTheDashboardThenAsksAndARefusedSyncShowsTheFailure() {
+        val refuse = AtomicBoolean(false)
+        val panel = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        panel.createContext("/") { ex ->
+            if (refuse.get() && "action=" in (ex.requestURI.rawQuery ?: "")) ex.sendResponseHeaders(512, -1) else {
+                val body = URL(host + ex.requestURI).readBytes()
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.write(body)
+            }
+            ex.close()
+        }
+        panel.start()
+        try {
+            withStart("tv") { activity, vm ->
+                open(vm, list("http://127.0.0.1:${panel.address.port}"))
+                val quick = activity.getString(R.string.quick_access)
+                waitFor { quick in it }
+                AppScreen.clickIcon(activity.getString(R.string.favorites))
+                assertFalse(quick in waitFor { quick !in it })
+                activity.onBackPressedDispatcher.onBackPressed()
+                assertTrue(quick in waitFor { quick in it })
+                activity.onBackPressedDispatcher.onBackPressed()
+                val ask = waitFor { activity.getString(R.string.app_name) in it }
+                assertTrue(ask.toString(), activity.getString(R.string.confirm) in ask)
+                AppScreen.click(activity.getString(R.string.cancel))
+                assertFalse(activity.isFinishing)
+
+                val failed = activity.getString(R.string.sync_failed)
+                val syncing = activity.getString(R.string.sync_in_progress)
+                AppScreen.click(activity.getString(R.string.pl_refresh))
+                val synced = waitFor { syncing !in it && "Sport" in vm.authRepo.liveCategories.map { c -> c["category_name"] } }
+                assertFalse(synced.toString(), failed in synced || syncing in synced)
+                refuse.set(true)
+                AppScreen.click(activity.getString(R.string.pl_refresh))
+                val seen = waitFor { failed in it }
+                assertTrue(seen.toString(), failed in seen)
+            }
+        } finally {
+            panel.stop(0)
+        }
+    }
 
     @Test
     fun opensTheListAndReachesHomeOnPhone() = opensTheListAndReachesHome("phone")

@@ -1,4 +1,4 @@
-// Stand-in for de.blinkt.openvpn.core.OpenVPNService of the OpenVPN for Android library, which no registry serves: it runs no OpenVPN process.
+// Stand-in for de.blinkt.openvpn.core.OpenVPNService of the OpenVPN for Android library, which no registry serves: it stops VPNLaunchHelper's client thread.
 package de.blinkt.openvpn.core;
 
 import android.content.Intent;
@@ -9,11 +9,12 @@ public class OpenVPNService extends VpnService {
     public static final String START_SERVICE = "de.blinkt.openvpn.START_SERVICE";
 
     private final IBinder binder = new IOpenVPNServiceInternal.Stub() {
-        /** No process runs, so there is nothing to stop: listeners get the stopped state and false comes back. */
+        /** Stops the running client, if any: listeners get the stopped state, and true comes back when one ran. */
         @Override
         public boolean stopVPN(boolean replaceConnection) {
+            boolean stopped = VPNLaunchHelper.stopProcess();
             VpnStatus.updateStateString("NOPROCESS", "No process running.", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
-            return false;
+            return stopped;
         }
     };
 

@@ -85,7 +85,7 @@ class EpgViewModel @Inject constructor(
      */
     fun filterByDate(programs: List<Map<String, Any?>>, offset: Int): List<Map<String, Any?>> {
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-        sdf.timeZone = TimeZone.getTimeZone("Europe/Budapest")
+        sdf.timeZone = app.epg.GuideTime.zone
         val cal = Calendar.getInstance()
         cal.add(Calendar.DAY_OF_YEAR, offset)
         val startDay = cal.get(Calendar.DAY_OF_YEAR)

@@ -33,6 +33,12 @@ class HomeViewModel @Inject constructor(
     var archiveProgramStartMs by mutableStateOf(0L)
     var archivePositionOffsetMs by mutableStateOf(0L)
 
+    // ── Multiview: the tiles' channels and sound, and one player per filled tile ──
+    var multiView by mutableStateOf(app.player.ui.MultiViewState())
+    val multiViewPlayers = app.player.ui.MultiViewPlayers(playerManager, xtreamRepo)
+
+    override fun onCleared() = multiViewPlayers.release()
+
     /** True when [pin] is the parental PIN. */
     fun checkPin(pin: String): Boolean = authRepo.verifyPin(pin)
 

@@ -91,7 +91,7 @@ class EpgViewModel @Inject constructor(
 
     fun filterByDate(programs: List<Map<String, Any?>>, offset: Int): List<Map<String, Any?>> {
         // Program start times are parsed in Budapest time.
-        val budapestTz = TimeZone.getTimeZone("Europe/Budapest")
+        val budapestTz = app.epg.GuideTime.zone
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = budapestTz }
         // The target day uses the device time zone, as does the comparison below; only parsing
         // uses Budapest.

@@ -23,4 +23,7 @@ class HomeViewModel @Inject constructor(
     val kiwoRepo: KiwoRepository,
     val soundService: TvSoundPlayer,
     val prefs: SharedPreferences,
-) : ViewModel()
+) : ViewModel() {
+    /** Loads the open list's content anew; false when the provider refuses the account. */
+    suspend fun syncProvider(): Boolean = authRepo.checkAccountStatus() != app.auth.SyncStatus.ACCOUNT_INVALID
+}

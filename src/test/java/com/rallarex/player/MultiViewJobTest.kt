@@ -1,0 +1,115 @@
+package com.rallarex.player
+
+import android.view.KeyEvent
+import androidx.media3.common.Player
+import app.player.ui.MultiViewState
+import com.rallarex.player.AppScreen.click
+import com.rallarex.player.AppScreen.demoList
+import com.rallarex.player.AppScreen.focused
+import com.rallarex.player.AppScreen.open
+import com.rallarex.player.AppScreen.press
+import com.rallarex.player.AppScreen.step
+import com.rallarex.player.AppScreen.waitFor
+import com.rallarex.player.AppScreen.withStart
+import com.rallarex.player.phone.viewmodel.HomeViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 14: multiview on TV, from behind the licence check: tiles that each pick a stand-in channel and play it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land")
+class MultiViewJobTest {
+    private val speaker = "\uD83D\uDD0A"
+    private val muted = "\uD83D\uDD07"
+
+    private fun pick(slot: Int, channel: String) {
+        click("+ $slot")
+        waitFor { channel in it }
+        click(channel)
+        waitFor { shown -> shown.any { it.endsWith(channel) } && "+ $slot" !in shown }
+        repeat(5) { step() }
+    }
+
+    @Test
+    fun twoTilesPlayTwoStandInChannelsOnTv() = withStart("tv") { activity, vm ->
+        open(vm, demoList())
+        val later = activity.getString(R.string.updater_remind_later)
+        if (later in waitFor { activity.getString(R.string.mv) in it && later in it }) click(later)
+        click(activity.getString(R.string.mv))
+        waitFor { "+ 1" in it }
+        repeat(5) { step() }
+        assertEquals(listOf("+ 1"), focused())
+        pick(1, "News One")
+        pick(2, "Sport Arena")
+        val shown = waitFor { "Sport Arena" in it }
+        println("multiview shows: $shown")
+        assertTrue(shown.toString(), "$speaker News One" in shown && "+ 3" in shown && "+ 4" in shown)
+
+        val home = AppScreen.viewModels(HomeViewModel::class.java).single()
+        assertEquals(listOf("News One", "Sport Arena", null, null), home.multiView.slots.map { it?.get("name") })
+        val one = home.multiViewPlayers.player(0)!!
+        val two = home.multiViewPlayers.player(1)!!
+        repeat(30) { step() }
+        println("tile players: ${one.playbackState}/${one.playerError} ${two.playbackState}/${two.playerError}")
+        for ((player, id) in listOf(one to 101, two to 201)) {
+            assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/live/demo/demo/$id.ts"))
+            assertTrue(player.playWhenReady && player.playerError == null && player.playbackState != Player.STATE_IDLE)
+        }
+        // one tile's sound at a time: the first tile's, until the second takes it from its controls
+        assertEquals(1f to 0f, one.volume to two.volume)
+        assertEquals(listOf("Sport Arena"), focused())
+        press(KeyEvent.KEYCODE_DPAD_LEFT)
+        assertEquals(listOf("$speaker News One"), focused())
+        press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { muted in it }
+        click(muted)
+        waitFor { "$speaker Sport Arena" in it }
+        assertEquals(0f to 1f, one.volume to two.volume)
+        assertEquals(listOf("$speaker Sport Arena"), focused())
+
+        // the first tile closed from its controls: its player goes, the sound stays, focus is on the empty slot
+        click("News One")
+        click("\uf404")
+        waitFor { "+ 1" in it }
+        assertNull(home.multiViewPlayers.player(0))
+        assertEquals(Player.STATE_IDLE, one.playbackState)
+        assertEquals(1, home.multiView.audioSlot)
+        assertEquals(listOf("+ 1"), focused())
+
+        // a locked category's channels are not offered to a tile
+        home.authRepo.setParentalPin("1111")
+        home.authRepo.toggleCategoryLock("2")
+        click("+ 1")
+        val offered = waitFor { "News Two" in it }
+        assertFalse(offered.toString(), "Sport Arena" in offered)
+    }
+
+    @Test
+    fun theSoundStaysWithOneTileAndFollowsTheTilesAsTheyCloseAndOpen() {
+        val a = mapOf<String, Any?>("name" to "A")
+        val b = mapOf<String, Any?>("name" to "B")
+        // the first tile placed takes the sound wherever it is; a second one does not
+        var s = MultiViewState().place(2, a)
+        assertEquals(2, s.audioSlot)
+        s = s.place(0, b)
+        assertEquals(2, s.audioSlot)
+        // an empty slot cannot take the sound; closing a silent tile leaves it where it is
+        assertSame(s, s.listen(1))
+        assertEquals(2, s.close(0).audioSlot)
+        // closing the sounding tile passes the sound to the tile left
+        s = s.close(2)
+        assertEquals(0, s.audioSlot)
+        // with every tile closed, the next tile placed takes the sound
+        s = s.close(0).place(3, a)
+        assertEquals(listOf(null, null, null, a), s.slots)
+        assertEquals(3, s.audioSlot)
+    }
+}
