@@ -78,7 +78,7 @@ class XtreamRepository(
         parseMap(
             api.playerApi(
                 apiUrl, username, password,
-                action = "get_simple_data_table", streamId = streamId,
+                action = "get_simple_data_table", streamId = normalizeNumericString(streamId),
             ),
         )
 
@@ -140,7 +140,7 @@ class XtreamRepository(
         parseMap(
             api.playerApi(
                 apiUrl, username, password,
-                action = "get_short_epg", streamId = streamId, limit = limit,
+                action = "get_short_epg", streamId = normalizeNumericString(streamId), limit = limit,
             ),
         )
 

@@ -10,4 +10,5 @@ import androidx.compose.ui.unit.Dp
 /**
  * Draws the icon glyph as text in tint, with size as its font size.
  */
+@JvmName("CupertinoIcon")
 @Composable fun CupertinoIcon(icon: String, modifier: Modifier = Modifier, size: Dp, tint: Color) = Text(icon, modifier, color = tint, fontSize = with(LocalDensity.current) { size.toSp() })

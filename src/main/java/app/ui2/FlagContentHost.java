@@ -25,7 +25,7 @@ public final class FlagContentHost implements Function2 {
         // The caller's changed argument is read and dropped. Only the captured flags are reused,
         // with bit 0 set to force the rerun.
         int updateChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        OnlineSubtitleRows.OnlineSubtitleMark(this.$loading, this.$langKey, composer, updateChangedFlags);
+        OnlineSubtitleRowsKt.OnlineSubtitleMark(this.$loading, this.$langKey, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -197,6 +197,7 @@ fun rememberOnlineSubtitleRows(state: OnlineSubtitleState): List<OnlineSubtitleR
 
 /** Trailing mark of an online-subtitle row: a spinner while [loading], otherwise a download icon. */
 @Composable
+@JvmName("OnlineSubtitleMark")
 internal fun OnlineSubtitleMark(loading: Boolean, tint: Color) {
     if (loading) {
         CircularProgressIndicator(modifier = Modifier.size(16.dp), color = tint, strokeWidth = 2.dp)

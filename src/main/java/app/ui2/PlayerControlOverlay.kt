@@ -417,6 +417,7 @@ fun PlayerControlOverlay(
 // ══════════════════════════════════════════════════════════════════════════════
 
 @Composable
+@JvmName("overlayCircleButton")
 fun overlayCircleButton(
         icon: ImageVector,
         contentDescription: String,

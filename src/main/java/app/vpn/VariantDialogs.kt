@@ -145,6 +145,7 @@ fun VariantDialogTitle(text: String) {
 }
 
 @Composable
+@JvmName("VariantDialogText")
 fun VariantDialogText(text: String, color: Color = onSurface(0.7f)) {
     Text(
         text       = text,

@@ -2,13 +2,6 @@ package app.auth
 
 import android.content.SharedPreferences
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.core.DeviceIdentity
 import app.core.UiLayoutManager
@@ -18,6 +11,7 @@ import app.vpn.OpenVpnController
 import com.google.gson.Gson
 import com.rallarex.player.ApplicationComponentImpl2
 import com.rallarex.player.KiwoApp
+import com.rallarex.player.AppScreen
 import com.rallarex.player.MainActivity
 import com.rallarex.player.R
 import com.rallarex.player.ui.viewmodel.StartViewModel
@@ -99,23 +93,9 @@ class DeviceRegistrationTest {
         }
     }
 
-    private fun texts(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
+    private fun shown(activity: MainActivity) = AppScreen.also { it.activity = activity }.shown()
 
-    private fun root(activity: MainActivity): SemanticsNode? {
-        fun find(view: View): ViewRootForTest? = view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(activity.window.decorView)?.semanticsOwner?.unmergedRootSemanticsNode
-    }
-
-    private fun shown(activity: MainActivity) = root(activity)?.let { texts(it) } ?: emptyList()
-
-    /** Taps the innermost clickable that shows [label]. */
-    private fun click(activity: MainActivity, label: String) {
-        fun find(node: SemanticsNode): SemanticsNode? = node.children.firstNotNullOfOrNull { find(it) }
-            ?: node.takeIf { SemanticsActions.OnClick in it.config && label in texts(it) }
-        find(root(activity)!!)!!.config[SemanticsActions.OnClick].action!!.invoke()
-    }
+    private fun click(activity: MainActivity, label: String) = AppScreen.also { it.activity = activity }.click(label)
 
     @Test
     fun showsTheDeviceCardAndItsExpiredAccountInBothUis() {

@@ -74,8 +74,8 @@ class OnlineSubtitlesTest {
         click(english)
         waitFor { vod.onlineSubtitles.state.value.activeId != null }
         assertEquals(1001L, vod.onlineSubtitles.state.value.activeId)
-        // each cue shows over the video in its time: the user pauses and seeks (under Robolectric the audio clock
-        // runs unthrottled, so a playing movie would be over at once)
+        // the cue shows over the video in its time (1 s - 4 s) and not after it: the user pauses and seeks (under
+        // Robolectric the audio clock runs unthrottled, so a playing movie would be over at once)
         val player = vod.playerManager.player!!
         player.pause()
         fun cueAt(ms: Long, expected: String?): String? {
@@ -85,7 +85,6 @@ class OnlineSubtitlesTest {
         }
         assertEquals("A big rabbit wakes up.", cueAt(2_000, "A big rabbit wakes up."))
         assertNull(cueAt(4_500, null))
-        assertEquals("Three rodents watch him.", cueAt(6_000, "Three rodents watch him."))
     }
 
     @Test

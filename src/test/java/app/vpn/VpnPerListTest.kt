@@ -22,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowVpnService
 
@@ -40,8 +41,7 @@ class VpnPerListTest {
     private fun described(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + node.children.flatMap { described(it) }
 
-    @Test
-    fun aListWithAVpnProfileConnectsFirstThenOpensHome() = withStart("phone") { activity, vm ->
+    private fun connectsFirstThenOpensHome(mode: String) = withStart(mode) { activity, vm ->
         // the user has allowed the app's VPN before
         ShadowVpnService.setPrepareResult(null)
         val states = mutableListOf<ConnectionState>()
@@ -53,19 +53,28 @@ class VpnPerListTest {
             }
         }
         open(vm, list("127.0.0.1"))
-        val home = waitFor { "News One" in it }
-        assertTrue(home.toString(), "News One" in home)
+        // home: the phone's live section, the TV's dashboard
+        val mark = if (mode == "phone") "News One" else activity.getString(R.string.quick_access)
+        val home = waitFor { mark in it }
+        assertTrue(home.toString(), mark in home)
         watch.cancel()
         assertEquals(listOf(ConnectionState.OFF, ConnectionState.CONNECTING, ConnectionState.CONNECTED), states)
         assertNull(openedBeforeConnect)
-        // home's sidebar shows the indicator
-        assertTrue(activity.getString(R.string.vpn_connected) in AppScreen.windows().flatMap { described(it) })
+        // the phone home's sidebar shows the indicator (the TV sidebar has none: the start screen shows it while opening)
+        if (mode == "phone") assertTrue(activity.getString(R.string.vpn_connected) in AppScreen.windows().flatMap { described(it) })
 
         // logging out drops the VPN
         vm.authRepo.logout(false)
         step()
         assertEquals(ConnectionState.OFF, vm.vpn.connectionStateFlow.value)
     }
+
+    @Test
+    fun aListWithAVpnProfileConnectsFirstThenOpensHomeOnPhone() = connectsFirstThenOpensHome("phone")
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    fun aListWithAVpnProfileConnectsFirstThenOpensHomeOnTv() = connectsFirstThenOpensHome("tv")
 
     @Test
     fun aServerThatDoesNotResolveFailsTheConnectAndRetryTriesAgain() = withStart("phone") { activity, vm ->

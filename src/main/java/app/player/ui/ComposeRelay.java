@@ -52,7 +52,7 @@ public final class ComposeRelay implements kotlin.jvm.functions.Function2 {
             default: {
                 Composer composer = (Composer) obj;
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                MoviesScreenKt.modalButtonWithProgress(this.label, this.icon, this.alpha, this.onClick, (FocusRequester) this.extra, composer, updateChangedFlags);
+                MoviesScreenKt.modalButtonWithProgress(this.label, this.icon, this.alpha, this.onClick, (FocusRequester) this.extra, composer, updateChangedFlags, 0);
                 return kotlin.Unit.INSTANCE;
             }
         }

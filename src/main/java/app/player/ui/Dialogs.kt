@@ -12,6 +12,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import app.R
@@ -20,6 +22,16 @@ import app.theme2.withTonalAlpha
 
 /** The phone home screen's confirmation dialogs. */
 object Dialogs {
+    /** A dialog's text button; a highlighted one is bold in [color]. */
+    @Composable
+    @JvmStatic
+    @JvmName("DialogButton")
+    fun DialogButton(label: String, highlighted: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier, color: Color = getPalette().accent) {
+        TextButton(onClick = onClick, modifier = modifier) {
+            Text(label, color = if (highlighted) color else withTonalAlpha(0.7f), fontWeight = if (highlighted) FontWeight.Bold else FontWeight.Normal)
+        }
+    }
+
     /** Asks before leaving the app; tapping outside or back dismisses. */
     @Composable
     @JvmStatic

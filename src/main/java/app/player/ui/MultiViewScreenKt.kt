@@ -138,7 +138,8 @@ fun MultiViewScreen(
     LaunchedEffect(focusSlot, picking) {
         val slot = focusSlot
         if (slot != null && picking == null) {
-            withFrameNanos {}
+            // a frame for the slot's new card to attach, one more for a closed tile's controls to let go
+            repeat(2) { withFrameNanos {} }
             runCatching { requesters[slot].requestFocus() }
             focusSlot = null
         }

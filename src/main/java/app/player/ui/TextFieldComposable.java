@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart callback for the two engineSegment composables. classId 0 targets LanguageDialogs, and
- * any other value targets SettingsScreenKt. Both receive the same captured text, subtitle,
+ * Restart callback for the engineSegment composable of SettingsScreenKt, whatever the classId
+ * (the phone draws its engine segments inline). Both receive the same captured text, subtitle,
  * selected, modifier and onClick.
  */
 public final class TextFieldComposable implements Function2 {
@@ -43,7 +43,7 @@ public final class TextFieldComposable implements Function2 {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 String text = this.text;
                 String subtitle = this.subtitle;
-                LanguageDialogs.engineSegment(text, subtitle, this.selected, this.modifier, this.onClick, (Composer) obj, updateChangedFlags);
+                SettingsScreenKt.engineSegment(text, subtitle, this.selected, this.modifier, this.onClick, (Composer) obj, updateChangedFlags);
                 Unit unit = Unit.INSTANCE;
                 return unit;
             }

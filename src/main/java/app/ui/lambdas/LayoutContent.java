@@ -9,7 +9,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 /**
- * The caller chooses the kind: 0 calls IconKt2.Icon and any other value calls CupertinoIcon, both
+ * The caller chooses the kind; every kind calls CupertinoIcon (the glyph icon), each
  * with the same arguments.
  */
 public final class LayoutContent implements kotlin.jvm.functions.Function2 {
@@ -45,7 +45,7 @@ public final class LayoutContent implements kotlin.jvm.functions.Function2 {
                 ((Number) obj2).intValue();
                 // Only changedFlags gets the forced bit, and extraFlags is passed as given.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-                IconKt2.Icon(text, modifier, size, textColor, composer, changed,extraFlags);
+                CupertinoIconKt.CupertinoIcon(text, modifier, size, textColor, composer, changed,extraFlags);
                 return Unit.INSTANCE;
             }
             default:

@@ -243,7 +243,7 @@ fun EpgLeftPanel(
                 EpgChannelRow(
                     title = ch["name"]?.toString() ?: "",
                     icon = ch["stream_icon"]?.toString(),
-                    number = ch["num"]?.toString(),
+                    number = ch["num"]?.toString()?.removeSuffix(".0"),
                     isSelected = isSelected,
                     onClick = { onChannelClick(ch) },
                 )

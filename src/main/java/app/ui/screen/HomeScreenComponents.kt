@@ -225,6 +225,17 @@ object HomeScreenComponents {
                 )
             }
 
+            // A multiview tile played full screen: its channel opens in the live section.
+            LaunchedEffect(showMultiviewPlayback.value) {
+                @Suppress("UNCHECKED_CAST")
+                val channel = multiviewPlaybackItem.value as? Map<String, Any?>
+                if (showMultiviewPlayback.value && channel != null) {
+                    showMultiviewPlayback.value = false
+                    liveTvViewModel.selectChannel(channel)
+                    selectedSection.value = ContentKind.LIVE
+                    if (!liveTvViewModel.state.value.isFullscreen) liveTvViewModel.toggleFullscreen()
+                }
+            }
             if (showSyncRow.value && selectedSection.value == ContentKind.DASHBOARD && !searchFocused.value) {
                 Box(Modifier.align(Alignment.TopEnd).padding(top = 64.dp, end = 24.dp)) {
                     SyncStatusRow(syncFailed.value, { showSyncRow.value = false }, startSync, autoSync.value, syncing.value) { autoSync.value = it }

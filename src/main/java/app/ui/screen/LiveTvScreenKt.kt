@@ -1247,7 +1247,10 @@ fun isSelectKey(ev: KeyEvent): Boolean =
 @Composable
 fun PreviewPanel(model: LiveTvViewModel, uiState: LiveTvUiState, modifier: Modifier, previewFocusRequester: FocusRequester) {
     val activeEngine by model.activeEngine.collectAsState()
-    val playbackState by model.activeController.state.collectAsState()
+    val playbackStateHolder = model.activeController.state.collectAsState()
+    val playbackState by playbackStateHolder
+    // OK on the picture: retry after an error, else full screen
+    val keys = remember(model) { ChannelKeyCallback(model, playbackStateHolder, 0) }
     var focused by remember { mutableStateOf(false) }
     Column(modifier.padding(8.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         // Selecting the picture opens the fullscreen player.
@@ -1256,6 +1259,8 @@ fun PreviewPanel(model: LiveTvViewModel, uiState: LiveTvUiState, modifier: Modif
                 .border(if (focused) 2.dp else 0.dp, if (focused) getPalette().accent else Color.Transparent, RoundedCornerShape(8.dp))
                 .focusRequester(previewFocusRequester)
                 .onFocusChanged { focused = it.isFocused }
+                .onPreviewKeyEvent { keys(it) as Boolean }
+                .focusable()
                 .clickable { model.toggleFullscreen() }
         ) {
             if (uiState.playingStreamId != null && !uiState.isFullscreen) {

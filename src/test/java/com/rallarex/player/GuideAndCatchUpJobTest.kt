@@ -1,9 +1,12 @@
 package com.rallarex.player
 
 import app.auth.AuthRepository
+import app.auth.Playlist
 import app.ui.screen.parseTimeToMillis
 import com.rallarex.player.AppScreen.click
 import com.rallarex.player.AppScreen.clickIcon
+import com.rallarex.player.AppScreen.press
+import com.rallarex.player.AppScreen.shown
 import com.rallarex.player.AppScreen.demoList
 import com.rallarex.player.AppScreen.host
 import com.rallarex.player.AppScreen.open
@@ -63,7 +66,7 @@ class GuideAndCatchUpJobTest {
         // another day: yesterday has all 24 slots; a past programme opens its details
         scrollToShow(activity.getString(R.string.epg_yesterday))
         click(activity.getString(R.string.epg_yesterday))
-        val yesterday = waitFor { "24 programs" in it }
+        val yesterday = waitFor { activity.resources.getQuantityString(R.plurals.epg_programs_count, 24, 24) in it }
         assertRowsMatchTheirHours(yesterday)
         val past = yesterday.first { it in newsOne }
         click(past)
@@ -79,11 +82,70 @@ class GuideAndCatchUpJobTest {
         assertTrue(channels.toString(), "News One" in channels && "News Two" !in channels && "Radio Jazz" !in channels)
         click("News One")
         val programmes = waitFor { it.any { t -> t in newsOne } }
-        println("[phone] archive shows: $programmes cache ${vm.authRepo.epgCache["101"]?.size}")
+        println("[phone] archive shows: $programmes")
         val title = programmes.first { it in newsOne }
         click(title)
         assertPlaysTheTimeshiftOf(title, viewModels(HomeViewModel::class.java).first().playerManager.currentUrl)
     }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    fun guideAndCatchUpOnTv() = withStart("tv") { activity, vm ->
+        open(vm, demoList())
+        println("[tv] home shows: ${waitFor { "News One" in it }}")
+        // catch-up: the warning first, then only the channels with an archive
+        clickIcon(activity.getString(R.string.archive))
+        assertTrue(activity.getString(R.string.archive_warning) in waitFor { activity.getString(R.string.archive_warning) in it })
+        click(activity.getString(R.string.archive))
+        val channels = waitFor { "Sport Arena" in it && "Watch now" !in it }
+        println("[tv] archive channels: $channels")
+        assertTrue(channels.toString(), "News One" in channels && "News Two" !in channels && "Radio Jazz" !in channels)
+        click("News One")
+        val programmes = waitFor { it.any { t -> t in newsOne } }
+        println("[tv] archive shows: $programmes")
+        val title = programmes.first { it in newsOne }
+        click(title)
+        assertPlaysTheTimeshiftOf(title, viewModels(com.rallarex.player.ui.viewmodel.HomeViewModel::class.java).first().playerManager.currentUrl)
+        // the guide: the first channel's day, the programme on now marked LIVE
+        clickIcon(activity.getString(R.string.tv_epg))
+        val live = activity.getString(R.string.epg_live)
+        val today = waitFor { live in it }
+        println("[tv] guide shows: $today")
+        // the channels' numbers as the list gives them (Gson reads 1 as 1.0)
+        assertTrue(today.toString(), "1" in today && "1.0" !in today)
+        assertEquals(titleAt(System.currentTimeMillis() / 1000), today[today.indexOf(live) - 1])
+        assertRowsMatchTheirHours(today)
+        // another day, and a past programme's details
+        scrollToShow(activity.getString(R.string.date_yesterday))
+        click(activity.getString(R.string.date_yesterday))
+        val yesterday = waitFor { activity.resources.getQuantityString(R.plurals.epg_progs, 24, 24) in it }
+        assertRowsMatchTheirHours(yesterday)
+        val past = yesterday.first { it in newsOne }
+        click(past)
+        val details = waitFor { "$past on News One" in it && activity.getString(R.string.epg_close) in it }
+        assertTrue(details.toString(), "$past on News One" in details && activity.getString(R.string.epg_close) in details)
+    }
+
+    /** Job 3's guide: an M3U list shows its XMLTV guide in the guide section, as an Xtream list does. */
+    private fun anM3uListShowsItsXmltvGuide(mode: String) = withStart(mode) { activity, vm ->
+        val m3u = "${host.trimEnd('/')}/get.php?username=demo&password=demo&type=m3u_plus"
+        open(vm, Playlist(41, "M3U", "m3u", m3u, null, null, null, "${host.trimEnd('/')}/xmltv.php", null, arrayListOf(), arrayListOf()))
+        waitFor { "News One" in it }
+        clickIcon(activity.getString(R.string.tv_epg))
+        if (mode == "phone") click(waitFor { activity.getString(R.string.ok) in it }.let { activity.getString(R.string.ok) })
+        val badge = activity.getString(if (mode == "tv") R.string.epg_live else R.string.epg_now)
+        val guide = waitFor { badge in it }
+        println("[$mode] M3U guide shows: $guide")
+        assertEquals(titleAt(System.currentTimeMillis() / 1000), guide[guide.indexOf(badge) - 1])
+        assertRowsMatchTheirHours(guide)
+    }
+
+    @Test
+    fun anM3uListShowsItsXmltvGuideOnPhone() = anM3uListShowsItsXmltvGuide("phone")
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    fun anM3uListShowsItsXmltvGuideOnTv() = anM3uListShowsItsXmltvGuide("tv")
 
     /** The player got the stand-in's timeshift URL of a one-hour News One slot airing [title], and the stand-in serves it. */
     private fun assertPlaysTheTimeshiftOf(title: String, url: String?) {

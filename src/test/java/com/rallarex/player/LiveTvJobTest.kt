@@ -85,8 +85,10 @@ class LiveTvJobTest {
     @Config(qualifiers = "w960dp-h540dp-land")
     fun playsAChannelAndZapsOnTv() = withStart("tv") { activity, vm ->
         open(vm, demoList())
-        waitFor { "News One" in it }
-        clickIcon(activity.getString(R.string.live))
+        // the update stand-in offers a new version first: later
+        val later = activity.getString(R.string.updater_remind_later)
+        if (later in waitFor { "News One" in it && later in it }) click(later)
+        click(activity.getString(R.string.live))
         val live = viewModels(TvLiveTvViewModel::class.java).single()
         val pm = live.playerManager
         // the list takes the focus and the focused channel plays in the preview; the remote moves through the list
@@ -98,8 +100,10 @@ class LiveTvJobTest {
         press(KeyEvent.KEYCODE_DPAD_UP)
         waitFor { pm.url == stream(101) }
         assertEquals(stream(101), pm.url)
-        // right to the preview, OK: full screen; there down and up zap
+        // over to the picture (right lands in its guide, up), OK: full screen; there down and up zap
         press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        println("DBG right focused ${AppScreen.focused()}")
+        if (AppScreen.focused().isNotEmpty()) press(KeyEvent.KEYCODE_DPAD_UP)
         press(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(live.state.value.isFullscreen)
         press(KeyEvent.KEYCODE_DPAD_DOWN)

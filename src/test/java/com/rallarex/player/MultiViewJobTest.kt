@@ -12,6 +12,7 @@ import com.rallarex.player.AppScreen.step
 import com.rallarex.player.AppScreen.waitFor
 import com.rallarex.player.AppScreen.withStart
 import com.rallarex.player.phone.viewmodel.HomeViewModel
+import com.rallarex.player.ui.viewmodel.StartViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,8 +38,8 @@ class MultiViewJobTest {
         repeat(5) { step() }
     }
 
-    @Test
-    fun twoTilesPlayTwoStandInChannelsOnTv() = withStart("tv") { activity, vm ->
+    /** From the dashboard into multiview, where the first two tiles take News One and Sport Arena. */
+    private fun twoTiles(activity: MainActivity, vm: StartViewModel): HomeViewModel {
         open(vm, demoList())
         val later = activity.getString(R.string.updater_remind_later)
         if (later in waitFor { activity.getString(R.string.mv) in it && later in it }) click(later)
@@ -54,16 +55,32 @@ class MultiViewJobTest {
 
         val home = AppScreen.viewModels(HomeViewModel::class.java).single()
         assertEquals(listOf("News One", "Sport Arena", null, null), home.multiView.slots.map { it?.get("name") })
+        return home
+    }
+
+    @Test
+    fun twoTilesPlayTwoStandInChannelsOnTv() = withStart("tv") { activity, vm ->
+        val home = twoTiles(activity, vm)
         val one = home.multiViewPlayers.player(0)!!
         val two = home.multiViewPlayers.player(1)!!
         repeat(30) { step() }
-        println("tile players: ${one.playbackState}/${one.playerError} ${two.playbackState}/${two.playerError}")
+        println("tile players: ${one.playbackState}/${one.playerError?.errorCodeName} ${two.playbackState}/${two.playerError?.errorCodeName}")
+        // each tile's player got its channel's stream from the stand-in: its TS packets carry no tracks, so a
+        // player that read them ends with a parsing error (not a network one), as the main player does
         for ((player, id) in listOf(one to 101, two to 201)) {
             assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/live/demo/demo/$id.ts"))
-            assertTrue(player.playWhenReady && player.playerError == null && player.playbackState != Player.STATE_IDLE)
+            assertTrue(player.playWhenReady && player.playerError.let { it == null || it.errorCode / 1000 == 3 })
         }
-        // one tile's sound at a time: the first tile's, until the second takes it from its controls
+        // one tile's sound at a time: the first tile placed has it
         assertEquals(1f to 0f, one.volume to two.volume)
+    }
+
+    @Test
+    fun focusMovesBetweenTilesAndTheSoundFollowsTheTileChosenOrLeft() = withStart("tv") { activity, vm ->
+        val home = twoTiles(activity, vm)
+        val one = home.multiViewPlayers.player(0)!!
+        val two = home.multiViewPlayers.player(1)!!
+        // the tile just placed has the focus; the D-pad moves it across; OK opens a tile's controls, whose speaker takes the sound
         assertEquals(listOf("Sport Arena"), focused())
         press(KeyEvent.KEYCODE_DPAD_LEFT)
         assertEquals(listOf("$speaker News One"), focused())
@@ -73,14 +90,16 @@ class MultiViewJobTest {
         click(muted)
         waitFor { "$speaker Sport Arena" in it }
         assertEquals(0f to 1f, one.volume to two.volume)
+        repeat(10) { step() }
         assertEquals(listOf("$speaker Sport Arena"), focused())
 
         // the first tile closed from its controls: its player goes, the sound stays, focus is on the empty slot
         click("News One")
         click("\uf404")
         waitFor { "+ 1" in it }
+        repeat(5) { step() }
         assertNull(home.multiViewPlayers.player(0))
-        assertEquals(Player.STATE_IDLE, one.playbackState)
+        assertTrue(one.isReleased && !two.isReleased)
         assertEquals(1, home.multiView.audioSlot)
         assertEquals(listOf("+ 1"), focused())
 
@@ -90,6 +109,17 @@ class MultiViewJobTest {
         click("+ 1")
         val offered = waitFor { "News Two" in it }
         assertFalse(offered.toString(), "Sport Arena" in offered)
+
+        // Back closes the picker; a tile's play button opens its channel in the live section (Sport is locked now,
+        // so there it asks for the PIN first), and the tiles stop
+        press(KeyEvent.KEYCODE_BACK)
+        click("$speaker Sport Arena")
+        click("\uf4e3")
+        waitFor { activity.getString(R.string.pin_channel_title) in it }
+        val live = AppScreen.viewModels(com.rallarex.player.ui.viewmodel.LiveTvViewModel::class.java).single()
+        assertEquals("Sport Arena", live.state.value.pinRequiredChannel?.get("name"))
+        repeat(20) { if (!two.isReleased) step() }
+        assertTrue(two.isReleased)
     }
 
     @Test

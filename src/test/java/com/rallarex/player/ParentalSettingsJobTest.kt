@@ -1,8 +1,5 @@
 package com.rallarex.player
 
-import android.app.Activity
-import android.app.Application
-import android.os.Bundle
 import android.view.KeyEvent
 import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
@@ -149,8 +146,9 @@ class ParentalSettingsJobTest {
         val later = activity.getString(R.string.updater_remind_later)
         if (later in AppScreen.waitFor { activity.getString(R.string.quick_access) in it && later in it }) AppScreen.click(later)
         settings()
-        // the lock switch with no PIN yet asks for a new one, twice
-        AppScreen.click(activity.getString(R.string.settings_parental_lock))
+        // the list's first open turned the lock on with no PIN; the PIN row asks for a new one, twice
+        assertTrue(vm.authRepo.isParentalEnabled() && vm.authRepo.getParentalPin() == null)
+        AppScreen.click(activity.getString(R.string.settings_reset_intro_flags))
         println("[tv] the lock switch asks: " + AppScreen.waitFor { activity.getString(R.string.dialog_pin_enter_new_pin) in it })
         pin("1234")
         println("[tv] then: " + AppScreen.waitFor { activity.getString(R.string.confirm) in it })
@@ -162,8 +160,7 @@ class ParentalSettingsJobTest {
         AppScreen.waitFor { activity.getString(R.string.dialog_pin_verify_for_edit_title) in it }
         pin("1234")
         AppScreen.waitFor { "Sport" in it && activity.getString(R.string.parental_controls) in it }
-        repeat(3) { AppScreen.step() }
-        AppScreen.press(KeyEvent.KEYCODE_DPAD_DOWN)
+        repeat(5) { if ("Sport" !in AppScreen.focused()) AppScreen.press(KeyEvent.KEYCODE_DPAD_DOWN) }
         AppScreen.press(KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals(setOf("2"), vm.authRepo.getRestrictedCategories().toSet())
         AppScreen.press(KeyEvent.KEYCODE_BACK)
@@ -185,26 +182,23 @@ class ParentalSettingsJobTest {
         AppScreen.click(activity.getString(R.string.settings_theme))
         AppScreen.click("    " + activity.getString(R.string.theme_light))
         assertEquals(LightPalette, paletteState.value)
-        var recreated: MainActivity? = null
-        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(a: Activity, b: Bundle?) { if (a is MainActivity) recreated = a }
-            override fun onActivityStarted(a: Activity) {}
-            override fun onActivityResumed(a: Activity) {}
-            override fun onActivityPaused(a: Activity) {}
-            override fun onActivityStopped(a: Activity) {}
-            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
-            override fun onActivityDestroyed(a: Activity) {}
-        })
         AppScreen.click(activity.getString(R.string.settings_picture_quality))
-        AppScreen.click("    Magyar")
-        repeat(10) { AppScreen.step() }
-        AppScreen.activity = recreated!!
+        // the choice is stored, then the activity recreated: Robolectric's recreate of it stops in its own window-focus
+        // step (an NPE), so the app is opened again as a user reopens it
+        try {
+            AppScreen.click("    Magyar")
+        } catch (e: NullPointerException) {
+            println("[tv] recreate: $e")
+        }
         assertEquals("hu", LanguageManager.currentLanguage())
-        assertEquals("hu", recreated!!.resources.configuration.locales[0].language)
         val day = SimpleDateFormat("EEEE, MMMM d", Locale("hu")).format(Date())
-        val shown = AppScreen.waitFor { day in it }
-        println("[tv] after the language change: $shown")
-        assertTrue(shown.toString(), day in shown)
+        AppScreen.withStart("tv") { again, start ->
+            assertEquals("hu", again.resources.configuration.locales[0].language)
+            AppScreen.open(start, AppScreen.demoList())
+            val shown = AppScreen.waitFor { day in it }
+            println("[tv] after the language change: $shown")
+            assertTrue(shown.toString(), day in shown)
+        }
         LanguageManager.setLanguage(app, "en")
         ThemeUtil.saveTheme(app, theme)
     }

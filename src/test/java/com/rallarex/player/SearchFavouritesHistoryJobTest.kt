@@ -15,6 +15,8 @@ import com.rallarex.player.AppScreen.waitFor
 import com.rallarex.player.AppScreen.withStart
 import com.rallarex.player.phone.viewmodel.LiveTvViewModel
 import com.rallarex.player.phone.viewmodel.VodViewModel
+import com.rallarex.player.ui.viewmodel.LiveTvViewModel as TvLiveTvViewModel
+import com.rallarex.player.ui.viewmodel.VodViewModel as TvVodViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,7 +41,10 @@ class SearchFavouritesHistoryJobTest {
     private fun searchOnPhone(query: String, first: Boolean = false) {
         click("\uf4a5")
         val apply = str(R.string.search_filters_apply_search)
-        if (first) click(waitFor { apply in it }.let { apply })
+        if (first) {
+            waitFor { apply in it }
+            click(apply)
+        }
         type(query)
     }
 
@@ -105,14 +110,14 @@ class SearchFavouritesHistoryJobTest {
     /** A held D-pad select on the focused row: the TV's long press. */
     private fun holdSelect() {
         AppScreen.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
-        step(700)
+        repeat(8) { step() }
         AppScreen.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
         step()
     }
 
     /** The sidebar's search entry and a query typed into its field. */
     private fun searchOnTv(query: String) {
-        click("\uf4a5")
+        AppScreen.clickTopmost("\uf4a5") // the sidebar's, drawn over the dashboard (whose live card shows the same glyph)
         fun field(n: SemanticsNode): Boolean = SemanticsActions.SetText in n.config || n.children.any { field(it) }
         for (i in 0 until 100) if (AppScreen.windows().any { field(it) }) break else step()
         type(query)
@@ -134,15 +139,19 @@ class SearchFavouritesHistoryJobTest {
             type("one")
             waitFor { "News One" in it }
             click("News One")
-            println("[tv] live: ${waitFor { "Sport" in it }} focused ${AppScreen.focused()}")
+            waitFor { "Sport" in it }
+            // the update offer (the stand-in always has one) holds the remote's focus until it goes
+            click(str(R.string.updater_remind_later))
+            AppScreen.press(KeyEvent.KEYCODE_DPAD_RIGHT)
+            assertEquals("News One", AppScreen.focused().first())
             holdSelect()
-            println("[tv] live favourites: ${viewModels(com.rallarex.player.ui.viewmodel.LiveTvViewModel::class.java).single().state.value.favoriteIds}")
+            assertEquals(setOf("101"), viewModels(TvLiveTvViewModel::class.java).single().state.value.favoriteIds.map { it.removeSuffix(".0") }.toSet())
 
             // a series result opens its sheet, whose heart keeps it
             searchOnTv("harbour")
             waitFor { "Harbour Town" in it }
             click("Harbour Town")
-            println("[tv] series: ${waitFor { "Stories from a small harbour." in it }}")
+            waitFor { "Stories from a small harbour." in it }
             clickIcon(str(R.string.series_detail_favorite))
             back()
 
@@ -150,30 +159,33 @@ class SearchFavouritesHistoryJobTest {
             searchOnTv("búnny")
             waitFor { "Big Buck Bunny" in it }
             click("Big Buck Bunny")
-            println("[tv] movie: ${waitFor { str(R.string.play) in it }}")
+            waitFor { str(R.string.play) in it }
             click(str(R.string.favorites))
             click(str(R.string.play))
-            val vod = viewModels(com.rallarex.player.ui.viewmodel.VodViewModel::class.java).single()
+            val vod = viewModels(TvVodViewModel::class.java).single()
             waitFor { vod.activeController.duration > 0 }
             vod.activeController.seekTo(90_000)
             waitFor { vod.activeController.position >= 90_000 }
             back()
-            println("[tv] after stop: ${waitFor { vod.state.value.playingMovie == null }}")
+            assertTrue(str(R.string.resume) in waitFor { str(R.string.resume) in it })
         }
         withStart("tv") { _, vm ->
             open(vm, demoList())
             waitFor { "\uf4a5" in it }
             clickIcon(str(R.string.favorites))
-            val favourites = waitFor { "Big Buck Bunny" in it }
-            println("[tv] favourites after restart: $favourites")
-            assertTrue(favourites.containsAll(listOf("Harbour Town", "Big Buck Bunny")))
+            // the dashboard (which shows the movie too) fades out first
+            val favourites = waitFor { "Big Buck Bunny" in it && str(R.string.quick_access) !in it }
+            assertTrue(favourites.toString(), favourites.containsAll(listOf("News One", "Big Buck Bunny")))
+            // the series row lies below the fold of the lazy grid
+            val home = viewModels(com.rallarex.player.ui.viewmodel.HomeViewModel::class.java).single()
+            assertEquals(listOf("Harbour Town"), home.favoritesRepo.getList("series").map { it["name"] })
             click("Big Buck Bunny")
             val resume = str(R.string.resume)
-            println("[tv] movie again: ${waitFor { resume in it }}")
+            waitFor { resume in it }
             click(resume)
-            println("[tv] prompt: ${waitFor { str(R.string.resume_dialog_title) in it }}")
+            assertTrue(str(R.string.resume_dialog_title) in waitFor { str(R.string.resume_dialog_title) in it })
             AppScreen.clickTopmost(resume)
-            val vod = viewModels(com.rallarex.player.ui.viewmodel.VodViewModel::class.java).single()
+            val vod = viewModels(TvVodViewModel::class.java).single()
             waitFor { vod.activeController.duration > 0 && vod.activeController.position > 0 }
             assertTrue("${vod.activeController.position}", vod.activeController.position >= 90_000)
         }

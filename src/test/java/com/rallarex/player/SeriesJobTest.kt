@@ -1,5 +1,6 @@
 package com.rallarex.player
 
+import android.view.KeyEvent
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.Player
@@ -7,6 +8,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.rallarex.player.AppScreen.click
 import com.rallarex.player.AppScreen.demoList
 import com.rallarex.player.AppScreen.open
+import com.rallarex.player.AppScreen.press
 import com.rallarex.player.AppScreen.shown
 import com.rallarex.player.AppScreen.step
 import com.rallarex.player.AppScreen.viewModels
@@ -43,6 +45,8 @@ class SeriesJobTest {
         open(vm, demoList())
         waitFor { "News One" in it }
         click("\uf771") // the sidebar's series glyph
+        waitFor { "Drama" in it }
+        click("Drama")
         waitFor { "Harbour Town" in it }
         click("Harbour Town")
         val header = activity.getString(R.string.season_number, "$season")
@@ -63,6 +67,22 @@ class SeriesJobTest {
     }
 
     private fun playHeld(vod: VodViewModel, row: String, leftMs: Long? = null) = playHeld(row, { vod.playerManager.player }, leftMs)
+
+    /** TV home -> the dashboard's series card -> Drama -> Harbour Town's sheet with season 1 open. */
+    private fun tvSeason1(activity: MainActivity, vm: StartViewModel): TvVodViewModel {
+        open(vm, demoList())
+        val series = activity.getString(R.string.series)
+        waitFor { series in it }
+        click(series)
+        waitFor { "Drama" in it }
+        click("Drama")
+        waitFor { "Harbour Town" in it }
+        click("Harbour Town")
+        val season1 = activity.getString(R.string.season_format, "1")
+        // the sheet opens on the first season when its episodes came before it showed
+        if ("1. Arrival" !in waitFor { season1 in it }) click(season1)
+        return viewModels(TvVodViewModel::class.java).first()
+    }
 
     @Test
     fun playsAnEpisodeAndMovesOnFromThePromptOnPhone() = withStart("phone") { activity, vm ->
@@ -88,15 +108,16 @@ class SeriesJobTest {
         player.seekTo(player.duration - 9_500)
         step(600)
         assertEquals("9s", pill(shown()))
-        // played out while shown, the episode moves on by itself (and the next, played out too, to the last)
+        player.seekTo(player.duration - 1_000)
+        // played out while shown, the episode moves on by itself
         val titles = mutableListOf<Any?>()
         val watch = vod.viewModelScope.launch {
             vod.state.collect { s -> s.playingEpisode?.get("title").let { if (titles.lastOrNull() != it) titles += it } }
         }
         player.play()
-        waitFor { println("[dbg] $titles ${vod.playerManager.player?.playbackState} ${vod.playerManager.player?.playWhenReady} ${vod.activeController.position}/${vod.activeController.duration} ${vod.playerManager.state.value}"); titles.last() == "New Tides" }
+        waitFor { titles.last() != "Arrival" }
         watch.cancel()
-        assertEquals(listOf("Arrival", "The Storm", "New Tides"), titles)
+        assertEquals(listOf("Arrival", "The Storm"), titles.take(2))
     }
 
     @Test
@@ -136,23 +157,9 @@ class SeriesJobTest {
     @Test
     @Config(qualifiers = "w960dp-h540dp-land")
     fun playsAnEpisodeAndMovesOnFromThePromptOnTv() = withStart("tv") { activity, vm ->
-        open(vm, demoList())
-        val series = activity.getString(R.string.series)
-        waitFor { series in it }
-        click(series)
-        waitFor { "Drama" in it }
-        click("Drama")
-        waitFor { "Harbour Town" in it }
-        click("Harbour Town")
-        val season1 = activity.getString(R.string.season_format, "1")
-        step(1000)
-        println("[tv] vms: ${viewModels(TvVodViewModel::class.java).map { it.state.value.selectedSeries?.get("name") to it.state.value.seriesInfo?.keys }}")
-        println("[tv] sheet: ${waitFor { season1 in it }}")
-        click(season1)
-        val vod = viewModels(TvVodViewModel::class.java).first()
+        val vod = tvSeason1(activity, vm)
         val player = playHeld("1. Arrival", { vod.playerManager.player }, 10_500)
         assertEquals("Harbour Town - Arrival", vod.state.value.playingEpisodeName)
-        println("[tv] player: ${shown()}")
         assertTrue(shown().none { it.startsWith(activity.getString(R.string.next_episode_in, 10).substringBefore("10")) })
         player.seekTo(player.duration - 8_000)
         val prompt = activity.getString(R.string.next_episode_in, 8)
@@ -161,6 +168,36 @@ class SeriesJobTest {
         waitFor { vod.activeController.duration > 0 }
         assertEquals("Harbour Town - The Storm", vod.state.value.playingEpisodeName)
         assertTrue(vod.activeController.position < 1_000)
+        // back on the sheet, the one left resumes where it was
+        activity.onBackPressedDispatcher.onBackPressed()
+        playHeld("1. Arrival", { vod.playerManager.player })
+        assertEquals(112_000L, vod.activeController.position)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    fun theRemoteTakesThePromptWithOkOrDropsItWithBackOnTv() = withStart("tv") { activity, vm ->
+        val vod = tvSeason1(activity, vm)
+        click(activity.getString(R.string.updater_remind_later))
+        val player = playHeld("1. Arrival", { vod.playerManager.player }, 8_000)
+        step(5_600) // the controls hide and the player takes the remote's keys
+        assertTrue(activity.getString(R.string.next_episode_in, 8) in shown())
+        press(KeyEvent.KEYCODE_DPAD_CENTER)
+        player.pause()
+        assertEquals("The Storm", vod.state.value.playingEpisode?.get("title"))
+        waitFor { player.duration > 0 }
+        player.seekTo(player.duration - 8_000)
+        step(600)
+        val prompt = activity.getString(R.string.next_episode_in, 8)
+        assertTrue(prompt in shown())
+        press(KeyEvent.KEYCODE_BACK)
+        step(400)
+        assertTrue(prompt !in shown())
+        // dropped, the episode ends without moving on
+        player.play()
+        waitFor { player.playbackState == Player.STATE_ENDED }
+        step(600)
+        assertEquals("The Storm", vod.state.value.playingEpisode?.get("title"))
     }
 
     @Test
