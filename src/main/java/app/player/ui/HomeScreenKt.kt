@@ -141,7 +141,10 @@ fun HomeScreen(
     var groupPinAttempts by remember { mutableStateOf(0) }
 
     var overlayContent by remember { mutableStateOf<(@Composable () -> Unit)?>(null) }
-    var syncDialogStep by remember { mutableIntStateOf(0) }
+    val syncStep = remember { mutableIntStateOf(0) }
+    var syncDialogStep by syncStep
+    // Log out stops playback and clears the session before leaving, and not while a sync runs.
+    val logout = remember(homeViewModel, onLogout) { LogoutAction(homeViewModel, onLogout, syncStep, 0) }
     val coroutineScope = rememberCoroutineScope()
     var syncJob by remember { mutableStateOf<Job?>(null) }
     var syncMessage by remember { mutableStateOf<String?>(null) }
@@ -287,7 +290,7 @@ fun HomeScreen(
                                 liveTvViewModel = liveTvViewModel,
                                 vodViewModel = vodViewModel,
                                 vodRevision = vodRevision,
-                                onLogout = onLogout,
+                                onLogout = { logout.invoke() },
                                 onShowAccounts = { showAccountDialog = true },
                                 onShowOverlay = { overlayContent = it },
                                 onRequestPin = { key, onUnlocked ->

@@ -122,13 +122,14 @@ object AppScreen {
         step()
     }
 
-    /** Presses and releases [keyCode] (e.g. KeyEvent.KEYCODE_DPAD_LEFT) in the topmost window (a popup or dialog when one is open). */
-    fun press(keyCode: Int) {
+    /** Presses and releases [keyCode] (e.g. KeyEvent.KEYCODE_DPAD_LEFT) in the topmost window (a popup or dialog when one is open); [then] runs before the step. */
+    fun press(keyCode: Int, then: () -> Unit = {}) {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
         val top = (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>).last()
         top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
         top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+        then()
         step()
     }
 

@@ -92,7 +92,7 @@ class GuideAndCatchUpJobTest {
     @Config(qualifiers = "w960dp-h540dp-land")
     fun guideAndCatchUpOnTv() = withStart("tv") { activity, vm ->
         open(vm, demoList())
-        println("[tv] home shows: ${waitFor { "News One" in it }}")
+        waitFor { "Big Buck Bunny" in it } // the TV home opens on its dashboard
         // catch-up: the warning first, then only the channels with an archive
         clickIcon(activity.getString(R.string.archive))
         assertTrue(activity.getString(R.string.archive_warning) in waitFor { activity.getString(R.string.archive_warning) in it })
@@ -130,7 +130,7 @@ class GuideAndCatchUpJobTest {
     private fun anM3uListShowsItsXmltvGuide(mode: String) = withStart(mode) { activity, vm ->
         val m3u = "${host.trimEnd('/')}/get.php?username=demo&password=demo&type=m3u_plus"
         open(vm, Playlist(41, "M3U", "m3u", m3u, null, null, null, "${host.trimEnd('/')}/xmltv.php", null, arrayListOf(), arrayListOf()))
-        waitFor { "News One" in it }
+        waitFor { (if (mode == "tv") "Big Buck Bunny" else "News One") in it }
         clickIcon(activity.getString(R.string.tv_epg))
         if (mode == "phone") click(waitFor { activity.getString(R.string.ok) in it }.let { activity.getString(R.string.ok) })
         val badge = activity.getString(if (mode == "tv") R.string.epg_live else R.string.epg_now)

@@ -100,10 +100,8 @@ class LiveTvJobTest {
         press(KeyEvent.KEYCODE_DPAD_UP)
         waitFor { pm.url == stream(101) }
         assertEquals(stream(101), pm.url)
-        // over to the picture (right lands in its guide, up), OK: full screen; there down and up zap
+        // right to the picture, OK: full screen; there down and up zap
         press(KeyEvent.KEYCODE_DPAD_RIGHT)
-        println("DBG right focused ${AppScreen.focused()}")
-        if (AppScreen.focused().isNotEmpty()) press(KeyEvent.KEYCODE_DPAD_UP)
         press(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(live.state.value.isFullscreen)
         press(KeyEvent.KEYCODE_DPAD_DOWN)
@@ -165,8 +163,59 @@ class LiveTvJobTest {
     }
 
     @Test
-    fun aDeadStreamShowsTheErrorAtOnceAndABrokenOneAfterThreeRetries() {
-        // a panel that passes the stand-in through, but answers its streams 404 while dead
+    fun aDeadStreamShowsTheErrorAtOnceAndABrokenOneAfterThreeRetries() = withDeadStreams { server, revive ->
+            withStart("phone") { activity, vm ->
+                open(vm, demoList(server))
+                waitFor { "News One" in it }
+                val pm = viewModels(LiveTvViewModel::class.java).single().playerManager
+                click("News One")
+                click("News One")
+                // HTTP 404: the channel is unavailable, shown without retrying
+                val unavailable = activity.getString(R.string.player_channel_unavailable)
+                var seen = waitFor { s -> s.any { unavailable in it } }
+                assertTrue(seen.toString(), seen.any { unavailable in it })
+                assertEquals(0, pm.retryCount)
+                revive()
+                AppScreen.tap(activity.getString(R.string.pl_retry))
+                waitFor { pm.url != null }
+                assertEquals("$server/live/demo/demo/101.ts" to false, pm.url to pm.uiState.value.hasError)
+                assertFalse(AppScreen.shown().any { unavailable in it })
+                // the stand-in's stream breaks off before the player has its tracks: retried 3 times (2, 4, 8 s), then shown
+                val failed = activity.resources.getQuantityString(R.plurals.stream_failed, 3, 3)
+                seen = waitFor { s -> s.any { failed in it } }
+                assertTrue(seen.toString(), seen.any { failed in it })
+                assertEquals(3, pm.retryCount)
+            }
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    fun onTvOkRetriesADeadChannelInThePictureAndInFullScreen() = withDeadStreams { server, revive ->
+        withStart("tv") { activity, vm ->
+            open(vm, demoList(server))
+            val later = activity.getString(R.string.updater_remind_later)
+            if (later in waitFor { "News One" in it && later in it }) click(later)
+            click(activity.getString(R.string.live))
+            val pm = viewModels(TvLiveTvViewModel::class.java).single().playerManager
+            waitFor { pm.uiState.value.hasError }
+            assertTrue(pm.uiState.value.hasError)
+            revive()
+            press(KeyEvent.KEYCODE_DPAD_RIGHT)
+            press(KeyEvent.KEYCODE_DPAD_CENTER)
+            waitFor { pm.url != null }
+            assertEquals("$server/live/demo/demo/101.ts" to false, pm.url to pm.uiState.value.hasError)
+            // OK again: full screen, where the broken stream's error shows after its retries, and OK retries it
+            press(KeyEvent.KEYCODE_DPAD_CENTER)
+            val title = activity.getString(R.string.livetv_error_title)
+            assertTrue(title in waitFor { title in it })
+            press(KeyEvent.KEYCODE_DPAD_CENTER)
+            assertEquals(0 to false, pm.retryCount to pm.uiState.value.hasError)
+            assertFalse(title in AppScreen.shown())
+        }
+    }
+
+    /** Runs [block] against a panel that passes the stand-in through but answers its streams 404 until revived. */
+    private fun withDeadStreams(block: (server: String, revive: () -> Unit) -> Unit) {
         var dead = true
         val panel = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         panel.createContext("/") { ex ->
@@ -179,29 +228,7 @@ class LiveTvJobTest {
         }
         panel.start()
         try {
-            withStart("phone") { activity, vm ->
-                val server = "http://127.0.0.1:${panel.address.port}"
-                open(vm, demoList(server))
-                waitFor { "News One" in it }
-                val pm = viewModels(LiveTvViewModel::class.java).single().playerManager
-                click("News One")
-                click("News One")
-                // HTTP 404: the channel is unavailable, shown without retrying
-                val unavailable = activity.getString(R.string.player_channel_unavailable)
-                var seen = waitFor { s -> s.any { unavailable in it } }
-                assertTrue(seen.toString(), seen.any { unavailable in it })
-                assertEquals(0, pm.retryCount)
-                dead = false
-                AppScreen.tap(activity.getString(R.string.pl_retry))
-                waitFor { pm.url != null }
-                assertEquals("$server/live/demo/demo/101.ts" to false, pm.url to pm.uiState.value.hasError)
-                assertFalse(AppScreen.shown().any { unavailable in it })
-                // the stand-in's stream breaks off before the player has its tracks: retried 3 times (2, 4, 8 s), then shown
-                val failed = activity.resources.getQuantityString(R.plurals.stream_failed, 3, 3)
-                seen = waitFor { s -> s.any { failed in it } }
-                assertTrue(seen.toString(), seen.any { failed in it })
-                assertEquals(3, pm.retryCount)
-            }
+            block("http://127.0.0.1:${panel.address.port}") { dead = false }
         } finally {
             panel.stop(0)
         }

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Job 10: series by category, a series' seasons and episodes from the Xtream stand-in's get_series_info, an episode
  * played (the stand-in serves WAV silence of the episode's length), the next-episode prompt near its end, the next one.
- * Under Robolectric the silence plays far faster than real time, so the tests hold the player paused where they look.
+ * Under Robolectric the silence can play far faster than real time, so the tests hold the player paused where they look.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -182,8 +182,7 @@ class SeriesJobTest {
         val player = playHeld("1. Arrival", { vod.playerManager.player }, 8_000)
         step(5_600) // the controls hide and the player takes the remote's keys
         assertTrue(activity.getString(R.string.next_episode_in, 8) in shown())
-        press(KeyEvent.KEYCODE_DPAD_CENTER)
-        player.pause()
+        press(KeyEvent.KEYCODE_DPAD_CENTER) { player.pause() }
         assertEquals("The Storm", vod.state.value.playingEpisode?.get("title"))
         waitFor { player.duration > 0 }
         player.seekTo(player.duration - 8_000)
