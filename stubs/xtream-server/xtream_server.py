@@ -4,9 +4,9 @@
 Serves player_api.php (login, categories, streams, VOD and series info, short EPG, EPG table), get.php
 (the same catalogue as an M3U list), xmltv.php (its guide) and the stream paths (/live, /movie, /series,
 /timeshift), all computed from data/catalog.json and the request. The guide is built around the current
-time in one-hour slots, so there is always a programme now. Live and timeshift streams are MPEG-TS null packets
-(there is no real video); movies and episodes are WAV silence of their length, real media that a player decodes
-without a codec, so its clock runs (ranges answered for seeks). Start: python3 xtream_server.py [--port 8702]; a list's host is then http://127.0.0.1:8702.
+time in one-hour slots, so there is always a programme now. Timeshift streams are MPEG-TS null packets
+(there is no real video); movies and episodes are WAV silence of their length and live channels 600 s of it, real
+media that a player decodes without a codec, so its clock runs (ranges answered for seeks). Start: python3 xtream_server.py [--port 8702]; a list's host is then http://127.0.0.1:8702.
 """
 import argparse, base64, json, os, re, struct, time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -188,6 +188,7 @@ class Handler(BaseHTTPRequestHandler):
         if parts[0] in ("live", "movie", "series", "timeshift") and len(parts) >= 4 \
                 and CATALOG["users"].get(parts[1]) == parts[2]:
             seconds = vod_seconds(parts[0], parts[3].split(".")[0]) if parts[0] in ("movie", "series") else None
+            seconds = 600 if parts[0] == "live" else seconds
             if seconds:
                 return self.send(200, wav(seconds), "audio/wav")
             # 64 MPEG-TS null packets: a stream the player can open, with nothing to show.

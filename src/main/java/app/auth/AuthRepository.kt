@@ -243,7 +243,7 @@ class AuthRepository(
             if (listings.isNullOrEmpty()) return null
             val now = System.currentTimeMillis()
             // A new formatter per call, because SimpleDateFormat is not thread-safe. Listing times
-            // are read as Europe/Budapest local time.
+            // are read in the list server's zone (GuideTime).
             val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
             format.timeZone = app.epg.GuideTime.zone
             val current = listings.firstOrNull { entry ->

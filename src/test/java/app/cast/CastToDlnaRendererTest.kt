@@ -141,7 +141,7 @@ class CastToDlnaRendererTest {
     @Test
     fun theProxyServesOnlyItsTokenAndRelaysRanges() {
         val server = StreamServer(InetAddress.getByName("127.0.0.1") as Inet4Address, "127.0.0.1", "test")
-        server.setSource(System.getProperty("kiwo.xtream.host") + "/movie/demo/demo/1001.mp4", "video/mp4", false)
+        server.setSource(System.getProperty("kiwo.xtream.host") + "/timeshift/demo/demo/60/2026-12-16:10-00/101.ts", "video/mp2t", false)
         server.executor.execute(server::serve)
         try {
             val http = OkHttpClient()

@@ -63,8 +63,11 @@ class VpnPerListTest {
         // the phone home's sidebar shows the indicator (the TV sidebar has none: the start screen shows it while opening)
         if (mode == "phone") assertTrue(activity.getString(R.string.vpn_connected) in AppScreen.windows().flatMap { described(it) })
 
-        // logging out drops the VPN
-        vm.authRepo.logout(false)
+        // logging out drops the VPN: on the phone through Settings › Log out (the TV offers no log-out)
+        if (mode == "phone") {
+            AppScreen.clickIcon(activity.getString(R.string.settings))
+            AppScreen.click(activity.getString(R.string.logout_confirm_logout_btn))
+        } else vm.authRepo.logout(false)
         step()
         assertEquals(ConnectionState.OFF, vm.vpn.connectionStateFlow.value)
     }

@@ -605,7 +605,7 @@ fun formatTime(ms: Long, fallback: String): String {
 }
 
 /**
- * Parses "yyyy-MM-dd HH:mm:ss" in a fixed zone named in code, not the device's, and with US locale
+ * Parses "yyyy-MM-dd HH:mm:ss" in the list server's zone (GuideTime), not the device's, and with US locale
  * so the digits parse whatever the device language. The result is epoch milliseconds. Blank,
  * unparsable or null-parsed input gives 0, which every caller reads as "no time".
  */

@@ -610,8 +610,8 @@ fun ArchiveProgramPanel(list: List<Map<String, Any?>>, isLoading: Boolean, str: 
     // Programs that already ended and started within the last two days, grouped by day
     val map = remember(list) {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-        // Strings are parsed as Europe/Budapest wall-clock time, but the cutoff Calendar below
-        // uses the device's default zone. The two only line up when the device is in that zone.
+        // Strings are parsed as the list server's wall-clock time (GuideTime); the cutoff Calendar
+        // below is local midnight in the device's zone.
         format.timeZone = app.epg.GuideTime.zone
         val now = Date()
         // Calendar fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, and 6

@@ -872,7 +872,7 @@ fun formatTimeLabel(epochMillis: Long, fallback: String): String {
 fun parseTimeToMillis(timeStr: String): Long {
     if (timeStr.isBlank()) return 0L
     val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-    // Times are read as wall-clock times in the Europe/Budapest zone, whatever the device zone is.
+    // Times are read as wall-clock times in the list server's zone (GuideTime), whatever the device zone is.
     // Locale.US keeps digit parsing independent of the user's locale.
     formatter.timeZone = app.epg.GuideTime.zone
     return try {

@@ -3,6 +3,7 @@ package com.rallarex.player
 import androidx.test.core.app.ApplicationProvider
 import android.view.KeyEvent
 import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import app.player.PlayerEngine
 import app.player.PlayerEventListener
 import app.player.PlayerManager
@@ -45,6 +46,25 @@ class LiveTvJobTest {
     private fun stream(id: Int) = "$host/live/demo/demo/$id.ts"
     private val PlayerManager.url get() = player?.currentMediaItem?.localConfiguration?.uri?.toString()
 
+    /** Notes each stream ExoPlayer really plays (isPlaying): under Robolectric the silence can run out faster than real time. */
+    private fun PlayerManager.notePlaying(): MutableList<String?> {
+        waitFor { player != null }
+        val played = mutableListOf<String?>()
+        val p = player!!
+        if (p.isPlaying) played += url
+        p.addListener(object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) { if (isPlaying) played += url }
+        })
+        return played
+    }
+
+    /** Waits until channel [id]'s stream has played since the last check. */
+    private fun MutableList<String?>.plays(id: Int) {
+        waitFor { lastOrNull() == stream(id) }
+        assertEquals(stream(id), lastOrNull())
+        clear()
+    }
+
     @Test
     fun playsAChannelAndZapsOnPhone() = withStart("phone") { activity, vm ->
         open(vm, demoList())
@@ -52,17 +72,21 @@ class LiveTvJobTest {
         val live = viewModels(LiveTvViewModel::class.java).single()
         val pm = live.playerManager
         click("News One")
+        val played = pm.notePlaying()
         waitFor { pm.url == stream(101) }
         assertEquals(stream(101), pm.url)
+        played.plays(101)
         // the playing channel again: the player goes fullscreen, its controls zap
         click("News One")
         assertTrue(live.state.value.isFullscreen)
         clickIcon(activity.getString(R.string.player_next_channel))
         waitFor { pm.url == stream(102) }
         assertEquals(stream(102) to "News Two", pm.url to live.state.value.selectedChannel!!["name"])
+        played.plays(102)
         clickIcon(activity.getString(R.string.player_prev_channel))
         waitFor { pm.url == stream(101) }
         assertEquals(stream(101) to "News One", pm.url to live.state.value.selectedChannel!!["name"])
+        played.plays(101)
         clickIcon(activity.getString(R.string.back))
         assertFalse(live.state.value.isFullscreen)
 
@@ -91,15 +115,19 @@ class LiveTvJobTest {
         click(activity.getString(R.string.live))
         val live = viewModels(TvLiveTvViewModel::class.java).single()
         val pm = live.playerManager
+        val played = pm.notePlaying()
         // the list takes the focus and the focused channel plays in the preview; the remote moves through the list
         waitFor { pm.url == stream(101) }
         assertEquals(stream(101), pm.url)
+        played.plays(101)
         press(KeyEvent.KEYCODE_DPAD_DOWN)
         waitFor { pm.url == stream(102) }
         assertEquals(stream(102) to "News Two", pm.url to live.state.value.selectedChannel!!["name"])
+        played.plays(102)
         press(KeyEvent.KEYCODE_DPAD_UP)
         waitFor { pm.url == stream(101) }
         assertEquals(stream(101), pm.url)
+        played.plays(101)
         // right to the picture, OK: full screen; there down and up zap
         press(KeyEvent.KEYCODE_DPAD_RIGHT)
         press(KeyEvent.KEYCODE_DPAD_CENTER)
@@ -108,9 +136,11 @@ class LiveTvJobTest {
         waitFor { pm.url == stream(102) }
         assertEquals(stream(102), pm.url)
         assertTrue("News Two" in AppScreen.shown())
+        played.plays(102)
         press(KeyEvent.KEYCODE_DPAD_UP)
         waitFor { pm.url == stream(101) }
         assertEquals(stream(101), pm.url)
+        played.plays(101)
         // LibVLC from the next channel on
         AppModule.provideSharedPreferences(ApplicationProvider.getApplicationContext()).edit().putBoolean("engine_live", true).commit()
         press(KeyEvent.KEYCODE_DPAD_DOWN)
@@ -164,28 +194,28 @@ class LiveTvJobTest {
 
     @Test
     fun aDeadStreamShowsTheErrorAtOnceAndABrokenOneAfterThreeRetries() = withDeadStreams { server, revive ->
-            withStart("phone") { activity, vm ->
-                open(vm, demoList(server))
-                waitFor { "News One" in it }
-                val pm = viewModels(LiveTvViewModel::class.java).single().playerManager
-                click("News One")
-                click("News One")
-                // HTTP 404: the channel is unavailable, shown without retrying
-                val unavailable = activity.getString(R.string.player_channel_unavailable)
-                var seen = waitFor { s -> s.any { unavailable in it } }
-                assertTrue(seen.toString(), seen.any { unavailable in it })
-                assertEquals(0, pm.retryCount)
-                revive()
-                AppScreen.tap(activity.getString(R.string.pl_retry))
-                waitFor { pm.url != null }
-                assertEquals("$server/live/demo/demo/101.ts" to false, pm.url to pm.uiState.value.hasError)
-                assertFalse(AppScreen.shown().any { unavailable in it })
-                // the stand-in's stream breaks off before the player has its tracks: retried 3 times (2, 4, 8 s), then shown
-                val failed = activity.resources.getQuantityString(R.plurals.stream_failed, 3, 3)
-                seen = waitFor { s -> s.any { failed in it } }
-                assertTrue(seen.toString(), seen.any { failed in it })
-                assertEquals(3, pm.retryCount)
-            }
+        withStart("phone") { activity, vm ->
+            open(vm, demoList(server))
+            waitFor { "News One" in it }
+            val pm = viewModels(LiveTvViewModel::class.java).single().playerManager
+            click("News One")
+            click("News One")
+            // HTTP 404: the channel is unavailable, shown without retrying
+            val unavailable = activity.getString(R.string.player_channel_unavailable)
+            var seen = waitFor { s -> s.any { unavailable in it } }
+            assertTrue(seen.toString(), seen.any { unavailable in it })
+            assertEquals(0, pm.retryCount)
+            revive()
+            AppScreen.tap(activity.getString(R.string.pl_retry))
+            waitFor { pm.url != null }
+            assertEquals("$server/live/demo/demo/101.ts" to false, pm.url to pm.uiState.value.hasError)
+            assertFalse(AppScreen.shown().any { unavailable in it })
+            // the panel's stream breaks off before the player has its tracks: retried 3 times (2, 4, 8 s), then shown
+            val failed = activity.resources.getQuantityString(R.plurals.stream_failed, 3, 3)
+            seen = waitFor { s -> s.any { failed in it } }
+            assertTrue(seen.toString(), seen.any { failed in it })
+            assertEquals(3, pm.retryCount)
+        }
     }
 
     @Test
@@ -214,13 +244,18 @@ class LiveTvJobTest {
         }
     }
 
-    /** Runs [block] against a panel that passes the stand-in through but answers its streams 404 until revived. */
+    /**
+     * Runs [block] against a panel that passes the stand-in through but answers its streams 404 until revived, then
+     * breaks them off: 64 MPEG-TS null packets, a stream that ends before the player has any track.
+     */
     private fun withDeadStreams(block: (server: String, revive: () -> Unit) -> Unit) {
         var dead = true
+        val packet = byteArrayOf(0x47, 0x1f, 0xff.toByte(), 0x10) + ByteArray(184) { -1 }
         val panel = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         panel.createContext("/") { ex ->
-            if (dead && ex.requestURI.path.startsWith("/live/")) ex.sendResponseHeaders(404, -1) else {
-                val body = URL(host + ex.requestURI).readBytes()
+            val live = ex.requestURI.path.startsWith("/live/")
+            if (dead && live) ex.sendResponseHeaders(404, -1) else {
+                val body = if (live) ByteArray(64 * 188) { packet[it % 188] } else URL(host + ex.requestURI).readBytes()
                 ex.sendResponseHeaders(200, body.size.toLong())
                 ex.responseBody.write(body)
             }

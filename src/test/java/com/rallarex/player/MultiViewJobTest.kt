@@ -30,10 +30,21 @@ class MultiViewJobTest {
     private val speaker = "\uD83D\uDD0A"
     private val muted = "\uD83D\uDD07"
 
+    /** The slots whose tile player has really played (isPlaying): under Robolectric the silence can run out faster than real time. */
+    private val played = mutableSetOf<Int>()
+
     private fun pick(slot: Int, channel: String) {
         click("+ $slot")
         waitFor { channel in it }
         click(channel)
+        val players = AppScreen.viewModels(HomeViewModel::class.java).single().multiViewPlayers
+        waitFor { players.player(slot - 1) != null }
+        players.player(slot - 1)!!.let { p ->
+            if (p.isPlaying) played += slot - 1
+            p.addListener(object : Player.Listener {
+                override fun onIsPlayingChanged(isPlaying: Boolean) { if (isPlaying) played += slot - 1 }
+            })
+        }
         waitFor { shown -> shown.any { it.endsWith(channel) } && "+ $slot" !in shown }
         repeat(5) { step() }
     }
@@ -65,12 +76,12 @@ class MultiViewJobTest {
         val two = home.multiViewPlayers.player(1)!!
         repeat(30) { step() }
         println("tile players: ${one.playbackState}/${one.playerError?.errorCodeName} ${two.playbackState}/${two.playerError?.errorCodeName}")
-        // each tile's player got its channel's stream from the stand-in: its TS packets carry no tracks, so a
-        // player that read them ends with a parsing error (not a network one), as the main player does
+        // each tile's player got its channel's stream from the stand-in and played it
         for ((player, id) in listOf(one to 101, two to 201)) {
             assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/live/demo/demo/$id.ts"))
-            assertTrue(player.playWhenReady && player.playerError.let { it == null || it.errorCode / 1000 == 3 })
+            assertTrue(player.playWhenReady && player.playerError == null)
         }
+        assertEquals(setOf(0, 1), played)
         // one tile's sound at a time: the first tile placed has it
         assertEquals(1f to 0f, one.volume to two.volume)
     }

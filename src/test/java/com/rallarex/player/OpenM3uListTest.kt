@@ -1,26 +1,14 @@
 package com.rallarex.player
 
-import android.os.Looper
 import android.util.Base64
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.test.core.app.ApplicationProvider
 import app.auth.Playlist
-import app.core.UiLayoutManager
 import app.playlist.EmptyPlaylistException
 import app.playlist.EpgParser
 import app.playlist.InvalidPlaylistException
 import app.playlist.M3uCatalog
 import app.playlist.Source
-import app.vod.DeviceStatus
 import com.rallarex.player.ui.viewmodel.StartViewModel
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -30,14 +18,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.BufferedReader
 import java.io.StringReader
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Locale
 
 /** Job 3: an M3U list with its XMLTV guide, opened as StartViewModel does once the licence check has passed. */
@@ -60,55 +46,14 @@ class OpenM3uListTest {
     private fun parse(text: String) = M3uCatalog(Source("t", "t", "http://x/list.m3u", null))
         .apply { parsePlaylist(BufferedReader(StringReader(text))) }
 
-    // on screen, as XtreamListJobTest reaches home: the start screen's own view model, the check marked passed; home
-    // shows no guide (the now/next line is in the player's info panel), so the guide is checked through the client below
-    private fun texts(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
-
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun shown(activity: MainActivity): List<String> {
-        val root = (activity.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
-        root.measureAndLayoutForTest()
-        return texts(root.semanticsOwner.unmergedRootSemanticsNode).filter { it.isNotBlank() }
-    }
-
-    private fun step() {
-        Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    }
-
-    private fun waitFor(activity: MainActivity, until: (List<String>) -> Boolean): List<String> {
-        repeat(300) { if (until(shown(activity))) return shown(activity); step() }
-        return shown(activity)
-    }
-
-    private fun startViewModel(activity: MainActivity): StartViewModel? {
-        val store = activity.viewModelStore
-        val nav = store.keys().mapNotNull { store[it] }.firstOrNull { it.javaClass.simpleName == "NavControllerViewModel" } ?: return null
-        @Suppress("UNCHECKED_CAST")
-        val stores = nav.javaClass.getDeclaredField("viewModelStores").apply { isAccessible = true }.get(nav) as Map<String, ViewModelStore>
-        return stores.values.flatMap { s -> s.keys().mapNotNull { s[it] } }.filterIsInstance<StartViewModel>().firstOrNull()
-    }
-
-    private fun opensTheListOnScreen(mode: String) {
-        UiLayoutManager.saveMode(ApplicationProvider.getApplicationContext(), mode)
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        try {
-            val activity = controller.get()
-            var vm: StartViewModel? = null
-            repeat(300) { if (vm?.state?.value?.phase.let { it == null || it == DeviceStatus.LOADING }) { step(); vm = startViewModel(activity) } }
-            val list = m3u(34, m3uUrl, "$host/xmltv.php")
-            vm!!._state.update { it.copy(phase = DeviceStatus.READY, lists = listOf(list), selectedListId = list.id) }
-            vm!!.openList(list)
-            val home = waitFor(activity) { "News One" in it }
-            println("[$mode] home shows: $home")
-            assertTrue(home.toString(), home.containsAll(listOf("News", "Sport", "News One", "News Two")))
-        } finally {
-            controller.close()
-            repeat(3) { step() }
-        }
+    // on screen, as XtreamListJobTest reaches home (on TV through the dashboard's live card); the guide on screen is
+    // GuideAndCatchUpJobTest's, so the guide is checked through the client below
+    private fun opensTheListOnScreen(mode: String) = AppScreen.withStart(mode) { activity, vm ->
+        AppScreen.open(vm, m3u(34, m3uUrl, "$host/xmltv.php"))
+        if (mode == "tv") AppScreen.click(AppScreen.waitFor { activity.getString(R.string.quick_access) in it }.let { activity.getString(R.string.live) })
+        val home = AppScreen.waitFor { "News One" in it }
+        println("[$mode] home shows: $home")
+        assertTrue(home.toString(), home.containsAll(listOf("News", "Sport", "News One", "News Two")))
     }
 
     @Test

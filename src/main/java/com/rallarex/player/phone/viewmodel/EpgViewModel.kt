@@ -81,7 +81,7 @@ class EpgViewModel @Inject constructor(
 
     /**
      * The offset is in days from today: 0 is today, 1 tomorrow, -1 yesterday. Start strings are
-     * parsed as Budapest time, but the day comparison uses the device's default time zone.
+     * parsed in the list server's zone (GuideTime), but the day comparison uses the device's default time zone.
      */
     fun filterByDate(programs: List<Map<String, Any?>>, offset: Int): List<Map<String, Any?>> {
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)

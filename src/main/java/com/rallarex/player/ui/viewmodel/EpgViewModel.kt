@@ -90,11 +90,11 @@ class EpgViewModel @Inject constructor(
     }
 
     fun filterByDate(programs: List<Map<String, Any?>>, offset: Int): List<Map<String, Any?>> {
-        // Program start times are parsed in Budapest time.
+        // Program start times are parsed in the list server's zone (GuideTime).
         val budapestTz = app.epg.GuideTime.zone
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = budapestTz }
         // The target day uses the device time zone, as does the comparison below; only parsing
-        // uses Budapest.
+        // uses the server's zone.
         val target = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, offset) }
         val targetDay = target.get(Calendar.DAY_OF_YEAR)
         val targetYear = target.get(Calendar.YEAR)
