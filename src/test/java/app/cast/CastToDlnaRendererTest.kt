@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -79,12 +80,11 @@ class CastToDlnaRendererTest {
         val tv = AvTransportClient(device, wifi)
         await("shown playing", { CastManager.state.value }) { it?.playing == true && !it.starting }
         assertEquals("PLAYING", tv.getTransportState())
-        // The renderer fetches what it was told: the app's proxy relays the channel's TS packets.
+        // The renderer fetches what it was told: the app's proxy relays the channel's stream.
         val uri = MediaParser.extractTagContent(tv.invokeAction("GetPositionInfo", "")!!, "TrackURI")!!
         assertTrue(uri.startsWith("http://${lanAddress.hostAddress}:"))
         val bytes = OkHttpClient().newCall(Request.Builder().url(uri).build()).execute().use { it.body!!.bytes() }
-        assertEquals(64 * 188, bytes.size)
-        assertEquals(0x47, bytes[188].toInt())
+        assertArrayEquals(java.net.URL(channel).readBytes(), bytes)
 
         // The volume read from the renderer at the start, stepped up by the remote's +5.
         val volume = await("volume read", { CastManager.state.value?.volume }) { it != null }!!
@@ -147,7 +147,7 @@ class CastToDlnaRendererTest {
             val http = OkHttpClient()
             val base = "http://127.0.0.1:${server.serverSocket.localPort}"
             http.newCall(Request.Builder().url("$base/nottoken/video1.mp4").build()).execute().use { assertEquals(404, it.code) }
-            assertTrue(server.streamUrl.endsWith("/${server.token}/video1.mp4"))
+            assertTrue(server.streamUrl.endsWith("/${server.token}/video1.ts"))
             // The source repeats one 188-byte packet (0x47 0x1f 0xff 0x10 0xff ...), so byte 189 is 0x1f.
             http.newCall(Request.Builder().url(server.streamUrl).header("Range", "bytes=189-376").build()).execute().use {
                 assertEquals(206, it.code)

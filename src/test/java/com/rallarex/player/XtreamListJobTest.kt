@@ -34,6 +34,25 @@ import java.util.concurrent.atomic.AtomicBoolean
 class XtreamListJobTest {
     private fun list(vararg hosts: String, password: String = "demo") = demoList(*hosts, password = password)
 
+    /** A panel in front of the stand-in: requests whose query [refused] picks get HTTP 512 (account invalid). */
+    private fun <T> withPanel(refused: (String) -> Boolean, block: (String) -> T): T {
+        val panel = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        panel.createContext("/") { ex ->
+            if (refused(ex.requestURI.rawQuery ?: "")) ex.sendResponseHeaders(512, -1) else {
+                val body = URL(host + ex.requestURI).readBytes()
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.write(body)
+            }
+            ex.close()
+        }
+        panel.start()
+        try {
+            return block("http://127.0.0.1:${panel.address.port}")
+        } finally {
+            panel.stop(0)
+        }
+    }
+
     private fun opensTheListAndReachesHome(mode: String) = withStart(mode) { _, vm ->
         open(vm, list(host))
         val home = waitFor { "News One" in it }
@@ -76,19 +95,9 @@ class XtreamListJobTest {
     @Config(qualifiers = "w960dp-h540dp-land")
     fun onTvBackReturnsToTheDashboardThenAsksAndARefusedSyncShowsTheFailure() {
         val refuse = AtomicBoolean(false)
-        val panel = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        panel.createContext("/") { ex ->
-            if (refuse.get() && "action=" in (ex.requestURI.rawQuery ?: "")) ex.sendResponseHeaders(512, -1) else {
-                val body = URL(host + ex.requestURI).readBytes()
-                ex.sendResponseHeaders(200, body.size.toLong())
-                ex.responseBody.write(body)
-            }
-            ex.close()
-        }
-        panel.start()
-        try {
+        withPanel({ refuse.get() && "action=" in it }) { panel ->
             withStart("tv") { activity, vm ->
-                open(vm, list("http://127.0.0.1:${panel.address.port}"))
+                open(vm, list(panel))
                 val quick = activity.getString(R.string.quick_access)
                 waitFor { quick in it }
                 AppScreen.clickIcon(activity.getString(R.string.favorites))
@@ -111,8 +120,6 @@ class XtreamListJobTest {
                 val seen = waitFor { failed in it }
                 assertTrue(seen.toString(), failed in seen)
             }
-        } finally {
-            panel.stop(0)
         }
     }
 
@@ -134,26 +141,14 @@ class XtreamListJobTest {
     @Config(qualifiers = "w960dp-h540dp-land")
     fun anAccountAnswered512WhilePreloadingShowsTheInvalidDialog() {
         // a panel that lets the login through (answered by the stand-in) and then refuses the account with 512
-        val panel = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        panel.createContext("/") { ex ->
-            if ("action=" in (ex.requestURI.rawQuery ?: "")) ex.sendResponseHeaders(512, -1) else {
-                val body = URL(host + ex.requestURI).readBytes()
-                ex.sendResponseHeaders(200, body.size.toLong())
-                ex.responseBody.write(body)
-            }
-            ex.close()
-        }
-        panel.start()
-        try {
+        withPanel({ "action=" in it }) { panel ->
             withStart("tv") { activity, vm ->
-                open(vm, list("http://127.0.0.1:${panel.address.port}"))
+                open(vm, list(panel))
                 val title = activity.getString(R.string.auth_invalid_title)
                 val seen = waitFor { title in it }
                 assertTrue(seen.toString(), title in seen)
                 assertNull(vm.authRepo.getUserInfoSnapshot())
             }
-        } finally {
-            panel.stop(0)
         }
     }
 

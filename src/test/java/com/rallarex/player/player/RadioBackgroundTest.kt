@@ -74,6 +74,11 @@ class RadioBackgroundTest {
             assertTrue(exo.playWhenReady)
             assertFalse(shadowOf(service).isStoppedBySelf)
 
+            // the stand-in's silence can run out faster than real time, and the channel then restarts (2 s later):
+            // the session pauses it while it really plays
+            repeat(100) { if (!exo.isPlaying) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) } }
+            println("radio: playing=${exo.isPlaying} state=${exo.playbackState} error=${exo.playerError?.errorCodeName}")
+            assertTrue(exo.isPlaying)
             controller.pause(); idle()
             assertFalse(exo.playWhenReady)
             controller.play(); idle()
