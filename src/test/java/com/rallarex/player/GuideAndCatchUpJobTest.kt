@@ -109,7 +109,7 @@ class GuideAndCatchUpJobTest {
         // the guide: the first channel's day, the programme on now marked LIVE
         clickIcon(activity.getString(R.string.tv_epg))
         val live = activity.getString(R.string.epg_live)
-        val today = waitFor { live in it }
+        val today = waitFor { live in it && "ARCHIVE" !in it } // the catch-up section gone, not still leaving
         println("[tv] guide shows: $today")
         // the channels' numbers as the list gives them (Gson reads 1 as 1.0)
         assertTrue(today.toString(), "1" in today && "1.0" !in today)
