@@ -221,7 +221,7 @@ class XtreamRepository(
         /** HTTP statuses treated as authentication failures. */
         val AUTH_FAILURE_CODES = setOf(401, 511, 512)
 
-        private fun normalizeNumericString(value: Any): String {
+        fun normalizeNumericString(value: Any): String {
             val raw = value.toString()
             if (raw.endsWith(".0")) return raw.dropLast(2)
             if (!raw.contains('E') && !raw.contains('e')) return raw

@@ -1,5 +1,6 @@
 package app.player.ui
 
+import app.auth.XtreamRepository
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.EaseOut
@@ -75,7 +76,7 @@ fun episodeItem(episode: Map<*, *>, positionMs: Long, durationMs: Long, onClick:
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
     // A missing number gives an empty string, so the row reads ". title".
-    val episodeNum = (episode["episode_num"]?.toString()?.removeSuffix(".0") ?: "")
+    val episodeNum = episode["episode_num"]?.let { XtreamRepository.normalizeNumericString(it) } ?: ""
     // Only a missing "title" falls back to the formatted episode label.
     val title = (episode["title"]?.toString() ?: stringResource(
         R.string.episode_title_format,

@@ -2,6 +2,7 @@
 
 package app.ui.screen
 
+import app.auth.XtreamRepository
 import android.util.Base64
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.Animatable
@@ -243,7 +244,7 @@ fun EpgLeftPanel(
                 EpgChannelRow(
                     title = ch["name"]?.toString() ?: "",
                     icon = ch["stream_icon"]?.toString(),
-                    number = ch["num"]?.toString()?.removeSuffix(".0"),
+                    number = ch["num"]?.let { XtreamRepository.normalizeNumericString(it) },
                     isSelected = isSelected,
                     onClick = { onChannelClick(ch) },
                 )

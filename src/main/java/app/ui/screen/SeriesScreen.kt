@@ -1,5 +1,6 @@
 package app.ui.screen
 
+import app.auth.XtreamRepository
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateColorAsState
@@ -595,7 +596,7 @@ fun EpisodeItem(
     onClick: () -> Unit,
 ) {
     var hasFocus by remember { mutableStateOf(false) }
-    val num = episode["episode_num"]?.toString()?.removeSuffix(".0").orEmpty()
+    val num = episode["episode_num"]?.let { XtreamRepository.normalizeNumericString(it) }.orEmpty()
     // Without a title, the numbered fallback is used; num is empty when episode_num is missing.
     val title = episode["title"]?.toString() ?: stringResource(R.string.episode_number_format, num)
     val info = episode["info"] as? Map<*, *>
