@@ -36,8 +36,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.R
+import app.auth.SwitchLambda
 import app.theme2.getPalette
 import app.theme2.withTonalAlpha
+import app.ui.actions.ViewActionCallback
 import app.ui.screen.ArchiveScreen
 import com.rallarex.player.phone.ui.screen.EpgScreen
 import com.rallarex.player.phone.viewmodel.EpgViewModel
@@ -71,7 +73,7 @@ fun SectionScreen(
             onSettings = { onSelectMode(ContentMode.SETTINGS) },
             model = vodViewModel,
         )
-        ContentMode.LIVE -> PhoneLiveSection(liveTvViewModel, onRequestChannelPin)
+        ContentMode.LIVE -> PhoneLiveSection(liveTvViewModel, onRequestPin, onRequestChannelPin)
         ContentMode.MOVIES -> PhoneMoviesSection(vodViewModel, vodRevision, onRequestGroupPin)
         ContentMode.SERIES -> seriesScreen(model = vodViewModel, onOverlayChange = onShowOverlay)
         ContentMode.FAVORITES -> FavoritesScreen(
@@ -112,10 +114,11 @@ fun SectionScreen(
     }
 }
 
-/** Live channels by category; a tap plays the channel, a tap on the playing one goes fullscreen. */
+/** Live channels by category (a locked one asks for the PIN); a tap plays the channel, a tap on the playing one goes fullscreen. */
 @Composable
 private fun PhoneLiveSection(
     liveTvViewModel: LiveTvViewModel,
+    onRequestPin: (String, () -> Unit) -> Unit,
     onRequestChannelPin: (String, () -> Unit) -> Unit,
 ) {
     val state by liveTvViewModel.state.collectAsState()
@@ -136,7 +139,14 @@ private fun PhoneLiveSection(
                 SectionRow(
                     text = category["category_name"]?.toString() ?: "",
                     selected = id == state.selectedCategoryId,
-                    onClick = { liveTvViewModel.selectCategory(id) },
+                    onClick = {
+                        // a locked category asks for the PIN (SwitchLambda kind 3 unlocks it), then opens
+                        if (id != null && id in liveTvViewModel.authRepo.getLockedCategoryIds(arrayListOf(id))) {
+                            SwitchLambda({ key: String, unlock: ViewActionCallback ->
+                                onRequestPin(key) { unlock(); liveTvViewModel.selectCategory(key) }
+                            }, liveTvViewModel.authRepo, 3)(id)
+                        } else liveTvViewModel.selectCategory(id)
+                    },
                 )
             }
         }

@@ -6,14 +6,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import android.os.Looper
-import android.view.ViewGroup
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.auth.AuthRepository
@@ -28,7 +23,6 @@ import app.player.ui.SettingsScreen
 import app.theme2.AppTheme
 import app.theme2.LightPalette
 import app.theme2.paletteState
-import com.rallarex.player.phone.viewmodel.LiveTvViewModel
 import com.rallarex.player.phone.viewmodel.SettingsViewModel
 import com.rallarex.player.ui.viewmodel.StartViewModel
 import kotlinx.coroutines.Dispatchers
@@ -56,9 +50,6 @@ class ParentalSettingsJobTest {
         Thread.sleep(ms)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
 
     /** The states the settings list hands its parental switch and PIN dialog, and the user's PIN entry. */
     private class PinFlow(val repo: AuthRepository, val settings: SettingsViewModel) {
@@ -98,8 +89,10 @@ class ParentalSettingsJobTest {
     }
 
     @Test
-    fun setsAPinLocksACategoryThatAsksForItAndChangesLanguageAndTheme() = withPhoneApp { activity, provider ->
-        val settings = provider[SettingsViewModel::class.java]
+    fun setsAPinLocksACategoryThatAsksForItAndChangesLanguageAndTheme() = AppScreen.withStart("phone") { activity, vm ->
+        AppScreen.open(vm, AppScreen.demoList())
+        AppScreen.waitFor { "News One" in it }
+        val settings = ViewModelProvider(activity)[SettingsViewModel::class.java]
         val repo = settings.authRepo
         val flow = PinFlow(repo, settings)
         // the parental switch with no PIN yet asks for a new one; the PIN typed turns the lock on
@@ -109,20 +102,20 @@ class ParentalSettingsJobTest {
         assertEquals(PinStep.IDLE, flow.step.value)
         assertTrue(repo.isParentalEnabled() && settings.state.value.parentalEnabled && repo.verifyPin("4321"))
 
-        // lock "News" as the locked-categories screen does; its channel then asks for the PIN
-        repo.toggleCategoryLock("1")
-        val news = runBlocking(Dispatchers.IO) { repo.xtreamClient.getLiveStreams("1") }.first()
-        val live = provider[LiveTvViewModel::class.java]
-        live.selectChannel(news)
-        assertEquals(news, live.state.value.pinRequiredChannel)
-        val sport = runBlocking(Dispatchers.IO) { repo.xtreamClient.getLiveStreams("2") }.first()
-        assertFalse(repo.isItemLocked("live", sport))
+        // lock "Sport" as the locked-categories screen does; a tap on it asks for the PIN, a wrong one keeps it shut
+        repo.toggleCategoryLock("2")
+        AppScreen.click("Sport")
+        AppScreen.waitFor { activity.getString(R.string.pin_unlock_section_title) in it }
+        "9999".forEach { AppScreen.click(it.toString()) }
+        val refused = AppScreen.waitFor { activity.getString(R.string.pin_wrong_retry) in it }
+        println("[phone] a wrong PIN for Sport: $refused")
+        assertFalse(refused.toString(), "Sport Arena" in refused)
+        "4321".forEach { AppScreen.click(it.toString()) }
+        assertTrue("Sport Arena" in AppScreen.waitFor { "Sport Arena" in it })
 
         // the phone settings screen: language and theme pickers store and apply the choice
         activity.setContent { AppTheme { SettingsScreen(settings, {}) {} } }
-        idle()
-        val root = (activity.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
-        val shown = texts(root.semanticsOwner.unmergedRootSemanticsNode)
+        val shown = AppScreen.waitFor { "English" in it }
         println("the phone settings show: $shown")
         assertTrue("English" in shown)
         LanguageManager.setLanguage(app, "hu")
