@@ -46,6 +46,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -185,7 +186,7 @@ fun PlayerControlOverlay(
                             onClick = { showAudioDialog = true })
                     overlayPillButton(Icons.Filled.Subtitles, stringResource(R.string.player_option_subtitles),
                             focusRequester = subtitleFocus, downFocus = scrubFocus,
-                            onClick = { showSubtitleDialog = true })
+                            onClick = { showSubtitleDialog = true; onSearchSubtitles() })
                     overlayPillButton(Icons.Filled.Speed, stringResource(R.string.player_speed_title),
                             focusRequester = speedFocus, downFocus = scrubFocus,
                             onClick = { showSpeedDialog = true })
@@ -819,8 +820,10 @@ fun trackSelectionDialog(
     // Auto-focus first item
     val firstFocus = remember { FocusRequester() }
     // This runs once each time the dialog enters composition. firstFocus is attached to the first
-    // displayed row.
+    // displayed row, which the list lays out only after this effect has started: a frame is
+    // awaited first.
     LaunchedEffect(Unit) {
+        withFrameNanos { }
         firstFocus.requestFocus()
     }
 

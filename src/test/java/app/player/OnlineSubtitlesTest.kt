@@ -1,5 +1,6 @@
 package app.player
 
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.media3.common.Player
@@ -19,6 +20,7 @@ import com.rallarex.player.KiwoApp
 import com.rallarex.player.R
 import com.rallarex.player.phone.viewmodel.VodViewModel
 import com.rallarex.player.ui.viewmodel.StartViewModel
+import com.rallarex.player.ui.viewmodel.VodViewModel as TvVodViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,10 +29,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** Job 17: online subtitles from the device server's subtitles.php, searched and downloaded from the phone player for a playing movie, its cue shown over the video. */
+/** Job 17: online subtitles from the device server's subtitles.php, searched and downloaded from the phone and TV players for a playing movie (TV: an episode too), its cue shown over the video. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OnlineSubtitlesTest {
@@ -85,6 +88,64 @@ class OnlineSubtitlesTest {
         }
         assertEquals("A big rabbit wakes up.", cueAt(2_000, "A big rabbit wakes up."))
         assertNull(cueAt(4_500, null))
+    }
+
+    /** The TV home of the demo list, its update offer put off (the remote's keys go to the topmost window). */
+    private fun openTvHome(vm: StartViewModel) {
+        open(vm, AppScreen.demoList())
+        val later = app.getString(R.string.updater_remind_later)
+        if (later in waitFor { app.getString(R.string.quick_access) in it && later in it }) click(later)
+    }
+
+    /** The TV remote on the player's controls: from Play up to the Tracks pill, right to Subtitles, OK. */
+    private fun openSubtitlesWithTheRemote() {
+        val subtitles = app.getString(R.string.player_option_subtitles)
+        waitFor { subtitles in it }
+        repeat(3) { if (app.getString(R.string.action_tracks) !in AppScreen.focused()) AppScreen.press(KeyEvent.KEYCODE_DPAD_UP) }
+        AppScreen.press(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertTrue(AppScreen.focused().toString(), subtitles in AppScreen.focused())
+        AppScreen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+    }
+
+    /** TV: a movie played from the movies section, the player controls' Subtitles, English picked; its cue shows at its time. */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    fun onTvThePlayersSubtitlesListFindsDownloadsAndShowsOne() = withStart("tv") { activity, vm ->
+        openTvHome(vm)
+        waitFor { activity.getString(R.string.movies) in it }
+        click(activity.getString(R.string.movies))
+        waitFor { "Animation" in it }
+        val vod = AppScreen.viewModels(TvVodViewModel::class.java).first()
+        vod.playMovie(vod.authRepo.vodStreams.first { it["name"] == "Big Buck Bunny" })
+        openSubtitlesWithTheRemote()
+        val english = app.getString(R.string.online_subtitle_lang_en)
+        println("[tv] the subtitles dialog: ${waitFor { english in it }}")
+        repeat(5) { if (english !in AppScreen.focused()) AppScreen.press(KeyEvent.KEYCODE_DPAD_DOWN) }
+        AppScreen.press(KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { vod.onlineSubtitles.state.value.activeId != null }
+        assertEquals(1001L, vod.onlineSubtitles.state.value.activeId)
+        vod.playerManager.player!!.pause()
+        vod.activeController.seekTo(2_000)
+        waitFor { shownCue() != null }
+        assertEquals("A big rabbit wakes up.", shownCue())
+    }
+
+    /** TV: an episode from the series screen; the stand-in has no subtitles for it. */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    fun onTvAnEpisodeWithoutSubtitlesShowsNothingFound() = withStart("tv") { activity, vm ->
+        openTvHome(vm)
+        for (step in listOf(activity.getString(R.string.series), "Drama", "Harbour Town")) {
+            waitFor { step in it }
+            click(step)
+        }
+        val season1 = activity.getString(R.string.season_format, "1")
+        if ("1. Arrival" !in waitFor { season1 in it }) click(season1)
+        waitFor { "1. Arrival" in it }
+        click("1. Arrival")
+        openSubtitlesWithTheRemote()
+        val none = app.getString(R.string.online_subtitle_error_not_found)
+        assertTrue(none in waitFor { none in it })
     }
 
     @Test
