@@ -55,6 +55,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.theme2.getPalette
+import app.ui.screen.DialogOptionRow
 import app.theme2.withTonalAlpha
 import com.rallarex.player.phone.viewmodel.HomeViewModel
 
@@ -217,22 +218,7 @@ fun ChannelPickerDialog(channels: List<Map<String, Any?>>, onPick: (Map<String, 
             Spacer(Modifier.height(10.dp))
             LazyColumn(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 itemsIndexed(channels) { index, channel ->
-                    var focused by remember { mutableStateOf(false) }
-                    Text(
-                        channel["name"]?.toString() ?: "",
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .clip(RoundedCornerShape(10.dp))
-                            .background(if (focused) getPalette().accent.copy(alpha = 0.3f) else Color.Transparent)
-                            .then(if (index == 0) Modifier.focusRequester(first) else Modifier)
-                            .onFocusChanged { focused = it.isFocused }
-                            .clickable { onPick(channel) }
-                            .padding(horizontal = 14.dp, vertical = 10.dp),
-                        color = getPalette().textPrimary,
-                        fontSize = 14.sp,
-                        maxLines = 1,
-                        overflow = TextOverflow.Ellipsis,
-                    )
+                    DialogOptionRow(channel["name"]?.toString() ?: "", if (index == 0) first else null) { onPick(channel) }
                 }
             }
         }
