@@ -90,13 +90,6 @@ class OnlineSubtitlesTest {
         assertNull(cueAt(4_500, null))
     }
 
-    /** The TV home of the demo list, its update offer put off (the remote's keys go to the topmost window). */
-    private fun openTvHome(vm: StartViewModel) {
-        open(vm, AppScreen.demoList())
-        val later = app.getString(R.string.updater_remind_later)
-        if (later in waitFor { app.getString(R.string.quick_access) in it && later in it }) click(later)
-    }
-
     /** The TV remote on the player's controls: from Play up to the Tracks pill, right to Subtitles, OK. */
     private fun openSubtitlesWithTheRemote() {
         val subtitles = app.getString(R.string.player_option_subtitles)
@@ -111,7 +104,7 @@ class OnlineSubtitlesTest {
     @Test
     @Config(qualifiers = "w960dp-h540dp-land")
     fun onTvThePlayersSubtitlesListFindsDownloadsAndShowsOne() = withStart("tv") { activity, vm ->
-        openTvHome(vm)
+        AppScreen.openOnTv(vm)
         waitFor { activity.getString(R.string.movies) in it }
         click(activity.getString(R.string.movies))
         waitFor { "Animation" in it }
@@ -134,7 +127,7 @@ class OnlineSubtitlesTest {
     @Test
     @Config(qualifiers = "w960dp-h540dp-land")
     fun onTvAnEpisodeWithoutSubtitlesShowsNothingFound() = withStart("tv") { activity, vm ->
-        openTvHome(vm)
+        AppScreen.openOnTv(vm)
         for (step in listOf(activity.getString(R.string.series), "Drama", "Harbour Town")) {
             waitFor { step in it }
             click(step)

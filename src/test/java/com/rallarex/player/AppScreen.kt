@@ -186,6 +186,13 @@ object AppScreen {
         }
     }
 
+    /** [open] on TV, then the update offer put off once the dashboard shows it (the update stand-in always has one, and it holds the remote's keys). */
+    fun openOnTv(vm: StartViewModel, list: Playlist = demoList()) {
+        open(vm, list)
+        val later = activity.getString(R.string.updater_remind_later)
+        if (later in waitFor { activity.getString(R.string.quick_access) in it && later in it }) click(later)
+    }
+
     /** Past the licence check, as loadInternal leaves it when the check passes: the list shown, then opened. */
     fun open(vm: StartViewModel, list: Playlist) {
         vm._state.update { it.copy(phase = DeviceStatus.READY, lists = listOf(list), selectedListId = list.id) }

@@ -13,6 +13,7 @@ import com.rallarex.player.AppScreen.click
 import com.rallarex.player.AppScreen.demoList
 import com.rallarex.player.AppScreen.host
 import com.rallarex.player.AppScreen.open
+import com.rallarex.player.AppScreen.openOnTv
 import com.rallarex.player.AppScreen.press
 import com.rallarex.player.AppScreen.clickIcon
 import com.rallarex.player.AppScreen.viewModels
@@ -108,10 +109,7 @@ class LiveTvJobTest {
     @Test
     @Config(qualifiers = "w960dp-h540dp-land")
     fun playsAChannelAndZapsOnTv() = withStart("tv") { activity, vm ->
-        open(vm, demoList())
-        // the update stand-in offers a new version first: later
-        val later = activity.getString(R.string.updater_remind_later)
-        if (later in waitFor { "News One" in it && later in it }) click(later)
+        openOnTv(vm)
         click(activity.getString(R.string.live))
         val live = viewModels(TvLiveTvViewModel::class.java).single()
         val pm = live.playerManager
@@ -222,9 +220,7 @@ class LiveTvJobTest {
     @Config(qualifiers = "w960dp-h540dp-land")
     fun onTvOkRetriesADeadChannelInThePictureAndInFullScreen() = withDeadStreams { server, revive ->
         withStart("tv") { activity, vm ->
-            open(vm, demoList(server))
-            val later = activity.getString(R.string.updater_remind_later)
-            if (later in waitFor { "News One" in it && later in it }) click(later)
+            openOnTv(vm, demoList(server))
             click(activity.getString(R.string.live))
             val pm = viewModels(TvLiveTvViewModel::class.java).single().playerManager
             waitFor { pm.uiState.value.hasError }

@@ -4,9 +4,8 @@ import android.view.KeyEvent
 import androidx.media3.common.Player
 import app.player.ui.MultiViewState
 import com.rallarex.player.AppScreen.click
-import com.rallarex.player.AppScreen.demoList
 import com.rallarex.player.AppScreen.focused
-import com.rallarex.player.AppScreen.open
+import com.rallarex.player.AppScreen.openOnTv
 import com.rallarex.player.AppScreen.press
 import com.rallarex.player.AppScreen.step
 import com.rallarex.player.AppScreen.waitFor
@@ -51,9 +50,7 @@ class MultiViewJobTest {
 
     /** From the dashboard into multiview, where the first two tiles take News One and Sport Arena. */
     private fun twoTiles(activity: MainActivity, vm: StartViewModel): HomeViewModel {
-        open(vm, demoList())
-        val later = activity.getString(R.string.updater_remind_later)
-        if (later in waitFor { activity.getString(R.string.mv) in it && later in it }) click(later)
+        openOnTv(vm)
         click(activity.getString(R.string.mv))
         waitFor { "+ 1" in it }
         repeat(5) { step() }

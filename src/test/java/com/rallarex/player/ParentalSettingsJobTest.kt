@@ -135,9 +135,7 @@ class ParentalSettingsJobTest {
             AppScreen.clickIcon(activity.getString(R.string.settings))
             AppScreen.waitFor { activity.getString(R.string.settings_parental_lock) in it }
         }
-        AppScreen.open(vm, AppScreen.demoList())
-        val later = activity.getString(R.string.updater_remind_later)
-        if (later in AppScreen.waitFor { activity.getString(R.string.quick_access) in it && later in it }) AppScreen.click(later)
+        AppScreen.openOnTv(vm)
         settings()
         // the list's first open turned the lock on with no PIN; the PIN row asks for a new one, twice
         assertTrue(vm.authRepo.isParentalEnabled() && vm.authRepo.getParentalPin() == null)
