@@ -849,6 +849,8 @@ class AuthRepository(
         currentVodInfo = null
         currentStreamInfo = null
         epgCache.clear()
+        refreshDone = false
+        epgCacheFlow.value = emptyMap()
         epgFetchTimes.clear()
         disconnecting = true
         prefetchingFlow.value = false
