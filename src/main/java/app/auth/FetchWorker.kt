@@ -56,16 +56,18 @@ internal suspend fun fetchWorker(repo: AuthRepository, nextIndex: AtomicInteger,
         if (batchTitles.isNotEmpty()) {
             // The merged copy replaces castIndex in one assignment. For each id, the longer string
             // is kept.
-            val cache = LinkedHashMap(repo.castIndex)
-            for ((id, ac) in batchTitles) {
-                val ex = cache[id]
-                if (ex == null || ex.length < ac.length) cache[id] = ac
+            synchronized(lock) {
+                val cache = LinkedHashMap(repo.castIndex)
+                for ((id, ac) in batchTitles) {
+                    val ex = cache[id]
+                    if (ex == null || ex.length < ac.length) cache[id] = ac
+                }
+                repo.castIndex = cache
+                resolvedCount.element += batchTitles.size
             }
-            repo.castIndex = cache
-            resolvedCount.element += batchTitles.size
             repo.bumpRevision()
         }
-        if (batchProcessed.isNotEmpty()) failedCount.element += batchProcessed.size
+        if (batchProcessed.isNotEmpty()) synchronized(lock) { failedCount.element += batchProcessed.size }
 
         repo.persistCastBatch(batchTitles, batchProcessed)
         repo.castDoneFlow.value = done
