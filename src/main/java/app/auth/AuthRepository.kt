@@ -1079,6 +1079,8 @@ class AuthRepository(
                 updated["server_info"] = response["server_info"]
                 userInfoSnapshot = updated
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("AuthRepo", "Failed to refresh user data", e)
         }
