@@ -213,6 +213,8 @@ object CastManager {
     fun release(keepState: Boolean) {
         pollJob?.cancel()
         pollJob = null
+        titleJob?.cancel()
+        titleJob = null
         connection?.let {
             it.stopped = true
             it.activeSocket?.close()
