@@ -225,15 +225,16 @@ class StreamServer(
         if (contentLength > 0) {
             total = contentLength
         } else {
+            val probeUrl = sourceUrl
             try {
-                val probe = Request.Builder().url(sourceUrl)
+                val probe = Request.Builder().url(probeUrl)
                     .header("User-Agent", userAgent).header("Range", "bytes=0-0").build()
                 httpClient.newCall(probe).execute().use { response ->
                     total = (response.header("Content-Range")
-                        ?.let { it.substringAfterLast('/', it).toLongOrNull() }
+                        ?.let { it.substringAfterLast('/', it).toLongOrNull() ?: -1L }
                         ?: response.header("Content-Length")?.toLongOrNull()
                         ?: -1L)
-                    contentLength = total
+                    synchronized(this) { if (sourceUrl == probeUrl) contentLength = total }
                 }
             } catch (e: Exception) {
                 Log.w("StreamRelay", "méret: ${e.javaClass.simpleName}")
