@@ -49,10 +49,11 @@ class SliderMoviesLoader(private val viewModel: VodViewModel) {
             }
             // Keeps an already set featured movie, else the stored last one, and drops it if it is
             // now locked.
+            val featured = (viewModel._state.value.featuredMovie ?: viewModel.authRepo.currentVodInfo)
+                ?.takeUnless { viewModel.authRepo.isItemLocked("movie", it) }
             viewModel._state.value = viewModel._state.value.copy(
-                featuredMovie = (viewModel._state.value.featuredMovie ?: viewModel.authRepo.currentVodInfo)
-                    ?.takeUnless { viewModel.authRepo.isItemLocked("movie", it) },
-                featuredMovieInfo = viewModel._state.value.featuredMovieInfo ?: viewModel.authRepo.currentStreamInfo,
+                featuredMovie = featured,
+                featuredMovieInfo = if (featured != null) (viewModel._state.value.featuredMovieInfo ?: viewModel.authRepo.currentStreamInfo) else null,
                 sliderMovies = filtered,
                 sliderMovieInfos = infos,
             )

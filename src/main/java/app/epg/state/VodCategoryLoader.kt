@@ -50,7 +50,7 @@ suspend fun VodViewModel.loadRecentlyViewed() {
             sliderMovies = start as List<Map<String, Any?>>,
             sliderMovieInfos = infos as List<Map<String, Any?>?>,
             featuredMovie = validFeatured,
-            featuredMovieInfo = _state.value.featuredMovieInfo ?: authRepo.currentStreamInfo
+            featuredMovieInfo = if (validFeatured != null) (_state.value.featuredMovieInfo ?: authRepo.currentStreamInfo) else null
         )
     } catch (_: Exception) {
         // Failures leave the state unchanged
