@@ -4,10 +4,9 @@ import com.rallarex.player.phone.viewmodel.VodViewModel
 
 class VodInfoLoader(private val viewModel: VodViewModel, private val vodId: String) {
     suspend fun load() {
-        val current = viewModel._state.value
         try {
             val info = viewModel.xtreamRepo.getSeriesInfo(vodId)
-            viewModel._state.value = current.copy(
+            viewModel._state.value = viewModel._state.value.copy(
                 seriesInfo = info,
                 seriesInfoLoading = false
             )
