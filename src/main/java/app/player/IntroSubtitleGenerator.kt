@@ -9,9 +9,9 @@ import java.io.File
  */
 internal fun generateIntroSubtitle(srtFile: File, offsetSeconds: Double): File {
     val directory = srtFile.parentFile
-    val baseName = srtFile.name.substringBefore(".")
+    val baseName = srtFile.name.substringBeforeLast(".")
     // The offset in whole milliseconds names the copy: "ep.en.srt" at 2.5 seconds gives
-    // "ep-intro2500.srt".
+    // "ep.en-intro2500.srt".
     val destFileName = "$baseName-intro${(offsetSeconds * 1000).toLong()}.srt"
     val destFile = File(directory, destFileName)
 
