@@ -571,6 +571,7 @@ class PlayerManager(
         val p = player ?: return
         val group = p.currentTracks.groups.getOrNull(groupIndex) ?: return
         p.trackSelectionParameters = p.trackSelectionParameters.buildUpon()
+            .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
             .setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, listOf(trackIndex)))
             .build()
     }
