@@ -193,7 +193,7 @@ class RadioForwardingPlayer(player: ExoPlayer) : ForwardingPlayer(player) {
                     // Digits that do not parse, such as an oversized number, leave the entity text
                     // unchanged.
                     val code = m.groupValues[2].toIntOrNull(if (isHex) 16 else 10) ?: return@replace m.value
-                    code.toChar().toString()
+                    if (Character.isValidCodePoint(code)) String(Character.toChars(code)) else code.toChar().toString()
                 }.replace("&amp;", "&").replace("&quot;", "\"").replace("&#39;", "'").replace("&apos;", "'")
             }
             return result.trim()
