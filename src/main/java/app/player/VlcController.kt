@@ -325,14 +325,14 @@ class VlcController(context: Context) : PlaybackControls {
                     // the same as FIT.
                     if (vTrack != null && vTrack.width > 0 && vTrack.height > 0 && videoWidth > 0 && videoHeight > 0) {
                         val videoAr = vTrack.width.toFloat() / vTrack.height
-                        // For example, a 1920x1080 video (1.78) in a 2.0 view gives a scale of 2.0
-                        // / 1.78 = 1.125.
+                        // For example, a 1920x1080 video (1.78) in a 2160x1080 view (2.0) gives a
+                        // scale of 2160 / 1920 = 1.125.
                         val screenAr = videoWidth.toFloat() / videoHeight
-                        // libVLC uses a "zoom scale" where >1 zooms in (crops to fill).
-                        // When screen is wider than video, we zoom by (screenAr / videoAr).
-                        // When screen is taller than video, we zoom by (videoAr / screenAr).
+                        // libVLC scale is a factor of the native pixel size (1 = one video pixel per view pixel).
+                        // When screen is wider than video, we match widths (view width / video width).
+                        // When screen is taller than video, we match heights (view height / video height).
                         val scale =
-                            if (screenAr > videoAr) screenAr / videoAr else videoAr / screenAr
+                            if (screenAr > videoAr) videoWidth.toFloat() / vTrack.width else videoHeight.toFloat() / vTrack.height
                         mediaPlayer.setScale(scale)
                     } else {
                         mediaPlayer.setScale(0f)
