@@ -72,11 +72,11 @@ fun FavoritesScreen(onMovieClick: (Map<String, Any?>) -> Unit, onSeriesClick: (M
     val auth = model.authRepo
     val version by auth.parentalRevisionState.collectAsState()
 
-    // remember has no keys here, so each list is fetched once when the screen enters composition.
-    // A session version change does not refetch it.
-    val favLive = remember { repo.getList("live") }
-    val favMovies = remember { repo.getList("movie") }
-    val favSeries = remember { repo.getList("series") }
+    // remember is keyed on the session version, so each list is fetched when the screen enters
+    // composition and again whenever the version changes.
+    val favLive = remember(version) { repo.getList("live") }
+    val favMovies = remember(version) { repo.getList("movie") }
+    val favSeries = remember(version) { repo.getList("series") }
 
     var sortMode by remember { mutableStateOf(KeyDismissHandler.RECENT) }
 
