@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -85,11 +86,12 @@ fun ParentalCategoriesScreen(authRepo: AuthRepository, onDismiss: () -> Unit) {
             screenW < 840 -> 640.dp
             else -> 760.dp
         }
-        // The fractional width is applied first and widthIn then caps it. The height is 90% of the
+        // The fractional width is applied first, then let go, and widthIn caps it. The height is 90% of the
         // overlay.
         Column(
             modifier = Modifier
                 .fillMaxWidth(0.88f)
+                .wrapContentWidth()
                 .widthIn(max = modalMaxW)
                 .fillMaxHeight(0.9f)
                 .clip(RoundedCornerShape(18.dp))

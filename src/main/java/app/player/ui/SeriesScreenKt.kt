@@ -24,6 +24,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
@@ -339,7 +340,7 @@ fun seriesDetailSheet(
             modifier = Modifier
                 .then(
                     if (isPhone) Modifier.fillMaxSize()
-                    else Modifier.fillMaxWidth(0.88f).widthIn(max = maxWidth).fillMaxHeight(0.9f)
+                    else Modifier.fillMaxWidth(0.88f).wrapContentWidth().widthIn(max = maxWidth).fillMaxHeight(0.9f)
                 )
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
