@@ -93,8 +93,8 @@ fun PhoneStartScreen(
 
         BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
             val deviceW = maxWidth
-            // Landscape on phone (narrower than ~720dp) or tablet (wider than 840dp) → two-column layout
-            val isLandscape = deviceW < 720.dp || deviceW > 840.dp
+            // Landscape (wider than tall) or tablet (wider than 840dp) → two-column layout
+            val isLandscape = deviceW > maxHeight || deviceW > 840.dp
             // Landscape panel width = deviceW × 0.602, clamped 370–460dp
             val panelWidth = (deviceW * 0.602f).coerceIn(370.dp, 460.dp)
 
