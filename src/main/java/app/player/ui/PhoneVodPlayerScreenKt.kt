@@ -162,6 +162,18 @@ fun PhoneVodPlayerScreen(
 
     val showSpeed = remember { mutableStateOf(false) }
     val context = LocalContext.current
+    // When the player screen leaves composition, the window is set back to
+    // BRIGHTNESS_OVERRIDE_NONE so the system brightness takes effect again.
+    DisposableEffect(context) {
+        onDispose {
+            val window = context.findHostActivity()?.window
+            if (window != null) {
+                val params = window.attributes
+                params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+                window.attributes = params
+            }
+        }
+    }
     val showCastDevices = remember { mutableStateOf(false) }
     val showCastSubtitles = remember { mutableStateOf(false) }
 
@@ -181,7 +193,7 @@ fun PhoneVodPlayerScreen(
     // The seek bar and the next-episode countdown therefore update at most twice a second.
     val positionMs = remember { mutableStateOf(0L) }
     val durationMs = remember { mutableStateOf(0L) }
-    LaunchedEffect(Unit) {
+    LaunchedEffect(controller) {
         while (true) {
             positionMs.value = controller.currentPosition
             durationMs.value = controller.duration
@@ -212,7 +224,7 @@ fun PhoneVodPlayerScreen(
     // Suspends until the controller state reports the end of playback. It then sets dismissed
     // before starting the next episode. Because dismissed is a key, the effect restarts, and its
     // guard stops a second playNextEpisode call.
-    LaunchedEffect(currentEpisode?.get("id"), autoNextDismissed.value, autoNextEnabled) {
+    LaunchedEffect(currentEpisode?.get("id"), autoNextDismissed.value, autoNextEnabled, controller) {
         if (autoNextEnabled && currentEpisode != null && nextEpisode != null && !autoNextDismissed.value) {
             controller.state.first { it.isEnded }
             autoNextDismissed.value = true
@@ -296,7 +308,7 @@ fun PhoneVodPlayerScreen(
         modifier = Modifier
             .fillMaxSize()
             .background(Color.Black)
-            .pointerInput(Unit) {
+            .pointerInput(controller) {
                 // A single tap toggles the controls. A double tap seeks 10 s back on the left half
                 // of the box and 10 s forward on the right. On a 1080 px wide box, a double tap at
                 // x=400 seeks back.
@@ -527,7 +539,7 @@ fun PhoneVodPlayerScreen(
                         }
                     }
                 },
-                { showSubtitles.value = false }
+                { pendingSubtitleId = null; showSubtitles.value = false }
             )
         }
 
@@ -635,8 +647,11 @@ fun PhoneVodPlayerScreen(
                 items,
                 { index ->
                     val row = onlineRows.getOrNull(index - 1)
-                    model.setCastSubtitle(castNow, row?.subtitle)
-                    showCastSubtitles.value = false
+                    // Only Off and rows with a real subtitle change the cast subtitle.
+                    if (index == 0 || row?.subtitle != null) {
+                        model.setCastSubtitle(castNow, row?.subtitle)
+                        showCastSubtitles.value = false
+                    }
                 },
                 { showCastSubtitles.value = false }
             )
@@ -681,11 +696,14 @@ fun BrightnessSlider(onChange: () -> Unit) {
     }
     val window = activity?.window
     val isWhiteMode = remember { !BrightnessPrefs.followSystem }
+    // A level already applied to the window, for example before the controls were last hidden,
+    // is kept as the slider's value.
+    val applied = remember { window?.attributes?.screenBrightness ?: -1f }
 
     val brightness = remember {
         var level = 0.5f
         try {
-            level = if (isWhiteMode) 1f else {
+            level = if (applied >= 0f) applied else if (isWhiteMode) 1f else {
                 // System brightness is read as 0..255 and scaled to 0..1, so 128 gives about
                 // 0.502. If the read throws, the level stays at 0.5.
                 Settings.System.getInt(
@@ -700,7 +718,7 @@ fun BrightnessSlider(onChange: () -> Unit) {
     }
     // This turns true on the first drag and is never reset here, so system changes are ignored
     // from then on.
-    val overridden = remember { mutableStateOf(isWhiteMode) }
+    val overridden = remember { mutableStateOf(isWhiteMode || applied >= 0f) }
 
     LaunchedEffect(Unit) {
         if (isWhiteMode && window != null) {
@@ -747,17 +765,7 @@ fun BrightnessSlider(onChange: () -> Unit) {
         }
     }
 
-    // When the slider leaves composition, the window is set back to BRIGHTNESS_OVERRIDE_NONE so
-    // the system brightness takes effect again.
-    DisposableEffect(window) {
-        onDispose {
-            if (window != null) {
-                val params = window.attributes
-                params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
-                window.attributes = params
-            }
-        }
-    }
+    // The window returns to the system brightness when the player screen leaves composition.
 
     VerticalEdgeSlider(
         value = brightness.value,
@@ -1185,6 +1193,15 @@ fun formatTime(ms: Long): String {
     val m = (s % 3600) / 60
     val sec = s % 60
     return if (h > 0) String.format("%d:%02d:%02d", h, m, sec) else String.format("%d:%02d", m, sec)
+}
+
+internal fun Context.findHostActivity(): Activity? {
+    var current: Context = this
+    while (current is ContextWrapper) {
+        if (current is Activity) return current
+        current = current.baseContext
+    }
+    return null
 }
 
 /**
