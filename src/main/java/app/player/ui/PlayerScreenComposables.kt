@@ -107,7 +107,7 @@ fun getProgressFraction(prog: EpgProgram): Float {
             // Copies today's year and day-of-year onto the parsed time, keeping its hour and
             // minute, so startMs and now share a calendar day.
             cal.time = start; cal.set(Calendar.YEAR, todayYear); cal.set(Calendar.DAY_OF_YEAR, todayDay)
-            val startMs = cal.timeInMillis
+            var startMs = cal.timeInMillis
             cal.time = end; cal.set(Calendar.YEAR, todayYear); cal.set(Calendar.DAY_OF_YEAR, todayDay)
             var endMs = cal.timeInMillis
             // A slot ending at or before its start runs past midnight
@@ -115,6 +115,11 @@ fun getProgressFraction(prog: EpgProgram): Float {
             // With 22:00 to 01:00, end is pushed to 01:00 the next day, giving a 3-hour slot; at
             // 23:30 the result is 1.5 / 3 = 0.5.
             val nowMs = now.time
+            // After midnight, before today's end, the slot began yesterday
+            if (nowMs < startMs && nowMs < endMs - 86_400_000L) {
+                startMs -= 86_400_000L
+                endMs -= 86_400_000L
+            }
             val total = endMs - startMs
             // Before the start clamps to 0 and after the end clamps to 1. The total > 0 guard
             // prevents a division by zero.
