@@ -309,9 +309,11 @@ fun seriesDetailSheet(
     // Missing or non-map episode data gives no seasons, so the list below is empty rather than
     // failing.
     val episodes = (seriesInfo?.get("episodes") as? Map<*, *>) ?: emptyMap<Any, Any>()
-    // Seasons are ordered by the text of their keys, not by number, so a key of "10" sorts before
-    // "2".
-    val seasons = episodes.keys.sortedWith(compareBy { it.toString() })
+    // Seasons are ordered by number, so "2" sorts before "10". Keys that are not numbers come last,
+    // ordered by their text.
+    val seasons = episodes.keys.sortedWith(
+        compareBy<Any?>({ it.toString().toIntOrNull() ?: Int.MAX_VALUE }, { it.toString() })
+    )
     // Starts with every season collapsed, and at most one season is open at a time. Because it is
     // keyed on the sorted season list, a different season list closes any open season.
     var expandedSeason by remember(seasons) { mutableStateOf<Any?>(null) }
