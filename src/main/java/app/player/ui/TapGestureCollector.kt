@@ -16,10 +16,10 @@ internal class TapGestureCollector(
      */
     override suspend fun invoke(scope: PointerInputScope) {
         scope.detectTapGestures(
-            onLongPress = { _ -> onTap() },
+            onLongPress = { _ -> onLongPress() },
             onTap = { _ ->
                 if (consumed) {
-                    onLongPress()
+                    onTap()
                 } else {
                     pressedState.value = true
                 }
