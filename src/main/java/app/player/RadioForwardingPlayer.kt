@@ -194,7 +194,7 @@ class RadioForwardingPlayer(player: ExoPlayer) : ForwardingPlayer(player) {
                     // unchanged.
                     val code = m.groupValues[2].toIntOrNull(if (isHex) 16 else 10) ?: return@replace m.value
                     if (Character.isValidCodePoint(code)) String(Character.toChars(code)) else code.toChar().toString()
-                }.replace("&amp;", "&").replace("&quot;", "\"").replace("&#39;", "'").replace("&apos;", "'")
+                }.replace("&quot;", "\"").replace("&#39;", "'").replace("&apos;", "'").replace("&amp;", "&")
             }
             return result.trim()
         }

@@ -455,8 +455,8 @@ class M3uCatalog(val source: Source) {
         }
 
         fun unescape(s: String): String = s
-            .replace("&amp;", "&").replace("&quot;", "\"").replace("&#39;", "'")
-            .replace("&apos;", "'").replace("&lt;", "<").replace("&gt;", ">")
+            .replace("&quot;", "\"").replace("&#39;", "'")
+            .replace("&apos;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
 
         @JvmStatic
         @Synchronized
