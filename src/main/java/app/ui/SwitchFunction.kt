@@ -26,10 +26,14 @@ class SwitchFunction(
     private val caseIndex: Int
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
+    private var navOptions: NavOptions? = null
+
     /**
-     * This constructor always selects case 27; the NavOptions argument is not stored.
+     * This constructor always selects case 27; the NavOptions argument is kept for navigate.
      */
-    constructor(q: Navigator<*>, k: NavOptions?, o: Navigator.Extras?) : this(q, o, 27)
+    constructor(q: Navigator<*>, k: NavOptions?, o: Navigator.Extras?) : this(q, o, 27) {
+        navOptions = k
+    }
 
     /** The content type of items[index] for a lazy list that keeps the default selector (cases 24 and 25). */
     constructor(items: List<*>, caseIndex: Int) : this(MultiLambda(caseIndex), items, caseIndex)
@@ -253,7 +257,7 @@ class SwitchFunction(
                 v.arguments
                 @Suppress("UNCHECKED_CAST")
                 val navGraphBuilder = receiver as Navigator<NavDestination>
-                val a2 = navGraphBuilder.navigate(g, v.arguments, null, argument as Navigator.Extras?)
+                val a2 = navGraphBuilder.navigate(g, v.arguments, navOptions, argument as Navigator.Extras?)
                 if (a2 != null) {
                     // When navigate returns g itself, v is passed back unchanged and no navigator call
                     // is made.
