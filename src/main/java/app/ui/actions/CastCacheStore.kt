@@ -78,10 +78,12 @@ internal class CastCacheStore(context: Context, @JvmField val legacyPrefs: Share
                 // The write comes first, so a crash before the removal leaves the data still in
                 // the legacy prefs.
                 save() // perzisztálás a régi kulcsok törlése ELŐTT
-                val editor = old.edit()
-                LEGACY_KEYS.forEach { editor.remove(it) }
-                editor.apply()
-                Log.i(TAG, "Cast cache migrálva a kiwo_prefs-ből: extras=${extras.size}, tried=${tried.size}")
+                if (!dirty) {
+                    val editor = old.edit()
+                    LEGACY_KEYS.forEach { editor.remove(it) }
+                    editor.apply()
+                    Log.i(TAG, "Cast cache migrálva a kiwo_prefs-ből: extras=${extras.size}, tried=${tried.size}")
+                }
             } catch (e: Exception) {
                 Log.e(TAG, "Cast cache migráció sikertelen", e)
             }
