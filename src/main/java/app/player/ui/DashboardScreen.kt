@@ -78,6 +78,7 @@ fun ContinueCard(title: String, onClick: () -> Unit, modifier: Modifier) {
     Box(
         modifier = modifier
             .fillMaxSize()
+            .scale(scale)
             .clip(RoundedCornerShape(16.dp))
             .background(accent.copy(alpha = if (pressed) 0.16f else 0.08f))
             .border(
@@ -155,6 +156,7 @@ fun DashboardCard(
     Box(
         modifier = modifier
             .fillMaxSize()
+            .scale(scale)
             .clip(RoundedCornerShape(16.dp))
             .background(cardBg)
             .border(

@@ -267,13 +267,13 @@ fun DashboardScreen(
                         },
                         onClick = {
                             if (model.authRepo.isLocked("movie", featured)) {
-                                pendingAction = onSeriesClick
+                                pendingAction = onMoviesClick
                                 pendingItem = featured
                                 pinError = null
                                 pinAttempts = 0
                                 showPinDialog = true
                             } else {
-                                onSeriesClick()
+                                onMoviesClick()
                             }
                         }
                     )
@@ -319,7 +319,7 @@ fun DashboardScreen(
                     // the row width.
                     if (!model.authRepo.isLocked(if (isSeries) "series" else "movie", firstItem)) {
                         ContinueCard(title = firstItem["name"]?.toString() ?: "", onClick = {
-                            if (isSeries) onMvClick() else onSeriesClick()
+                            if (isSeries) onSeriesClick() else onMoviesClick()
                         }, modifier = Modifier.weight(1.0f, true))
                     }
                 }
@@ -409,6 +409,7 @@ fun ContinueCard(
     Box(
         modifier = modifier
             .fillMaxSize()
+            .scale(scale)
             .clip(RoundedCornerShape(16.dp))
             .background(getPalette().primary.copy(alpha = if (focused) 0.16f else 0.08f))
             .border(
@@ -480,6 +481,7 @@ fun DashboardCard(
     Box(
         modifier = modifier
             .fillMaxSize()
+            .scale(scale)
             .clip(RoundedCornerShape(16.dp))
             .background(
                 if (focused) backgroundColor.copy(alpha = 0.12f) else Color.White.copy(alpha = 0.03f)
@@ -598,7 +600,12 @@ fun HeroButton(
 @Composable
 fun HeroClock(modifier: Modifier) {
     var now by remember { mutableStateOf(System.currentTimeMillis()) }
-    LaunchedEffect(Unit) { now = System.currentTimeMillis() }
+    LaunchedEffect(Unit) {
+        while (true) {
+            now = System.currentTimeMillis()
+            delay(60_000L - now % 60_000L)
+        }
+    }
     val dateFmt = stringResource(id = R.string.raw_date_time)
     // The time pattern is fixed and built once. The date pattern comes from resources, so its
     // formatter is rebuilt whenever that string changes.
