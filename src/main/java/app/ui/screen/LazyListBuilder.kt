@@ -2,6 +2,7 @@ package app.ui.screen
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 
 /**
  * Implements the LazyListScope content lambda, so an instance can be passed straight to a lazy
@@ -49,14 +50,14 @@ class LazyListBuilder : (LazyListScope) -> Unit {
 
     override fun invoke(scope: LazyListScope) {
         when (variant) {
-            // Keys are item hash codes, so two equal items, or two nulls, produce the same key,
-            // and a lazy list rejects duplicate keys. Variant 0 wraps each callback in a
+            // Keys combine each item's position with its hash code, so two equal items, or two
+            // nulls, still get distinct keys, as a lazy list requires. Variant 0 wraps each callback in a
             // forwarding lambda, and variant 1 passes them as they are.
-            0 -> scope.items(items, key = { item -> item.hashCode() }) { item ->
+            0 -> scope.itemsIndexed(items, key = { index, item -> "$index:${item.hashCode()}" }) { _, item ->
                 CategoryListItem(item, seriesTitle, subtitle, onClick, selectedIds.contains(item), { onSelect.invoke(it) }, { onFocus.invoke(it) }, { onLongPress.invoke(it) })
             }
 
-            else -> scope.items(items, key = { item -> item.hashCode() }) { item ->
+            else -> scope.itemsIndexed(items, key = { index, item -> "$index:${item.hashCode()}" }) { _, item ->
                 CategoryListItem(item, seriesTitle, subtitle, onClick, selectedIds.contains(item), onSelect, onFocus, onLongPress)
             }
         }
