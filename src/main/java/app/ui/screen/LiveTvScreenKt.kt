@@ -371,10 +371,12 @@ fun CategoriesPanel(
                 val requester = remember { FocusRequester() }
                 // The category named in title (left when the PIN dialog closed) takes focus back.
                 if (title == catId) LaunchedEffect(title) { runCatching { requester.requestFocus() }; onMoveFocusRight() }
-                CategoryItem(
-                    category["category_name"]?.toString() ?: "", categoryCount(catId), selectedId == catId, catId in markedIds,
-                    { if (catId in markedIds) onToggleMarked(catId) else onSelect(catId) }, requester,
-                )
+                Box(Modifier.onFocusChanged { if (it.hasFocus && catId != selectedId && catId !in markedIds) onCategoryFocused(catId) }) {
+                    CategoryItem(
+                        category["category_name"]?.toString() ?: "", categoryCount(catId), selectedId == catId, catId in markedIds,
+                        { if (catId in markedIds) onToggleMarked(catId) else onSelect(catId) }, requester,
+                    )
+                }
             }
         }
     }
@@ -891,10 +893,13 @@ fun FullscreenPlayer(model: LiveTvViewModel) {
                                     // example, 23:30 to 00:30 gives a 60-minute span, and at 23:45
                                     // the progress is 15/60 = 0.25.
                                     val adjEndMs = if (endMs > startMs) endMs else endMs + 86400000
+                                    // After midnight, before today's end, the programme began
+                                    // yesterday, so a day is added to the time since its start.
+                                    val sinceDay = if (nowMs < startMs && nowMs < adjEndMs - 86400000) 86400000L else 0L
                                     // The result is clamped to 0..1 so the fill fraction stays
                                     // valid when the current time lies before the start or after
                                     // the end. A zero or negative span gives 0.
-                                    if (adjEndMs > startMs) ((nowMs - startMs).toFloat() / (adjEndMs - startMs)).coerceIn(0f, 1f) else 0f
+                                    if (adjEndMs > startMs) ((nowMs - startMs + sinceDay).toFloat() / (adjEndMs - startMs)).coerceIn(0f, 1f) else 0f
                                 } else 0f
                             } catch (_: Exception) { 0f }
                         }
@@ -1018,7 +1023,7 @@ fun LiveTvScreen(
     var focusRequested by remember { mutableStateOf(false) }
 
     // Focus the preview in fullscreen, otherwise the first channel once channels are loaded
-    LaunchedEffect(uiState.isFullscreen) {
+    LaunchedEffect(uiState.isFullscreen, uiState.channels.isNotEmpty(), uiState.isEpgLoading) {
         if (uiState.isFullscreen) {
             // requestFocus throws if the requester is not yet attached to a node, and that failure
             // is ignored here.
