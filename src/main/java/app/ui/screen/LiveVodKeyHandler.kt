@@ -179,13 +179,14 @@ class LiveVodKeyHandler : (androidx.compose.ui.input.key.KeyEvent) -> Boolean {
                 interactionCount.incrementIntState(1)
                 return false
             }
-            // The subtitle delay shifts only when the controls were hidden. The return reads the
-            // state after they are shown, so it is false in both branches and the key is never
-            // consumed here.
+            // The subtitle delay shifts only when the controls were hidden. The key is consumed
+            // when the controls were hidden and left unconsumed otherwise.
             event.nativeKeyEvent.keyCode == android.view.KeyEvent.KEYCODE_DPAD_LEFT -> {
                 if (!controlsVisible.value) {
                     viewModel.activeController.setSubtitleDelay(-10_000L)
                     controlsVisible.value = true
+                    interactionCount.intValue++
+                    return true
                 }
                 interactionCount.intValue++
                 return !controlsVisible.value
@@ -194,6 +195,8 @@ class LiveVodKeyHandler : (androidx.compose.ui.input.key.KeyEvent) -> Boolean {
                 if (!controlsVisible.value) {
                     viewModel.activeController.setSubtitleDelay(10_000L)
                     controlsVisible.value = true
+                    interactionCount.intValue++
+                    return true
                 }
                 interactionCount.intValue++
                 return !controlsVisible.value
