@@ -107,6 +107,7 @@ fun SeriesScreen(
     }
     var showSeriesPin by remember { mutableStateOf(false) }
     var pendingEpisode by remember { mutableStateOf<Map<String, Any?>?>(null) }
+    var pendingFromStart by remember { mutableStateOf(false) }
     var seriesPinError by remember { mutableStateOf<String?>(null) }
     var seriesPinAttempts by remember { mutableStateOf(0) }
 
@@ -221,6 +222,7 @@ fun SeriesScreen(
                     if (vm.authRepo.isItemLocked("series", series)) {
                         // The episode waits in pendingEpisode until the PIN is verified.
                         pendingEpisode = episode
+                        pendingFromStart = false
                         seriesPinError = null
                         seriesPinAttempts = 0
                         showSeriesPin = true
@@ -231,6 +233,7 @@ fun SeriesScreen(
                 onPlayFromStart = { episode ->
                     if (vm.authRepo.isItemLocked("series", series)) {
                         pendingEpisode = episode
+                        pendingFromStart = true
                         seriesPinError = null
                         seriesPinAttempts = 0
                         showSeriesPin = true
@@ -293,7 +296,7 @@ fun SeriesScreen(
                     val episode = pendingEpisode
                     pendingEpisode = null
                     if (series != null && episode != null) {
-                        vm.playSeriesEpisode(episode)
+                        if (pendingFromStart) vm.playSeriesEpisodeFromStart(episode) else vm.playSeriesEpisode(episode)
                     }
                 } else {
                     seriesPinError = wrongPinMessage
