@@ -14,6 +14,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -40,7 +41,9 @@ fun LogoutConfirmDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) {
 	// Runs once when the dialog enters composition, moving focus to whichever button holds this
 	// requester so key navigation starts inside the dialog.
 	LaunchedEffect(Unit) {
-		focusRequester.requestFocus()
+		while (runCatching { focusRequester.requestFocus() }.isFailure) {
+			withFrameNanos { }
+		}
 	}
 
 	Dialog(

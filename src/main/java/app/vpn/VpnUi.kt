@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -50,10 +51,12 @@ fun VpnErrorDialog(
     onContinueWithout: () -> Unit,
     onDismiss: () -> Unit,
 ) {
-    // The Unit key runs the focus request once when the dialog enters composition, not on every
-    // recomposition.
+    // The Unit key runs the focus request when the dialog enters composition, not on every
+    // recomposition; it is retried each frame until the dialog's content holds the requester.
     val focusRequester = remember { FocusRequester() }
-    LaunchedEffect(Unit) { focusRequester.requestFocus() }
+    LaunchedEffect(Unit) {
+        while (runCatching { focusRequester.requestFocus() }.isFailure) withFrameNanos { }
+    }
     VariantDialog(onDismissRequest = onDismiss) {
         VpnErrorDialogContent(
             focusRequester  = focusRequester,
