@@ -68,7 +68,7 @@ fun NextEpisodePrompt(
   }
   Box(
     modifier =
-      Modifier
+      modifier
         .padding(bottom = 120.dp, end = 40.dp)
         .clipRounded(16.dp)
         .background(Color.Black.copy(alpha = 0.85f))
