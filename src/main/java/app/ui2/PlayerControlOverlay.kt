@@ -377,6 +377,7 @@ fun PlayerControlOverlay(
                     }
                 },
                 onDismiss = {
+                    pendingSubtitleId = null
                     showSubtitleDialog = false
                     restoreFocus = subtitleFocus
                     onShowOverlay()
@@ -824,7 +825,10 @@ fun trackSelectionDialog(
     // awaited first.
     LaunchedEffect(Unit) {
         withFrameNanos { }
-        firstFocus.requestFocus()
+        try {
+            firstFocus.requestFocus()
+        } catch (_: IllegalStateException) {
+        }
     }
 
     // D-pad Left/Back to close
