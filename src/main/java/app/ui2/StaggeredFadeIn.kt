@@ -32,7 +32,7 @@ fun StaggeredFadeIn(
 
     // Skip the animation for items composed 800 ms or more after the first one
     if (elapsed >= 800) {
-        Box(contentAlignment = Alignment.TopStart) { content() }
+        Box(modifier = modifier, contentAlignment = Alignment.TopStart) { content() }
         return
     }
 
@@ -48,7 +48,7 @@ fun StaggeredFadeIn(
         launch { shrink.animateTo(0f, tween(300, easing = EaseOut)) }
     }
     Box(
-        modifier = Modifier.alpha(alpha.value).graphicsLayer {
+        modifier = modifier.alpha(alpha.value).graphicsLayer {
             // Content grows to full size as the remaining shrink reaches zero
             scaleX = 1f - shrink.value
             scaleY = 1f - shrink.value
