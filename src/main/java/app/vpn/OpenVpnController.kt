@@ -160,8 +160,10 @@ class OpenVpnController(
         } finally {
             // A newer call may already have installed its own waiter, and that one must not be
             // cleared.
-            if (connectWaiter === waiter) connectWaiter = null
-            pendingPermissionIntent.value = null
+            if (connectWaiter === waiter) {
+                connectWaiter = null
+                pendingPermissionIntent.value = null
+            }
         }
     }
 
@@ -334,6 +336,7 @@ class OpenVpnController(
         if (!autoReconnect) { onError(message); return }
         val now = SystemClock.elapsedRealtime()
         if (now - lastRetryTime > 60_000) retryCount = 0
+        lastRetryTime = now
         // At most three reconnect attempts are made before the loss is treated as a final error.
         if (retryCount >= 3) { onError(message); return }
         retryCount++
