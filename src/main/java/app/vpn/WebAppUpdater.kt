@@ -122,6 +122,7 @@ class WebAppUpdater(internal val context: Context, internal val client: OkHttpCl
         } catch (ignored: Throwable) {
         }
         activeCall = null
+        state.update { if (it?.phase == Phase.DOWNLOADING) it.copy(phase = Phase.OFFER, progress = 0.0f, error = null) else it }
     }
 
     fun dismiss() {
