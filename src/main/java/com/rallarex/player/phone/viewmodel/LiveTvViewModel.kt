@@ -261,6 +261,7 @@ class LiveTvViewModel @Inject constructor(
      * selectChannel will not treat it as already playing.
      */
     fun stopForCast() {
+        vlcSwitchJob?.cancel()
         if (_activeEngine.value == PlayerEngine.VLC) vlc?.resetState() else playerManager.stopAndReset()
         _state.update { it.copy(playingStreamId = null) }
     }
