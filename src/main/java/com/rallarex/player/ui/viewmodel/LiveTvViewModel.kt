@@ -15,6 +15,7 @@ import java.util.TimeZone
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -382,6 +383,8 @@ class LiveTvViewModel @Inject constructor(
                     epgPrograms = buildEpgList(raw),
                     isLoading = false,
                 )
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
             } catch (_: Exception) {
                 _previewState.value = _previewState.value.copy(isLoading = false)
             }
@@ -717,6 +720,7 @@ class LiveTvViewModel @Inject constructor(
                 if (attempt < 5) kotlinx.coroutines.delay(2_000)
             }
             // Final fallback: show reloading message
+            ensureActive()
             _state.value = _state.value.copy(epgPrograms = listOf(
                 EpgProgram("📡 EPG betöltése...", "--:--", "--:--", "A műsor-információ letöltése folyamatban.", true, "")
             ))
