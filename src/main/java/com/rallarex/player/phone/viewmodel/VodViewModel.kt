@@ -584,7 +584,8 @@ class VodViewModel @Inject constructor(
             val sid = series["series_id"]?.toString()
             if (sid != null) {
                 _state.value = _state.value.copy(seriesInfoLoading = true)
-                viewModelScope.launch {
+                seriesInfoJob?.cancel()
+                seriesInfoJob = viewModelScope.launch {
                     val info = authRepo.getSeriesInfo(sid)
                     _state.value = _state.value.copy(seriesInfo = info, seriesInfoLoading = false)
                 }

@@ -25,7 +25,6 @@ import app.vod.AuthStreamCollector
 import app.vod.loadMovies
 import app.vod.loadSeries
 import app.vod.MovieDetailLoader
-import app.vod.loadSeriesContentDetail
 import app.vod.observePlaybackForStreamErrors
 import app.vod.SeriesDetailLoader
 import app.vod.SliderMoviesLoader
@@ -456,7 +455,8 @@ class VodViewModel @Inject constructor(
         if (series != null && _state.value.seriesInfo == null) {
             series["series_id"]?.toString()?.let { id ->
                 _state.value = _state.value.copy(seriesInfoLoading = true)
-                viewModelScope.launch { SeriesDetailLoader(this@VodViewModel, id).load() }
+                seriesInfoJob?.cancel()
+                seriesInfoJob = viewModelScope.launch { SeriesDetailLoader(this@VodViewModel, id).load() }
             }
         }
     }
@@ -484,7 +484,7 @@ class VodViewModel @Inject constructor(
             if (streamId != null) {
                 _state.value = _state.value.copy(movieInfoLoading = true)
                 movieInfoJob?.cancel()
-                movieInfoJob = viewModelScope.launch { loadSeriesContentDetail(streamId) }
+                movieInfoJob = viewModelScope.launch { MovieDetailLoader(this@VodViewModel, streamId).load() }
             }
         }
     }
