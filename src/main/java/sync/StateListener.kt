@@ -23,4 +23,6 @@ internal object StateListener : SettingsActionCallback, java.io.Serializable {
 
     override fun toString(): String = "EmptyCoroutineContext"
 
+    private fun readResolve(): Any = StateListener
+
 }
