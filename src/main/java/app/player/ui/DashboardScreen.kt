@@ -196,7 +196,7 @@ fun DashboardCard(
 
 @Composable
 fun DashboardScreen(
-    onPlay: () -> Unit, onContinue: () -> Unit, onSeries: () -> Unit,
+    onPlay: () -> Unit, onContinue: () -> Unit, onLive: () -> Unit,
     onSearch: () -> Unit, onSettings: () -> Unit, model: VodViewModel = viewModel()
 ) {
     // Read so the screen recomposes when the auth version changes
@@ -516,11 +516,11 @@ fun DashboardScreen(
                 // Each card takes weight 1f, so the row splits equally: five slots, or six when
                 // the continue card is shown.
                 DashboardCard(searchLabel, null, "\uF4A5", Color(0xFFE67E22), Modifier.weight(1f), onSearch)
-                val seriesLabel = stringResource(R.string.dash_series)
-                DashboardCard(seriesLabel,                null, "\uF881", Color(0xFFC0392B), Modifier.weight(1f), onSeries)
                 val liveLabel = stringResource(R.string.dash_live)
+                DashboardCard(liveLabel,                null, "\uF881", Color(0xFFC0392B), Modifier.weight(1f), onLive)
+                val moviesLabel = stringResource(R.string.movies)
                 DashboardCard(
-                    liveLabel,
+                    moviesLabel,
                     null,
                     "\uF66B",
                     Color(0xFF2980B9),

@@ -68,7 +68,7 @@ fun SectionScreen(
         ContentMode.DASHBOARD -> DashboardScreen(
             onPlay = { onSelectMode(ContentMode.MOVIES) },
             onContinue = { onSelectMode(ContentMode.SERIES) },
-            onSeries = { onSelectMode(ContentMode.LIVE) },
+            onLive = { onSelectMode(ContentMode.LIVE) },
             onSearch = onOpenSearch,
             onSettings = { onSelectMode(ContentMode.SETTINGS) },
             model = vodViewModel,
