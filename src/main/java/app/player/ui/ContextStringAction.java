@@ -7,8 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Opens $text through a YouTube helper. Branches 0 and 1 use MoviesScreenKt.openInYoutube; any
- * other $r8$classId uses YoutubeLinks.openYoutubeTrailer.
+ * Opens $text, a trailer, through MoviesScreenKt.openInYoutube, whatever the $r8$classId.
  */
 public final class ContextStringAction implements Function0 {
     public final int $r8$classId;

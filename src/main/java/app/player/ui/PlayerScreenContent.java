@@ -11,9 +11,8 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
- * Compose restart block for the archive fullscreen player. Mode 0 calls this package's
- * ArchiveFullscreenPlayer, and any other mode calls the one in app.ui.screen. Both receive the
- * same arguments in the same order.
+ * Compose restart block for the archive fullscreen player. Every mode calls app.ui.screen's
+ * ArchiveFullscreenPlayer with the same arguments in the same order.
  */
 public final class PlayerScreenContent implements Function2 {
 

@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Action whose effect on state is chosen by classId. Each id expects a particular value type:
- * Boolean, DisplayMode, ContentMode, Integer or nullable. Pairing an id with the wrong state
- * throws on a cast or stores a mismatched value.
+ * Boolean, KeyDismissHandler (the favorites' sort order), ContentMode, Integer or nullable.
+ * Pairing an id with the wrong state throws on a cast or stores a mismatched value.
  */
 public final class StateResetAction3 implements Function0 {
     public final int classId;
