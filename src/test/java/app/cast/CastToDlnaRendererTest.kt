@@ -98,8 +98,12 @@ class CastToDlnaRendererTest {
         await("renderer sought", { tv.invokeAction("GetPositionInfo", "")?.let { MediaParser.extractTagContent(it, "RelTime") } }) { it == "0:01:05" }
         await("shown paused at 1:05", { CastManager.state.value }) { it?.playing == false && it.positionMs == 65_000L }
 
+        // a channel change just before the stop is not sent on after it
+        CastManager.play(channel, "News Two")
         CastManager.stop()
         await("renderer stopped", { tv.getTransportState() }) { it == "STOPPED" }
+        Thread.sleep(1500)
+        assertEquals("STOPPED", tv.getTransportState())
         assertNull(CastManager.state.value)
     }
 

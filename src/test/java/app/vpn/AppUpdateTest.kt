@@ -103,6 +103,19 @@ class AppUpdateTest {
     }
 
     @Test
+    fun aCancelledDownloadGoesBackToTheOfferWhichCanBeDismissed() {
+        ShadowChoreographer.setPaused(true)
+        val updater = graphUpdater()
+        updater.state.value = UiState(updater.fetchUpdateInfo()!!, UpdateStatus.OFFER, 0f, null)
+        updater.startUpdate()
+        updater.cancelDownload()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(UpdateStatus.OFFER, updater.state.value?.phase)
+        updater.dismiss()
+        assertNull(updater.state.value)
+    }
+
+    @Test
     fun aDownloadWhoseHashDiffersIsRefusedAndRemoved() {
         ShadowChoreographer.setPaused(true)
         val updater = graphUpdater()

@@ -15,6 +15,7 @@ import com.rallarex.player.AppScreen.step
 import com.rallarex.player.AppScreen.waitFor
 import com.rallarex.player.AppScreen.withStart
 import com.rallarex.player.R
+import java.time.Duration
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowVpnService
 
 /**
@@ -101,6 +103,19 @@ class VpnPerListTest {
         assertEquals("Demo VPN", vm.authRepo.getUserInfoSnapshot()!!["kiwoListName"])
         assertNull(vm.state.value.vpnFailure)
         assertEquals(ConnectionState.OFF, vm.vpn.connectionStateFlow.value)
+    }
+
+    @Test
+    fun aLinkThatKeepsDroppingIsGivenUpAfterThreeReconnects() = withStart("phone") { _, vm ->
+        // over a minute since the device started: each drop comes well within a minute of the one before
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2))
+        vm.vpn.autoReconnect = true
+        repeat(3) {
+            vm.vpn.onConnectionLost("lost")
+            assertEquals(ConnectionState.CONNECTING, vm.vpn.connectionStateFlow.value)
+        }
+        vm.vpn.onConnectionLost("lost")
+        assertEquals(ConnectionState.ERROR, vm.vpn.connectionStateFlow.value)
     }
 
     @Test

@@ -156,6 +156,18 @@ class LiveTvJobTest {
     }
 
     @Test
+    fun onPhoneTheDashboardCardsOpenTheSectionsTheyName(): Unit = withStart("phone") { activity, vm ->
+        open(vm, demoList())
+        waitFor { "News One" in it }
+        clickIcon(activity.getString(R.string.home))
+        click(activity.getString(R.string.movies))
+        assertTrue("Animation" in waitFor { "Animation" in it })
+        clickIcon(activity.getString(R.string.home))
+        click(activity.getString(R.string.dash_live))
+        assertTrue("News One" in waitFor { "News One" in it })
+    }
+
+    @Test
     fun zappingStopsAtTheListEndsAndOpensOnlyTheLastOfQuickZaps() = withStart("phone") { _, vm ->
         open(vm, demoList())
         waitFor { "News One" in it }

@@ -17,6 +17,7 @@ import com.rallarex.player.AppScreen.click
 import com.rallarex.player.AppScreen.clickTopmost
 import com.rallarex.player.AppScreen.demoList
 import com.rallarex.player.AppScreen.open
+import com.rallarex.player.AppScreen.openOnTv
 import com.rallarex.player.AppScreen.viewModels
 import com.rallarex.player.AppScreen.waitFor
 import com.rallarex.player.AppScreen.withStart
@@ -98,6 +99,17 @@ class MoviesJobTest {
     @Test
     @Config(qualifiers = "w960dp-h540dp-land")
     fun opensPlaysResumesAndFindsTheTrailerOnTv() = opensPlaysResumesAndFindsTheTrailer("tv")
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    fun onTvTheContinueCardOfAMovieOpensTheMovies(): Unit = withStart("tv") { activity, vm ->
+        (graph.watchHistoryStoreProvider.get() as WatchHistoryStore).addToHistory("movie", mapOf("stream_id" to 1001, "name" to "Big Buck Bunny"))
+        openOnTv(vm)
+        val resume = activity.getString(R.string.continue_watching)
+        waitFor { resume in it }
+        click(resume)
+        assertTrue("Animation" in waitFor { "Animation" in it })
+    }
 
     private fun phoneVodViewModel() = VodViewModel(
         app, graph.contentRepositoryProvider.get() as AuthRepository, graph.xtreamRepositoryProvider.get() as XtreamRepository,

@@ -3,6 +3,7 @@ package com.rallarex.player
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsNode
 import com.rallarex.player.AppScreen.waitFor
 import com.rallarex.player.AppScreen.withStart
 import org.junit.Assert.assertTrue
@@ -26,6 +27,10 @@ class StartAppTest {
         // until the stand-in device server has answered the registration (the device key shows)
         val shown = waitFor { "DEVICE KEY" in it && "—" !in it }
         println("[$mode] the first screen shows: $shown")
+        // the device key's card has room on the screen (a portrait phone gets one column)
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        val key = AppScreen.windows().flatMap { all(it) }.last { "DEVICE KEY" in AppScreen.texts(it) }
+        assertTrue("the device key is ${key.boundsInWindow}", key.boundsInWindow.width > 0f)
         val view = activity.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
