@@ -49,7 +49,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * Job 1: the device registers with the device server and shows its id, key and account state (always expired there)
+ * The device registers with the device server and shows its id, key and account state (always expired there)
  * in both UIs. Rules that need a ready account start behind the licence check: the licence's answer (a 200 from
  * playlists.php or status.php) is given by the test's client, every other request reaches the stand-in.
  */

@@ -28,7 +28,7 @@ import java.net.InetAddress
 import java.net.NetworkInterface
 
 /**
- * Job 18, cast to a DLNA renderer: the stand-in renderer (127.0.0.1:8705, SSDP kiwo.ssdp.group/port) found by
+ * Cast to a DLNA renderer: the stand-in renderer (127.0.0.1:8705, SSDP kiwo.ssdp.group/port) found by
  * the app's discovery, a channel of the Xtream stand-in cast to it through CastManager, paused, sought, stopped.
  */
 @RunWith(RobolectricTestRunner::class)

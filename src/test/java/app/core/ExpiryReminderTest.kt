@@ -41,7 +41,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * Job 21: the expiry reminder. The device server refuses every licence, and the reminder re-asks it before posting,
+ * The expiry reminder. The device server refuses every licence, and the reminder re-asks it before posting,
  * so a date inside the window is a record saved behind that check and read while the device is offline (the service
  * URL pointing at a closed port: the reminder then keeps the stored record). The local hour is set through the
  * default time zone (the reminder only posts from 09:00 to 20:59).

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** Job 17: online subtitles from the device server's subtitles.php, searched and downloaded from the phone and TV players for a playing movie (TV: an episode too), its cue shown over the video. */
+/** Online subtitles from the device server's subtitles.php, searched and downloaded from the phone and TV players for a playing movie (TV: an episode too), its cue shown over the video. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OnlineSubtitlesTest {

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Job 20: the app update against the update stand-in (kiwo.update.url): offer, download, SHA-256 check, installer. */
+/** The app update against the update stand-in (kiwo.update.url): offer, download, SHA-256 check, installer. */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateTest {
     private val app get() = ApplicationProvider.getApplicationContext<KiwoApp>()

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowVpnService
 
 /**
- * Job 19: a list with a VPN profile. The OpenVPN stand-in walks a real connect's states (it resolves the profile's
+ * A list with a VPN profile. The OpenVPN stand-in walks a real connect's states (it resolves the profile's
  * remote; no tunnel is made): the list opens only once the VPN is connected, and a failed connect offers retry.
  */
 @RunWith(RobolectricTestRunner::class)

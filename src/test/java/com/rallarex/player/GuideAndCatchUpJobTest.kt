@@ -126,7 +126,7 @@ class GuideAndCatchUpJobTest {
         assertTrue(details.toString(), "$past on News One" in details && activity.getString(R.string.epg_close) in details)
     }
 
-    /** Job 3's guide: an M3U list shows its XMLTV guide in the guide section, as an Xtream list does. */
+    /** The guide: an M3U list shows its XMLTV guide in the guide section, as an Xtream list does. */
     private fun anM3uListShowsItsXmltvGuide(mode: String) = withStart(mode) { activity, vm ->
         val m3u = "${host.trimEnd('/')}/get.php?username=demo&password=demo&type=m3u_plus"
         open(vm, Playlist(41, "M3U", "m3u", m3u, null, null, null, "${host.trimEnd('/')}/xmltv.php", null, arrayListOf(), arrayListOf()))

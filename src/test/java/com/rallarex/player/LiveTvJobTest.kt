@@ -38,7 +38,7 @@ import java.net.InetSocketAddress
 import java.net.URL
 
 /**
- * Job 6: live TV from behind the licence check: pick a channel of the stand-in's list, the player opens its /live URL,
+ * Live TV from behind the licence check: pick a channel of the stand-in's list, the player opens its /live URL,
  * zap to the next channel and back, leave the player; the same on the LibVLC engine (the `engine_live` setting).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.net.ServerSocket
 
 /**
- * Job 9: movies by category, a stand-in movie's details (get_vod_info), its trailer key from the TMDB stand-in
+ * Movies by category, a stand-in movie's details (get_vod_info), its trailer key from the TMDB stand-in
  * (tmdb_id 10378) opened as YouTube, playback (the Xtream stand-in serves WAV silence of the movie's length), and
  * resuming it from the position saved when it stopped.
  */

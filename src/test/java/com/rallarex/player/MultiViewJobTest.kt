@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 14: multiview on TV, from behind the licence check: tiles that each pick a stand-in channel and play it. */
+/** Multiview on TV, from behind the licence check: tiles that each pick a stand-in channel and play it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land")
 class MultiViewJobTest {

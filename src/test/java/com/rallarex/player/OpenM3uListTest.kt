@@ -26,7 +26,7 @@ import java.io.StringReader
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-/** Job 3: an M3U list with its XMLTV guide, opened as StartViewModel does once the licence check has passed. */
+/** An M3U list with its XMLTV guide, opened as StartViewModel does once the licence check has passed. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OpenM3uListTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 10: series by category, a series' seasons and episodes from the Xtream stand-in's get_series_info, an episode
+ * Series by category, a series' seasons and episodes from the Xtream stand-in's get_series_info, an episode
  * played (the stand-in serves WAV silence of the episode's length), the next-episode prompt near its end, the next one.
  * Under Robolectric the silence can play far faster than real time, so the tests hold the player paused where they look.
  */

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
-/** Job 22: a radio channel of the Xtream stand-in plays on in the background, run through its media session. */
+/** A radio channel of the Xtream stand-in plays on in the background, run through its media session. */
 @RunWith(RobolectricTestRunner::class)
 class RadioBackgroundTest {
     private fun idle() = repeat(20) {
