@@ -162,6 +162,16 @@ class GuideAndCatchUpJobTest {
         saveSession(mapOf("username" to "demo", "password" to "demo", "server_info" to mapOf("timezone" to zone)), host)
 
     @Test
+    fun aLogoutForgetsTheListsNowPlayingTitles() = withStart("phone") { _, vm ->
+        open(vm, demoList())
+        waitFor { "News One" in it }
+        runBlocking { vm.authRepo.refreshEpgNow(false) }
+        assertTrue(vm.authRepo.epgCacheState.value.isNotEmpty())
+        vm.authRepo.logout(false)
+        assertEquals(emptyMap<String, String>(), vm.authRepo.epgCacheState.value)
+    }
+
+    @Test
     fun theProgrammeOnNowIsReadInTheServersZone() = withStart("phone") { _, vm ->
         val repo = vm.authRepo
         repo.openAs("UTC")

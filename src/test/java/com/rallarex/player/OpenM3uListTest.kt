@@ -134,6 +134,8 @@ class OpenM3uListTest {
         assertEquals(listOf("1999" to "mkv"), list.movieChannels.map { it.year to it.extension })
         val show = list.seriesChannels.single()
         assertEquals(listOf(1 to 5, 2 to 3), show.episodes.map { it.season to it.episode })
+        // an escaped entity is decoded once
+        assertEquals("Tom &lt;3", parse("#EXTM3U\n#EXTINF:-1,Tom &amp;lt;3\nhttp://h/t.ts\n").liveChannels.single().name)
         assertThrows(InvalidPlaylistException::class.java) { parse("<tv></tv>") }
         assertThrows(EmptyPlaylistException::class.java) { parse("#EXTM3U\n#EXTINF:-1,Nothing follows\n") }
     }

@@ -144,6 +144,9 @@ class RadioBackgroundTest {
 
         val song = station.adjustMetadata(MediaMetadata.Builder().setArtist("Caf\u00C3\u00A9 Trio").setTitle("Blue &amp; Green").build())
         assertEquals("Café Trio - Blue & Green", song.title.toString())
+        // an escaped entity is decoded once, and a character past 16 bits stays whole
+        val escaped = station.adjustMetadata(MediaMetadata.Builder().setTitle("&amp;quot;Blue&amp;quot; &#127925;").build())
+        assertEquals("&quot;Blue&quot; \uD83C\uDFB5", escaped.title.toString())
         assertEquals("Radio Jazz", song.artist.toString())
         assertEquals("http://127.0.0.1/jazz.png", song.artworkUri.toString())
         // a now-playing text that only repeats the station name shows the station
