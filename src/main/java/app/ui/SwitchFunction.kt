@@ -31,8 +31,8 @@ class SwitchFunction(
     /**
      * This constructor always selects case 27; the NavOptions argument is kept for navigate.
      */
-    constructor(q: Navigator<*>, k: NavOptions?, o: Navigator.Extras?) : this(q, o, 27) {
-        navOptions = k
+    constructor(navigator: Navigator<*>, navOptions: NavOptions?, extras: Navigator.Extras?) : this(navigator, extras, 27) {
+        this.navOptions = navOptions
     }
 
     /** The content type of items[index] for a lazy list that keeps the default selector (cases 24 and 25). */
@@ -248,26 +248,23 @@ class SwitchFunction(
                 return kotlin.Unit
             }
             27 -> {
-                val v = p1 as NavBackStackEntry
-                val g = v.destination
-                // A null g returns null before v.arguments is ever read.
-                if (g == null) {
+                val entry = p1 as NavBackStackEntry
+                val destination = entry.destination
+                // A null destination returns null before entry.arguments is ever read.
+                if (destination == null) {
                     return null
                 }
-                v.arguments
                 @Suppress("UNCHECKED_CAST")
-                val navGraphBuilder = receiver as Navigator<NavDestination>
-                val a2 = navGraphBuilder.navigate(g, v.arguments, navOptions, argument as Navigator.Extras?)
-                if (a2 != null) {
-                    // When navigate returns g itself, v is passed back unchanged and no navigator call
-                    // is made.
-                    if (a2 == g) {
-                        return v
+                val navigator = receiver as Navigator<NavDestination>
+                val navigated = navigator.navigate(destination, entry.arguments, navOptions, argument as Navigator.Extras?)
+                if (navigated != null) {
+                    // When navigate returns the destination itself, the entry is passed back unchanged
+                    // and no navigator call is made.
+                    if (navigated == destination) {
+                        return entry
                     }
-                    val k = v.arguments
-                    val h2 = a2.addInDefaultArgs(k)
-                    val result = NavBackStackEntry(v, h2)
-                    result.destination = a2
+                    val result = NavBackStackEntry(entry, navigated.addInDefaultArgs(entry.arguments))
+                    result.destination = navigated
                     return result
                 }
                 return null
