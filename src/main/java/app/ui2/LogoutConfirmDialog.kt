@@ -14,7 +14,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -41,9 +40,7 @@ fun LogoutConfirmDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) {
 	// Runs once when the dialog enters composition, moving focus to whichever button holds this
 	// requester so key navigation starts inside the dialog.
 	LaunchedEffect(Unit) {
-		while (runCatching { focusRequester.requestFocus() }.isFailure) {
-			withFrameNanos { }
-		}
+		requestFocusWithRetry(focusRequester)
 	}
 
 	Dialog(

@@ -164,7 +164,7 @@ fun NextEpisodePrompt(
 }
 
 /** Asks for focus until the requester is attached, at most 10 times, 50 ms apart. */
-private suspend fun requestFocusWithRetry(requester: FocusRequester) {
+internal suspend fun requestFocusWithRetry(requester: FocusRequester) {
     repeat(10) {
         if (runCatching { requester.requestFocus() }.isSuccess) return
         kotlinx.coroutines.delay(50)

@@ -46,7 +46,6 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -821,15 +820,9 @@ fun trackSelectionDialog(
     // Auto-focus first item
     val firstFocus = remember { FocusRequester() }
     // This runs once each time the dialog enters composition. firstFocus is attached to the first
-    // displayed row, which the list lays out only after this effect has started: a frame is
-    // awaited first.
-    LaunchedEffect(Unit) {
-        withFrameNanos { }
-        try {
-            firstFocus.requestFocus()
-        } catch (_: IllegalStateException) {
-        }
-    }
+    // displayed row, which the list lays out only after this effect has started (and never when
+    // there are no rows), so the request is retried.
+    LaunchedEffect(Unit) { requestFocusWithRetry(firstFocus) }
 
     // D-pad Left/Back to close
     Box(

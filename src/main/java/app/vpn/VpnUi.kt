@@ -23,7 +23,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -36,6 +35,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme2.appFontFamily
+import app.ui2.requestFocusWithRetry
 
 /**
  * Status colours: green for connected, amber for connecting, red for any other non-off state.
@@ -52,11 +52,9 @@ fun VpnErrorDialog(
     onDismiss: () -> Unit,
 ) {
     // The Unit key runs the focus request when the dialog enters composition, not on every
-    // recomposition; it is retried each frame until the dialog's content holds the requester.
+    // recomposition; it is retried until the dialog's content holds the requester.
     val focusRequester = remember { FocusRequester() }
-    LaunchedEffect(Unit) {
-        while (runCatching { focusRequester.requestFocus() }.isFailure) withFrameNanos { }
-    }
+    LaunchedEffect(Unit) { requestFocusWithRetry(focusRequester) }
     VariantDialog(onDismissRequest = onDismiss) {
         VpnErrorDialogContent(
             focusRequester  = focusRequester,
