@@ -162,18 +162,7 @@ fun PhoneVodPlayerScreen(
 
     val showSpeed = remember { mutableStateOf(false) }
     val context = LocalContext.current
-    // When the player screen leaves composition, the window is set back to
-    // BRIGHTNESS_OVERRIDE_NONE so the system brightness takes effect again.
-    DisposableEffect(context) {
-        onDispose {
-            val window = context.findHostActivity()?.window
-            if (window != null) {
-                val params = window.attributes
-                params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
-                window.attributes = params
-            }
-        }
-    }
+    SystemBrightnessOnExit()
     val showCastDevices = remember { mutableStateOf(false) }
     val showCastSubtitles = remember { mutableStateOf(false) }
 
@@ -680,20 +669,8 @@ fun PhoneVodPlayerScreen(
 @Composable
 fun BrightnessSlider(onChange: () -> Unit) {
     val context = LocalContext.current
-    // Walks the ContextWrapper chain to find the hosting Activity. When none is found, window is
-    // null and no brightness is ever applied.
-    val activity = remember(context) {
-        var current: Context = context
-        var found: Activity? = null
-        while (current is ContextWrapper) {
-            if (current is Activity) {
-                found = current
-                break
-            }
-            current = current.baseContext
-        }
-        found
-    }
+    // The hosting Activity; when none is found, window is null and no brightness is ever applied.
+    val activity = remember(context) { context.findHostActivity() }
     val window = activity?.window
     val isWhiteMode = remember { !BrightnessPrefs.followSystem }
     // A level already applied to the window, for example before the controls were last hidden,
@@ -1195,7 +1172,27 @@ fun formatTime(ms: Long): String {
     return if (h > 0) String.format("%d:%02d:%02d", h, m, sec) else String.format("%d:%02d", m, sec)
 }
 
-internal fun Context.findHostActivity(): Activity? {
+/**
+ * Sets the window back to BRIGHTNESS_OVERRIDE_NONE when the calling player screen leaves
+ * composition, so the system brightness takes effect again.
+ */
+@Composable
+internal fun SystemBrightnessOnExit() {
+    val context = LocalContext.current
+    DisposableEffect(context) {
+        onDispose {
+            val window = context.findHostActivity()?.window
+            if (window != null) {
+                val params = window.attributes
+                params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+                window.attributes = params
+            }
+        }
+    }
+}
+
+/** Walks the ContextWrapper chain to the hosting Activity, or null when there is none. */
+private fun Context.findHostActivity(): Activity? {
     var current: Context = this
     while (current is ContextWrapper) {
         if (current is Activity) return current

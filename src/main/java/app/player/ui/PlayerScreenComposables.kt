@@ -1,6 +1,5 @@
 package app.player.ui
 
-import android.view.WindowManager
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
@@ -39,7 +38,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -144,15 +142,7 @@ fun PhonePlayerScreen(vm: LiveTvViewModel, onClose: () -> Unit) {
     var showAudioDialog by remember { mutableStateOf(false) }
     var showSubtitleDialog by remember { mutableStateOf(false) }
     val context = LocalContext.current
-    // When the player screen leaves composition, the window is set back to
-    // BRIGHTNESS_OVERRIDE_NONE so the system brightness takes effect again.
-    DisposableEffect(context) {
-        onDispose {
-            context.findHostActivity()?.window?.let { w ->
-                w.attributes = w.attributes.apply { screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE }
-            }
-        }
-    }
+    SystemBrightnessOnExit()
     var showCastPicker by remember { mutableStateOf(false) }
 
     val castState by CastManager.state.collectAsState()
