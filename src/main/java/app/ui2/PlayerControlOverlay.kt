@@ -199,7 +199,7 @@ fun PlayerControlOverlay(
                 scrubBar(
                         progress = progress,
                         duration = duration,
-                        onSeek = { target -> if (target < progress) onSeekBack() else onSeekForward() },
+                        onSeek = { target -> playerManager.seekTo(target) },
                         onCommit = onShowOverlay,
                         focusRequester = scrubFocus,
                         upFocus = audioFocus,

@@ -2,6 +2,7 @@ package com.rallarex.player
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.view.KeyEvent
 import androidx.test.core.app.ApplicationProvider
 import app.auth.AuthRepository
 import app.auth.FavoritesRepository
@@ -18,6 +19,7 @@ import com.rallarex.player.AppScreen.clickTopmost
 import com.rallarex.player.AppScreen.demoList
 import com.rallarex.player.AppScreen.open
 import com.rallarex.player.AppScreen.openOnTv
+import com.rallarex.player.AppScreen.press
 import com.rallarex.player.AppScreen.viewModels
 import com.rallarex.player.AppScreen.waitFor
 import com.rallarex.player.AppScreen.withStart
@@ -86,6 +88,14 @@ class MoviesJobTest {
             val vod = viewModels(com.rallarex.player.ui.viewmodel.VodViewModel::class.java).single()
             playsStopsAndResumes(activity, { vod.activeController }) { vod.getMoviePosition(movie)?.get("pos") }
             assertEquals("Big Buck Bunny", vod.state.value.playingMovie?.get("name"))
+            // paused at 1:00, the update offer put off: Up from play reaches the scrub bar; a first Right steps 5 s
+            vod.activeController.togglePlayPause()
+            vod.activeController.seekTo(60_000)
+            waitFor { "1:00" in it }
+            click(activity.getString(R.string.updater_remind_later))
+            press(KeyEvent.KEYCODE_DPAD_UP)
+            press(KeyEvent.KEYCODE_DPAD_RIGHT)
+            assertEquals(65_000L, vod.activeController.position)
         } else {
             val vod = viewModels(VodViewModel::class.java).single()
             playsStopsAndResumes(activity, { vod.activeController }) { vod.getMoviePosition(movie)?.get("pos") }
