@@ -142,10 +142,6 @@ public interface PlaybackControls {
         selectSubtitleTrack(groupIndex, trackIndex);
     }
 
-    default void setVideoSize(int groupIndex, int trackIndex) {
-        selectAudioTrack(groupIndex, trackIndex);
-    }
-
     /** Selects the track at this position of getAudioTracks(). */
     default void selectAudioTrack(int index) {
         List<AudioTrack> tracks = getAudioTracks();

@@ -130,7 +130,7 @@ internal class ScreenActionHandler(
                 // An out-of-range index skips the track change, but the menu still closes and
                 // payload still runs.
                 val track = vm.getAudioTracks().getOrNull(p as Int)
-                if (track != null) vm.setViewport(track.groupIndex, track.trackIndex)
+                if (track != null) vm.selectAudioTrack(track.groupIndex, track.trackIndex)
                 flag.value = false
                 (payload as () -> Unit).invoke()
                 // A null FocusRequester is stored as is.

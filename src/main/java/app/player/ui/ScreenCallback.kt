@@ -102,7 +102,7 @@ class ScreenCallback(
                 val index = i - 1
                 val sub = (third as List<SubtitleTrack>).getOrNull(index)
                 if (sub != null) {
-                    v.setVideoSize(sub.groupIndex, sub.trackIndex)
+                    v.selectSubtitleTrack(sub.groupIndex, sub.trackIndex)
                     ToastHelper.showOptionalError((fourth as ArrayList<LabeledValue>)[index].label)
                 }
             }

@@ -36,16 +36,15 @@ public final class SelectItemHandler implements Function1 {
                 // A null lookup result is ignored, and the picker still closes.
                 AudioTrack audioTrack = (AudioTrack) kotlin.collections.CollectionsKt.getOrNull(this.$items, iIntValue);
                 if (audioTrack != null) {
-                    // Branches 0 and 1 expect AudioTrack entries and pass their group and track
-                    // index to setViewport.
-                    this.$player.setViewport(audioTrack.groupIndex, audioTrack.trackIndex);
+                    // Branches 0 and 1 expect AudioTrack entries and select that audio track.
+                    this.$player.selectAudioTrack(audioTrack.groupIndex, audioTrack.trackIndex);
                 }
                 this.$visibleState.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 1:
                 AudioTrack audioTrack2 = (AudioTrack) kotlin.collections.CollectionsKt.getOrNull(this.$items, iIntValue);
                 if (audioTrack2 != null) {
-                    this.$player.setViewport(audioTrack2.groupIndex, audioTrack2.trackIndex);
+                    this.$player.selectAudioTrack(audioTrack2.groupIndex, audioTrack2.trackIndex);
                 }
                 this.$visibleState.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
