@@ -106,12 +106,11 @@ public final class HomeActionLambda implements kotlin.jvm.functions.Function0 {
                     CastState castState = (CastState) this.observedState.getValue();
                     kotlin.jvm.functions.Function0 onBack = (kotlin.jvm.functions.Function0) this.scopeOrAction;
                     // Leaving a cast clears secondState and stops casting before the view model
-                    // resumes, then also runs onBack.
+                    // resumes; the screen stays.
                     if (castState != null) {
                         this.secondState.setValue(null);
                         CastManager.INSTANCE.stop();
                         ((LiveTvViewModel) this.owner).resumeAfterCast();
-                        onBack.invoke();
                     } else {
                         MutableState thirdFlag = (MutableState) this.thirdValue;
                         if ((Boolean) thirdFlag.getValue()) {
