@@ -5,7 +5,6 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Arrangement
@@ -131,7 +130,7 @@ class CategoryChipItem(
                 animationSpec = tween(150),
                 label = "ecChipBorder"
             )
-            // onFocusChanged comes before focusable so it reports the focus of the node that
+            // onFocusChanged comes before clickable so it reports the focus of the node that
             // follows it in the chain. Here a click goes to the same callbacks as in variant 0,
             // using the default indication.
             val modifier = Modifier
@@ -145,7 +144,6 @@ class CategoryChipItem(
                 )
                 .border(1.dp, borderColor, RoundedCornerShape(8.dp))
                 .onFocusChanged { isFocused = it.isFocused }
-                .focusable()
                 .clickable(onClick = { if (locked) onCategoryLongPress(id) else onCategoryClick(id) })
                 .padding(horizontal = 10.dp, vertical = 6.dp)
             Row(
