@@ -67,7 +67,7 @@ public final class KeySizeVersion extends GeneratedMessageLite implements KeySiz
     }
 
     public static void clearKeySize(KeySizeVersion message) {
-        message.keySize_ = 64;
+        message.keySize_ = 0;
     }
 
     public final int getKeySize() {
