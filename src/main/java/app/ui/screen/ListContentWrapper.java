@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Restart lambda for ArchiveSelectionChip. Compose gives each changed mask room for ten
+ * Restart lambda for ArchivePreviewPanel. Compose gives each changed mask room for ten
  * parameters, and this call has eleven, so two masks are carried.
  */
 public final class ListContentWrapper implements Function2 {
