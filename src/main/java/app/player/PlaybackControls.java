@@ -138,10 +138,6 @@ public interface PlaybackControls {
         return getSubtitleTracks();
     }
 
-    default void setViewport(int groupIndex, int trackIndex) {
-        selectSubtitleTrack(groupIndex, trackIndex);
-    }
-
     /** Selects the track at this position of getAudioTracks(). */
     default void selectAudioTrack(int index) {
         List<AudioTrack> tracks = getAudioTracks();

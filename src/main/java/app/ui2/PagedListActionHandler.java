@@ -75,7 +75,7 @@ public final class PagedListActionHandler implements Function1 {
                 this.$vm.play();
                 subtitleTrack = (SubtitleTrack) kotlin.collections.CollectionsKt.getOrNull(this.$viewportTracks, index);
                 if (subtitleTrack != null) {
-                    this.$vm.setViewport(subtitleTrack.groupIndex, subtitleTrack.trackIndex);
+                    this.$vm.selectSubtitleTrack(subtitleTrack.groupIndex, subtitleTrack.trackIndex);
                     Toast toast = ToastHelper.toast;
                     // $tracks is indexed in step with $viewportTracks. ArrayList.get throws if
                     // $tracks has fewer entries.
